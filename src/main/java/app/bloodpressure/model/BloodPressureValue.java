@@ -1,0 +1,26 @@
+package app.bloodpressure.model;
+
+/**
+ * A high/low pair; which reading each side holds depends on the caller.
+ */
+public class BloodPressureValue {
+
+    public int high;
+    public int low;
+
+    public int getHigh() {
+        return high;
+    }
+
+    public int getLow() {
+        return low;
+    }
+
+    public void setHigh(int high) {
+        this.high = high;
+    }
+
+    public void setLow(int low) {
+        this.low = low;
+    }
+}

@@ -1,0 +1,6 @@
+package app.dial.stats;
+
+/**
+ * Empty marker class with no fields or behavior.
+ */
+public class Placeholder {}

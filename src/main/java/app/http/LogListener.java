@@ -1,0 +1,5 @@
+package app.http;
+
+public interface LogListener {
+    void onLog(String type, String content);
+}

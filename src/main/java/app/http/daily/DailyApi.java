@@ -1,0 +1,51 @@
+package app.http.daily;
+
+import com.dorlebex.http.utils.daily.entity.UploadDayEntity;
+import com.dorlebex.http.utils.daily.entity.UploadDayReturn;
+import com.dorlebex.http.utils.daily.entity.UploadGame;
+import com.dorlebex.http.utils.daily.entity.UploadGameItem;
+
+import app.http.ApiClient;
+import app.http.ServerConfig;
+import app.http2.ApiRequester;
+
+import g.f.d.d_2;
+
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * 用户每日数据和游戏数据网络操作类，封装了上传日数据与游戏数据的方法。
+ */
+public class DailyApi extends ApiRequester {
+
+    /**
+     * 上传多个日数据。
+     *
+     * @param dayEntityList 日数据列表
+     * @param callback      回调对象
+     */
+    public void uploadDays(List<UploadDayEntity> dayEntityList, ResultCallback callback) {
+        // Serializes and logs the whole list before every upload, so the cost grows with the list
+        // size.
+        ServerConfig.getInstance().log("网络", "postSetDay: " + new d_2().r(dayEntityList));
+        Call<UploadDayReturn> call = ApiClient.getInstance().getApiService().setDayData(
+                dayEntityList,
+                ApiClient.getInstance().buildHeaders("/data/day/set"));
+        // Uploads are not POST-exempt here unless the service method is POST; otherwise identical
+        // uploads still in flight can be merged.
+        request(callback, UploadDayReturn.class, call);
+    }
+
+    /**
+     * 上传一次游戏数据。
+     *
+     * @param item     游戏数据实体
+     * @param callback 回调对象
+     */
+    public void uploadGame(UploadGameItem item, ResultCallback callback) {
+        Call<UploadGame> call = ApiClient.getInstance().getApiService().setGameData(item, ApiClient.getInstance().buildHeaders("/data/game/set"));
+        request(callback, UploadGame.class, call);
+    }
+}

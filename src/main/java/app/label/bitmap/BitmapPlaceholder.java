@@ -1,0 +1,7 @@
+package app.label.bitmap;
+
+/**
+ * Empty marker class with no fields or behavior.
+ */
+public class BitmapPlaceholder {
+}

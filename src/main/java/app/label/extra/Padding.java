@@ -1,0 +1,6 @@
+package app.label.extra;
+
+/**
+ * Empty marker class with no fields or behavior.
+ */
+public class Padding {}

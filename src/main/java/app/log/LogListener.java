@@ -1,0 +1,8 @@
+package app.log;
+
+public interface LogListener
+{
+
+	void onLog(String tag, String message);
+
+}

@@ -1,0 +1,5 @@
+package app.network.diagnose;
+
+public interface ConnectivityListener {
+    void onResult(int status);
+}

@@ -1,0 +1,7 @@
+package app.pk.extra;
+
+/**
+ * Empty class with no members.
+ */
+public class PkReserved {
+}

@@ -1,0 +1,6 @@
+package com.garmetor.wristband2;
+
+public final class R {
+    private R() {
+    }
+}

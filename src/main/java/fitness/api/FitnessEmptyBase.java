@@ -1,0 +1,7 @@
+package fitness.api;
+
+/**
+ * Has no members or behavior of its own.
+ */
+public class FitnessEmptyBase {
+}

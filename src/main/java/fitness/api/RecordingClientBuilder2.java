@@ -1,0 +1,27 @@
+package fitness.api;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.internal.fitness.zzab;
+import com.google.android.gms.internal.fitness.zzv;
+
+/**
+ * Builds a zzab client for an API that takes Api.ApiOptions.NoOptions.
+ */
+public final class RecordingClientBuilder2 extends Api.AbstractClientBuilder {
+    public RecordingClientBuilder2(zzv api) {
+    }
+
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options,
+            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
+        // The cast rejects any other options with ClassCastException; the value is otherwise
+        // unused.
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
+        return new zzab(context, looper, settings, callbacks, listener, null);
+    }
+}

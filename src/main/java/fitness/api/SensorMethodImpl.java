@@ -1,0 +1,23 @@
+package fitness.api;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.internal.fitness.zzu;
+
+/**
+ * Base for calls bound to the zzu.zzf client key; setResult is widened to accept Object.
+ */
+public abstract class SensorMethodImpl extends BaseImplementation.ApiMethodImpl {
+    public SensorMethodImpl(GoogleApiClient client) {
+        super(zzu.zzf, client);
+    }
+
+    @Override
+    @KeepForSdk
+    public final void setResult(Object result) {
+        // A non-Result value makes this cast throw ClassCastException.
+        super.setResult((Result) result);
+    }
+}

@@ -1,0 +1,8 @@
+package watchface.callback;
+
+/**
+ * Delivers a single int result.
+ */
+public interface IntCallback {
+    void onValue(int value);
+}

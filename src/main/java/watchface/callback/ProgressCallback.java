@@ -1,0 +1,8 @@
+package watchface.callback;
+
+/**
+ * Reports progress as a part of allSize.
+ */
+public interface ProgressCallback {
+    void onCallBacK(int allSize, int progress);
+}
