@@ -20,7 +20,7 @@ import app.log.LogHelper;
 import app.log.LogListener;
 import app.core.sdk.DeviceCallback;
 import app.core.sdk.SdkImpl;
-import app.wristband.device.client.SdkClient;
+import app.wristband.core.device.ht.client.SdkClient;
 
 public class AppContext
 {
@@ -250,6 +250,10 @@ public class AppContext
         return resolveSdk();
     }
 
+    public DeviceCallback getDeviceManager() {
+        return getSdkImpl();
+    }
+
     private void loadSdkImplA() {
         try {
             Class cls = Class.forName("");
@@ -316,6 +320,10 @@ public class AppContext
     }
 
     public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
         return application;
     }
 

@@ -65,7 +65,7 @@ import callback.ItemCallback;
 import app.devices.item.WatchConfigItem;
 import app.model2.ItemIndex;
 import ble.watch.controller.BleController;
-import ble.watch.controller.ConnectCallback;
+import ble.watch.controller.ResultCallback;
 import skin.theme.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -468,9 +468,9 @@ public class DeviceSettingFragment extends BaseFragment {
                 // still runs.
                 if (!BleController.getInstance().hasBoundDevice()) {
                     LogHelper.getInstance().logAsync(LogDataType.CONNECT, "TAG", "unPairDevice 5 ");
-                    BleController.getInstance().syncSkinConfig(new ConnectCallback() {
+                    BleController.getInstance().syncSkinConfig(new ResultCallback() {
                         @Override
-                        public void onCallback(int state, Object data) {
+                        public void onResult(int state, Object data) {
                             getSafeContext().startActivity(new Intent(getSafeContext(), ScanActivity.class));
                         }
                     });

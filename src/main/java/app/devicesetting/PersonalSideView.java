@@ -73,7 +73,7 @@ import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.dialog.CustomDialog;
 import ble.watch.controller.BleController;
-import ble.watch.controller.ConnectCallback;
+import ble.watch.controller.ResultCallback;
 import app.device.info.FunctionFlags;
 import app.core.main.debug.DebugLog;
 import app.user.UserNameProvider;
@@ -846,9 +846,9 @@ public class PersonalSideView extends SidePanel {
                 }
                 if (!BleController.getInstance().hasBoundDevice()) {
                     LogHelper.getInstance().logAsync(LogDataType.CONNECT,"TAG","unPairDevice 5 ");
-                    BleController.getInstance().syncSkinConfig(new ConnectCallback() {
+                    BleController.getInstance().syncSkinConfig(new ResultCallback() {
                         @Override
-                        public void onComplete(int i, Object o) {
+                        public void onResult(int i, Object o) {
 
                             getContext().startActivity(new Intent(getContext(), ScanActivity.class));
                         }

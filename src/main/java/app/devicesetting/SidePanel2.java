@@ -86,7 +86,7 @@ import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.track.TrackEvents;
 import ble.watch.controller.BleController;
-import ble.watch.controller.ConnectCallback;
+import ble.watch.controller.ResultCallback;
 import app.watch.main.controller.function.FunctionSupport;
 import skin.theme.SkinManager;
 
@@ -353,9 +353,9 @@ public class SidePanel2 extends SidePanel {
                 }
                 if (!BleController.getInstance().hasBoundDevice()) {
                     LogHelper.getInstance().logAsync(LogDataType.CONNECT, "TAG", "unPairDevice 5 ");
-                    BleController.getInstance().syncSkinConfig(new ConnectCallback() {
+                    BleController.getInstance().syncSkinConfig(new ResultCallback() {
                         @Override
-                        public void onConnectResult(int code, Object o) {
+                        public void onResult(int code, Object o) {
                             getContext().startActivity(new Intent(getContext(), ScanActivity.class));
                         }
                     });

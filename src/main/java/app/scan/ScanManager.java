@@ -14,8 +14,8 @@ import com.dorlebex.ble.log.LogDataType;
 import com.polidea.rxandroidble3.RxBleClient;
 import com.polidea.rxandroidble3.scan.ScanSettings;
 
-import app.callback.OnDeviceFoundListener;
-import g.l.a.q0.c;
+import app.lib.ble.listener.ScanListener;
+import com.polidea.rxandroidble3.scan.ScanResult;
 
 import app.log.LogHelper;
 import app.core.AppContext;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ScanManager implements BluetoothProfile.ServiceListener {
 
     public Disposable scanSubscription;
-    public OnDeviceFoundListener listener;
+    public ScanListener listener;
     public BluetoothAdapter bluetoothAdapter;
     public Context appContext;
     /**
@@ -49,7 +49,7 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
                 // 从Intent中获取设备对象
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null) {
-                    AppContext.getInstance().saveLog("LogDataType.CONNECT", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
+                    AppContext.getInstance().log("LogDataType.CONNECT", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
                     // 过滤音频/视频类设备：getBluetoothClass().getMajorDeviceClass() = 512 (0x200) 表明这是一个音频/视频设备类别。
                     try {
                         // Major class 0x200 is audio/video, and such devices are never forwarded.
@@ -62,7 +62,7 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
                         e.printStackTrace();
                     }
                     LogHelper.getInstance().logAsync(LogDataType.CONNECT, "tovan_scan", "onReceive " + device.getName() + "  " + device.getAddress());
-                    AppContext.getInstance().saveLog("test11", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
+                    AppContext.getInstance().log("test11", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
                     Bundle extras = intent.getExtras();
                     // -100 is used only when the intent has no extras. If extras exist without an
                     // RSSI entry, getShort yields 0 instead.
@@ -78,30 +78,30 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
         }
     };
     public final void startBleScan(Context context) {
-        RxBleClient rxBleClient = RxBleClient.a(context);
+        RxBleClient rxBleClient = RxBleClient.create(context);
 
         // 设置扫描参数
-        ScanSettings.b scanSettingsBuilder = new ScanSettings.b();
-        scanSettingsBuilder.d(1);
-        scanSettingsBuilder.c(2);
-        ScanSettings scanSettings = scanSettingsBuilder.a();
+        ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
+        scanSettingsBuilder.setCallbackType(1);
+        scanSettingsBuilder.setScanMode(2);
+        ScanSettings scanSettings = scanSettingsBuilder.build();
         // 开始扫描
         if (scanSubscription     == null || scanSubscription.isDisposed()) {
-            scanSubscription = rxBleClient.d(scanSettings)
+            scanSubscription = rxBleClient.scanBleDevices(scanSettings)
                     .subscribe(
-                            new Consumer<c>() {
+                            new Consumer<ScanResult>() {
                                 @Override
-                                public void accept(c result) throws Exception {
-                                    if (result != null && result.a() != null) {
-                                        if (result.a().a() != null) {
+                                public void accept(ScanResult result) throws Exception {
+                                    if (result != null && result.getBleDevice() != null) {
+                                        if (result.getBleDevice().getName() != null) {
                                             if (listener != null) {
                                                 // Devices are forwarded only when the value tested
                                                 // above is non-null. Entries that fail the test are
                                                 // still logged.
-                                                listener.onDeviceFound(result.b(), result.a().c());
+                                                listener.onDeviceFound(result.getRssi(), result.getBleDevice().getBluetoothDevice());
                                             }
                                         }
-                                        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanManager", "accept: Address= " + result.a().d() + "      name= " + result.a().a());
+                                        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanManager", "accept: Address= " + result.getBleDevice().getMacAddress() + "      name= " + result.getBleDevice().getName());
                                     }
                                 }
                             },
@@ -163,7 +163,7 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
         }
     }
 
-    public void setListener(OnDeviceFoundListener listener) {
+    public void setListener(ScanListener listener) {
         this.listener = listener;
     }
 

@@ -52,7 +52,7 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.game.FcGameSpace;
 import com.pritezo.fitcloud.sdk.v2.model.special.FcExerciseGoal;
 import com.pritezo.fitcloud.sdk.v2.utils.BondHelper;
 
-import app.wristband.core.callback.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.wristband.core.data.model.AlarmEntity2;
 import app.wristband.core.data.model.DeviceHelper;
 import app.wristband.core.data.model.ExerciseGoal;
@@ -60,7 +60,7 @@ import app.wristband.core.data.model.MenstruationInfo;
 import app.log.LogHelper;
 import app.core.AppContext;
 import app.wristband.core.context.watch.ConnectionHelper;
-import app.wristband.core.context.watch.DeviceCallback;
+import app.core.sdk.DeviceCallback;
 import app.wristband.core.context.watch.FlagHelper;
 import app.wristband.core.context.watch.StateHelper;
 import app.wristband.core.device.ht.client.SdkClient;
@@ -89,7 +89,7 @@ public class HtWatchIo implements DeviceCallback{
     public long lastConnectAttemptTime;
 
     @Override
-    public String getSdkName() {
+    public String getName() {
         return "Ht ble";
     }
 
@@ -97,7 +97,7 @@ public class HtWatchIo implements DeviceCallback{
      * Returns false when no config is cached or on any error.
      */
     @Override
-    public boolean isContactsSupported() {
+    public boolean supportsContacts() {
         try {
             if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() != null) {
                 return WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig().getWristbandVersion().isExtContacts();
@@ -113,7 +113,7 @@ public class HtWatchIo implements DeviceCallback{
      * Returns "" when no SDK instance or config is available, or on any error.
      */
     @Override
-    public String getAppVersion() {
+    public String getFirmwareVersion() {
         String version = "";
         try {
             if (AppContext.getInstance().getFcSdk() != null) {
@@ -130,7 +130,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public String getProjectCode() {
+    public String getProjectId() {
         try {
             if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() != null) {
                 String version = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig().getWristbandVersion().getProject();
@@ -148,7 +148,7 @@ public class HtWatchIo implements DeviceCallback{
 
 
     @Override
-    public boolean isFeature286Supported() {
+    public boolean isConnected() {
         boolean isFeature286 = false;
         if (AppContext.getInstance().getFcSdk() != null) {
             isFeature286 = AppContext.getInstance().getFcSdk().getConnector().configFeature()
@@ -159,7 +159,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public boolean isFeature287Supported() {
+    public boolean isBusy() {
         boolean isFeature287 = false;
         if (AppContext.getInstance().getFcSdk() != null) {
             isFeature287 = AppContext.getInstance().getFcSdk().getConnector().configFeature()
@@ -181,7 +181,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void connectSelectedDevice(BluetoothDevice bluetoothDevice) {
+    public void connect(BluetoothDevice bluetoothDevice) {
         // Throttled so that repeated selections within 10 seconds do not start overlapping
         // connects.
         if (!canConnectNow())
@@ -216,7 +216,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void startSyncService() {
+    public void startSync() {
         SdkClient.getInstance().startSyncService();
     }
 
@@ -241,7 +241,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void connectByAddress(String macAddress) {
+    public void reconnect(String macAddress) {
         // The count goes up before any check, so an empty address or a failed lookup still counts
         // as a retry.
         retryCount++;
@@ -262,7 +262,7 @@ public class HtWatchIo implements DeviceCallback{
 
     @SuppressLint("CheckResult")
     @Override
-    public void setSystemTime(long time) {
+    public void setFixedTime(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "HTWatchIO", "setTime t=" + time + " systemT=" + System.currentTimeMillis());
@@ -333,7 +333,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public boolean isEmailNotificationSupported() {
+    public boolean supportsOutlook() {
         WristbandConfig config = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig();
         if (config == null)
             return false;
@@ -341,7 +341,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public boolean isAncsExtraSupported() {
+    public boolean supportsSocialApps() {
         WristbandConfig config = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig();
         if (config == null)
             return false;
@@ -349,7 +349,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void pushNotification(int kind, Object... data) {
+    public void sendMessage(int kind, Object... data) {
         // Needs at least three values. data[0] is cast to Byte, so any other type throws
         // ClassCastException. data[1] and data[2] become text, and a null becomes the string
         // "null". kind is not used.
@@ -379,7 +379,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void sendWeather(List<WeatherBean> weatherList) {
+    public void setWeather(List<WeatherBean> weatherList) {
         LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "send weather 1");
 
         // One timestamp is captured at the start and sent with the forecast, so the log and the
@@ -461,7 +461,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setHandWashingTimeZone(AlarmEntity2 mAlarmEntity) {
+    public void setHandWash(AlarmEntity2 mAlarmEntity) {
         // Minutes of day, 0..1439. A start and end of 0 together mean the whole day, so end is
         // widened to 23:59. This changes the caller's entity.
         if (mAlarmEntity.getStart() == 0 && mAlarmEntity.getEnd() == 0) {
@@ -523,7 +523,7 @@ public class HtWatchIo implements DeviceCallback{
      * callers must treat negative values as unknown.
      */
     @Override
-    public int getBatteryLevel() {
+    public int getBatteryPower() {
         try {
             if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).isConnected()) {
                 int count = ((BatteryStatus) WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestBattery().blockingGet()).getPercentage();
@@ -537,13 +537,13 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void syncHistoryData() {
+    public void resyncToday() {
         SdkClient.getInstance().syncHistoryData();
         AppContext.getInstance().log("TAG", "syncHistoryData: ");
     }
 
     @Override
-    public void setAlarmList2(List<AlarmEntity2> list) {
+    public void setWatchAlarms(List<AlarmEntity2> list) {
         List<WristbandAlarm> wristbandAlarms = toWristbandAlarms(list);
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk())
                 .setAlarmList(wristbandAlarms).observeOn(AndroidSchedulers.mainThread())
@@ -564,7 +564,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setTurnWristLighting(boolean flag, int start, int end) {
+    public void setGestureControl(boolean flag, int start, int end) {
         if (AppContext.getInstance().getFcSdk() == null ||
                 WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() == null) {
             return;
@@ -624,7 +624,7 @@ public class HtWatchIo implements DeviceCallback{
      * and nothing else happens.
      */
     @Override
-    public void setCustomLabels2(String[] str) {
+    public void setIceContacts(String[] str) {
         try {
             if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() != null) {
                 boolean feature = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig().getWristbandVersion().isExtCustomLabel();
@@ -648,7 +648,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void requestGameScore(int gameType) {
+    public void setCurrentGame(int gameType) {
         AppContext.getInstance().log("wbdev123", "getGameScore: " + gameType);
         // Runs on its own thread because blockingGet waits for the watch.
         Thread thread = new Thread() {
@@ -713,7 +713,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setCameraEnabled(boolean enabled) {
+    public void setCameraActive(boolean enabled) {
         LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "m1\t" + enabled);
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk())
                 .setCameraStatus(enabled).subscribe(new Action() {
@@ -732,7 +732,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setDrinkWaterReminder(AlarmEntity2 mAlarmEntity) {
+    public void setDrinkReminder(AlarmEntity2 mAlarmEntity) {
         DrinkWaterConfig drinkWaterConfig = null;
 
         boolean isOpen = mAlarmEntity.isEnabled();
@@ -788,7 +788,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setGameRankingTrends2(List<GameRankEntity> mGameBeanList) {
+    public void sendGameRanks(List<GameRankEntity> mGameBeanList) {
         List<GameRankingTrend> list = new ArrayList<>();
         if (mGameBeanList != null) {
             for (GameRankEntity gameRank : mGameBeanList) {
@@ -827,7 +827,7 @@ public class HtWatchIo implements DeviceCallback{
      * Returns without sending when the watch has no women's health support or no config is cached.
      */
     @Override
-    public void setMenstruationConfig(MenstruationInfo mMenstruationEntity) {
+    public void setMenstruation(MenstruationInfo mMenstruationEntity) {
         if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()) == null ||
                 WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() == null
                 || !WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig().getWristbandVersion().isWomenHealthyEnabled()) {
@@ -899,7 +899,7 @@ public class HtWatchIo implements DeviceCallback{
 
 
     @Override
-    public void setDoNotDisturb(AlarmEntity2 mAlarmEntity) {
+    public void setNoDisturb(AlarmEntity2 mAlarmEntity) {
 
         // 0/0 and 1440 both become 23:59 on the caller's entity before sending.
         if (mAlarmEntity.getEnd() == 0 && mAlarmEntity.getStart() == 0) {
@@ -937,7 +937,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setLeftHandMode(boolean leftHand) {
+    public void setLeftHand(boolean leftHand) {
         FunctionConfig functionConfig = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig().getFunctionConfig();
         // Only flag 0 changes. It holds right hand, so it gets the inverse of leftHand.
         functionConfig.setFlagEnable(0, !leftHand);
@@ -966,7 +966,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setSedentaryAlert(AlarmEntity2 mAlarmEntity) {
+    public void setSedentary(AlarmEntity2 mAlarmEntity) {
         int start = mAlarmEntity.getStart();
         int end = 1439;
         if (mAlarmEntity.getEnd() == 0 && mAlarmEntity.getStart() == 0) {
@@ -1008,7 +1008,7 @@ public class HtWatchIo implements DeviceCallback{
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setNotificationSwitch(NotificationSwitch notifySwitchModel, boolean reserved, boolean isFahrenheit, boolean isMile, boolean isLeft, int style, boolean isEmail) {
+    public void setFunctionSwitches(NotificationSwitch notifySwitchModel, boolean reserved, boolean isFahrenheit, boolean isMile, boolean isLeft, int style, boolean isEmail) {
         WristbandConfig mWristbandConfig = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig();
 
         if (mWristbandConfig != null) {
@@ -1050,7 +1050,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setPersonalInfo(DeviceHelper mDeviceHelper) {
+    public void applyUserInfo(DeviceHelper mDeviceHelper) {
 
         if (mDeviceHelper != null) {
             Calendar now = Calendar.getInstance();
@@ -1076,7 +1076,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public boolean isFeature282Supported() {
+    public boolean isTransferring() {
         boolean isFeature282 = false;
         if (AppContext.getInstance().getFcSdk() == null) {
             return false;
@@ -1087,7 +1087,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void findWristband2() {
+    public void clearQueue() {
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk())
                 .findWristband().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
@@ -1103,7 +1103,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setAlarmSchedules(List<AlarmEntity2> list) {
+    public void setAlarms(List<AlarmEntity2> list) {
         try {
             List<FcSchedule> fcSchedules = toFcSchedules(list);
             AppContext.getInstance().getFcSdk().getConnector().settingsFeature().setSchedules(fcSchedules).observeOn(AndroidSchedulers.mainThread())
@@ -1207,7 +1207,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public boolean isAudioDeviceSupported() {
+    public boolean needsClassicBond() {
         if (AppContext.getInstance().getFcSdk() != null) {
             return AppContext.getInstance().getFcSdk().getConnector().settingsFeature().isAudioDeviceSupport();
         }
@@ -1220,7 +1220,7 @@ public class HtWatchIo implements DeviceCallback{
      * or code 1 with false if starting the request throws.
      */
     @Override
-    public void unbindAudioDevice2(AppConfig mAppConfig1) {
+    public void unbindAudioDevice2(ResultCallback mAppConfig1) {
 
         Thread mThread = new Thread(new Runnable() {
             @Override
@@ -1250,7 +1250,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setExerciseTarget2(ExerciseGoal exerciseGoal) {
+    public void setGoal(ExerciseGoal exerciseGoal) {
         ExerciseTarget target = new ExerciseTarget();
         target.setDistance(exerciseGoal.getDistance());
         target.setStep(exerciseGoal.getStep());
@@ -1271,7 +1271,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setFunctionSettings(boolean isFahrenheit, boolean isMile, boolean isLeft, int style) {
+    public void setUnits(boolean isFahrenheit, boolean isMile, boolean isLeft, int style) {
         boolean is24Hours = style == 0;
 
         WristbandConfig mWristbandConfig = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig();
@@ -1342,7 +1342,7 @@ public class HtWatchIo implements DeviceCallback{
      * reported with type 0.
      */
     @Override
-    public void getAlarms(AppConfig mAppConfig) {
+    public void readAlarms(ResultCallback mAppConfig) {
         try {
             List<FcAlarm> fcAlarmList = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestAlarms().blockingGet();
             List<HTAlarm> htAlarmList = new ArrayList<>();
@@ -1429,7 +1429,7 @@ public class HtWatchIo implements DeviceCallback{
      * section is filled only when the watch provides it.
      */
     @Override
-    public HTSettingConfig getSettingConfig() {
+    public HTSettingConfig readSettingConfig() {
 
         try {
             if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).isConnected()) {
@@ -1550,7 +1550,7 @@ public class HtWatchIo implements DeviceCallback{
      * return an empty list.
      */
     @Override
-    public List<Byte> getDialSpaceFlags() {
+    public List<Byte> getStatusBytes() {
 
         try {
             if (WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).isConnected()) {
@@ -1594,7 +1594,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. Code 1 carries the converted game spaces and code 0 carries "error".
      */
     @Override
-    public void requestGamePushInfo2(AppConfig mAppConfig) {
+    public void requestGameSpaces(ResultCallback mAppConfig) {
         try {
             List<FcGameSpace> fcGameSpaces = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestGamePushInfo().blockingGet();
             if (mAppConfig != null) {
@@ -1612,7 +1612,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. A null reply throws and is reported as code 0 with "error".
      */
     @Override
-    public void getDialUiInfo(AppConfig mAppConfig) {
+    public void readDialUiInfo(ResultCallback mAppConfig) {
         try {
             DialUiInfo mDialUiInfo = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestDialUiInfo().blockingGet();
             HTDialUIInfo htDialUIInfo = new HTDialUIInfo();
@@ -1633,7 +1633,7 @@ public class HtWatchIo implements DeviceCallback{
      * Like getAlarms, but keeps each schedule's own type.
      */
     @Override
-    public void getAlarmSchedules(AppConfig mAppConfig) {
+    public void readWatchAlarms(ResultCallback mAppConfig) {
         try {
             List<FcSchedule> fcSchedules = AppContext.getInstance().getFcSdk().getConnector()
                     .settingsFeature().requestSchedules().blockingGet();
@@ -1665,7 +1665,7 @@ public class HtWatchIo implements DeviceCallback{
      * Returns null when no SDK instance exists or the request fails.
      */
     @Override
-    public ExerciseGoal getExerciseTarget() {
+    public ExerciseGoal readGoal() {
         ExerciseGoal mExerciseGoal = null;
         try {
             if (AppContext.getInstance().getFcSdk() != null) {
@@ -1715,7 +1715,7 @@ public class HtWatchIo implements DeviceCallback{
     }
 
     @Override
-    public void setAllowScheduleChange(boolean isAllow) {
+    public void setAppAlarmMode(boolean isAllow) {
 
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).setAllowWristbandChangeSchedule(isAllow).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action() {
@@ -1735,7 +1735,7 @@ public class HtWatchIo implements DeviceCallback{
 
     // Maps a DFU failure to {error group, error code}
     @Override
-    public int[] mapDfuError(Throwable throwable) {
+    public int[] parseErrorCodes(Throwable throwable) {
         int[] error = new int[2];
         error[0] = 3;
         error[1] = Integer.MAX_VALUE;
@@ -1836,7 +1836,7 @@ public class HtWatchIo implements DeviceCallback{
 
 
     @Override
-    public void onStart() {
+    public void initSdk() {
 
         ConnectionHelper.onStart(this);
     }
@@ -2042,29 +2042,63 @@ public class HtWatchIo implements DeviceCallback{
 
 
     @Override
-    public void resetWristband2() {
+    public void resetWatch(ResultCallback callback) {
 
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).resetWristband()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", " reset success");
-
+                if (callback != null) callback.onResult(1, true);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "reset fail");
-
+                if (callback != null) callback.onResult(0, false);
             }
         });
+    }
+
+    /**
+     * Drops the link to the watch; the connector may reconnect later.
+     */
+    @Override
+    public void disconnect() {
+        if (AppContext.getInstance().getFcSdk() != null) {
+            AppContext.getInstance().getFcSdk().getConnector().disconnect();
+        }
+    }
+
+    /**
+     * Closes the link and forgets the watch, so nothing reconnects until the next connect.
+     */
+    @Override
+    public void flush() {
+        if (AppContext.getInstance().getFcSdk() != null) {
+            AppContext.getInstance().getFcSdk().getConnector().close();
+        }
+    }
+
+    /**
+     * The HT watch's gesture is turning the wrist to light the screen, all day.
+     */
+    @Override
+    public void setGesture(boolean enabled) {
+        setGestureControl(enabled, 0, 0);
+    }
+
+    @Override
+    public void setGestureAndHeartRate(boolean gesture, boolean heartRate) {
+        setGesture(gesture);
+        setHeartRateMonitor(heartRate);
     }
 
     /**
      * The bond request is made only when an SDK instance exists.
      */
     @Override
-    public void createBond(BluetoothDevice bluetoothDevice) {
+    public void bondDevice(BluetoothDevice bluetoothDevice) {
         if (AppContext.getInstance().getFcSdk() != null) {
             BondHelper.createBond(bluetoothDevice);
         }

@@ -15,7 +15,7 @@ import com.dorlebex.hitfitpro.main.side.devicesetting.manager.entity.FemaleCareE
 import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
 import com.dorlebex.mobosmart.R;
 
-import app.common.sdk.model.bean.MenstruationInfo;
+import app.wristband.core.data.model.MenstruationInfo;
 import app.core.AppContext;
 import app.util.FormatUtils;
 import app.util.DialogHelper;

@@ -55,7 +55,7 @@ import device.scan.DeviceAdapter;
 import device.scan.DeviceListListener;
 import device.scan.DeviceSorter;
 import device.scan.LastDeviceStore;
-import app.lib.fit.common.scan.ScanDevice;
+import device.scan.ScanDevice;
 import app.dialog.CustomDialog;
 import app.dial.shop.DialShopManager;
 import app.label.extra.Separator;

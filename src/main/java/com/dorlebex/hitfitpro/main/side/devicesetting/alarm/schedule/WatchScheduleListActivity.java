@@ -34,7 +34,7 @@ import devicesettings.DeviceSettingsManager;
 import app.schedule.adapter.AlarmAdapter;
 import app.model2.Size2;
 import ble.watch.controller.BleController;
-import ble.watch.controller.ConnectCallback;
+import ble.watch.controller.ResultCallback;
 import app.core.AppContext;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
                 try {
                     LogHelper.logLevel3("test_log", "getWatchAlarm: " + "start" + " ");
                     if (BleController.getInstance().isConnected() && AppContext.getInstance().getSdkType() == 4 && BleController.getInstance().isTransferring()) {
-                        BleController.getInstance().syncAlarmsToWatch(new ConnectCallback() {
+                        BleController.getInstance().syncAlarmsToWatch(new ResultCallback() {
                             @Override
                             public void onResult(int state, Object var) {
                                 if (state == 1) {
@@ -444,7 +444,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
                                 // Starts the read-from-watch sync from the handler rather than the
                                 // worker thread, and only once the adapter and both lists exist.
                                 if (adapter != null && alarmList != null && dbAlarms != null) {
-                                    BleController.getInstance().syncAlarmsFromWatch(new ConnectCallback() {
+                                    BleController.getInstance().syncAlarmsFromWatch(new ResultCallback() {
                                         @Override
                                         public void onResult(int state, Object var) {
                                             if (state == 1) {

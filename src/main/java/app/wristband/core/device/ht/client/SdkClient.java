@@ -1,0 +1,183 @@
+package app.wristband.core.device.ht.client;
+
+import com.google.gson.Gson;
+import com.pritezo.fitcloud.sdk.connector.FcConnectorError;
+import com.pritezo.fitcloud.sdk.connector.FcConnectorState;
+import com.pritezo.fitcloud.sdk.v2.FcConnector;
+import com.pritezo.fitcloud.sdk.v2.FcSDK;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcSyncData;
+
+import app.config.AppConfig;
+import app.core.AppContext;
+import app.core.sdk.DeviceCallback;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * The HT watch client: it follows the connector's link, runs the data syncs and hands every event
+ * to the app's listener as a code and a JSON text.
+ */
+public class SdkClient {
+
+    public static final int EVENT_SYNC_OVER = 1;
+    public static final int EVENT_SYNC_FAIL = 2;
+    public static final int EVENT_DISCONNECTED = 25;
+    public static final int EVENT_CONNECTED = 32;
+    public static final int EVENT_FLAGS = 34;
+    public static final int EVENT_STEPS = 4097;
+    public static final int EVENT_HEART_RATE = 4098;
+    public static final int EVENT_SLEEP = 4100;
+    public static final int EVENT_CONNECT_TIMEOUT = 8193;
+
+    /** The synced record types, as FcSyncData carries them. */
+    public static final int SYNC_TYPE_STEP = 1;
+    public static final int SYNC_TYPE_SLEEP = 2;
+    public static final int SYNC_TYPE_HEART_RATE = 3;
+
+    private static SdkClient instance;
+
+    public static synchronized SdkClient getInstance() {
+        if (instance == null) {
+            instance = new SdkClient();
+        }
+        return instance;
+    }
+
+    private final Gson gson = new Gson();
+    private final CompositeDisposable linkDisposables = new CompositeDisposable();
+    private Disposable syncDisposable;
+    private AppConfig appConfig;
+    private HtDevice device;
+    private volatile boolean bindMode;
+    private FcConnectorState lastState = FcConnectorState.DISCONNECTED;
+
+    /**
+     * Starts following the watch for this config. Without a config there is nobody to report to,
+     * so nothing starts and getDevice() stays null.
+     */
+    public synchronized void init(AppConfig config) {
+        if (config == null || AppContext.getInstance().getFcSdk() == null) {
+            return;
+        }
+        linkDisposables.clear();
+        appConfig = config;
+        device = new HtDevice(this);
+        FcConnector connector = AppContext.getInstance().getFcSdk().getConnector();
+        lastState = connector.getConnectorState();
+        linkDisposables.add(connector.observerConnectorState().subscribe(this::onStateChanged, Throwable::printStackTrace));
+        linkDisposables.add(connector.observerConnectorError().subscribe(this::onConnectorError, Throwable::printStackTrace));
+        linkDisposables.add(connector.configFeature().observerDeviceInfo().subscribe(info -> {
+            DeviceCallback callback = AppContext.getInstance().getSdkImpl();
+            callback.notifyFlagsChanged(info.isSupportFeature(281), info.isSupportFeature(269));
+        }, Throwable::printStackTrace));
+    }
+
+    public HtDevice getDevice() {
+        return device;
+    }
+
+    public AppConfig.Listener getListener() {
+        return appConfig == null ? null : appConfig.getListener();
+    }
+
+    /**
+     * Sends an event to the app's listener, if there is one.
+     */
+    public void post(int code, String json) {
+        AppConfig.Listener listener = getListener();
+        if (listener != null) {
+            listener.onEvent(code, json == null ? "" : json);
+        }
+    }
+
+    /**
+     * A connect chosen by the user binds the watch; once bound, later connects log in.
+     */
+    public void prepareConnection() {
+        bindMode = true;
+    }
+
+    public boolean isBindMode() {
+        return bindMode;
+    }
+
+    public boolean isConnecting() {
+        FcSDK sdk = AppContext.getInstance().getFcSdk();
+        if (sdk == null) {
+            return false;
+        }
+        FcConnectorState state = sdk.getConnector().getConnectorState();
+        return state != FcConnectorState.DISCONNECTED && state != FcConnectorState.CONNECTED;
+    }
+
+    public void startSyncService() {
+        sync();
+    }
+
+    public void syncHistoryData() {
+        sync();
+    }
+
+    /**
+     * Reads everything the watch has stored and reports it day by day: steps, heart rates, then
+     * sleep, and finally the end of the sync. A sync already running is left to finish.
+     */
+    public synchronized void sync() {
+        FcSDK sdk = AppContext.getInstance().getFcSdk();
+        if (sdk == null || sdk.getConnector().getConnectorState() != FcConnectorState.CONNECTED) {
+            return;
+        }
+        if (syncDisposable != null && !syncDisposable.isDisposed()) {
+            return;
+        }
+        String userId = AppContext.getInstance().getDeviceHelper().getUserId();
+        String deviceId = AppContext.getInstance().getDeviceHelper().getDeviceId();
+        SyncDataConverter converter = new SyncDataConverter(userId, deviceId);
+        syncDisposable = sdk.getConnector().dataFeature().syncData()
+                .subscribe(data -> report(converter, data),
+                        throwable -> post(EVENT_SYNC_FAIL, throwable.getMessage()),
+                        () -> post(EVENT_SYNC_OVER, ""));
+    }
+
+    public final void report(SyncDataConverter converter, FcSyncData data) {
+        switch (data.getType()) {
+            case SYNC_TYPE_STEP:
+                for (Object day : converter.toStepEntities(data.toStep())) {
+                    post(EVENT_STEPS, gson.toJson(day));
+                }
+                break;
+            case SYNC_TYPE_HEART_RATE:
+                post(EVENT_HEART_RATE, gson.toJson(converter.toHeartRates(data.toHeartRate())));
+                break;
+            case SYNC_TYPE_SLEEP:
+                for (Object night : converter.toSleepEntities(data.toSleep())) {
+                    post(EVENT_SLEEP, gson.toJson(night));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void onStateChanged(FcConnectorState state) {
+        FcConnectorState previous = lastState;
+        lastState = state;
+        DeviceCallback callback = AppContext.getInstance().getSdkImpl();
+        if (state == FcConnectorState.CONNECTED && previous != FcConnectorState.CONNECTED) {
+            bindMode = false;
+            callback.notifyConnectionChange(true);
+        } else if (state != FcConnectorState.CONNECTED && previous == FcConnectorState.CONNECTED) {
+            callback.notifyConnectionChange(false);
+        }
+    }
+
+    /**
+     * A connect that the connector gives up on ends the attempt.
+     */
+    public final void onConnectorError(FcConnectorError error) {
+        if (!error.getRetryContinue()) {
+            AppContext.getInstance().getSdkImpl().notifyStateChanged(false);
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.wristband.core.device.ht.client;
+
+import com.dorlebex.hitfitpro.common.entity.DailySteps;
+import com.dorlebex.hitfitpro.common.entity.DailyStepsSegment;
+import com.dorlebex.hitfitpro.common.entity.HeartRate;
+import com.dorlebex.hitfitpro.common.entity.Sleep;
+import com.dorlebex.hitfitpro.common.entity.SleepSegment;
+import com.dorlebex.hitfitpro.main.service.entity.SleepEntity;
+import com.dorlebex.hitfitpro.main.service.entity.StepEntity;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcHeartRateData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepItem;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcStepData;
+import com.pritezo.fitcloud.sdk.v2.utils.SleepCalculateHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Turns the records synced from the watch into the app's entities, in the shapes the data sink
+ * reads: one StepEntity a day, one SleepEntity a night and a list of heart rates.
+ */
+public class SyncDataConverter {
+
+    /** One step record covers this many minutes of the day. */
+    public static final int STEP_SLOT_MINUTES = 5;
+
+    /** The app's sleep states: awake, deep and light. */
+    public static final int SLEEP_AWAKE = 0;
+    public static final int SLEEP_DEEP = 1;
+    public static final int SLEEP_LIGHT = 2;
+
+    public final String userId;
+    public final String deviceId;
+
+    public SyncDataConverter(String userId, String deviceId) {
+        this.userId = userId;
+        this.deviceId = deviceId;
+    }
+
+    public static String dateOf(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time);
+    }
+
+    public static int minuteOfDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    }
+
+    /**
+     * Groups the step records by day. Distance comes in kilometres and is kept in metres; each
+     * record with steps counts its slot as active time.
+     */
+    public List<StepEntity> toStepEntities(List<FcStepData> records) {
+        Map<String, StepEntity> days = new LinkedHashMap<>();
+        if (records == null) {
+            return new ArrayList<>();
+        }
+        for (FcStepData record : records) {
+            String date = dateOf(record.getTimestamp());
+            StepEntity entity = days.get(date);
+            if (entity == null) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(record.getTimestamp());
+                entity = new StepEntity();
+                entity.setDailySteps(new DailySteps(userId, deviceId, date, calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 0, 0f, 0, 0));
+                entity.setList(new ArrayList<>());
+                days.put(date, entity);
+            }
+            int start = minuteOfDay(record.getTimestamp());
+            int distance = Math.round(record.getDistance() * 1000);
+            int active = record.getStep() > 0 ? STEP_SLOT_MINUTES : 0;
+            entity.getList().add(new DailyStepsSegment(0, record.getStep(), record.getCalories(), distance,
+                    start, Math.min(start + STEP_SLOT_MINUTES, 24 * 60), active));
+            DailySteps total = entity.getDailySteps();
+            total.setTotalSteps(total.getTotalSteps() + record.getStep());
+            total.setTotalCalorie(total.getTotalCalorie() + record.getCalories());
+            total.setTotalDistance(total.getTotalDistance() + distance);
+            total.setTotalActiveTime(total.getTotalActiveTime() + active);
+        }
+        return new ArrayList<>(days.values());
+    }
+
+    public List<HeartRate> toHeartRates(List<FcHeartRateData> records) {
+        List<HeartRate> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcHeartRateData record : records) {
+            if (record.getHeartRate() <= 0) {
+                continue;
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(record.getTimestamp());
+            int seconds = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
+                    + calendar.get(Calendar.SECOND);
+            list.add(new HeartRate(userId, deviceId, false, dateOf(record.getTimestamp()), seconds,
+                    record.getHeartRate(), ""));
+        }
+        return list;
+    }
+
+    /**
+     * One night each: the night belongs to the day it ends on; times are minutes of the day and
+     * the totals minutes of deep, light and awake sleep between the first and the last sleep.
+     */
+    public List<SleepEntity> toSleepEntities(List<FcSleepData> nights) {
+        List<SleepEntity> list = new ArrayList<>();
+        if (nights == null) {
+            return list;
+        }
+        for (FcSleepData night : nights) {
+            List<FcSleepItem> items = new ArrayList<>(night.getItems());
+            if (items.isEmpty()) {
+                continue;
+            }
+            int[] seconds = SleepCalculateHelper.calculateDuration(items);
+            if (items.isEmpty()) {
+                continue;
+            }
+            int deep = seconds[0] / 60;
+            int light = seconds[1] / 60;
+            int awake = seconds[2] / 60;
+            long end = items.get(items.size() - 1).getEndTime();
+            long start = items.get(0).getStartTime();
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(end);
+            Sleep sleep = new Sleep(userId, deviceId, minuteOfDay(start), minuteOfDay(end), deep + light + awake,
+                    deep, light, awake, dateOf(end), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH));
+            List<SleepSegment> segments = new ArrayList<>();
+            for (FcSleepItem item : items) {
+                segments.add(new SleepSegment(null, minuteOfDay(item.getStartTime()), minuteOfDay(item.getEndTime()),
+                        toSleepState(item.getStatus())));
+            }
+            SleepEntity entity = new SleepEntity();
+            entity.setSleep(sleep);
+            entity.setList(segments);
+            list.add(entity);
+        }
+        return list;
+    }
+
+    public static int toSleepState(int watchStatus) {
+        switch (watchStatus) {
+            case FcSleepItem.STATUS_DEEP:
+                return SLEEP_DEEP;
+            case FcSleepItem.STATUS_LIGHT:
+                return SLEEP_LIGHT;
+            default:
+                return SLEEP_AWAKE;
+        }
+    }
+}
