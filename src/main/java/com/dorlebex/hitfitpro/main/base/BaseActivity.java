@@ -1,0 +1,114 @@
+package com.dorlebex.hitfitpro.main.base;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Base of the app's activities: content and view lookup, the main-thread handler, the run/resume
+ * flags that callbacks check before they touch views, and analytics events.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public String TAG = getClass().getSimpleName();
+    public Handler handler = new Handler(Looper.getMainLooper());
+    /** True from onCreate until onDestroy. */
+    public boolean activityRun;
+    /** True from onResume until onPause. */
+    public boolean activityResume;
+    /**
+     * Set by translucent screens before super.onCreate: Android 8 refuses a fixed orientation for
+     * them, so the portrait lock is skipped.
+     */
+    public boolean isAndroid8;
+    public FirebaseAnalytics analytics;
+    /** When the screen was last resumed, for the page-stay events. */
+    public long startTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityRun = true;
+        if (!isAndroid8) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        try {
+            analytics = FirebaseAnalytics.getInstance(this);
+        } catch (Exception e) {
+            analytics = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activityResume = true;
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        activityResume = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        activityRun = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    public void addContentView(int layoutResId) {
+        setContentView(layoutResId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewByIds(int id) {
+        return (T) findViewById(id);
+    }
+
+    public void sendFirebase(String event) {
+        sendFirebase(event, new Bundle());
+    }
+
+    public void sendFirebase(String event, Bundle bundle) {
+        if (analytics != null) {
+            analytics.logEvent(event, bundle);
+        }
+    }
+
+    /** Logs how long the screen has been shown since it was resumed, in seconds. */
+    public void sendFirebaseTime(String event) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("time", (System.currentTimeMillis() - startTime) / 1000);
+        sendFirebase(event, bundle);
+    }
+
+    /** Puts the cursor at the end of the field's text. */
+    public void setEtCursor(EditText editText) {
+        if (editText != null && editText.getText() != null) {
+            editText.setSelection(editText.getText().length());
+        }
+    }
+
+    public void sendMessage(int what, int arg, Handler target) {
+        Message message = Message.obtain(target, what, arg, 0);
+        target.sendMessage(message);
+    }
+
+    /** Starts an activity as the one screen left: the ones below it are cleared. */
+    public void startActivity2(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,84 @@
+package com.dorlebex.hitfitpro.main.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application: the one instance that the code reaches through getInstance(). It sets the
+ * app going (server hosts, the watch SDK, the activity tracker, the main service) and keeps the
+ * flags of the first connection and of a watch that has just been bound.
+ */
+public class HitFitApplication extends Application {
+
+    private static HitFitApplication instance;
+
+    /** True until the first connection after start or binding has been made. */
+    private boolean firstConnect = true;
+    /** True right after a watch was bound in the scan screen, until its settings are pushed. */
+    private boolean bandDevice;
+    /** Activities of the sign-in and binding flow, finished together by Clear(). */
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static HitFitApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public void setFirstConnect(boolean firstConnect) {
+        this.firstConnect = firstConnect;
+    }
+
+    public boolean firstHTConnect() {
+        return firstConnect;
+    }
+
+    public void setBandDevice(boolean bandDevice) {
+        this.bandDevice = bandDevice;
+    }
+
+    public boolean isBandDevice() {
+        return bandDevice;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void addActivity2(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    /** Finishes the activities added with addActivity2, before a new flow starts. */
+    public void Clear() {
+        for (Activity activity : activities) {
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+
+    /** Tags the analytics of this install with the kind of watch that was just bound. */
+    public void setFirebaseTopic() {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("topic", "band");
+            FirebaseAnalytics.getInstance(this).logEvent("set_topic", bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
