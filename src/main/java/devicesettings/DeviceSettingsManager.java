@@ -20,7 +20,7 @@ import com.dorlebex.http.utils.ble.entity.GetAppInfo;
 import com.dorlebex.http.utils.ble.entity.SideBarBean;
 import com.dorlebex.http.utils.ble.entity.WatchConfig;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import app.util.FormatUtils;
 import ble.watch.controller.BleController;
 import app.device.info.BleInfoManager;
@@ -165,11 +165,11 @@ public class DeviceSettingsManager {
             HealthRecord healthRecord = DataManager.getInstance().getDeviceConfig(device.getDeviceId());
 
             if (healthRecord != null) {
-                Log.d("TAG", "init: ** ----- " + new GsonHelper().toJson(healthRecord));
+                Log.d("TAG", "init: ** ----- " + new Gson().toJson(healthRecord));
                 try {
                     // Unparseable extra JSON falls back to defaults built from the app info
                     // configs.
-                    settingEntity = new GsonHelper().fromJson(healthRecord.getExtra(), DeviceSettingEntity.class);
+                    settingEntity = new Gson().fromJson(healthRecord.getExtra(), DeviceSettingEntity.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     settingEntity = createDefaultSettings();
@@ -270,7 +270,7 @@ public class DeviceSettingsManager {
             } else {
                 if (!FormatUtils.isBlank(device.getSettingJson())) {
                     try {
-                        settingEntity = new GsonHelper().fromJson(device.getSettingJson(), DeviceSettingEntity.class);
+                        settingEntity = new Gson().fromJson(device.getSettingJson(), DeviceSettingEntity.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
 
@@ -351,7 +351,7 @@ public class DeviceSettingsManager {
     public void saveSettings() {
         Device device = DataManager.getInstance().getCurrentDevice();
         // getSettingEntity can itself trigger initSettings, which calls back into this method.
-        String json = new GsonHelper().toJson(getSettingEntity());
+        String json = new Gson().toJson(getSettingEntity());
 
         if (device != null) {
             HealthRecord healthRecord = DataManager.getInstance().getDeviceConfig(device.getDeviceId());

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import com.pritezo.fitcloud.sdk.v2.dfu.FcDfuManager;
 
 import app.core.AppContext;
-import common.json.GsonHelper;
+import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -68,7 +68,7 @@ public class DfuController {
     private void onDialError(Throwable throwable) throws Throwable {
         // The listener gets the first two entries of the returned array as code and sub-code.
         int[] codes = AppContext.getInstance().getErrorCodes(throwable);
-        AppContext.getInstance().log("dorlebex_dfu", "startDialDFU: 1 " + (throwable == null ? " throwable is null " : new GsonHelper().toJson(throwable)));
+        AppContext.getInstance().log("dorlebex_dfu", "startDialDFU: 1 " + (throwable == null ? " throwable is null " : new Gson().toJson(throwable)));
         if (listener != null) {
             listener.onError(codes[0], codes[1]);
         }
@@ -82,7 +82,7 @@ public class DfuController {
 
     private void onFirmwareError(Throwable throwable) throws Throwable {
         int[] codes = AppContext.getInstance().getErrorCodes(throwable);
-        AppContext.getInstance().log("dorlebex_dfu", "startDialDFU: 1 " + (throwable == null ? " throwable is null " : new GsonHelper().toJson(throwable)));
+        AppContext.getInstance().log("dorlebex_dfu", "startDialDFU: 1 " + (throwable == null ? " throwable is null " : new Gson().toJson(throwable)));
         if (listener != null) {
             listener.onError(codes[0], codes[1]);
         }
@@ -96,7 +96,7 @@ public class DfuController {
 
     private void onGameError(Throwable throwable) throws Throwable {
         int[] codes = AppContext.getInstance().getErrorCodes(throwable);
-        AppContext.getInstance().log("dorlebex_dfu", "startDialDFU: 1 " + (throwable == null ? " throwable is null " : new GsonHelper().toJson(throwable)));
+        AppContext.getInstance().log("dorlebex_dfu", "startDialDFU: 1 " + (throwable == null ? " throwable is null " : new Gson().toJson(throwable)));
         if (listener != null) {
             listener.onError(codes[0], codes[1]);
         }

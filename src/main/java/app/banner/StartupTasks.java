@@ -18,7 +18,7 @@ import app.util.FormatUtils;
 import app.util.config.ThirdConfigManager;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class StartupTasks {
                     if (list != null && list.size() > 0) {
                         GetADEntity.DataItem dataItem = list.get(0);
                         PrefsHelper.putString2(HitFitApplication.getInstance(), "ad_config",
-                                new d_2().r(dataItem));
+                                new Gson().toJson(dataItem));
                         return;
                     }
                 }

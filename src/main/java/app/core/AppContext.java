@@ -85,10 +85,10 @@ public class AppContext
 
     public void initLogging()
     {
-        s.a.a.e(new s.a.a.b()
+        timber.log.Timber.plant(new timber.log.Timber.Tree()
         {
             @Override
-            public void j(final int priority, String tag, String message, Throwable t)
+            public void log(final int priority, String tag, String message, Throwable t)
             {
                 AppContext.getInstance().log("TAG_log", "log: " + priority + "  " + tag + "  " + message);
                 LogHelper.getInstance().logAsync(LogDataType.SDK_DATA, "log", " log: " + priority + " " + tag + " " + message);

@@ -45,11 +45,10 @@ import com.dorlebex.hitfitpro.skin.layout.UserPreference;
 import com.dorlebex.http.utils.ble.entity.SideBarBean;
 import com.dorlebex.mobosmart.R;
 
-import d.r.m_2;
+import androidx.lifecycle.Observer;
 
-import g.f.d.d_2;
-import app.core.ble.log.LogHelper;
-import app.core.main.log.AppLog;
+import com.google.gson.Gson;
+import app.log.LogHelper;
 import app.ui.base.BaseFragment;
 import app.util.DialogHelper;
 import app.util.DensityUtils;
@@ -109,9 +108,9 @@ public class DeviceSettingFragment extends BaseFragment {
         initAnalytics();
         // Every value pushed by the data manager's live data is sent to onConnectionChanged. The
         // second argument is unused there, so an empty string is passed.
-        BleController.getInstance().getDataManager().getLiveData().h(getActivity(), new m_2<Integer>() {
+        BleController.getInstance().getDataManager().getLiveData().observe(getActivity(), new Observer<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onChanged(Integer integer) {
                 onConnectionChanged(integer, "");
             }
         });
@@ -156,7 +155,7 @@ public class DeviceSettingFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(ItemIndex event) {
 
-        AppLog.logLevel3("demo_test", "onEventMessage:  ** "+event.getIndex());
+        app.log.upload.LogHelper.logLevel3("demo_test", "onEventMessage:  ** "+event.getIndex());
 
         setupAdapter();
 
@@ -832,7 +831,7 @@ public class DeviceSettingFragment extends BaseFragment {
         try {
             bean = DeviceSettingsManager.getInstance().getSideBar(HitFitApplication.getInstance());
             if (bean != null) {
-                Log.d("TAG", "initList: " + new d_2().r(bean));
+                Log.d("TAG", "initList: " + new Gson().toJson(bean));
             }
         } catch (Exception e) {
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorlebex.mobosmart.R;
 
-import d.r.m_2;
+import androidx.lifecycle.Observer;
 
 import app.log.upload.LogHelper;
 import app.model2.ItemIndex;
@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p.b.a.c;
-import p.b.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Personal page. It picks one side panel layout by skin mode and forwards events and state changes
@@ -42,8 +42,8 @@ public class PersonalFragment extends BaseFragment {
         // sidePanel.
         sidePanel.init();
         // The check keeps a second call from registering twice.
-        if (!c.c().j(this)) {
-            c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -81,9 +81,9 @@ public class PersonalFragment extends BaseFragment {
         initAnalytics();
 
         // 注册监听器
-        BleController.getInstance().getDataManager().getStateData().h(getActivity(), new m_2<Integer>() {
+        BleController.getInstance().getDataManager().getStateData().observe(getActivity(), new Observer<Integer>() {
             @Override
-            public void a(Integer key) {
+            public void onChanged(Integer key) {
                 onValueChanged(key, "");
             }
         });
@@ -96,15 +96,15 @@ public class PersonalFragment extends BaseFragment {
         super.onDestroyView();
 
         // Unregisters only if registered, matching the check in initAnalytics.
-        if (c.c().j(this)) {
-            c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Delivered on the main thread, so the panel may touch views directly.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(ItemIndex event) {
         LogHelper.logLevel3("acme_test", "onEventMessage1:  ** " + event.getIndex());
         sidePanel.handleEvent();

@@ -68,14 +68,13 @@ import com.dorlebex.hitfitpro.skin.layout.UserPreference;
 import com.dorlebex.http.utils.ble.entity.SideBarBean;
 import com.dorlebex.mobosmart.R;
 
-import app.core.ble.log.LogHelper;
+import app.log.LogHelper;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.dialog.CustomDialog;
 import ble.watch.controller.BleController;
 import ble.watch.controller.ConnectCallback;
 import app.device.info.FunctionFlags;
-import app.core.main.debug.DebugLog;
 import app.user.UserNameProvider;
 import app.devices.DeviceListAdapter;
 import callback.ItemCallback;
@@ -175,7 +174,7 @@ public class PersonalSideView extends SidePanel {
         closeIcon.setOnClickListener(this::onCloseClick);
         noticeIcon.setOnClickListener(this::onNoticeClick);
         pickUpIcon.setOnClickListener(this::onPickUpClick);
-        DebugLog.log("jdoe_test","side onCreate");
+        app.log.upload.LogHelper.log("jdoe_test","side onCreate");
         // Inside MainActivity the panel is part of the main screen, so there is nothing to close;
         // in any other host the close button finishes that activity.
         if(getActivity() != null && getActivity() instanceof MainActivity){
@@ -1148,7 +1147,7 @@ public class PersonalSideView extends SidePanel {
                     }
                     case HEART_RATE_DETECTION: {
                         //心率设置，开启前弹框提示
-                        DebugLog.log("acme_test ","onCallBacK: 1 "+enabled);
+                        app.log.upload.LogHelper.log("acme_test ","onCallBacK: 1 "+enabled);
                         // Turning heart rate on needs confirmation; turning it off applies at
                         // once.
                         if (enabled) {
@@ -1183,7 +1182,7 @@ public class PersonalSideView extends SidePanel {
                     }
 
                     case BAND_LOCATION: {
-                        DebugLog.log("acme_test ","onCallBacK: 2 "+enabled);
+                        app.log.upload.LogHelper.log("acme_test ","onCallBacK: 2 "+enabled);
                         DeviceSettingEntity settingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
                         settingEntity.setGestureControl(enabled);
                         DeviceSettingsManager.getInstance().setSettingEntity(settingEntity);

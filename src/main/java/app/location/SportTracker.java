@@ -24,7 +24,7 @@ import app.sport.event.SportStats;
 import app.sport.event.StepEvent;
 import app.util.TimeUtils;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,7 +140,7 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
                     stats.setElevation(totalSteps);
                     stats.setSteps(sportTime);
                     // Runs on the Timer thread, so subscribers receive it off the main thread.
-                    c.c().l(stats);
+                    EventBus.getDefault().post(stats);
 
                 }
             };
@@ -242,7 +242,7 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
         }
 
         routeEvent.setPoints(routePoints);
-        c.c().l(routeEvent);
+        EventBus.getDefault().post(routeEvent);
 
         // Altitudes outside ±8500 m are treated as invalid and skipped.
         if (location.getAltitude() < 8500 && location.getAltitude() > -8500) {
@@ -364,7 +364,7 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
     public void onSatelliteCountChanged(int count) {
         // The satellite count is stored in heartRate and posted as a StepEvent.
         heartRate = count;
-        c.c().l(new StepEvent(heartRate));
+        EventBus.getDefault().post(new StepEvent(heartRate));
     }
 
     public LatLng toLatLng(Location location) {
@@ -594,7 +594,7 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
         sportEvent.setId(7);
         sportEvent.setData(id);
 
-        c.c().l(sportEvent);
+        EventBus.getDefault().post(sportEvent);
     }
 
     public final void loadUserProfile() {

@@ -22,7 +22,7 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.main.side.notice.notification.NotificationBroadcastReceiver;
 import com.dorlebex.mobosmart.R;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 public class NotificationHelper {
 
@@ -98,7 +98,7 @@ public class NotificationHelper {
 
                 // Unparsable JSON is caught below and falls back to defaults, leaving every switch
                 // on; a JSON null literal would return null here.
-                return new d_2().i(
+                return new Gson().fromJson(
                         json,
                         NoticeConfig.class
                 );
@@ -223,7 +223,7 @@ public class NotificationHelper {
         SettingsStore.putString(
                 HitFitApplication.getInstance(),
                 "NOTICE_CONFIG",
-                new d_2().r(config)
+                new Gson().toJson(config)
         );
     }
 }

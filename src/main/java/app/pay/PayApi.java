@@ -2,7 +2,7 @@ package app.pay;
 
 import com.dorlebex.http.utils.pay.entity.WatchFaceKeyEntity;
 
-import app.common.json.GsonHelper;
+import com.google.gson.Gson;
 import app.http.ServerConfig;
 import app.http2.ApiRequester;
 
@@ -22,7 +22,7 @@ public class PayApi extends ApiRequester {
         if (payEntity != null) {
             // Only logs the serialized entity when it is non-null; no request is sent and the
             // callback is never invoked.
-            ServerConfig.getInstance().log("网络请求","postPayAdd: " + new GsonHelper().toJson(payEntity));
+            ServerConfig.getInstance().log("网络请求","postPayAdd: " + new Gson().toJson(payEntity));
         }
 
     }

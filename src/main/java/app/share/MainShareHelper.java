@@ -45,7 +45,6 @@ import app.data.DataManager;
 import dialog.PushDialog;
 import download.DownloadCallback;
 import app.format.SettingsStore;
-import app.log.AppLog;
 import app.log.upload.LogHelper;
 import app.util.AppInfo2;
 import app.util.DensityUtils;
@@ -121,7 +120,7 @@ public class MainShareHelper implements DownloadCallback {
                         // The downloaded package is checked against the MD5 from firmwareMessage,
                         // so notifyFirmwareAvailable must have run first.
                         boolean md5 = FirmWareManager.getInstance().verifyInstallPackage(FirmWareManager.getInstance().getFilePath(), firmwareMessage.getMd5());
-                        AppLog.logLevel3("sampleM1ota", "onEventMessage: " + md5);
+                        LogHelper.logLevel3("sampleM1ota", "onEventMessage: " + md5);
                         // A blank path or a failed checksum stops the flow with an error title and
                         // no update is attempted.
                         if (FormatUtils.isBlank(firmwarePath) || !md5) {
@@ -260,7 +259,7 @@ public class MainShareHelper implements DownloadCallback {
         // Records when the update was started; this happens before the delayed send and even if
         // firmwarePath is null.
         SettingsStore.putLong(HitFitApplication.getInstance(), "dfu_time", System.currentTimeMillis());
-        LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, MainShareHelper.class.getSimpleName(), "sendDFU ");
+        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, MainShareHelper.class.getSimpleName(), "sendDFU ");
         progressDialog.show();
         progressDialog.setCancelable(false);
         progressDialog.setOutsideCancelable(false);
@@ -274,11 +273,11 @@ public class MainShareHelper implements DownloadCallback {
                 // state with no further status.
                 if (firmwarePath != null) {
                     File flie = new File(firmwarePath);
-                    AppLog.logLevel3("sample_dfu", "run: " + flie.exists() + "   " + firmwarePath);
-                    if (flie.exists()) AppLog.logLevel3("sample_dfu", "run: " + flie.length());
+                    LogHelper.logLevel3("sample_dfu", "run: " + flie.exists() + "   " + firmwarePath);
+                    if (flie.exists()) LogHelper.logLevel3("sample_dfu", "run: " + flie.length());
                     DfuManager.getInstance().startDfuOta(firmwarePath);
                 }
-                AppLog.logLevel3("sample_dfu", "startDFU  ");
+                LogHelper.logLevel3("sample_dfu", "startDFU  ");
             }
         }, 3000L);
         // Runs right away, before the delayed send, so the user sees 0 and a preparing title
@@ -494,7 +493,7 @@ public class MainShareHelper implements DownloadCallback {
     public void onEventMessage(SyncStatus progress) {
         if (!dfuEnabled) return;
         if (progressDialog == null) return;
-        AppLog.logLevel3("sample_dfu", "onEventMessage: " + progress.getStatus());
+        LogHelper.logLevel3("sample_dfu", "onEventMessage: " + progress.getStatus());
         switch (progress.getStatus()) {
             case INITING:
                 progressDialog.setTitleText(activity.getResources().getString(R.string.dial_state_wait));
@@ -532,7 +531,7 @@ public class MainShareHelper implements DownloadCallback {
                 break;
             case FINISH:
                 progressDialog.setProgress(100);
-                LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, MainShareHelper.class.getSimpleName(), "onEventMessage " + progress.getStatus());
+                app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, MainShareHelper.class.getSimpleName(), "onEventMessage " + progress.getStatus());
                 BleController.getInstance().setDialUpdate(false);
                 progressDialog.setOutsideCancelable(true);
                 progressDialog.dismiss();

@@ -127,7 +127,7 @@ public class SkinStyleManager {
         if (skinJsonFile.exists()) {
             try {
                 String fileContent = readFile(skinJsonFile);
-                SkinEntity skinEntity = new g.f.d.d_2().i(fileContent, SkinEntity.class);
+                SkinEntity skinEntity = new com.google.gson.Gson().fromJson(fileContent, SkinEntity.class);
                 skinEntity.setLocalPath(localPath);
                 return skinEntity;
             } catch (Exception e) {
@@ -320,7 +320,7 @@ public class SkinStyleManager {
             PrefsHelper.putObject(HitFitApplication.getInstance(),
                     "style_list", mStyleList);
             if (mStyleList.size() > 0) {
-                LogHelper.logLevel("test_1", "run: 2 " + new g.f.d.d_2().r(mStyleList));
+                LogHelper.logLevel("test_1", "run: 2 " + new com.google.gson.Gson().toJson(mStyleList));
                 currentStyleId = mStyleList.get(0).getCustomId();
                 postApplyStyle(mStyleList);
             }

@@ -10,7 +10,7 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.skin.AutoSkinConfig;
 import com.dorlebex.hitfitpro.skin.layout.BrandElement;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 import app.util.FormatUtils;
 import app.util.FileCrypto;
 import app.util2.PrefsHelper;
@@ -52,18 +52,18 @@ public class ThirdConfigManager {
             // This map only supplies HashMap.class as the target type, and its contents are never
             // read.
             HashMap<String, String> map = new HashMap<>() ;
-            HashMap<String, String> adConfig = (HashMap<String, String>) new d_2().j(
+            HashMap<String, String> adConfig = (HashMap<String, String>) new Gson().fromJson(
                     json, map.getClass());
             if (adConfig != null) {
                 String brand0Json = adConfig.get(mac);
 
-                BrandElement brandElement = new d_2().i(brand0Json, BrandElement.class);
+                BrandElement brandElement = new Gson().fromJson(brand0Json, BrandElement.class);
                 if (brandElement != null) {
                     return brandElement;
                 }
 
                 String defaultJson = adConfig.get("0");
-                brandElement = new d_2().i(defaultJson, BrandElement.class);
+                brandElement = new Gson().fromJson(defaultJson, BrandElement.class);
                 // The default entry is withheld whenever it carries an ad, so the caller gets null
                 // instead.
                 if (brandElement != null && null != brandElement.getAd()) {
@@ -91,7 +91,7 @@ public class ThirdConfigManager {
         configJson = PrefsHelper.getString2(context, "SKIN_CONFIG_JSON" ,null  );
         if (!FormatUtils.isBlank(configJson)) {
             try {
-                ThirdConfig thirdConfig = new d_2().i(configJson, ThirdConfig.class);
+                ThirdConfig thirdConfig = new Gson().fromJson(configJson, ThirdConfig.class);
                 return thirdConfig;
             } catch (Exception e) {
                 // Clearing configJson makes the next block read the asset copy instead.
@@ -103,7 +103,7 @@ public class ThirdConfigManager {
             if (FormatUtils.isBlank(configJson)) {
                 configJson = readAssetText(context, "config.json");
             }
-            ThirdConfig thirdConfig = new d_2().i(configJson, ThirdConfig.class);
+            ThirdConfig thirdConfig = new Gson().fromJson(configJson, ThirdConfig.class);
 
 
             List<AutoSkinConfig> list = thirdConfig.getThemeListConfig();
@@ -163,7 +163,7 @@ public class ThirdConfigManager {
      */
     public List<AutoSkinConfig> loadThemeList(){
         configJson = readAssetText(HitFitApplication.getInstance(), "config.json") ;
-        ThirdConfig thirdConfig= new d_2().i(configJson, ThirdConfig.class);
+        ThirdConfig thirdConfig= new Gson().fromJson(configJson, ThirdConfig.class);
         return thirdConfig.getThemeListConfig() ;
     }
 
@@ -253,7 +253,7 @@ public class ThirdConfigManager {
         configJson = PrefsHelper.getString2(context, "SKIN_CONFIG_JSON", null);
         if (!FormatUtils.isBlank(configJson)) {
             try {
-                ThirdConfig thirdConfig = new d_2().i(configJson, ThirdConfig.class);
+                ThirdConfig thirdConfig = new Gson().fromJson(configJson, ThirdConfig.class);
                 if (thirdConfig != null) {
                     resultList .addAll(thirdConfig.getThemeListConfig()) ;
                 }
@@ -265,7 +265,7 @@ public class ThirdConfigManager {
 
 
             configJson = readAssetText(context, "config.json");
-            ThirdConfig thirdConfig = new d_2().i(configJson, ThirdConfig.class);
+            ThirdConfig thirdConfig = new Gson().fromJson(configJson, ThirdConfig.class);
 
 
             List<AutoSkinConfig> list = thirdConfig.getThemeListConfig();
@@ -312,7 +312,7 @@ public class ThirdConfigManager {
 
 
         // Overwrites SKIN_CONFIG_JSON, which loadThirdConfig then prefers over the asset.
-        PrefsHelper.putString2(context, "SKIN_CONFIG_JSON" , new d_2().r(thirdConfig ) );
+        PrefsHelper.putString2(context, "SKIN_CONFIG_JSON" , new Gson().toJson(thirdConfig ) );
     }
 
     public void saveSkinConfigJson2(Context context ,String value ) {

@@ -1,17 +1,17 @@
 package app.state2;
 
-import d.r.l_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class SportGoalManager {
 
-    public l_2<Integer> intValues = new l_2<>();
-    public l_2<ConnectionEvent> pairValues  = new l_2<>() ;
+    public MutableLiveData<Integer> intValues = new MutableLiveData<>();
+    public MutableLiveData<ConnectionEvent> pairValues  = new MutableLiveData<>() ;
 
-    public l_2<Integer> getIntValues() {
+    public MutableLiveData<Integer> getIntValues() {
         return intValues;
     }
 
-    public l_2<ConnectionEvent> getPairValues() {
+    public MutableLiveData<ConnectionEvent> getPairValues() {
         return pairValues;
     }
 

@@ -12,7 +12,6 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 
 import app.core.AppContext;
 import ble.watch.controller.BleController;
-import app.log.AppLog;
 import app.log.upload.LogHelper;
 
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -42,7 +41,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        LogHelper.getInstance().logAsync(LogDataType.CONNECT,"action_activity_create", "  " + activity.getLocalClassName());
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT,"action_activity_create", "  " + activity.getLocalClassName());
     }
 
     @Override
@@ -54,14 +53,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         pausedCount++;
         lastPausedActivity = activity.getLocalClassName();
         if (pausedCount == resumedCount) {
-            AppLog.logLevel3("lifecycle1", "onActivityPaused: stop==resumed " + pausedCount + " " + resumedCount);
+            LogHelper.logLevel3("lifecycle1", "onActivityPaused: stop==resumed " + pausedCount + " " + resumedCount);
         } else {
-            AppLog.logLevel3("lifecycle1", "onActivityPaused: stop!=resumed " + pausedCount + " " + resumedCount);
+            LogHelper.logLevel3("lifecycle1", "onActivityPaused: stop!=resumed " + pausedCount + " " + resumedCount);
         }
-        AppLog.logLevel3("lifecycle1", "onActivityPaused: " + activity.getLocalClassName() + " " + lastResumedActivity);
+        LogHelper.logLevel3("lifecycle1", "onActivityPaused: " + activity.getLocalClassName() + " " + lastResumedActivity);
         // Throws if a pause comes before any resume has set lastResumedActivity.
         if (lastResumedActivity.equals(lastPausedActivity) && pausedCount == resumedCount) {
-            AppLog.logLevel3("lifecycle1", "onActivityPaused: run back");
+            LogHelper.logLevel3("lifecycle1", "onActivityPaused: run back");
 
         }
     }
@@ -79,24 +78,24 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             Intent intent = new Intent();
             intent.setAction("com.dorlebex.app.FOREGROUND");
             HitFitApplication.getInstance().sendBroadcast(intent);
-            AppLog.logLevel3("lifecycle1", "onActivityResumed: isNoRun");
+            LogHelper.logLevel3("lifecycle1", "onActivityResumed: isNoRun");
             if (BleController.getInstance().isConnected()) {
                 AppContext.getInstance().getSdkImpl().onForeground();
             }
             HitFitApplication.getInstance().startMainService();
-            AppLog.logLevel3("lifecycle1", "onActivityResumed: SyncData");
+            LogHelper.logLevel3("lifecycle1", "onActivityResumed: SyncData");
         }
 
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        AppLog.logLevel3("lifecycle1", "onActivitySaveInstanceState: ");
+        LogHelper.logLevel3("lifecycle1", "onActivitySaveInstanceState: ");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        AppLog.logLevel3("lifecycle1", "onActivityStarted: " + activity.getLocalClassName());
+        LogHelper.logLevel3("lifecycle1", "onActivityStarted: " + activity.getLocalClassName());
         // Notifications are enabled on the first started activity and disabled when the last one
         // stops.
         if (startedCount == 0) {
@@ -108,7 +107,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
-        AppLog.logLevel3("lifecycle1", "onActivityStopped: " + activity.getLocalClassName());
+        LogHelper.logLevel3("lifecycle1", "onActivityStopped: " + activity.getLocalClassName());
         if (startedCount == 0) {
             BleController.getInstance().setNotifyEnabled(false);
         }

@@ -12,14 +12,13 @@ import com.dorlebex.http.utils.weather.entity.WeatherWebItem;
 
 import ble.watch.controller.BleController;
 import app.util2.PrefsHelper;
-import app.log.upload.LogHelper;
+import app.log.LogHelper;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import blelib.log.BleLogManager;
 import app.http2.ResultCallback;
 import app.weather2.WeatherApi;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public class WeatherUpdater{
     public  void queryWeather(String location){
         if(FormatUtils.isBlank(location)) return;
         String[] cityToProvince = location.split(",");
-        BleLogManager.getInstance().logAsync(LogDataType.WEATHER, "weather", " getWeatherByCityId " + location);
+        LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", " getWeatherByCityId " + location);
         WeatherApi weatherApi = new WeatherApi();
         weatherApi.loadWeatherForecast(Double.parseDouble(cityToProvince[0]), Double.parseDouble(cityToProvince[1]), new ResultCallback() {
             @Override
@@ -66,9 +65,9 @@ public class WeatherUpdater{
                 try {
                     WeatherWebEntity dataEntity = (WeatherWebEntity) t;
                     if (dataEntity != null) {
-                        BleLogManager.getInstance().logAsync(LogDataType.WEATHER, "weather Data ", dataEntity.getData2());
-                        d_2 gsonHelper = new d_2();
-                        WeatherWebItem weatherItem = gsonHelper.i(dataEntity.getData2(), WeatherWebItem.class);
+                        LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather Data ", dataEntity.getData2());
+                        Gson gsonHelper = new Gson();
+                        WeatherWebItem weatherItem = gsonHelper.fromJson(dataEntity.getData2(), WeatherWebItem.class);
                         String cityName = weatherItem.getCity().getName();
                         String cityId= weatherItem.getCity().getCityId();
                         if (!FormatUtils.isBlank(weatherItem.getCity().getCnty())) {
@@ -114,7 +113,7 @@ public class WeatherUpdater{
 
             @Override
             public <T> void onError(T t) {
-                LogHelper.logLevel3("TAG","onFail: ");
+                app.log.upload.LogHelper.logLevel3("TAG","onFail: ");
             }
         });
 

@@ -41,7 +41,7 @@ import app.util2.DisplayUtils;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ImageLoader;
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -340,7 +340,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
                             })
                             .show();
                 } else {
-                    c.c().l(new IndexHolder(4355));
+                    EventBus.getDefault().post(new IndexHolder(4355));
                 }
             } else {
                 this.dismiss();
@@ -351,7 +351,7 @@ public class DialPushDialog extends Dialog implements View.OnClickListener {
             setTouchOutsideCancelable(false);
             SyncStatus syncStatus = new SyncStatus();
             syncStatus.setStatus(SyncStatusType.START);
-            c.c().l(syncStatus);
+            EventBus.getDefault().post(syncStatus);
         }
     }
 

@@ -10,7 +10,7 @@ import com.dorlebex.hitfitpro.skin.ThemeConfig;
 import com.dorlebex.hitfitpro.skin.layout.FontConfig;
 import com.dorlebex.hitfitpro.skin.layout.SkinEntity;
 
-import com.fitapp.app.log.LogHelper;
+import app.log.upload.LogHelper;
 import app.skin.SkinStyleManager;
 import app.skin.StyleManager;
 import app.util.FormatUtils;
@@ -236,7 +236,7 @@ public class SkinManager {
         }
 
         Log.d("TAG", "parseJson:   reset skin 1");
-        com.fitapp.ble.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, " skinEntity", " reset skin "+themeConfig.getLocalPath());
+        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, " skinEntity", " reset skin "+themeConfig.getLocalPath());
         // Runs only when the first path is null or gave no entity; the config must be reloaded
         // afterwards because the reset may change the local path.
         new SkinStyleManager().refreshFirstStyleId();
@@ -245,7 +245,7 @@ public class SkinManager {
             skin = new SkinStyleManager().loadSkinEntity(config.getLocalPath());
             if(skin!=null){
                 Log.d("TAG", "parseJson:   reset skin 2");
-                com.fitapp.ble.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, " skinEntity", " reset skin success "+config.getLocalPath());
+                app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, " skinEntity", " reset skin success "+config.getLocalPath());
             }
         }
         // Null when both attempts fail.

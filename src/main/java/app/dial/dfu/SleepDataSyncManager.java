@@ -65,7 +65,6 @@ import app.sdk.config.device.DeviceHelper;
 import app.core.AppContext;
 import app.format.DateUtils;
 import app.format.SettingsStore;
-import app.sdk.log.DataLogger;
 import model.IntRange;
 import app.util.AppInfo2;
 import app.util.AudioKeyController;
@@ -878,7 +877,7 @@ public class SleepDataSyncManager {
     public void parseServiceData(int type, Object obj) {
         String data = (String) obj;
         try {
-            DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: " + new Gson().toJson(data));
+            app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: " + new Gson().toJson(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -890,7 +889,7 @@ public class SleepDataSyncManager {
                     // The end of sync is handled at most once every 2 seconds. Repeated end
                     // signals inside that window are ignored.
                     if (isThrottleExpired(2000L)) {
-                        DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncOver", "");
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncOver", "");
                         LogHelper.logLevel3("ServiceDataParser", "CMD_SYNC_OVER: ");
                         BleController.getInstance().setSyncMode(0);
                         BleController.getInstance().updateSportGoal(1, 100);
@@ -904,7 +903,7 @@ public class SleepDataSyncManager {
                 case 2: {
                     LogHelper.logLevel3("ServiceDataParser", "CMD_SYNC_FAIL: ");
                     new LogFileUploader().uploadLogs(HitFitApplication.getInstance(), 2, 0);
-                    DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncFail", "");
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncFail", "");
                     break;
                 }
                 case 16: {
@@ -964,7 +963,7 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
                     List<SportEntity> sportEntities = gson.fromJson(data, new TypeToken<List<SportEntity>>() {
                     }.getType());
-                    DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData gps: " + data);
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData gps: " + data);
                     for (SportEntity sportEntity : sportEntities) {
                         if (sportEntity != null) {
                             // The sport must already be stored under its watch id, because its id
@@ -1016,7 +1015,7 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
                     StepEntity stepEntity = gson.fromJson(data, StepEntity.class);
                     if (stepEntity != null) {
-                        DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", new Gson().toJson(stepEntity));
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", new Gson().toJson(stepEntity));
 
                         if (stepEntity.getDailySteps() != null) {
                             long dp = DataManager.getInstance().saveDailySteps(stepEntity.getDailySteps());
@@ -1209,7 +1208,7 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
                     List<SportEntity> sportEntities = gson.fromJson(data, new TypeToken<List<SportEntity>>() {
                     }.getType());
-                    DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData: " + data);
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData: " + data);
                     for (SportEntity sportEntity : sportEntities) {
                         if (sportEntity != null) {
                             long sportId;
@@ -1525,7 +1524,7 @@ public class SleepDataSyncManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: JsonSyntaxException --- " + e.getMessage());
+            app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: JsonSyntaxException --- " + e.getMessage());
         }
     }
 

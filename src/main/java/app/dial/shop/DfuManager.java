@@ -1,5 +1,6 @@
 package app.dial.shop;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -215,7 +216,7 @@ public class  DfuManager {
 
     public void onError2(int errorCode, int reasonType) {
         LogDataType logDataTy = LogDataType.SYNC_DATA;
-        ble.log.LogHelper.getInstance().logAsync(logDataTy, "onError: ", errorCode+" "+reasonType);
+        app.log.LogHelper.getInstance().logAsync(logDataTy, "onError: ", errorCode+" "+reasonType);
         LogHelper.logLevel3("nordvik_dfu", "onError: "+errorCode+" "+reasonType);
         BleController.getInstance().setDialUpdate(false);
         postStatus(SyncStatusType.FAIL, 0);
@@ -239,19 +240,19 @@ public class  DfuManager {
 
     public void onStateChanged(int newState, boolean hasError) {
         LogDataType logDataTy = LogDataType.SYNC_DATA;
-        ble.log.LogHelper.getInstance().logAsync(logDataTy, "onStateChanged: ", newState+" "+hasError);
+        app.log.LogHelper.getInstance().logAsync(logDataTy, "onStateChanged: ", newState+" "+hasError);
         LogHelper.logLevel3("nordvik_dfu", "onStateChanged: "+ newState +" "+ hasError);
     }
 
     public void onSuccess2() {
         LogHelper.logLevel3("nordvik_dfu", "onSuccess:");
         LogDataType logDataTy = LogDataType.SYNC_DATA;
-        ble.log.LogHelper.getInstance().logAsync(logDataTy, "onSuccess: ", "");
+        app.log.LogHelper.getInstance().logAsync(logDataTy, "onSuccess: ", "");
         postStatus(SyncStatusType.FINISH, 100);
         DialUploadMessage dialUploadMessage = new DialUploadMessage();
         dialUploadMessage.setMsgType(1);
         // Tells subscribers on the event bus that the dial upload is done.
-        p.b.a.c.c().l(dialUploadMessage);
+        EventBus.getDefault().post(dialUploadMessage);
         if (dfuService != null) {
             dfuService.stopDfu();
         }
@@ -261,7 +262,7 @@ public class  DfuManager {
         SyncStatus syncStatus = new SyncStatus();
         syncStatus.setProgress(progress);
         syncStatus.setStatus(status);
-        p.b.a.c.c().l(syncStatus);
+        EventBus.getDefault().post(syncStatus);
     }
 
     // 按地址启动表盘 DFU

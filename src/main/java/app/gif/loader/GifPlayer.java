@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import d.a0.a.a.b;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -48,10 +48,10 @@ public class GifPlayer {
         // One loop, so the end callback fires once per play.
         gifDrawable.setLoopCount(1);
 
-        gifDrawable.registerAnimationCallback(new b() {
+        gifDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onAnimationEnd(Drawable drawable) {
+                super.onAnimationEnd(drawable);
                 // Unregistering first stops a stale callback firing again if the same drawable is
                 // restarted.
                 gifDrawable.unregisterAnimationCallback(this);
@@ -61,8 +61,8 @@ public class GifPlayer {
             }
 
             @Override
-            public void b(Drawable drawable) {
-                super.b(drawable);
+            public void onAnimationStart(Drawable drawable) {
+                super.onAnimationStart(drawable);
             }
         });
 

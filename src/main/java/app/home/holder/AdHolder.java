@@ -18,7 +18,7 @@ import app.model2.Size2;
 
 import java.util.HashMap;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holder for the advertisement banner card.
@@ -46,9 +46,9 @@ public class AdHolder extends BaseHolder {
         itemView.findViewById(R.id.top_view);
         adLayout.setOnClickListener(this::onAdClick);
         closeView.setOnClickListener(view -> {
-            // Closing clears the shared ready flag and posts a Size2 event through c.c().l.
+            // Closing clears the shared ready flag and posts a Size2 event on the default EventBus.
             ShareFlags.getInstance().setReady(false);
-            c.c().l(new Size2());
+            EventBus.getDefault().post(new Size2());
         });
     }
 

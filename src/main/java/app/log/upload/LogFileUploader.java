@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import sdk.log.LogRecorder;
+import app.log.LogHelper;
 
 /**
  * Exports the recorded log and uploads it to cloud storage.
@@ -25,8 +25,8 @@ public class LogFileUploader {
      * gives 1 MiB and any other value gives 512 KiB.
      */
     public final int getSizeLimit(int level){
-        LogRecorder.getInstance().flushIfPending();
-        File file = new File(LogRecorder.getInstance().getBleLogPath());
+        LogHelper.getInstance().flushIfPending();
+        File file = new File(LogHelper.getInstance().getBleLogPath());
         if (level == 1) {
           return 1536000;
         }else if (level == 2) {

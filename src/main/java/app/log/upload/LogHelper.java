@@ -12,11 +12,10 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.http.utils.log.UploadLogUtil;
 import com.dorlebex.http.utils.log.entity.GetLogConfig;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 
-import sdk.log.LogRecorder;
 
 /**
  * Logs to logcat and, when the server-side log config enables it for the
@@ -40,9 +39,25 @@ public class LogHelper {
      */
     public static void logLevel3(String TAG, String msg) {
         if (logLevel == 3 && logEnabled) {
-            LogRecorder.getInstance().logOther(TAG, msg);
+            app.log.LogHelper.getInstance().logOther(TAG, msg);
         }
         Log.d(TAG, msg);
+    }
+
+    public static void log(String TAG, String msg) {
+        logLevel3(TAG, msg);
+    }
+
+    public static void logLevel(String TAG, String msg) {
+        logLevel3(TAG, msg);
+    }
+
+    public static void v(String TAG, String msg) {
+        logLevel3(TAG, msg);
+    }
+
+    public static void setLevel3(String TAG, String msg) {
+        logLevel3(TAG, msg);
     }
 
     /**
@@ -50,7 +65,7 @@ public class LogHelper {
      */
     public static void logLevel2(String TAG, String msg) {
         if (logLevel == 2 && logEnabled) {
-            LogRecorder.getInstance().logOther(TAG, msg);
+            app.log.LogHelper.getInstance().logOther(TAG, msg);
         }
         Log.d(TAG, msg);
     }
@@ -63,7 +78,7 @@ public class LogHelper {
         String configStr = PrefsHelper.getString2(HitFitApplication.getInstance(), PreferenceKeys.LOG_CONFIG2, "");
 
         try {
-            GetLogConfig getLogConfig = new d_2().i(configStr, GetLogConfig.class);
+            GetLogConfig getLogConfig = new Gson().fromJson(configStr, GetLogConfig.class);
             if (getLogConfig == null) {
                 return;
             }
@@ -118,7 +133,7 @@ public class LogHelper {
                             // Copies the raw data into the parsed field so UploadTask can read
                             // getParseData from the stored JSON.
                             getLogConfig.setParseData(getLogConfig.getData2());
-                            PrefsHelper.putString2(HitFitApplication.getInstance(), PreferenceKeys.LOG_CONFIG2, new d_2().r(getLogConfig));
+                            PrefsHelper.putString2(HitFitApplication.getInstance(), PreferenceKeys.LOG_CONFIG2, new Gson().toJson(getLogConfig));
                             applyLogConfig();
                         } catch (Exception e) {
 

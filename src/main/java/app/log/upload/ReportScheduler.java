@@ -9,12 +9,12 @@ import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.http.utils.log.entity.GetLogConfig;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 
 import app.log.FileCallback;
-import sdk.log.LogRecorder;
+import app.log.LogHelper;
 
 public class ReportScheduler {
     /**
@@ -57,7 +57,7 @@ public class ReportScheduler {
         String configStr = PrefsHelper.getString2(HitFitApplication.getInstance(), PreferenceKeys.LOG_CONFIG2, "");
         boolean getCon = false;
         try {
-            GetLogConfig getLogConfig = new d_2().i(configStr, GetLogConfig.class);
+            GetLogConfig getLogConfig = new Gson().fromJson(configStr, GetLogConfig.class);
             if (getLogConfig == null) {
                 return;
             }
@@ -95,7 +95,7 @@ public class ReportScheduler {
                 String name = "log_" + user.getWebId()   + "_" + interval+"_" + System.currentTimeMillis() + ".log" ;
                 File logFile = new File(filesDir, name);
                 // Exports everything recorded, capped at 1536000 bytes.
-                LogRecorder.getInstance().exportLogAll(logFile,  1536000L, new FileCallback() {
+                LogHelper.getInstance().exportLogAll(logFile,  1536000L, new FileCallback() {
                     @Override
                     public void onExported(File file) {
                         LogHelper.logLevel3("uploader1", "callback: " + file.getAbsolutePath());

@@ -13,11 +13,11 @@ import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.http.utils.log.entity.GetLogConfig;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 
-import sdk.log.LogRecorder;
+import app.log.LogHelper;
 
 /**
  * Exports the recorded log with the size limit of the configured level and
@@ -62,7 +62,7 @@ public class UploadTask implements Runnable {
             int level = 3;
             try {
                 String configStr = PrefsHelper.getString2(HitFitApplication.getInstance(), PreferenceKeys.LOG_CONFIG2, "");
-                GetLogConfig getLogConfig = new d_2().i(configStr, GetLogConfig.class);
+                GetLogConfig getLogConfig = new Gson().fromJson(configStr, GetLogConfig.class);
                 // An empty or missing parsed list aborts the upload; a missing stored config
                 // throws here and also aborts.
                 if (getLogConfig.getParseData() == null || getLogConfig.getParseData().size() == 0) {
@@ -81,7 +81,7 @@ public class UploadTask implements Runnable {
 
             // Falls back to "1" when no web id is known, so the report always carries a user id.
             String finalUserId = TextUtils.isEmpty(userId) ? "1" : userId;
-            LogRecorder.getInstance().exportLog(new File(LogRecorder.getInstance().getBleLogPath()), uploader.getSizeLimit(level),
+            LogHelper.getInstance().exportLog(new File(LogHelper.getInstance().getBleLogPath()), uploader.getSizeLimit(level),
                     new LogFileCallback(this, finalUserId,deviceType,deviceId,version));
 
         } catch (Exception e) {

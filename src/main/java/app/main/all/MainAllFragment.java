@@ -81,7 +81,6 @@ import app.device.info.FunctionFlags;
 import app.data.DataManager;
 import app.data.pref.PreferenceUtils;
 import app.fit.SportGoalManager;
-import ble.logging.BleLogManager;
 import ble.watch.controller.BleController;
 import ble.watch.controller.event.ConnectionEvent;
 
@@ -145,7 +144,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     public Runnable connectTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
             if (!BleController.getInstance().isConnected()) {
                 if (headerView != null) {
                     headerView.setState(2);
@@ -473,7 +472,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
                             if (PkManager.getInstance().canBalance()) {
                                 new HomeComponentBuilder().openPendingPkBalance(getContextOrApp());
                             }
-                            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " pull down startConnect ");
+                            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " pull down startConnect ");
                             refreshView.startRefresh();
                             checkErrorBySync2();
                         } else {
@@ -748,7 +747,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     public final void startConnect() {
         armConnectTimeout();
         if (BleController.getInstance().hasBoundDevice()) {
-            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainAllFragment", " startConnect  has bandDevice ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainAllFragment", " startConnect  has bandDevice ");
             updateHeaderState(3);
             if (BleController.getInstance().isConnected() && !syncing) {
                 BleController.getInstance().resetSyncTime();

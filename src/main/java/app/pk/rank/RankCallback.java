@@ -6,7 +6,7 @@ import app.util2.PrefsHelper;
 
 import com.dorlebex.http.utils.leader.entity.GetPKMain;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 public class RankCallback implements ResultCallback {
     public final RankLoadTask task;
@@ -39,7 +39,7 @@ public class RankCallback implements ResultCallback {
                   PrefsHelper.putString2(
                           task.context,
                           "USER_RANK_INFO2",
-                          new d_2().r(pkMain)
+                          new Gson().toJson(pkMain)
                   );
 
                   if (task.listener != null) {

@@ -7,7 +7,7 @@ import app.util2.PrefsHelper;
 
 import com.dorlebex.http.utils.leader.entity.GetPKMain;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 public class RankLoader {
 
@@ -28,10 +28,10 @@ public class RankLoader {
 
         if (!FormatUtils.isBlank(rankInfo)) {
 
-            d_2 gson = new d_2();
+            Gson gson = new Gson();
 
             GetPKMain pkMain =
-                    gson.i(rankInfo, GetPKMain.class);
+                    gson.fromJson(rankInfo, GetPKMain.class);
 
             if (pkMain != null) {
 

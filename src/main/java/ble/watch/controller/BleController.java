@@ -1,5 +1,6 @@
 package ble.watch.controller;
 
+import org.greenrobot.eventbus.EventBus;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -60,7 +61,6 @@ import app.onboarding.UserProfiles;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
-import fitness.watch.app.log.AppLog;
 import app.home.component.ColorDialogHelper;
 import devicesettings.DeviceSettingsManager;
 import app.catalog.Catalog;
@@ -84,10 +84,10 @@ import fitness.watch.sdk.model.entity.AlarmEntity2;
 import fitness.watch.sdk.model.entity.DeviceHelper;
 import fitness.watch.sdk.model.entity.ExerciseGoal;
 import fitness.watch.sdk.model.entity.MenstruationInfo;
-import fitness.watch.sdk.log.LogHelper;
+import app.log.upload.LogHelper;
 import fitness.watch.sdk.core.AppConfig;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -256,7 +256,7 @@ public class BleController {
         DataManager.getInstance().unbindDevices(id);
         RankEntityCache.getInstance().clearCache();
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
     }
 
     public long getModuleFlags() {
@@ -313,9 +313,9 @@ public class BleController {
     public void syncNotificationSwitch(){
         try {
             DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-            d_2 gsonHelper = new d_2();
-            String str = gsonHelper.r(entity.getNotificationSwitchEntity());
-            NotificationSwitch notificationSwitch = gsonHelper.i(str, NotificationSwitch.class);
+            Gson gsonHelper = new Gson();
+            String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
+            NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
             if (notificationSwitch == null){
                 notificationSwitch = new NotificationSwitch();
             }
@@ -339,7 +339,7 @@ public class BleController {
 
     public void connectDevice(BluetoothDevice device) {
         AppConfig.getInstance().getSdkImpl().connect(device);
-        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppConfig.getInstance().getSdkType());
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppConfig.getInstance().getSdkType());
     }
 
     public void uploadDeviceInfo(){
@@ -378,7 +378,7 @@ public class BleController {
     }
 
     public void startSync(boolean all) {
-        AppLog.logLevel3("BLEController", "start CMD_SYNC");
+        LogHelper.logLevel3("BLEController", "start CMD_SYNC");
 
         if (isCmdSyncRecent()) {
             return;
@@ -400,11 +400,11 @@ public class BleController {
 
                 SyncTimer.getInstance().markSyncTime();
 
-                LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "startSync", " ****** ");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "startSync", " ****** ");
 
                 applyTimeSetting();
 
-                AppLog.logLevel3("BLEController", "CMD_SYNC_START");
+                LogHelper.logLevel3("BLEController", "CMD_SYNC_START");
                 AppConfig.getInstance().getSdkImpl().startSync();
 
                 // When no device is bound, isSdk4Device returns true, so the unbound case also
@@ -414,7 +414,7 @@ public class BleController {
                     // disconnected. The alarm calls that follow run after disconnectDevice in the
                     // same order.
                     if (HitFitApplication.getInstance().isBandDevice() && all) {
-                        AppLog.logLevel3("settings_log_test", "run: banded  isConnect");
+                        LogHelper.logLevel3("settings_log_test", "run: banded  isConnect");
                         cacheStatusBytes();
                         syncAfterBand();
                         syncHeartRate();
@@ -426,7 +426,7 @@ public class BleController {
                     } else {
 
                         if (all) {
-                            AppLog.logLevel3("settings_log_test", "run: isConnect");
+                            LogHelper.logLevel3("settings_log_test", "run: isConnect");
                             cacheStatusBytes();
                             syncAlarms();
                             fetchDeviceConfig();
@@ -449,7 +449,7 @@ public class BleController {
                             // A refresh (all == false) sends only units, alarm mode and the device
                             // config read, and skips weather and the lock and contact settings.
                             syncWatchAlarm();
-                            AppLog.logLevel3("settings_log_test", "run: refresh");
+                            LogHelper.logLevel3("settings_log_test", "run: refresh");
                             syncUserUnits();
                             fetchDeviceConfig();
                             if (isSdk4Device() && FunctionFlags.isOtherFuncSupported(ModuleOtherType.GOAL_WATCH.value())) {
@@ -791,9 +791,9 @@ public class BleController {
             }
 
             try {
-                d_2 gsonHelper = new d_2();
-                String str = gsonHelper.r(entity.getNotificationSwitchEntity());
-                NotificationSwitch notificationSwitch = gsonHelper.i(str, NotificationSwitch.class);
+                Gson gsonHelper = new Gson();
+                String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
+                NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
                 AppConfig.getInstance().getSdkImpl().setFunctionSwitches(notificationSwitch,
                         entity.isHeartRateOpen(), user.getTempUnit() == 1,
                         user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1, false);
@@ -816,9 +816,9 @@ public class BleController {
     }
 
     public void onUnitChanged() {
-        AppLog.logLevel3("settings_log", "changeUnit: change ");
+        LogHelper.logLevel3("settings_log", "changeUnit: change ");
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
         DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
         getInstance().syncNotificationSettings(entity);
         syncUserToCloud();
@@ -897,7 +897,7 @@ public class BleController {
         menstruationInfo.setLastDate(startDate);
         AppConfig.getInstance().getSdkImpl().setMenstruation(menstruationInfo);
 
-        AppLog.logLevel3("settings_log", "setWomenHealth: sync ");
+        LogHelper.logLevel3("settings_log", "setWomenHealth: sync ");
     }
 
     public void syncDrinkReminder(DrinkEntity entity) {
@@ -973,7 +973,7 @@ public class BleController {
                                         }
                                         if (alarms != null) {
                                             for (HTAlarm htAlarm : alarms) {
-                                                AppLog.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
+                                                LogHelper.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
                                                         + " --- type: " + 0 + " -- : " + htAlarm.getHour()
                                                         + " : " + htAlarm.getMinute() + " --- " + htAlarm.isEnabled()
                                                         + "  ---  " + htAlarm.getRepeat());
@@ -1076,7 +1076,7 @@ public class BleController {
                                         }
                                         if (alarms != null) {
                                             for (HTAlarm htAlarm : alarms) {
-                                                AppLog.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
+                                                LogHelper.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
                                                         + " --- type:" + htAlarm.getType() +" -- : " + htAlarm.getHour()
                                                         + " : " + htAlarm.getMinute() + " --- " + htAlarm.isEnabled()
                                                         + "  ---  " + htAlarm.getRepeat());
@@ -1387,7 +1387,7 @@ public class BleController {
                                     }
                                     // This event is posted whenever the list is non-empty, whether
                                     // or not the version matched.
-                                    p.b.a.c.c().l(new Placeholder());
+                                    EventBus.getDefault().post(new Placeholder());
                                 }
                             } catch (Exception e) {
                             }
@@ -1425,7 +1425,7 @@ public class BleController {
             try {
                 // Weather is sent only when at least one stored entry exists.
                 if (weatherBeans.size() > 0) {
-                    LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new d_2().r(weatherBeans));
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new Gson().toJson(weatherBeans));
                     AppConfig.getInstance().getSdkImpl().setWeather(weatherBeans);
                 }
             } catch (Exception e) {
@@ -1453,7 +1453,7 @@ public class BleController {
                     syncGoalToWatch();
                     return;
                 } else {
-                    AppLog.logLevel3("TAG", "syncDeviceSetting: 1" + exerciseGoal.getUpdateTime() + " " + exerciseGoal.getStep());
+                    LogHelper.logLevel3("TAG", "syncDeviceSetting: 1" + exerciseGoal.getUpdateTime() + " " + exerciseGoal.getStep());
                     if (goal == null) {
                         goal = new Goal(DataManager.getInstance().getCurrentUserId(), null, 1, 8000,
                                 1260, 540, 0, 0, 0.0F, 0, 500000, 250000, 480);
@@ -1467,7 +1467,7 @@ public class BleController {
                         goal.setDayStep(exerciseGoal.getStep());
                         goal.setDayKcals(exerciseGoal.getKcal());
                         DataManager.getInstance().saveGoal(goal);
-                        p.b.a.c.c().l(new Padding());
+                        EventBus.getDefault().post(new Padding());
                     }
                 }
 
@@ -1482,7 +1482,7 @@ public class BleController {
 
             syncGoalFromWatch();
         } else {
-            AppLog.logLevel3("TAG", "syncDeviceSetting: 1");
+            LogHelper.logLevel3("TAG", "syncDeviceSetting: 1");
             syncGoalToWatch();
         }
         DeviceHelper deviceHelper = buildGoalSettings();
@@ -1712,10 +1712,10 @@ public class BleController {
     public void reconnectDevice() {
         try {
             if (!isConnected() && !isFirmwareOrDialUpdating()) {
-                AppLog.logLevel3("vendor_dfu", "reConnectDevice: ");
+                LogHelper.logLevel3("vendor_dfu", "reConnectDevice: ");
                 Device device = DataManager.getInstance().getCurrentDevice();
                 if (device != null && device.getDeviceId() != null) {
-                    LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
                     AppConfig.getInstance().getSdkImpl().reconnect(device.getDeviceId().toUpperCase());
                 }
             }
@@ -1743,7 +1743,7 @@ public class BleController {
     }
 
     public boolean needsReconnect() {
-        AppLog.logLevel3("vendor1", "run: " + getConnectionType() + " --- " + isFirmwareOrDialUpdating());
+        LogHelper.logLevel3("vendor1", "run: " + getConnectionType() + " --- " + isFirmwareOrDialUpdating());
         // Reconnect only when bound but not connected and no firmware or dial update is running.
         return getConnectionType() == 2 && !isFirmwareOrDialUpdating();
     }
@@ -1827,11 +1827,11 @@ public class BleController {
                     setHeartRateEnabled(deviceSettingEntity.isHeartRateOpen());
                 } else {
                     if (config.getHealthConfig() != null && config.getNotDisturbConfig() != null) {
-                        LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
                                 + " " + config.getNotDisturbConfig().isOpen());
-                        AppLog.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
+                        LogHelper.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
                                 + " " + config.getNotDisturbConfig().isOpen());
-                        AppLog.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
+                        LogHelper.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
                                 + " " + config.getHealthConfig().getEnd() + "  " + config.getHealthConfig().getInterval());
                     }
 
@@ -1839,13 +1839,13 @@ public class BleController {
                     if (config.getDrinkConfig() != null) {
                         // Each watch config is copied into the entity by turning it into JSON and
                         // back; this works only when the field names match.
-                        entity.setDrinkEntity(new d_2().i(new d_2().r(config.getDrinkConfig()), DrinkEntity.class));
+                        entity.setDrinkEntity(new Gson().fromJson(new Gson().toJson(config.getDrinkConfig()), DrinkEntity.class));
                     }
                     if (config.getSedentaryConfig() != null) {
-                        entity.setSedentaryEntity(new d_2().i(new d_2().r(config.getSedentaryConfig()), SedentaryEntity.class));
+                        entity.setSedentaryEntity(new Gson().fromJson(new Gson().toJson(config.getSedentaryConfig()), SedentaryEntity.class));
                     }
                     if (config.getNotDisturbConfig() != null) {
-                        entity.setDisturbEntity(new d_2().i(new d_2().r(config.getNotDisturbConfig()), NoDisturbEntity.class));
+                        entity.setDisturbEntity(new Gson().fromJson(new Gson().toJson(config.getNotDisturbConfig()), NoDisturbEntity.class));
                     }
                     if (config.getFunctionConfig() != null) {
                         User user = DataManager.getInstance().getCurrentUser();
@@ -1859,14 +1859,14 @@ public class BleController {
                         entity.setLeftHand(!config.getFunctionConfig().isRightHand());
                     }
                     if (config.getHandWashingConfig() != null) {
-                        entity.setHandWashEntity(new d_2().i(new d_2().r(config.getHandWashingConfig()), HandWashEntity.class));
+                        entity.setHandWashEntity(new Gson().fromJson(new Gson().toJson(config.getHandWashingConfig()), HandWashEntity.class));
                     }
                     if (config.getHealthConfig() != null) {
                         entity.setHeartRateOpen(config.getHealthConfig().isEnable());
                     }
                     DeviceSettingsManager.getInstance().setSettingEntity(entity);
                     DeviceSettingsManager.getInstance().saveSettings();
-                    p.b.a.c.c().l(new ItemIndex());
+                    EventBus.getDefault().post(new ItemIndex());
                 }
             }
         });
@@ -1877,7 +1877,7 @@ public class BleController {
         ServerConfig.getInstance().setLogListener(new LogListener() {
             @Override
             public void onLog(String tag, String msg) {
-                AppLog.logLevel2(tag, msg);
+                LogHelper.logLevel2(tag, msg);
             }
         });
     }

@@ -660,9 +660,9 @@ public class HtWatchIo implements DeviceCallback{
                         // When games are off, no event 4121 is sent at all.
                         if (isexit) {
                             List<GameData> gameDataList = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestHighestGameRecords(gameType).blockingGet();
-                            AppContext.getInstance().log("wbdev123", "run: " + new g.f.d.d_2().r(gameDataList));
+                            AppContext.getInstance().log("wbdev123", "run: " + new com.google.gson.Gson().toJson(gameDataList));
                             if (gameDataList != null && SdkClient.getInstance().getListener() != null) {
-                                SdkClient.getInstance().getListener().onEvent(4121, new g.f.d.d_2().r(convertGameDataList(gameDataList)));
+                                SdkClient.getInstance().getListener().onEvent(4121, new com.google.gson.Gson().toJson(convertGameDataList(gameDataList)));
                             }
                         }
                     }
@@ -673,7 +673,7 @@ public class HtWatchIo implements DeviceCallback{
                     e.printStackTrace();
                     if (SdkClient.getInstance().getListener() != null) {
                         List<GameData> gameDataList = new ArrayList<>();
-                        SdkClient.getInstance().getListener().onEvent(4121, new g.f.d.d_2().r(convertGameDataList(gameDataList)));
+                        SdkClient.getInstance().getListener().onEvent(4121, new com.google.gson.Gson().toJson(convertGameDataList(gameDataList)));
                     }
 
                 }
@@ -804,7 +804,7 @@ public class HtWatchIo implements DeviceCallback{
         if (list.size() == 0) {
             return;
         }
-        AppContext.getInstance().log("HTWatchIO", "setGameRank: " + new g.f.d.d_2().r(list));
+        AppContext.getInstance().log("HTWatchIO", "setGameRank: " + new com.google.gson.Gson().toJson(list));
 
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).setGameRankingTrends(list).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
@@ -1844,7 +1844,7 @@ public class HtWatchIo implements DeviceCallback{
     public final void applyNotificationConfig(NotificationSwitch notifySwitchModel) {
         try {
 
-            LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "setNotification: " + new g.f.d.d_2().r(notifySwitchModel)
+            LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "setNotification: " + new com.google.gson.Gson().toJson(notifySwitchModel)
                     + " ");
         } catch (Exception e) {
             e.printStackTrace();

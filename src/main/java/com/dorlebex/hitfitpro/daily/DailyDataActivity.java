@@ -10,7 +10,7 @@ import com.dorlebex.hitfitpro.main.base.BaseActivity;
 import com.dorlebex.hitfitpro.main.side.goal.GoalsSettingActivity;
 import com.dorlebex.mobosmart.R;
 
-import d.p.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.TimeUtils;
 

@@ -55,7 +55,6 @@ import com.dorlebex.http.utils.ble.entity.WatchFaceStyleMessage;
 import com.dorlebex.http.utils.layout.entity.WatchFacePic;
 import com.dorlebex.mobosmart.R;
 
-import app.core.base.log.LogRecorder;
 import app.core.AppContext;
 import ble.watch.controller.BleController;
 import app.device.info.FunctionFlags;
@@ -78,7 +77,7 @@ import app.home.component.ColorDialogHelper;
 import app.home.component.PermissionHelper;
 import app.dial.dfu.DialDfuManager;
 import app.share.MainShareHelper;
-import app.core.main.log.LogHelper;
+import app.log.upload.LogHelper;
 import app.label.extra.StyleChangeEvent;
 import app.track.TrackEvents;
 import app.util.AssetCopier;
@@ -90,7 +89,7 @@ import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.http2.ResultCallback;
 import app.http.dial.DialApi;
-import app.ext.json.GsonHelper;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -865,7 +864,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onConfirm(boolean isTopSelect) {
                 DialogHelper.getInstance().dismissAll();
-                LogRecorder.getInstance().logAsync(LogDataType.CONNECT,"action_clickGallery","showImageSelect " + isTopSelect);
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT,"action_clickGallery","showImageSelect " + isTopSelect);
                 // 160 opens the gallery and 161 opens the camera. The onActivityResult branches
                 // with the same codes handle the results.
                 refreshImage(isTopSelect ? 160 : 161);
@@ -1346,7 +1345,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                             //计算购买价格
                             String s = String.valueOf(payTextView.getText().subSequence(2, payTextView.getText().length()));
                             double pirce = Double.parseDouble(s) * 100;
-                            LogHelper.logLevel3(TAG, "onClick: " + (pirce) + "  " + shopMessage.getSalePrice() + " " + new GsonHelper().toJson(shopMessage));
+                            LogHelper.logLevel3(TAG, "onClick: " + (pirce) + "  " + shopMessage.getSalePrice() + " " + new Gson().toJson(shopMessage));
                             return;
                         } else {
                             int styleChoose = 0;

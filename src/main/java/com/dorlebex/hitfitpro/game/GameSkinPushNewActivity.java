@@ -264,7 +264,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         //设置布局管理器
         gameStyleList.setLayoutManager(linearLayoutManager);
         //设置增加或删除条目的动画
-        gameStyleList.setItemAnimator(new d.v.a.c());
+        gameStyleList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // The push button gets a 22 dp background in the theme color, looked up at run time so it
         // follows the current skin.

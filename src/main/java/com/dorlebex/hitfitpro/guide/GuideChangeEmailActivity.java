@@ -23,7 +23,6 @@ import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.http2.ApiRequester;
 import app.log.LogHelper;
-import app.logger.LogUtils;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
@@ -125,7 +124,7 @@ public class GuideChangeEmailActivity extends BaseActivity implements View.OnCli
             new UserUtils().updateEmail(email, Integer.parseInt(webIdByUserId), this, new ApiRequester.ResultCallback() {
                 @Override
                 public <T> void onError(T t) {
-                    LogUtils.logLevel3(GuideChangeEmailActivity.this.TAG, "onFail: ");
+                    app.log.upload.LogHelper.logLevel3(GuideChangeEmailActivity.this.TAG, "onFail: ");
                     // Retry up to three times before reporting the failure
                     if (GuideChangeEmailActivity.this.retryCount < 3) {
                         GuideChangeEmailActivity.this.updateAccountEmail(email);
@@ -138,7 +137,7 @@ public class GuideChangeEmailActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public <T> void onSuccess(T t) {
-                    LogUtils.logLevel3(GuideChangeEmailActivity.this.TAG, "onSuccess: ");
+                    app.log.upload.LogHelper.logLevel3(GuideChangeEmailActivity.this.TAG, "onSuccess: ");
                     // The dialog is closed and then reopened by requestEmailVerification, which
                     // shows its own loading dialog.
                     GuideChangeEmailActivity.this.dismissLoadDialog();

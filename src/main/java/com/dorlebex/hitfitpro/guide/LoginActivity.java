@@ -32,11 +32,10 @@ import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
-import app.lib.ble.logging.LogHelper;
+import app.log.upload.LogHelper;
 import app.track.TrackEvents;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
-import app.lib.main.debug.DebugLog;
 import ble.watch.controller.BleController;
 import app.dial.shop.WatchFaceCache;
 import app.onboarding.UserProfiles;
@@ -146,16 +145,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (mode == 0) {
                 validateAndSignIn();
                 sendFirebase(TrackEvents.loginClick);
-                LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_" + getLocalClassName(), " sign in ");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_" + getLocalClassName(), " sign in ");
             } else {
                 sendProceed();
             }
         } else if (v.getId() == R.id.tv_forgetPasswrodTip) {
             Intent intent = new Intent(LoginActivity.this, GuideForgotPasswordActivity.class);
             startActivity(intent);
-            LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_" + getLocalClassName(), " forget pwd ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_" + getLocalClassName(), " forget pwd ");
         } else if (v.getId() == R.id.tv_tourist) {
-            LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_" + getLocalClassName(), " tourist ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_" + getLocalClassName(), " tourist ");
             resumeTouristSession();
             sendFirebase("tourist_click");
         } else if (v.getId() == R.id.iv_back) {
@@ -297,13 +296,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 showRequestFailDialog(t);
                             }
                         }
-                        DebugLog.log(TAG, "saveData : onFail ");
+                        LogHelper.log(TAG, "saveData : onFail ");
                     }
 
                     @Override
                     public <T> void onSuccess(T t) {
                         dismissLoadDialog();
-                        DebugLog.log(TAG, "saveData : onSuccess ");
+                        LogHelper.log(TAG, "saveData : onSuccess ");
                         UserLoginEntity entity = (UserLoginEntity) t;
                         if (entity != null) {
                             UserLoginData data = entity.getData2();
@@ -413,12 +412,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mCurrentUser = DataManager.getInstance().findTouristUser();
         if (mCurrentUser == null) {
             createLocalTourist();
-            DebugLog.log(TAG, "tourist : null ");
+            LogHelper.log(TAG, "tourist : null ");
         } else {
             if (mCurrentUser != null && FormatUtils.isBlank(mCurrentUser.getWebId())) {
                 registerTouristOnline();
             } else {
-                DebugLog.log(TAG, "tourist : has ");
+                LogHelper.log(TAG, "tourist : has ");
                 loginExistingTourist();
             }
         }
@@ -438,13 +437,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PrefsHelper.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", mCurrentUser.getUserId());
                     routeByProgress(mCurrentUser.getProgress(), true);
                 }
-                DebugLog.log(TAG, "getPostTourist : onFail ");
+                LogHelper.log(TAG, "getPostTourist : onFail ");
             }
 
             @Override
             public <T> void onSuccess(T t) {
                 dismissLoadDialog();
-                DebugLog.log(TAG, "getPostTourist : onSuccess ");
+                LogHelper.log(TAG, "getPostTourist : onSuccess ");
                 UserLoginEntity entity = (UserLoginEntity) t;
                 if (entity != null) {
                     UserLoginData data = entity.getData2();
@@ -464,7 +463,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public <T> void onError(T t) {
                 dismissLoadDialog();
-                DebugLog.log(TAG, "postTourist : onFail ");
+                LogHelper.log(TAG, "postTourist : onFail ");
                 // 本地生成临时身份
                 String account = "tourist:" + System.currentTimeMillis();
                 if (FormatUtils.isBlank(mCurrentUser.getAccount())) {
@@ -486,7 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public <T> void onSuccess(T t) {
                 dismissLoadDialog();
-                DebugLog.log(TAG, "postTourist : onSuccess ");
+                LogHelper.log(TAG, "postTourist : onSuccess ");
                 UserLoginEntity entity = (UserLoginEntity) t;
                 UserLoginData data = entity.getData2();
                 mCurrentUser.setEmail(data.getAccount());
@@ -515,7 +514,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public <T> void onError(T t) {
                 dismissLoadDialog();
-                DebugLog.log(TAG, "postTourist : onFail ");
+                LogHelper.log(TAG, "postTourist : onFail ");
                 // 本地生成临时身份
                 mCurrentUser = UserProfiles.createUser();
                 mCurrentUser.setEmail("tourist:" + System.currentTimeMillis());
@@ -531,7 +530,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public <T> void onSuccess(T t) {
                 dismissLoadDialog();
-                DebugLog.log(TAG, "postTourist : onSuccess ");
+                LogHelper.log(TAG, "postTourist : onSuccess ");
                 UserLoginEntity entity = (UserLoginEntity) t;
                 mCurrentUser = UserProfiles.createUser();
                 UserLoginData data = entity.getData2();

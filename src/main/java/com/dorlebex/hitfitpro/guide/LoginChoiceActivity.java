@@ -31,7 +31,6 @@ import com.dorlebex.mobosmart.R;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.utils.BannerUtils;
 
-import app.core.ble.log.LogUploader;
 import app.data.DataManager;
 import app.util2.BrowserOpener;
 import app.util2.PrefsHelper;
@@ -40,7 +39,7 @@ import app.dial.shop.WatchFaceCache;
 import app.onboarding.UserProfiles;
 import app.onboarding.WelcomeBannerAdapter;
 import app.onboarding.banner.BannerItem;
-import app.core.main.log.LogHelper;
+import app.log.upload.LogHelper;
 import skin.theme.SkinManager;
 import app.util.AppInfo2;
 import app.util.DensityUtils;
@@ -236,19 +235,19 @@ public class LoginChoiceActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == R.id.tv_signIn) {
             String eventId = "action_" + getLocalClassName();
-            LogUploader.getInstance().logAsync(LogDataType.CONNECT, eventId, " sign in ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, eventId, " sign in ");
             // The event id includes the local class name so logs can be told apart by screen.
             startActivity(new Intent(this, LoginActivity.class));
         } else if (view.getId() == R.id.tv_signUp) {
             String eventId = "action_" + getLocalClassName();
-            LogUploader.getInstance().logAsync(LogDataType.CONNECT, eventId, " tourist ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, eventId, " tourist ");
             startTouristLogin();
             sendFirebase("tourist_click");
         } else if (view.getId() == R.id.layout_policy || view.getId() == R.id.layout_policy2) {
             // 节流
             if(TimeUtils.isCheckDue(800)){
                 String eventId = "action_" + getLocalClassName();
-                LogUploader.getInstance().logAsync(LogDataType.CONNECT, eventId, " policy ");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, eventId, " policy ");
                 startActivity(new Intent(this, AuthorizationAct.class));
             }
         }

@@ -67,7 +67,7 @@ import app.main.all.MainAllFragment;
 import app.label.IndexHolder;
 import app.label.extra.Separator;
 import app.label.extra.StyleChangeEvent;
-import app.core.main.log.LogHelper;
+import app.log.upload.LogHelper;
 import app.log.upload.ReportScheduler;
 import app.core.main.push.DialPushFragment;
 import app.devicesetting.DeviceSettingFragment;
@@ -80,7 +80,6 @@ import app.util.NotificationAccess;
 import app.util.TimeUtils;
 import app.core.main.util.connect.ConnectStateManager;
 import app.weather.WeatherUpdater;
-import app.core.sdk.log.BleLogger;
 import app.format.SettingsStore;
 
 import java.util.ArrayList;
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity {
         // checks fail, the dialog's cancel button opens the location settings instead of the
         // permission request.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            BleLogger.getInstance().logAsync(LogDataType.CONNECT, "ScanActivity", " gps no open ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanActivity", " gps no open ");
             setResult = 2;
         }
         if (setResult != 0) {
@@ -966,7 +965,7 @@ public class MainActivity extends BaseActivity {
             // Otherwise the receiver is toggled at most once per activity instance, guarded by
             // canRestartListener.
             if (canRestartListener) {
-                BleLogger.getInstance().logAsync(LogDataType.NOTIFICATION, TAG, "openNotificationListener restart");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.NOTIFICATION, TAG, "openNotificationListener restart");
                 canRestartListener = false;
                 new NotificationAccess().toggleNotificationReceiver(this);
             }

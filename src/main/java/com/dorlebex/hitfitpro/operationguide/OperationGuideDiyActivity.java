@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.operationguide;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -150,19 +151,19 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
                 case 1:
                     // Each of these steps posts a Counter with its JSON value before showing its
                     // overlay.
-                    p.b.a.c.c().l(new Counter((int) historyValue));
+                    EventBus.getDefault().post(new Counter((int) historyValue));
                     historyGuideLayout.setVisibility(View.VISIBLE);
                     double h1=startValue-historyImage.getY()+dp2px(54f);
                     historyGuideLayout.setY((float) h1);
                     break;
                 case 2:
-                    p.b.a.c.c().l(new Counter((int) colorValue));
+                    EventBus.getDefault().post(new Counter((int) colorValue));
                     colorGuideLayout.setVisibility(View.VISIBLE);
                     double h2=startValue-colorLayout.getY();
                     colorGuideLayout.setY((float) h2);
                     break;
                 case 3:
-                    p.b.a.c.c().l(new Counter((int) positionValue));
+                    EventBus.getDefault().post(new Counter((int) positionValue));
                     timeGuideLayout.setVisibility(View.VISIBLE);
                     double h3=startValue-timeLayout.getY();
                     timeGuideLayout.setY((float) h3);
@@ -251,7 +252,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new d.v.a.c());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         colorText.setBackground(DrawableUtils.createShapeDrawable(0, DensityUtils.dp2px(this, 10.0F),
                 0, 0,
                 SkinCompatResources.getColor(this, R.color.theme_color)));
@@ -283,7 +284,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setAdapter(diyPositionAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new d.v.a.c());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // No offscreen item cache, so rows are rebound each time they come into view.
         recyclerView.setItemViewCacheSize(0);
         diyPositionAdapter.setOnItemClickListener(new DiyPositionAdapter.OnItemClickListener() {
@@ -313,7 +314,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
         if (v.getId() == R.id.tv_next_push) {
             // Clearing this flag and posting Counter(0) ends the guide.
             PrefsHelper.putBoolean2(this, "FIRST_DEVICE_DIY", false);
-            p.b.a.c.c().l(new Counter(0));
+            EventBus.getDefault().post(new Counter(0));
             finish();
         } else {
             showNextGuide();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.main.base.BaseActivity;
 import com.dorlebex.mobosmart.R;
 
-import d.p.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.sleep.data.SleepDayFragment;
 import app.sleep.data.SleepWeekFragment;
@@ -106,16 +106,16 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
      * other tab's fragment and indicator are hidden.
      */
     public void showFragment(String value) {
-        q_2 transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (value.equals("DAY")) {
             if (dayFragment == null) {
                 dayFragment = new SleepDayFragment();
                 dayFragment.setDate2(date);
-                transaction.b(R.id.layout_fragment, dayFragment);
+                transaction.add(R.id.layout_fragment, dayFragment);
             }
-            transaction.t(dayFragment);
+            transaction.show(dayFragment);
             if (weekFragment != null) {
-                transaction.o(weekFragment);
+                transaction.hide(weekFragment);
             }
             weekIndicator.setVisibility(View.GONE);
             dayIndicator.setVisibility(View.VISIBLE);
@@ -123,15 +123,15 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
             if (weekFragment == null) {
                 weekFragment = new SleepWeekFragment();
                 weekFragment.setDate3(date);
-                transaction.b(R.id.layout_fragment, weekFragment);
+                transaction.add(R.id.layout_fragment, weekFragment);
             }
-            transaction.t(weekFragment);
+            transaction.show(weekFragment);
             if (dayFragment != null) {
-                transaction.o(dayFragment);
+                transaction.hide(dayFragment);
             }
             weekIndicator.setVisibility(View.VISIBLE);
             dayIndicator.setVisibility(View.GONE);
         }
-        transaction.i();
+        transaction.commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.common.scan;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -45,7 +46,7 @@ import com.dorlebex.mobosmart.R;
 import app.core.AppContext;
 import app.lib.ble.device.config.DeviceHelper;
 import app.lib.ble.listener.ScanListener;
-import app.lib.ble.log.LogHelper;
+import app.log.LogHelper;
 import app.scan.ScanManager;
 import ble.watch.controller.BleController;
 import app.device.info.BleInfoManager;
@@ -65,7 +66,6 @@ import app.model2.Size2;
 import dialog.PushDialog;
 import app.leader.game.GameConfigLoader;
 import app.test.config.TestSettings;
-import app.lib.fit.log.AppLog;
 import app.skin.SkinManager;
 import app.skin.SkinStyleManager;
 import app.skin.StyleManager;
@@ -160,7 +160,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                 if (refreshLayout != null) {
                     refreshLayout.performClick();
                 }
-                AppLog.logLevel3("demo0925bto","refresh p");
+                app.log.upload.LogHelper.logLevel3("demo0925bto","refresh p");
             } else{
                 scheduleRefresh();
             }
@@ -196,7 +196,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
 
     private void onDataReceived(@NotNull String address) {
         dataReceived =false;
-        AppLog.logLevel3("dev_tag", "onDataCallback: ********  1 ");
+        app.log.upload.LogHelper.logLevel3("dev_tag", "onDataCallback: ********  1 ");
     }
 
     private void onCenterTipClick(@NotNull View view) {
@@ -218,7 +218,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
     }
 
     private void postConnectedEvent() {
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
         routeAfterConnect();
     }
 
@@ -360,7 +360,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
      */
     private void finishFamilyConnect() {
         AppContext.getInstance().getSdkImpl().disconnect();
-        AppLog.logLevel3("dev_tag", "connectFamilyDeviceFail: ** ");
+        app.log.upload.LogHelper.logLevel3("dev_tag", "connectFamilyDeviceFail: ** ");
 
         PrefsHelper.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", this.currentUserId);
         this.setResult(1);
@@ -378,7 +378,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         // theme was already handled and is skipped.
         if (firstStyleId != themeId && themeId != -1) {
             new SkinStyleManager().refreshFirstStyleId();
-            p.b.a.c.c().l(new Separator());
+            EventBus.getDefault().post(new Separator());
         }
     }
 
@@ -388,7 +388,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
      * FIRST_CHANGE_THEME is false, where -1 tells checkSkin to skip refreshing the style.
      */
     private void onConnectSuccess() {
-        AppLog.logLevel3("dev_tag", "run:   connected ***** 3 ");
+        app.log.upload.LogHelper.logLevel3("dev_tag", "run:   connected ***** 3 ");
 
         LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanActivity", " onElegant  connected ");
         if (StyleManager.getInstance().loadThemeConfig() != null) {
@@ -483,11 +483,11 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
 
         PrefsHelper.putString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", memberId);
         AppContext.getInstance().getSdkImpl().disconnect();
-        AppLog.logLevel3("dev_tag", "reConnectByFamilyDevice: **  " + this.memberId);
-        AppLog.logLevel3("dev_tag", "reConnectByFamilyDevice: ****  " + DataManager.getInstance().getCurrentUserId());
+        app.log.upload.LogHelper.logLevel3("dev_tag", "reConnectByFamilyDevice: **  " + this.memberId);
+        app.log.upload.LogHelper.logLevel3("dev_tag", "reConnectByFamilyDevice: ****  " + DataManager.getInstance().getCurrentUserId());
         Device device = DataManager.getInstance().getCurrentDevice();
         if(device != null) {
-            AppLog.logLevel3("dev_tag", "reConnectByFamilyDevice: " + device.getDeviceName() + "  " + device.getUserId());
+            app.log.upload.LogHelper.logLevel3("dev_tag", "reConnectByFamilyDevice: " + device.getDeviceName() + "  " + device.getUserId());
             ScanDevice scanDevice = new ScanDevice();
             scanDevice.setName(device.getDeviceName());
             scanDevice.setMac(device.getDeviceId());
@@ -758,7 +758,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
             public void onClick(View view) {
                 ScanActivity.this.familyDialog.dismiss();
                 ScanActivity.this.saveDeviceBinding(ScanActivity.this.memberId);
-                AppLog.logLevel3("dev_tag", "onClick: *** 1 ");
+                app.log.upload.LogHelper.logLevel3("dev_tag", "onClick: *** 1 ");
                 ScanActivity.this.showCheckMemberDialog();
             }
         });
@@ -804,12 +804,12 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                     new ReportUtil().sendReport(ScanActivity.this, webId, content, user.getAccount(), "device not support", "ScanActivity", new ResultCallback() {
                         @Override
                         public <T> void onError(@Nullable T response) {
-                            AppLog.logLevel3(ScanActivity.this.TAG, "onFail: ");
+                            app.log.upload.LogHelper.logLevel3(ScanActivity.this.TAG, "onFail: ");
                         }
 
                         @Override
                         public <T> void onSuccess(@Nullable T response) {
-                            AppLog.logLevel3(ScanActivity.this.TAG, "onSuccess: ");
+                            app.log.upload.LogHelper.logLevel3(ScanActivity.this.TAG, "onSuccess: ");
                         }
                     });
                 }
@@ -847,7 +847,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         dialogBuilder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLog.logLevel3("dev_tag", "onClick: **** 12 ");
+                app.log.upload.LogHelper.logLevel3("dev_tag", "onClick: **** 12 ");
                 ScanActivity.this.memberDialog.dismiss();
                 ScanActivity.this.reconnectByFamilyDevice();
             }
@@ -976,7 +976,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         // dialogs close and the not-supported dialog opens.
         if (isAuthorized) {
             this.showLoadingDialog();
-            AppLog.logLevel3("ScanActivity", "setSDKAndConnect: " + isAuthorized);
+            app.log.upload.LogHelper.logLevel3("ScanActivity", "setSDKAndConnect: " + isAuthorized);
             AppContext.getInstance().getSdkImpl().disconnect();
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                 public void run() {
@@ -1093,7 +1093,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
 
                 (new AdApi()).getAdList(id, new ResultCallback() {
                     public <T> void onError(@Nullable T response) {
-                        AppLog.logLevel3(ScanActivity.this.TAG, "onFail: ");
+                        app.log.upload.LogHelper.logLevel3(ScanActivity.this.TAG, "onFail: ");
                     }
 
                     public <T> void onSuccess(@Nullable T response) {
@@ -1105,7 +1105,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                             // an empty string, clearing any earlier config.
                             if(data2 != null && data2.size() > 0) {
                                 GetADEntity.DataItem adData = (adResponse.getData2()).get(0);
-                                PrefsHelper.putString2(ScanActivity.this, "ad_config", new g.f.d.d_2().r(adData));
+                                PrefsHelper.putString2(ScanActivity.this, "ad_config", new com.google.gson.Gson().toJson(adData));
                                 return;
                             }
                         }

@@ -21,7 +21,7 @@ import app.log.upload.LogHelper;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,8 +94,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             markedDates = DataManager.getInstance().listBloodDates(3);
         }
 
-        d_2 gsonHelper = new d_2();
-        Log.d(TAG, "CalendarActivity: " + gsonHelper.r(markedDates));
+        Gson gsonHelper = new Gson();
+        Log.d(TAG, "CalendarActivity: " + gsonHelper.toJson(markedDates));
 
         backButton.setOnClickListener(this);
 

@@ -27,7 +27,7 @@ import ble.watch.controller.BleController;
 import app.data.DataManager;
 import app.dial.dfu.DialDfuManager;
 import app.notice.NotificationHelper;
-import lib.core.app.log.LogHelper;
+import app.log.upload.LogHelper;
 import lib.core.app.push.DialPushController;
 import app.sync.packet.PacketInfo;
 import app.sport.event.IntEvent;
@@ -36,7 +36,6 @@ import app.util.FormatUtils;
 import app.util.TimeUtils;
 import watchface.callback.SyncStatus;
 import lib.core.ble.device.info.DeviceHelper;
-import lib.core.ble.log.LogRecorder;
 import app.notification.SmsObserver;
 import lib.core.ble.notify.TimerEvent;
 import app.core.AppContext;
@@ -338,7 +337,7 @@ public class MainService extends Service {
      */
     public final void reconnect() {
         LogHelper.logLevel3("ruken", "reconnect: ******* ");
-        LogRecorder.getInstance().logAsync(LogDataType.CONNECT, "MainService", "reconnect: ++++  ");
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainService", "reconnect: ++++  ");
         Device device = DataManager.getInstance().getCurrentDevice();
         if (device == null || device.getDeviceId() == null) {
             return;
@@ -392,7 +391,7 @@ public class MainService extends Service {
             address.equals("00:00:00:00:00:00");
         }
         AppContext.getInstance().getSdkImpl().connectDevice(bluetoothDevice.getAddress());
-        LogRecorder.getInstance().logAsync(LogDataType.CONNECT, "ruken", "reconnect: " + AppContext.getInstance().getSdkType());
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ruken", "reconnect: " + AppContext.getInstance().getSdkType());
     }
 
     public final void logReconnect(BluetoothDevice bluetoothDevice) {
@@ -402,9 +401,9 @@ public class MainService extends Service {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                LogRecorder.getInstance().logAsync(LogDataType.CONNECT, "MainService", "BLUETOOTH_CONNECT is false");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainService", "BLUETOOTH_CONNECT is false");
             } else {
-                LogRecorder.getInstance().logAsync(LogDataType.CONNECT, "MainService", "reconnect: ++++ " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress());
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainService", "reconnect: ++++ " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress());
             }
         }
     }

@@ -50,7 +50,7 @@ import app.image.compress.BitmapCompressor;
 import app.onboarding.UserProfiles;
 import app.track.TrackEvents;
 import app.log.upload.CosUploader;
-import app.core.kit.upload.LogHelper;
+import app.log.upload.LogHelper;
 import app.log.upload.UploadCallback;
 import app.util.AvatarHelper;
 import app.util.BitmapUtils;
@@ -61,7 +61,6 @@ import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.util.UnitUtils;
 import app.http2.ResultCallback;
-import app.core.sdk.log.BleLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -422,7 +421,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onBottomSelected(boolean option) {
                 DialogHelper.getInstance().dismissAll();
-                BleLogger.getInstance().write(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + option);
+                app.log.LogHelper.getInstance().write(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + option);
                 refreshImage(option ? 160 : 161);
             }
         });

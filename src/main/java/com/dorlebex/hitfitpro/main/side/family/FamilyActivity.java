@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.main.side.family;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.dorlebex.http.utils.user.entity.FamilyList;
 import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.dorlebex.mobosmart.R;
 
-import d.r.m_2;
+import androidx.lifecycle.Observer;
 
 import app.core.AppContext;
 
@@ -347,7 +348,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         editView.setOnClickListener(this);
         addFamilyView.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new d.v.a.c());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setViewIndexWidth(3);
         recyclerView.setItemSwipe(false);
         adapter = new FamilyAdapter(this, users, this);
@@ -370,9 +371,9 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         sendFirebase("family_page");
         // Each connection-state change is sent to onElegant, which reacts only to states 32 and
         // 25.
-        BleController.getInstance().getDataManager().getStateLiveData().h(this, new m_2<Integer>() {
+        BleController.getInstance().getDataManager().getStateLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void a(Integer state) {
+            public void onChanged(Integer state) {
                 onElegant(state, "");
             }
         });
@@ -564,7 +565,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
         onSwitchReset();
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
     }
 
     /**
@@ -642,7 +643,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             if (!activityRun) return;
-                            p.b.a.c.c().l(new Size2());
+                            EventBus.getDefault().post(new Size2());
                             // The device is read again from DataManager rather than reusing the
                             // one found above, because the switch may have changed which device is
                             // current.
@@ -659,7 +660,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             if (!activityRun) return;
-                            p.b.a.c.c().l(new Size2());
+                            EventBus.getDefault().post(new Size2());
                             Device device = DataManager.getInstance().getCurrentDevice();
                             if (device != null) {
                                 AppContext.getInstance().getSdkImpl().connect(device.getDeviceId());

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.main.side.goal;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,7 +119,7 @@ public class GoalsSettingActivity extends BaseActivity implements View.OnClickLi
         DataManager.getInstance().saveGoal(goal);
         // Sync runs only after the local save, so the watch receives the stored values.
         BleController.get().syncGoalToWatch();
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
         Toast.makeText(GoalsSettingActivity.this, getString(R.string.toast_success), Toast.LENGTH_SHORT).show();
 
     }

@@ -51,7 +51,6 @@ import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
 import com.dorlebex.http.utils.user.UserUtils;
 import com.dorlebex.mobosmart.R;
 
-import app.shared.ble.log.BleLogger;
 import app.label.extra.Separator;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
@@ -64,7 +63,7 @@ import app.image.compress.BitmapCompressor;
 import devicesettings.DeviceSettingsManager;
 import app.model2.Size2;
 import app.log.upload.CosUploader;
-import app.shared.main.tools.LogHelper;
+import app.log.upload.LogHelper;
 import app.log.upload.UploadCallback;
 import app.track.TrackEvents;
 import app.util.AvatarHelper;
@@ -491,7 +490,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm(boolean isConfirm) {
                 DialogHelper.getInstance().dismissAll();
-                BleLogger.getInstance().logAsync(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + isConfirm);
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + isConfirm);
                 refreshImage(isConfirm ? 160 : 161);
             }
         });

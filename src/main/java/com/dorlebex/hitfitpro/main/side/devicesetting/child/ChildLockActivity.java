@@ -28,7 +28,7 @@ import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.SilentCallbacks;
 import app.util.TimeUtils;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
         GameLockEntity game = DeviceSettingsManager.getInstance().getSettingEntity().getGameLockEntity();
         // Records the settings as loaded. saveSettings builds the same string from the edited
         // values and skips storage and sync when the two match.
-        initialSnapshot = new d_2().r(child) + "-" + new d_2().r(game);
+        initialSnapshot = new Gson().toJson(child) + "-" + new Gson().toJson(game);
         gameLockSwitch.setChecked(game.isOpen());
         startTime3 = game.getStart();
         endTime2 = game.getEnd();
@@ -296,7 +296,7 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
                 game.setEnd(endTime2);
                 // Builds the snapshot the same way as initView, so unchanged fields produce an
                 // identical string.
-                currentSnapshot = new d_2().r(child) + "-" + new d_2().r(game);
+                currentSnapshot = new Gson().toJson(child) + "-" + new Gson().toJson(game);
                 if (!initialSnapshot.equals(currentSnapshot)) {
                     setting.setChildLockEntity(child);
                     setting.setGameLockEntity(game);

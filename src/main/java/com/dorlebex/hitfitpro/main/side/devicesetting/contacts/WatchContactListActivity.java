@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.main.side.devicesetting.contacts;
 
+import org.greenrobot.eventbus.EventBus;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -72,8 +73,8 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
         addContentView(R.layout.activity_contact);
         // Registers only when not already registered, so a second onCreate does not register
         // twice. onDestroy undoes this.
-        if (!p.b.a.c.c().j(this)) {
-            p.b.a.c.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         contactListView = findViewByIds(R.id.srlv_list);
         titleText = findViewByIds(R.id.tv_title);
@@ -100,7 +101,7 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
         contactListView.setItemSwipe(false);
         contactListView.setViewIndexWidth(1);
         contactListView.setLayoutManager(new LinearLayoutManager(this));
-        contactListView.setItemAnimator(new d.v.a.c());
+        contactListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         addButton.setImageResource(R.drawable.add_icon);
     }
@@ -325,8 +326,8 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (p.b.a.c.c().j(this)) {
-            p.b.a.c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         DeviceSettingEntity deviceSettingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
         // Syncs the stored contact list to the watch again when the screen closes.

@@ -17,7 +17,7 @@ import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
         switchButton.setOnCheckedChangeListener((switchButton1, isChecked) -> onSwitchChanged(switchButton1, isChecked));
         // A snapshot of the loaded entity, so save() can skip the write and sync when nothing
         // changed.
-        lastSavedJson = new d_2().r(entity);
+        lastSavedJson = new Gson().toJson(entity);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class DrinkingWaterActivity extends BaseActivity implements View.OnClickL
         entity.setStart(startMinutes);
         entity.setIntervals(intervals);
         entity.setOpen(open);
-        String json = new d_2().r(entity);
+        String json = new Gson().toJson(entity);
         // The storage write, the watch sync and the success toast only run if the new entity
         // serializes differently from the snapshot.
         if (!lastSavedJson.equals(json)) {

@@ -17,7 +17,7 @@ import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
         switchButton.setChecked(open);
         switchButton.setOnCheckedChangeListener((switchButton1, isChecked) -> onSwitchChanged(switchButton1, isChecked));
         // A serialized snapshot used by save() to detect whether anything changed.
-        lastSavedJson = new d_2().r(entity);
+        lastSavedJson = new Gson().toJson(entity);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class DrinkingWaterNoIntervalsActivity extends BaseActivity implements Vi
         entity.setStart(startMinutes);
         entity.setIntervals(intervals);
         entity.setOpen(open);
-        String json = new d_2().r(entity);
+        String json = new Gson().toJson(entity);
         // Storage, watch sync and the toast run only when the serialized entity differs from the
         // loaded snapshot.
         if (!lastSavedJson.equals(json)) {

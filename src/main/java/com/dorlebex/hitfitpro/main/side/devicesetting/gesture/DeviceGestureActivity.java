@@ -16,7 +16,7 @@ import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
                 gestureEnabled = isChecked;
             }
         });
-        originalJson = new d_2().r(settingEntity);
+        originalJson = new Gson().toJson(settingEntity);
         updateTimeText();
     }
 
@@ -83,7 +83,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
         settingEntity.setGestureControl(gestureEnabled);
         settingEntity.setGestureControlStart(startMinutes);
         settingEntity.setGestureControlEnd(endMinutes);
-        String currentJson = new d_2().r(settingEntity);
+        String currentJson = new Gson().toJson(settingEntity);
         if (originalJson.equals(currentJson)) return;
         DeviceSettingsManager.getInstance().setSettingEntity(settingEntity);
         DeviceSettingsManager.getInstance().saveSettings();

@@ -17,7 +17,7 @@ import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
         entity.setStart(startMinutes);
         entity.setIntervals(intervals);
         entity.setOpen(washEnabled);
-        String newJson = new d_2().r(entity);
+        String newJson = new Gson().toJson(entity);
         if (originalJson.equals(newJson)) {
             finish();
             return;

@@ -23,14 +23,13 @@ import com.dorlebex.mobosmart.R;
 import ble.watch.controller.BleController;
 import app.home.component.PermissionHelper;
 import devicesettings.DeviceSettingsManager;
-import app.core.main.log.LogUtil;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.NotificationAccess;
 import app.dialog.CustomDialog;
 import app.core.AppContext;
-import app.core.sdk.log.LogHelper;
-import app.lib.json.GsonHelper;
+import app.log.LogHelper;
+import com.google.gson.Gson;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -386,7 +385,7 @@ public class MessagePushActivity extends BaseActivity implements CustomSwitchBut
         // entity, so the two can never both read as on.
         if (customSwitchButton.getId() != R.id.swbtn_closeAll) {
             if (closeAllSwitch.isChecked() && customSwitchButton.isChecked()) {
-                LogUtil.logLevel3(TAG, "onCheckedChanged: " + customSwitchButton.isChecked() + "  " + closeAllSwitch);
+                app.log.upload.LogHelper.logLevel3(TAG, "onCheckedChanged: " + customSwitchButton.isChecked() + "  " + closeAllSwitch);
                 // 关闭 toggle 事件响应
                 toggleEnabled = false;
                 closeAllSwitch.setChecked(false);
@@ -501,7 +500,7 @@ public class MessagePushActivity extends BaseActivity implements CustomSwitchBut
             DeviceSettingsManager.getInstance().setSettingEntity(deviceSettingEntity);
             DeviceSettingsManager.getInstance().saveSettings();
             BleController.getInstance().syncNotificationSettings(deviceSettingEntity);
-            LogHelper.getInstance().logAsync(LogDataType.CONNECT, TAG, "saveSetting: " + (new GsonHelper().toJson(notificationSwitchEntity)));
+            LogHelper.getInstance().logAsync(LogDataType.CONNECT, TAG, "saveSetting: " + (new Gson().toJson(notificationSwitchEntity)));
         } catch (Exception e) {
             e.printStackTrace();
         }

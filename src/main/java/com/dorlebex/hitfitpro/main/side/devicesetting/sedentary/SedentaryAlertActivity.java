@@ -17,7 +17,7 @@ import app.util.DialogHelper;
 import app.util.TimeUtils;
 import devicesettings.DeviceSettingsManager;
 import ble.watch.controller.BleController;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ public class SedentaryAlertActivity extends BaseActivity implements View.OnClick
 
         // The entity is serialized once here so save can tell whether anything changed before
         // writing or syncing.
-        d_2 gsonHelper = new d_2();
-        originalJson = gsonHelper.r(sedentaryEntity);
+        Gson gsonHelper = new Gson();
+        originalJson = gsonHelper.toJson(sedentaryEntity);
     }
 
     private void onOpenChanged(CustomSwitchButton view, boolean isChecked) {
@@ -179,8 +179,8 @@ public class SedentaryAlertActivity extends BaseActivity implements View.OnClick
             return;
         }
         DeviceSettingEntity settingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
-        d_2 gsonHelper = new d_2();
-        String currentJson = gsonHelper.r(sedentaryEntity);
+        Gson gsonHelper = new Gson();
+        String currentJson = gsonHelper.toJson(sedentaryEntity);
         // Only a changed entity is written, stored, sent over Bluetooth and confirmed with a
         // toast; an unchanged one leaves the screen open.
         if (!originalJson.equals(currentJson)) {

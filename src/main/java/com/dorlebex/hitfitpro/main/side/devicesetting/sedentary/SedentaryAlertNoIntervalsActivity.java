@@ -17,7 +17,7 @@ import app.util.DialogHelper;
 import app.util.TimeUtils;
 import devicesettings.DeviceSettingsManager;
 import ble.watch.controller.BleController;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ public class SedentaryAlertNoIntervalsActivity extends BaseActivity implements V
 
         // The initial JSON is the baseline save compares against to skip unchanged writes and
         // Bluetooth syncs.
-        d_2 gsonHelper = new d_2();
-        originalJson = gsonHelper.r(sedentaryEntity);
+        Gson gsonHelper = new Gson();
+        originalJson = gsonHelper.toJson(sedentaryEntity);
     }
 
     private void onOpenChanged(CustomSwitchButton view, boolean isChecked) {
@@ -178,8 +178,8 @@ public class SedentaryAlertNoIntervalsActivity extends BaseActivity implements V
             return;
         }
         DeviceSettingEntity settingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
-        d_2 gsonHelper = new d_2();
-        String currentJson = gsonHelper.r(sedentaryEntity);
+        Gson gsonHelper = new Gson();
+        String currentJson = gsonHelper.toJson(sedentaryEntity);
         // Storage, the Bluetooth sync and the success toast happen only when the serialized entity
         // differs from the value read in onCreate.
         if (!originalJson.equals(currentJson)) {

@@ -15,7 +15,7 @@ import com.dorlebex.mobosmart.R;
 import app.util.DialogHelper;
 import devicesettings.DeviceSettingsManager;
 import ble.watch.controller.BleController;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public class SedentaryAlertNoTimeActivity extends BaseActivity implements View.O
 
         timeSettingView.setText(interval + getString(R.string.unit_min));
 
-        d_2 gsonHelper = new d_2();
-        originalJson = gsonHelper.r(sedentaryEntity);
+        Gson gsonHelper = new Gson();
+        originalJson = gsonHelper.toJson(sedentaryEntity);
     }
 
     public final void showIntervalPicker() {
@@ -137,8 +137,8 @@ public class SedentaryAlertNoTimeActivity extends BaseActivity implements View.O
             return;
         }
         DeviceSettingEntity settingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
-        d_2 gsonHelper = new d_2();
-        String currentJson = gsonHelper.r(sedentaryEntity);
+        Gson gsonHelper = new Gson();
+        String currentJson = gsonHelper.toJson(sedentaryEntity);
         // Unchanged settings are neither stored nor synced, and the screen then stays open.
         if (!originalJson.equals(currentJson)) {
             settingEntity.setSedentaryEntity(sedentaryEntity);

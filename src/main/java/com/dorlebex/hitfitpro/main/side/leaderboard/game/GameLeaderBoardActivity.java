@@ -23,8 +23,8 @@ import com.dorlebex.http.utils.leader.entity.RankEntity;
 import com.dorlebex.http.utils.leader.entity.RankItemEntity;
 import com.dorlebex.mobosmart.R;
 
-import d.v.a.k_2;
-import d.v.a.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.util.AvatarHelper;
 import app.util.DensityUtils;
@@ -79,7 +79,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
     public ImageView errorImage;
     public TextView noDataTip;
     public ConstraintLayout areaTypeLayout;
-    public r_2 energySnapHelper;
+    public SnapHelper energySnapHelper;
 
     public List<LeaderRankItem> rankList;
 
@@ -254,11 +254,11 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         if (this.selectRecyclerView.getLayoutManager() == null) {
             return true;
         }
-        View snapView = energySnapHelper.h(selectRecyclerView.getLayoutManager());
+        View snapView = energySnapHelper.findSnapView(selectRecyclerView.getLayoutManager());
         if (snapView == null) {
             return true;
         }
-        int[] needs = energySnapHelper.c(selectRecyclerView.getLayoutManager(), snapView);
+        int[] needs = energySnapHelper.calculateDistanceToFinalSnap(selectRecyclerView.getLayoutManager(), snapView);
         if (needs != null && (needs[0] != 0 || needs[1] != 0)) {
             selectRecyclerView.n1(needs[0], needs[1]);
             return false;
@@ -642,8 +642,8 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if (energySnapHelper == null) {
-                    energySnapHelper = new k_2();
-                    energySnapHelper.b(getSelectRecyclerView(GameLeaderBoardActivity.this));
+                    energySnapHelper = new LinearSnapHelper();
+                    energySnapHelper.attachToRecyclerView(getSelectRecyclerView(GameLeaderBoardActivity.this));
                 } else {
                     getScrollToSelf(GameLeaderBoardActivity.this);
                 }

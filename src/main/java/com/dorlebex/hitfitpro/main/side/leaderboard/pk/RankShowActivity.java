@@ -66,8 +66,7 @@ import app.pk.state.PkTexts;
 import app.pk.extra.PkReserved;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
-import core.modules.app.log.LogUtils;
-import core.modules.ble.log.LogHelper;
+import app.log.LogHelper;
 import ble.watch.controller.BleController;
 
 import java.util.ArrayList;
@@ -267,7 +266,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.logLevel3(TAG, "onResume: ");
+        app.log.upload.LogHelper.logLevel3(TAG, "onResume: ");
         // Reloaded on each resume so that returning from the PK, balance or gift screens picks up
         // the stored PK state.
         getMainData();
@@ -426,7 +425,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public <T> void onError(T error) {
-                LogUtils.logLevel3("", "onFail: ");
+                app.log.upload.LogHelper.logLevel3("", "onFail: ");
             }
         });
     }
@@ -801,7 +800,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
             @Override
             public <T> void onError(T error) {
                 dismissLoadDialog();
-                LogUtils.logLevel3(TAG, "onFail: ");
+                app.log.upload.LogHelper.logLevel3(TAG, "onFail: ");
             }
         });
 
@@ -861,7 +860,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
             countDownTimer = new CountDownTimer(remainSeconds * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    LogUtils.logLevel3(TAG, "onTick: " + millisUntilFinished);
+                    app.log.upload.LogHelper.logLevel3(TAG, "onTick: " + millisUntilFinished);
                     // The tick counts remainSeconds down itself instead of using
                     // millisUntilFinished, so the shown time is the value calculated in showPkInfo
                     // minus the ticks so far.

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.main.side.devicesetting.alarm.schedule;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -153,7 +154,7 @@ public class WatchScheduleRepeatActivity extends BaseActivity implements Schedul
         int id = v.getId();
         if (id == R.id.iv_back){
             // 返回时通过事件总线发送当前重复设置
-            p.b.a.c.c().l(getRepeat());
+            EventBus.getDefault().post(getRepeat());
             finish();
         }else if (id == R.id.tv_save){
             Intent intent = new Intent();
