@@ -27,7 +27,7 @@ import app.device.info.BleInfoManager;
 import app.data.DataManager;
 import app.device.config.HealthRecord;
 import app.util2.PrefsHelper;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.catalog.Catalog;
 import app.catalog.IceEntity;
 import app.catalog.TimerState;
@@ -334,7 +334,7 @@ public class DeviceSettingsManager {
 
         } else {
             // This list comes back as is and may be null, which the check below covers.
-            watchConfigs = ThirdConfigManager.getInstance().getAppInfo(HitFitApplication.getInstance()).getConfig();
+            watchConfigs = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance()).getConfig();
         }
 
         if (watchConfigs != null) {

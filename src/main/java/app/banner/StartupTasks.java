@@ -15,7 +15,7 @@ import app.http2.ResultCallback;
 import app.log.upload.LogHelper;
 import app.network.diagnose.NetworkDiagnoser;
 import app.util.FormatUtils;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ public class StartupTasks {
     }
 
     public final void initCore() {
-        ThirdConfigManager.getInstance().init(HitFitApplication.getInstance());
+        ThirdConfigManager.getInstance().initConfigs(HitFitApplication.getInstance());
     }
 
     public final void checkBaseUrl() {

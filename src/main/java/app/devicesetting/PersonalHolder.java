@@ -60,7 +60,7 @@ import app.util.AvatarHelper;
 import app.util.CircleBackgroundTransform;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
-import app.util.shape.GradientInfo;
+import app.geometry.GradientInfo;
 import ble.watch.controller.BleController;
 import app.device.info.FunctionFlags;
 import app.data.DataManager;

@@ -89,7 +89,7 @@ import app.util.DialogHelper;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.core.main.util.shape.GradientInfo;
+import app.geometry.GradientInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.dorlebex.hitfitpro.guide.config.ThirdConfig;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 
 import app.data.DataManager;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public class UserProfiles {
         user.setGender(true);
 
         Calendar calendar = Calendar.getInstance();
-        ThirdConfig config = ThirdConfigManager.getInstance().getConfig(HitFitApplication.getInstance());
+        ThirdConfig config = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
         if (config != null && config.getOther() != null) {
             // A metric of 0 leaves the User's own default unit in place.
             if (config.getOther().getMetric() != 0) {
@@ -53,7 +53,7 @@ public class UserProfiles {
         user.setExerciseType(3);
 
         Calendar calendar = Calendar.getInstance();
-        ThirdConfig config = ThirdConfigManager.getInstance().getConfig(HitFitApplication.getInstance());
+        ThirdConfig config = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
         if (config != null && config.getOther() != null) {
             if (config.getOther().getMetric() != 0) {
                 user.setMetricUnit(config.getOther().getMetric());

@@ -16,7 +16,7 @@ import app.util.FormatUtils;
 import app.util.ZipUtils;
 import app.util.AssetCopier;
 import app.util.FileCrypto;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.format.SettingsStore;
 import app.device.info.BleInfoManager;
 import ble.watch.controller.BleController;
@@ -168,7 +168,7 @@ public class AutoSkinManager {
             if (skinDeviceList == null || skinDeviceList.size() == 0) {
                 return true;
             }
-            List<AutoSkinConfig> themeConfigs = ThirdConfigManager.getInstance().getAutoSkinConfigs();
+            List<AutoSkinConfig> themeConfigs = ThirdConfigManager.getInstance().loadThemeList();
             String jsonStr = SettingsStore.getString(HitFitApplication.getInstance(), "GET_SKIN_DEVICE", "");
             // Without a cached skin list from requestSkinList there is nothing to compare, so this
             // counts as downloaded.
@@ -217,7 +217,7 @@ public class AutoSkinManager {
 
     public void checkSkinByConfig() {
         LogHelper.logLevel3("dev_test", "checkSkinByConfig: 1");
-        ThirdConfig config = ThirdConfigManager.getInstance().getThirdConfig(context);
+        ThirdConfig config = ThirdConfigManager.getInstance().loadThirdConfig(context);
         if (config != null) {
             List<AutoSkinConfig> themeConfigs = config.getThemeListConfig();
             if (themeConfigs != null && themeConfigs.size() > 0) {
@@ -266,7 +266,7 @@ public class AutoSkinManager {
                     if (FormatUtils.isBlank(data)) {
                         // An empty response still saves an empty map, which replaces any brand
                         // config saved before.
-                        ThirdConfigManager.getInstance().saveBrandConfig(HitFitApplication.getInstance(), new Gson().toJson(brandElements));
+                        ThirdConfigManager.getInstance().saveSkinConfigJson2(HitFitApplication.getInstance(), new Gson().toJson(brandElements));
                         return;
                     }
                     // Groups the ads by projectId; each group is stored as a JSON string of a
@@ -297,7 +297,7 @@ public class AutoSkinManager {
                         brandElement.setAd(adList);
                         brandElements.put(String.valueOf(index), new Gson().toJson(brandElement));
                     }
-                    ThirdConfigManager.getInstance().saveBrandConfig(HitFitApplication.getInstance(), new Gson().toJson(brandElements));
+                    ThirdConfigManager.getInstance().saveSkinConfigJson2(HitFitApplication.getInstance(), new Gson().toJson(brandElements));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import app.format.FileDownloader2;
 import app.log.upload.LogHelper;
 import app.util.FormatUtils;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class SkinDownloadManager {
         skinConfig.setSn(0);
         AutoSkinManager.getInstance().downloadSkin(skinConfig);
         AutoSkinManager.getInstance().cacheStyleEntity(skinConfig);
-        ThirdConfig config = ThirdConfigManager.getInstance().getThirdConfig(HitFitApplication.getInstance());
+        ThirdConfig config = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
         List<AutoSkinConfig> list = config.getThemeListConfig();
         if ( list != null ) {
           // Drops any existing entry with the same themeType before appending, so each type
@@ -239,7 +239,7 @@ public class SkinDownloadManager {
 
           list.add(skinConfig);
           config.setThemeListConfig(list);
-          ThirdConfigManager.getInstance().saveThirdConfig(HitFitApplication.getInstance(), new Gson().toJson(config));
+          ThirdConfigManager.getInstance().saveSkinConfigJson(HitFitApplication.getInstance(), new Gson().toJson(config));
         }
       } catch (Exception ex) {
         ex.printStackTrace();

@@ -18,7 +18,7 @@ import app.util2.PrefsHelper;
 import app.device.info.BleInfoManager;
 import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
-import g.app.core.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import g.app.core.skin.theme.SkinManager;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class SkinStyleManager {
             ThemeConfig config = ThemeManager.getInstance().loadThemeConfig();
             if (config != null) {
                 LogHelper.logLevel("test", "setUIStyle: * " + config.getOtherThemeId());
-                ThirdConfig thirdConfig = ThirdConfigManager.getInstance().getThirdConfig(HitFitApplication.getInstance());
+                ThirdConfig thirdConfig = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
                 if (thirdConfig != null) {
                     List<AutoSkinConfig> themeList = thirdConfig.getThemeListConfig();
                     if (themeList != null) {
@@ -193,7 +193,7 @@ public class SkinStyleManager {
     public List<SetStyleEntity> loadStyleList() {
         HitFitApplication context = HitFitApplication.getInstance();
 
-        ThirdConfig thirdConfig = ThirdConfigManager.getInstance().getThirdConfig(HitFitApplication.getInstance());
+        ThirdConfig thirdConfig = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
 
         List<SetStyleEntity> list = new ArrayList<>();
         try {

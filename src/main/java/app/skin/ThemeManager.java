@@ -15,7 +15,7 @@ import app.util.FormatUtils;
 import app.home.component.ColorDialogHelper;
 import app.log.upload.LogHelper;
 import app.util2.PrefsHelper;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class ThemeManager {
             if (config == null) {
                 return true;
             }
-            ThirdConfig thirdConfig = ThirdConfigManager.getInstance().getThirdConfig(appContext);
+            ThirdConfig thirdConfig = ThirdConfigManager.getInstance().loadThirdConfig(appContext);
             boolean skinInvalid = false;
             if (thirdConfig != null) {
                 List<AutoSkinConfig> configs = thirdConfig.getThemeListConfig();

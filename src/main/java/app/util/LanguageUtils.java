@@ -4,7 +4,7 @@ import com.dorlebex.hitfitpro.guide.config.ThirdConfig;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.mobosmart.R;
 
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 
 import java.util.Locale;
 
@@ -80,7 +80,7 @@ public class LanguageUtils {
 
             // When a third-party config exists, a code outside its supported list is replaced with
             // that config's default language.
-            ThirdConfig thirdConfig = ThirdConfigManager.getInstance().getConfig(HitFitApplication.getInstance());
+            ThirdConfig thirdConfig = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
             if (thirdConfig != null && thirdConfig.getOther() != null) {
                 boolean removed = false;
                 if (thirdConfig.getOther() != null && thirdConfig.getOther().getSupportLangs() != null) {

@@ -21,7 +21,7 @@ import app.http2.ApiRequester;
 import app.log.upload.LogHelper;
 import app.util.FormatUtils;
 import app.util.manager.ConnectStateManager;
-import app.util.manager.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 

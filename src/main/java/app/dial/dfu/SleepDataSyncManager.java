@@ -61,7 +61,7 @@ import app.label.extra.StyleChangeEvent;
 import app.label.position.Position;
 import app.log.upload.LogFileUploader;
 import app.log.upload.LogHelper;
-import app.sdk.config.device.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.core.AppContext;
 import app.format.DateUtils;
 import app.format.SettingsStore;

@@ -59,7 +59,7 @@ import com.dorlebex.hitfitpro.stress.StressActivity;
 import com.dorlebex.hitfitpro.temperature.TemperatureActivity;
 import com.dorlebex.mobosmart.R;
 
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.util.DensityUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;

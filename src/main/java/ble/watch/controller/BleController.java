@@ -79,13 +79,12 @@ import app.http.ble.BleApi;
 import app.format.SyncTimer;
 import app.format.SettingsStore;
 import model.StringPair;
-import fitness.watch.sdk.callback.SdkCallback;
 import fitness.watch.sdk.model.entity.AlarmEntity2;
-import fitness.watch.sdk.model.entity.DeviceHelper;
+import app.common.device.DeviceHelper;
 import fitness.watch.sdk.model.entity.ExerciseGoal;
 import fitness.watch.sdk.model.entity.MenstruationInfo;
 import app.log.upload.LogHelper;
-import fitness.watch.sdk.core.AppConfig;
+import app.core.AppContext;
 
 import com.google.gson.Gson;
 
@@ -106,7 +105,7 @@ public class BleController {
     public WatchFirmwareMessage pendingFirmware;
 
     public boolean isDeviceBusy() {
-        return AppConfig.getInstance().getSdkImpl().isBusy();
+        return AppContext.getInstance().getSdkImpl().isBusy();
     }
 
     public boolean isSyncInProgress() {
@@ -122,7 +121,7 @@ public class BleController {
     public long lastCmdTime;
 
     public boolean isTransferring() {
-        return AppConfig.getInstance().getSdkImpl().isTransferring();
+        return AppContext.getInstance().getSdkImpl().isTransferring();
     }
 
     public boolean isCmdSyncRecent() {
@@ -139,19 +138,19 @@ public class BleController {
     }
 
     public boolean isPaused() {
-        return AppConfig.getInstance().isBusy();
+        return AppContext.getInstance().isBusy();
     }
 
     public boolean isHandshaking() {
-        return AppConfig.getInstance().isConnected();
+        return AppContext.getInstance().isConnected();
     }
 
     public boolean isConnected() {
-        return AppConfig.getInstance().getSdkImpl().getConnectState() == 2;
+        return AppContext.getInstance().getSdkImpl().getConnectState() == 2;
     }
 
     public boolean isConnecting() {
-        return AppConfig.getInstance().getSdkImpl().getConnectState() == 1;
+        return AppContext.getInstance().getSdkImpl().getConnectState() == 1;
     }
 
     /**
@@ -241,16 +240,16 @@ public class BleController {
         PrefsHelper.putInt2(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", 0);
         PrefsHelper.putBoolean2(HitFitApplication.getInstance(), "FIRST_DEVICE_DIY", true);
         ColorDialogHelper.getInstance().update(HitFitApplication.getInstance(), "");
-        DeviceHelper deviceHelper = AppConfig.getInstance().getDeviceHelper();
+        DeviceHelper deviceHelper = AppContext.getInstance().getDeviceHelper();
         if (deviceHelper != null) {
             deviceHelper.setDeviceId("00:00:00:00:00:00");
         }
-        AppConfig.getInstance().getSdkImpl().flush();
+        AppContext.getInstance().getSdkImpl().flush();
         PrefsHelper.putBoolean2(HitFitApplication.getInstance(), "SHOW_MODULES", true);
         PrefsHelper.putInt2(HitFitApplication.getInstance(), "hasGameScore1", 0);
         PrefsHelper.putObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE, null);
         DeviceSettingsManager.getInstance().setSettingEntity(null);
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
 
         String id = DataManager.getInstance().getCurrentUserId();
         DataManager.getInstance().unbindDevices(id);
@@ -306,8 +305,8 @@ public class BleController {
     }
 
     public void sendCallNotice(String test){
-        AppConfig.getInstance().setMissedCallText(test);
-        AppConfig.getInstance().setCallText(HitFitApplication.getInstance().getString(R.string.deviceFunc_msgPush_call));
+        AppContext.getInstance().setMissedCallText(test);
+        AppContext.getInstance().setCallText(HitFitApplication.getInstance().getString(R.string.deviceFunc_msgPush_call));
     }
 
     public void syncNotificationSwitch(){
@@ -319,17 +318,17 @@ public class BleController {
             if (notificationSwitch == null){
                 notificationSwitch = new NotificationSwitch();
             }
-            AppConfig.getInstance().saveNotificationSwitch(notificationSwitch);
+            AppContext.getInstance().saveNotificationSwitch(notificationSwitch);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     public void syncLanguage() {
-        DeviceHelper deviceHelper = AppConfig.getInstance().getDeviceHelper();
+        DeviceHelper deviceHelper = AppContext.getInstance().getDeviceHelper();
         if (deviceHelper != null) {
             deviceHelper.setLanguage(LanguageUtils.getLanguageCode());
-            AppConfig.getInstance().setDeviceHelper(deviceHelper);
+            AppContext.getInstance().setDeviceHelper(deviceHelper);
         }
     }
 
@@ -338,8 +337,8 @@ public class BleController {
     }
 
     public void connectDevice(BluetoothDevice device) {
-        AppConfig.getInstance().getSdkImpl().connect(device);
-        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppConfig.getInstance().getSdkType());
+        AppContext.getInstance().getSdkImpl().connect(device);
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppContext.getInstance().getSdkType());
     }
 
     public void uploadDeviceInfo(){
@@ -351,7 +350,7 @@ public class BleController {
             deviceHelper.setDeviceName(device.getDeviceName());
             bindDeviceSdk(deviceHelper.getDeviceName());
         }
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
 
     }
 
@@ -405,7 +404,7 @@ public class BleController {
                 applyTimeSetting();
 
                 LogHelper.logLevel3("BLEController", "CMD_SYNC_START");
-                AppConfig.getInstance().getSdkImpl().startSync();
+                AppContext.getInstance().getSdkImpl().startSync();
 
                 // When no device is bound, isSdk4Device returns true, so the unbound case also
                 // takes this branch.
@@ -475,7 +474,7 @@ public class BleController {
         // uses the same value to pick the sync direction.
         if (getBoundWebInfo() != null && DeviceSettingsManager.getInstance().getConfigTypeOfId6() != 3) {
             DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-            AppConfig.getInstance().getSdkImpl().setAppAlarmMode(!entity.isSwitchWatchAlarm());
+            AppContext.getInstance().getSdkImpl().setAppAlarmMode(!entity.isSwitchWatchAlarm());
         }
     }
 
@@ -492,7 +491,7 @@ public class BleController {
     }
 
     public final DeviceHelper buildGoalSettings() {
-        DeviceHelper deviceHelper = AppConfig.getInstance().getDeviceHelper();
+        DeviceHelper deviceHelper = AppContext.getInstance().getDeviceHelper();
         if (deviceHelper != null) {
             Goal goal = DataManager.getInstance().getCurrentGoal();
             if (goal == null) {
@@ -538,7 +537,7 @@ public class BleController {
         }
         deviceHelper.setTimeFormat(timeFormat ? 0 : 1);
         deviceHelper.setHandMode(entity.isLeftHand() ? 0 : 1);
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
         syncDrinkReminder(entity.getDrinkEntity());
         setLeftHandMode(entity.isLeftHand());
         if (getBoundWebInfo() != null && FunctionFlags.isExtraFuncSupported(ModuleWatchType.HAND_WASHING_SETTING.value())) {
@@ -560,7 +559,7 @@ public class BleController {
         syncIceSettings(entity);
 
         // User info is applied last, after the individual settings calls.
-        AppConfig.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
+        AppContext.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
 
     }
 
@@ -576,7 +575,7 @@ public class BleController {
                     iceEntity.getThird()
             };
 
-            AppConfig.getInstance().getSdkImpl().setIceContacts(iceTime);
+            AppContext.getInstance().getSdkImpl().setIceContacts(iceTime);
         }
     }
 
@@ -594,7 +593,7 @@ public class BleController {
             timeFormat = entity.getTimeDisplayEntity().getLevel() == 0;
         }
         deviceHelper.setTimeFormat(timeFormat ? 0 : 1);
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
 
         if (getBoundWebInfo() != null && DeviceSettingsManager.getInstance().getConfigTypeOfId4() != 2 && DeviceSettingsManager.getInstance().getConfigTypeOfId4() != 0) {
             syncChildLock(entity.getChildLockEntity());
@@ -606,7 +605,7 @@ public class BleController {
         syncFemaleCare();
         syncIceSettings(entity);
 
-        AppConfig.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
+        AppContext.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
     }
 
     public void syncHeartRate() {
@@ -727,7 +726,7 @@ public class BleController {
     }
 
     public String getWatchVersion() {
-        return AppConfig.getInstance().getSdkImpl().getFirmwareVersion();
+        return AppContext.getInstance().getSdkImpl().getFirmwareVersion();
     }
 
     public int loadProjectId(String hardName) {
@@ -747,7 +746,7 @@ public class BleController {
         DeviceWebInfo deviceInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), hardName);
         if (deviceInfo != null) {
             int sdkId = deviceInfo.getSdkId();
-            AppConfig.getInstance().setSdkType(sdkId);
+            AppContext.getInstance().setSdkType(sdkId);
             return true;
         }
         return false;
@@ -765,7 +764,7 @@ public class BleController {
         } else {
             timeFormat = entity.getTimeDisplayEntity().getLevel() == 0;
         }
-        AppConfig.getInstance().getSdkImpl().setUnits(user.getTempUnit() == 1, user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1);
+        AppContext.getInstance().getSdkImpl().setUnits(user.getTempUnit() == 1, user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1);
     }
 
     public void syncNotificationSettings(DeviceSettingEntity entity) {
@@ -774,7 +773,7 @@ public class BleController {
         }
         // SDK type 5 only needs a current user and sends no switches or gestures here. The type 2
         // and type 3 extras below still run for their own types.
-        if (AppConfig.getInstance().getSdkType() == 5) {
+        if (AppContext.getInstance().getSdkType() == 5) {
             if (DataManager.getInstance().getCurrentUser() == null) {
                 return;
             }
@@ -794,24 +793,24 @@ public class BleController {
                 Gson gsonHelper = new Gson();
                 String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
                 NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
-                AppConfig.getInstance().getSdkImpl().setFunctionSwitches(notificationSwitch,
+                AppContext.getInstance().getSdkImpl().setFunctionSwitches(notificationSwitch,
                         entity.isHeartRateOpen(), user.getTempUnit() == 1,
                         user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1, false);
 
-                AppConfig.getInstance().saveNotificationSwitch(notificationSwitch);
+                AppContext.getInstance().saveNotificationSwitch(notificationSwitch);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            AppConfig.getInstance().getSdkImpl().setGestureControl(entity.isGestureControl(), entity.getGestureControlStart(), entity.getGestureControlEnd());
+            AppContext.getInstance().getSdkImpl().setGestureControl(entity.isGestureControl(), entity.getGestureControlStart(), entity.getGestureControlEnd());
         }
 
-        if (AppConfig.getInstance().getSdkType() == 2) {
-            AppConfig.getInstance().getSdkImpl().setGestureAndHeartRate(entity.isGestureControl(), entity.isHeartRateOpen());
+        if (AppContext.getInstance().getSdkType() == 2) {
+            AppContext.getInstance().getSdkImpl().setGestureAndHeartRate(entity.isGestureControl(), entity.isHeartRateOpen());
         }
-        if (AppConfig.getInstance().getSdkType() == 3) {
-            AppConfig.getInstance().getSdkImpl().setHeartRateMonitor(entity.isHeartRateOpen());
-            AppConfig.getInstance().getSdkImpl().setGesture(entity.isGestureControl());
+        if (AppContext.getInstance().getSdkType() == 3) {
+            AppContext.getInstance().getSdkImpl().setHeartRateMonitor(entity.isHeartRateOpen());
+            AppContext.getInstance().getSdkImpl().setGesture(entity.isGestureControl());
         }
     }
 
@@ -858,7 +857,7 @@ public class BleController {
         }
 
         if (pwd.length() == 6) {
-            AppConfig.getInstance().getSdkImpl().setGameLock(entity.isOpen(), pwd, entity.getStart(), entity.getEnd());
+            AppContext.getInstance().getSdkImpl().setGameLock(entity.isOpen(), pwd, entity.getStart(), entity.getEnd());
         }
     }
 
@@ -871,7 +870,7 @@ public class BleController {
         }
 
         if (pwd.length() == 6) {
-            AppConfig.getInstance().getSdkImpl().setChildLock(entity.isOpen(), pwd);
+            AppContext.getInstance().getSdkImpl().setChildLock(entity.isOpen(), pwd);
         }
     }
 
@@ -895,7 +894,7 @@ public class BleController {
         menstruationInfo.setPeriodLength(menstrualTime);
         menstruationInfo.setOpen(isFemaleOpen);
         menstruationInfo.setLastDate(startDate);
-        AppConfig.getInstance().getSdkImpl().setMenstruation(menstruationInfo);
+        AppContext.getInstance().getSdkImpl().setMenstruation(menstruationInfo);
 
         LogHelper.logLevel3("settings_log", "setWomenHealth: sync ");
     }
@@ -906,7 +905,7 @@ public class BleController {
         alarm.setStartTime(entity.getStart());
         alarm.setEndTime(entity.getEnd());
         alarm.setOpen(entity.isOpen());
-        AppConfig.getInstance().getSdkImpl().setDrinkReminder(alarm);
+        AppContext.getInstance().getSdkImpl().setDrinkReminder(alarm);
     }
 
     public void syncNoDisturb(NoDisturbEntity entity) {
@@ -914,12 +913,12 @@ public class BleController {
         alarm.setStartTime(entity.getStart());
         alarm.setEndTime(entity.getEnd());
         alarm.setOpen(entity.isOpen());
-        AppConfig.getInstance().getSdkImpl().setNoDisturb(alarm);
+        AppContext.getInstance().getSdkImpl().setNoDisturb(alarm);
     }
 
     public void syncContacts(DeviceSettingEntity entity) {
         try {
-            if (AppConfig.getInstance().getSdkImpl().supportsContacts()) {
+            if (AppContext.getInstance().getSdkImpl().supportsContacts()) {
                 List<Catalog.CatalogItem> items = entity.getContactEntity().getItems();
                 List<StringPair> list = new ArrayList<>();
                 if (items != null && items.size() > 0) {
@@ -931,7 +930,7 @@ public class BleController {
                     }
 
                 }
-                AppConfig.getInstance().getSdkImpl().setContactsList(list);
+                AppContext.getInstance().getSdkImpl().setContactsList(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -950,8 +949,8 @@ public class BleController {
                         String deviceId = BleController.getInstance().getDeviceId();
                         String userId = DataManager.getInstance().getCurrentUserId();
                         List<Alarm> oldAlarms = DataManager.getInstance().listAlarmsByTypeSorted(deviceId, 0);
-                        if (AppConfig.getInstance().getSdkImpl().getConnectState() == 2 && AppConfig.getInstance().getSdkType() == 4) {
-                            AppConfig.getInstance().getSdkImpl().readAlarms(new SdkCallback() {
+                        if (AppContext.getInstance().getSdkImpl().getConnectState() == 2 && AppContext.getInstance().getSdkType() == 4) {
+                            AppContext.getInstance().getSdkImpl().readAlarms(new ble.watch.controller.ResultCallback() {
                                 @Override
                                 public void onResult(int type, Object obj) {
                                     if (type == 1) {
@@ -1058,8 +1057,8 @@ public class BleController {
 
                         // Besides connection and SDK type 4, the read also requires
                         // isTransferring() to be true.
-                        if (isConnected() && AppConfig.getInstance().getSdkType() == 4 && isTransferring()) {
-                            AppConfig.getInstance().getSdkImpl().readWatchAlarms(new SdkCallback() {
+                        if (isConnected() && AppContext.getInstance().getSdkType() == 4 && isTransferring()) {
+                            AppContext.getInstance().getSdkImpl().readWatchAlarms(new ble.watch.controller.ResultCallback() {
                                 @Override
                                 public void onResult(int type, Object obj) {
                                     if (type == 1) {
@@ -1141,9 +1140,9 @@ public class BleController {
 
             // Type 1 alarms are sent with setAlarms and every other type with setWatchAlarms.
             if (type == 1) {
-                AppConfig.getInstance().getSdkImpl().setAlarms(alarm2s);
+                AppContext.getInstance().getSdkImpl().setAlarms(alarm2s);
             } else {
-                AppConfig.getInstance().getSdkImpl().setWatchAlarms(alarm2s);
+                AppContext.getInstance().getSdkImpl().setWatchAlarms(alarm2s);
             }
         }
     }
@@ -1171,7 +1170,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 1 ||
+                if (AppContext.getInstance().getSdkType() == 1 ||
                         (webInfo != null && webInfo.getSdkId() == 1)) {
                     return true;
                 }
@@ -1189,7 +1188,7 @@ public class BleController {
                 // An SDK type set earlier, for example by bindDeviceSdk, counts even when the web
                 // info disagrees. Unlike the other isSdkN checks, this one returns true when no
                 // device is bound.
-                if (AppConfig.getInstance().getSdkType() == 4 ||
+                if (AppContext.getInstance().getSdkType() == 4 ||
                         (webInfo != null && webInfo.getSdkId() == 4)) {
                     return true;
                 }
@@ -1207,7 +1206,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 5 ||
+                if (AppContext.getInstance().getSdkType() == 5 ||
                         (webInfo != null && webInfo.getSdkId() == 5)) {
                     return true;
                 }
@@ -1222,7 +1221,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 2 ||
+                if (AppContext.getInstance().getSdkType() == 2 ||
                         (webInfo != null && webInfo.getSdkId() == 2)) {
                     return true;
                 }
@@ -1237,7 +1236,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 3 ||
+                if (AppContext.getInstance().getSdkType() == 3 ||
                         (webInfo != null && webInfo.getSdkId() == 3)) {
                     return true;
                 }
@@ -1262,7 +1261,7 @@ public class BleController {
         // once.
         if (isSdk4Device() && isConnected()) {
 
-            AppConfig.getInstance().getSdkImpl().resetWatch((stateCode1, newdata) -> resetDeviceSettingsOnMainInternal(connectCallback, stateCode1, newdata));
+            AppContext.getInstance().getSdkImpl().resetWatch((stateCode1, newdata) -> resetDeviceSettingsOnMainInternal(connectCallback, stateCode1, newdata));
         } else {
             resetDeviceSettings();
             if (connectCallback != null) {
@@ -1426,7 +1425,7 @@ public class BleController {
                 // Weather is sent only when at least one stored entry exists.
                 if (weatherBeans.size() > 0) {
                     app.log.LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new Gson().toJson(weatherBeans));
-                    AppConfig.getInstance().getSdkImpl().setWeather(weatherBeans);
+                    AppContext.getInstance().getSdkImpl().setWeather(weatherBeans);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1437,7 +1436,7 @@ public class BleController {
     public void syncGoalToWatch() {
         Goal goal = DataManager.getInstance().getCurrentGoal();
         if (goal != null) {
-            AppConfig.getInstance().getSdkImpl().setGoal(new ExerciseGoal(goal.getDayStep(), goal.getDayKcals(),
+            AppContext.getInstance().getSdkImpl().setGoal(new ExerciseGoal(goal.getDayStep(), goal.getDayKcals(),
                     goal.getDayDistance(), goal.getUpdateTime()));
         }
     }
@@ -1446,7 +1445,7 @@ public class BleController {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ExerciseGoal exerciseGoal = AppConfig.getInstance().getSdkImpl().readGoal();
+                ExerciseGoal exerciseGoal = AppContext.getInstance().getSdkImpl().readGoal();
                 Goal goal = DataManager.getInstance().getCurrentGoal();
                 // When the watch returns no goal, the app's goal is pushed instead.
                 if (exerciseGoal == null) {
@@ -1513,7 +1512,7 @@ public class BleController {
         // The bond check runs only when 10 seconds have passed since lastConnectCheck. This method
         // never updates that field.
         if (Math.abs(lastConnectCheck - System.currentTimeMillis()) > 10 * 1000) {
-            if (AppConfig.getInstance().getSdkImpl().needsClassicBond()) {
+            if (AppContext.getInstance().getSdkImpl().needsClassicBond()) {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // From Android 12 (API 31) on, reading bonded devices needs BLUETOOTH_CONNECT.
                 // Without it the check stops.
@@ -1545,7 +1544,7 @@ public class BleController {
                     try {
                         // getRemoteDevice throws on a malformed address, for example an empty id;
                         // the catch ignores that.
-                        AppConfig.getInstance().getSdkImpl().bondDevice(bluetoothAdapter.getRemoteDevice(getInstance().getDeviceId()));
+                        AppContext.getInstance().getSdkImpl().bondDevice(bluetoothAdapter.getRemoteDevice(getInstance().getDeviceId()));
                     } catch (Exception e) {
                     }
                 }
@@ -1576,7 +1575,7 @@ public class BleController {
         alarm.setEndTime(entity.getEndTime());
         alarm.setOpen(entity.isOpen());
         alarm.setLunchBreak(entity.isLunchBreak());
-        AppConfig.getInstance().getSdkImpl().setSedentary(alarm);
+        AppContext.getInstance().getSdkImpl().setSedentary(alarm);
     }
 
     public void syncHandWash(HandWashEntity entity) {
@@ -1585,22 +1584,22 @@ public class BleController {
         alarm.setEndTime(entity.getEnd());
         alarm.setOpen(entity.isOpen());
         alarm.setInterval(entity.getIntervals());
-        AppConfig.getInstance().getSdkImpl().setHandWash(alarm);
+        AppContext.getInstance().getSdkImpl().setHandWash(alarm);
     }
 
     public void setLeftHandMode(boolean leftHandMode) {
         if (!isConnected()) {
             return;
         }
-        AppConfig.getInstance().getSdkImpl().setLeftHand(leftHandMode);
+        AppContext.getInstance().getSdkImpl().setLeftHand(leftHandMode);
     }
 
     public void setHeartRateEnabled(boolean enabled) {
-        AppConfig.getInstance().getSdkImpl().setHeartRate(enabled);
+        AppContext.getInstance().getSdkImpl().setHeartRate(enabled);
     }
 
     public void clearWatchQueue() {
-        AppConfig.getInstance().getSdkImpl().clearQueue();
+        AppContext.getInstance().getSdkImpl().clearQueue();
     }
 
     public void setWatchMode(int mode) {
@@ -1613,26 +1612,26 @@ public class BleController {
     }
 
     public void setNotifyEnabled(boolean enabled) {
-        AppConfig.getInstance().setForeground2(enabled);
+        AppContext.getInstance().setForeground2(enabled);
     }
 
     public void flushWatchData() {
-        AppConfig.getInstance().getSdkImpl().flush();
+        AppContext.getInstance().getSdkImpl().flush();
     }
 
-    public void registerDataCallback(SdkCallback callback) {
+    public void registerDataCallback(ble.watch.controller.ResultCallback callback) {
 
-        AppConfig.getInstance().getSdkImpl().readDialUiInfo(callback);
+        AppContext.getInstance().getSdkImpl().readDialUiInfo(callback);
     }
 
     public final void applyTimeSetting() {
         if (isSdk4Device()) {
             if (DeviceSettingsManager.getInstance().getSettingEntity().getTimeDisplayEntity().isActive()) {
-                AppConfig.getInstance().getSdkImpl().setTime();
+                AppContext.getInstance().getSdkImpl().setTime();
 
             }
         } else {
-            AppConfig.getInstance().getSdkImpl().setTime();
+            AppContext.getInstance().getSdkImpl().setTime();
         }
     }
 
@@ -1648,9 +1647,9 @@ public class BleController {
         DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
         TimerState timerState = entity.getTimeDisplayEntity();
         if (timerState.isLocked()) {
-            AppConfig.getInstance().getSdkImpl().setFixedTime(timerState.getStartTime());
+            AppContext.getInstance().getSdkImpl().setFixedTime(timerState.getStartTime());
         } else {
-            AppConfig.getInstance().getSdkImpl().setTime();
+            AppContext.getInstance().getSdkImpl().setTime();
         }
 
         syncNotificationSettings(entity);
@@ -1660,7 +1659,7 @@ public class BleController {
         try {
             if (isConnected()) {
                 syncDailyData();
-                AppConfig.getInstance().getSdkImpl().resyncToday();
+                AppContext.getInstance().getSdkImpl().resyncToday();
 
                 // The skin config reset runs on the main thread 2 seconds after the daily data is
                 // resynced.
@@ -1716,7 +1715,7 @@ public class BleController {
                 Device device = DataManager.getInstance().getCurrentDevice();
                 if (device != null && device.getDeviceId() != null) {
                     app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
-                    AppConfig.getInstance().getSdkImpl().reconnect(device.getDeviceId().toUpperCase());
+                    AppContext.getInstance().getSdkImpl().reconnect(device.getDeviceId().toUpperCase());
                 }
             }
         } catch (Exception e) {
@@ -1789,7 +1788,7 @@ public class BleController {
             // The status bytes are cached only when nothing is stored yet. resetDeviceSettings
             // clears them, and saveStatusBytes always overwrites them.
             if (PrefsHelper.getObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE) == null) {
-                List<Byte> statusBytes = AppConfig.getInstance().getSdkImpl().getStatusBytes();
+                List<Byte> statusBytes = AppContext.getInstance().getSdkImpl().getStatusBytes();
                 if (statusBytes != null) {
                     PrefsHelper.putObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE, statusBytes);
                 }
@@ -1803,7 +1802,7 @@ public class BleController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Byte> statusBytes = AppConfig.getInstance().getSdkImpl().getStatusBytes();
+                List<Byte> statusBytes = AppContext.getInstance().getSdkImpl().getStatusBytes();
                 if (statusBytes != null) {
                     PrefsHelper.putObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE, statusBytes);
                 }
@@ -1812,14 +1811,14 @@ public class BleController {
     }
 
     public final void disconnectDevice() {
-        AppConfig.getInstance().getSdkImpl().disconnect();
+        AppContext.getInstance().getSdkImpl().disconnect();
     }
 
     public final void fetchDeviceConfig() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                HTSettingConfig config = AppConfig.getInstance().getSdkImpl().readSettingConfig();
+                HTSettingConfig config = AppContext.getInstance().getSdkImpl().readSettingConfig();
                 // When the config cannot be read, the stored heart rate switch is sent to the
                 // watch instead.
                 if (config == null) {

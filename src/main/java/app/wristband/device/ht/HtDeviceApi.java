@@ -6,7 +6,7 @@ import com.dorlebex.ble.entity.cmd.NotificationSwitch;
 import com.dorlebex.ble.sdk.ht.entity.GameRankEntity;
 import com.dorlebex.ble.sdk.ht.entity.HTSettingConfig;
 
-import app.base.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.data.entity.AlarmEntity2;
 import app.data.entity.ExerciseGoal;
 import app.data.entity.MenstruationInfo;
@@ -37,11 +37,11 @@ public interface HtDeviceApi {
 
     void setTimeFormat(int format);
 
-    void setMessageListener(AppConfig listener);
+    void setMessageListener(ResultCallback listener);
 
-    void setPhoneCallListener(AppConfig listener);
+    void setPhoneCallListener(ResultCallback listener);
 
-    void setMusicListener(AppConfig listener);
+    void setMusicListener(ResultCallback listener);
 
     /**
      * The NotificationSwitch argument is sent with the per-channel flags, an option value and a
@@ -56,7 +56,7 @@ public interface HtDeviceApi {
 
     ExerciseGoal getConnectState();
 
-    void setGameListener(AppConfig listener);
+    void setGameListener(ResultCallback listener);
 
     void setDebugMode(boolean enabled);
 
@@ -96,7 +96,7 @@ public interface HtDeviceApi {
 
     boolean isSyncing();
 
-    void setOnDataListener(AppConfig listener);
+    void setOnDataListener(ResultCallback listener);
 
     /**
      * Returns an error code pair for a throwable, as DfuController also reads one.

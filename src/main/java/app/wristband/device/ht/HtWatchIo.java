@@ -52,9 +52,9 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.game.FcGameSpace;
 import com.pritezo.fitcloud.sdk.v2.model.special.FcExerciseGoal;
 import com.pritezo.fitcloud.sdk.v2.utils.BondHelper;
 
-import app.wristband.core.callback.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.wristband.core.data.model.AlarmEntity2;
-import app.wristband.core.data.model.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.wristband.core.data.model.ExerciseGoal;
 import app.wristband.core.data.model.MenstruationInfo;
 import app.log.LogHelper;
@@ -1220,7 +1220,7 @@ public class HtWatchIo implements DeviceCallback{
      * or code 1 with false if starting the request throws.
      */
     @Override
-    public void unbindAudioDevice2(AppConfig mAppConfig1) {
+    public void unbindAudioDevice2(ResultCallback mAppConfig1) {
 
         Thread mThread = new Thread(new Runnable() {
             @Override
@@ -1342,7 +1342,7 @@ public class HtWatchIo implements DeviceCallback{
      * reported with type 0.
      */
     @Override
-    public void getAlarms(AppConfig mAppConfig) {
+    public void getAlarms(ResultCallback mAppConfig) {
         try {
             List<FcAlarm> fcAlarmList = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestAlarms().blockingGet();
             List<HTAlarm> htAlarmList = new ArrayList<>();
@@ -1594,7 +1594,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. Code 1 carries the converted game spaces and code 0 carries "error".
      */
     @Override
-    public void requestGamePushInfo2(AppConfig mAppConfig) {
+    public void requestGamePushInfo2(ResultCallback mAppConfig) {
         try {
             List<FcGameSpace> fcGameSpaces = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestGamePushInfo().blockingGet();
             if (mAppConfig != null) {
@@ -1612,7 +1612,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. A null reply throws and is reported as code 0 with "error".
      */
     @Override
-    public void getDialUiInfo(AppConfig mAppConfig) {
+    public void getDialUiInfo(ResultCallback mAppConfig) {
         try {
             DialUiInfo mDialUiInfo = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestDialUiInfo().blockingGet();
             HTDialUIInfo htDialUIInfo = new HTDialUIInfo();
@@ -1633,7 +1633,7 @@ public class HtWatchIo implements DeviceCallback{
      * Like getAlarms, but keeps each schedule's own type.
      */
     @Override
-    public void getAlarmSchedules(AppConfig mAppConfig) {
+    public void getAlarmSchedules(ResultCallback mAppConfig) {
         try {
             List<FcSchedule> fcSchedules = AppContext.getInstance().getFcSdk().getConnector()
                     .settingsFeature().requestSchedules().blockingGet();

@@ -45,7 +45,7 @@ import app.leader.LeaderApi;
 import app.http2.ApiRequester;
 import app.log.upload.LogHelper;
 import ble.watch.controller.BleController;
-import app.core.sdk.callback.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.core.AppContext;
 
 import java.io.IOException;
@@ -468,7 +468,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
                     // The device is queried only when connected and paused; otherwise the dialog
                     // is just dismissed.
                     if ( BleController.getInstance().isConnected() && BleController.getInstance().isPaused()) {
-                        AppContext.getInstance().getSdkImpl().requestGameSpaces(new AppConfig() {
+                        AppContext.getInstance().getSdkImpl().requestGameSpaces(new ResultCallback() {
                             @Override
                             public void onResult(int type, Object data) {
                                 switch (type) {

@@ -61,7 +61,7 @@ import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 import watchface.callback.ProgressCallback;
 
-import app.shared.sdk.callback.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.core.AppContext;
 
 import java.io.IOException;
@@ -468,7 +468,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 try {
                     if (BleController.getInstance().isConnected()) {
                         if (BleController.getInstance().isPaused()) {
-                            AppContext.getInstance().getSdkImpl().requestGameSpaces(new AppConfig() {
+                            AppContext.getInstance().getSdkImpl().requestGameSpaces(new ResultCallback() {
                                 @Override
                                 public void onResult(int i, Object obj) {
                                     // A result code of 1 carries the space list. Entries are

@@ -46,7 +46,7 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.core.main.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.http.ApiClient;
 import app.network.model.ApiResponse;
 import app.http2.ApiRequester;

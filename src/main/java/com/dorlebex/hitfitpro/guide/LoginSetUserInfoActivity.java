@@ -48,7 +48,7 @@ import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.util.UnitUtils;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.util2.DisplayUtils;
 import app.util2.PrefsHelper;
 import app.constants.PreferenceKeys;
@@ -147,7 +147,7 @@ public class LoginSetUserInfoActivity extends BaseActivity{
         // A stored value of 1 means imperial units. Any other value is treated as metric.
         isMetric = user.getMetricUnit() != 1;
 
-        ThirdConfig config = ThirdConfigManager.getInstance().getConfig(this);
+        ThirdConfig config = ThirdConfigManager.getInstance().loadThirdConfig(this);
         if (null != config) {
             // A zero height or weight, or a missing birthday, counts as unset. These are filled
             // from the third-party config when it exists, otherwise from fixed defaults.

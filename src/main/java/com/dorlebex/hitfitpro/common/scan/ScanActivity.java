@@ -44,7 +44,7 @@ import com.dorlebex.http.utils.user.UserUtils;
 import com.dorlebex.mobosmart.R;
 
 import app.core.AppContext;
-import app.lib.ble.device.config.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.lib.ble.listener.ScanListener;
 import app.log.LogHelper;
 import app.scan.ScanManager;

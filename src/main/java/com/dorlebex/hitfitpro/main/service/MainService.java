@@ -35,7 +35,7 @@ import app.location.SportTracker;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
 import watchface.callback.SyncStatus;
-import lib.core.ble.device.info.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.notification.SmsObserver;
 import lib.core.ble.notify.TimerEvent;
 import app.core.AppContext;
