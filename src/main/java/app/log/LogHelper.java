@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dorlebex.ble.log.LogDataType;
 
-import app.format.DateUtils;
+import app.util.TimeUtils;
 import app.format.SettingsStore;
 
 import app.core.AppContext;
@@ -210,7 +210,7 @@ public class LogHelper
 			scheduleFlush();
 
 			StringBuffer newStringBuffer = null;
-			String time = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+			String time = TimeUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
 			String curMsg = time + " " + fromName + "|" + msg + ": " + message + " \n";
 			curMsg = URLDecoder.decode(curMsg, "UTF-8");
 			long maxLength = getMaxSize(logType, 1536 * 1000);

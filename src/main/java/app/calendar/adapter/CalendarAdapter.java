@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlebex.hitfitpro.female.view.FemaleCalendarView;
 import com.dorlebex.mobosmart.R;
 
-import common.format.DateUtils;
 import app.util.TimeUtils;
 import app.home.component.model.CalendarDay;
 import app.home.component.DateSelectListener;
@@ -70,7 +69,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                 public void onDayClick(int year, int month, int day, int position) {
                     // Builds a yyyy-MM-dd style string; month 3, day 7 in 2024 gives 2024-03-07,
                     // matching the form used for today.
-                    String date = year + "-" + DateUtils.padTwoDigits(month) + "-" + DateUtils.padTwoDigits(day);
+                    String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day);
                     selectedDate = date;
                     listener.onDateSelected(year, month, day);
                     // Here the clicked item is always refreshed, even when it is already selected.
@@ -106,7 +105,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         holder.calendarView.setOnCallBack(new FemaleCalendarView.OnDayClickListener() {
             @Override
             public void onDayClick(int year, int month, int day, int position) {
-                String date = year + "-" + DateUtils.padTwoDigits(month) + "-" + DateUtils.padTwoDigits(day);
+                String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day);
                 selectedDate = date;
                 listener.onDateSelected(year, month, day);
                 // In this path nothing is redrawn when the same month is clicked again, though

@@ -20,7 +20,7 @@ import app.http.ble.BleApi;
 import app.http2.ApiRequester;
 import app.log.upload.LogHelper;
 import app.util.FormatUtils;
-import app.util.manager.ConnectStateManager;
+import app.skin3.ConnectStateManager;
 import app.skin3.ThirdConfigManager;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
@@ -59,7 +59,7 @@ public class BleInfoManager {
         try {
             // States 6 and 7 take a different endpoint; both paths share the same success and
             // retry handling.
-            if (ConnectStateManager.getInstance().getState() == 6 || ConnectStateManager.getInstance().getState() == 7) {
+            if (ConnectStateManager.getInstance().getConfigVersion() == 6 || ConnectStateManager.getInstance().getConfigVersion() == 7) {
                 new BleApi().getAppInfo3(new ApiRequester.ResultCallback() {
                     @Override
                     public <T> void onSuccess(T t) {

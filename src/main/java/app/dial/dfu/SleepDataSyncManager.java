@@ -63,7 +63,6 @@ import app.log.upload.LogFileUploader;
 import app.log.upload.LogHelper;
 import app.common.device.DeviceHelper;
 import app.core.AppContext;
-import app.format.DateUtils;
 import app.format.SettingsStore;
 import model.IntRange;
 import app.util.AppInfo2;
@@ -516,7 +515,7 @@ public class SleepDataSyncManager {
         // Pace is seconds per 1000 units of distance. For example, 60 seconds over 200 gives 60 /
         // 0.2 = 300.
         float pace = distance > 0.0F ? duration / (distance / 1000.0F) : 0.0F;
-        long timestamp = DateUtils.normalizeTimestamp(time) / 1000L;
+        long timestamp = TimeUtils.addTimeZoneOffset(time) / 1000L;
         // The calorie total is scaled back from thousandths, and the timestamp is in seconds.
         return new SportSegment(0L, timestamp, totalSteps, totalCalorie / 1000.0F, totalDistance, pace, averageHeartRate, 0.0F, 0.0F, 0.0F);
     }

@@ -23,7 +23,7 @@ import com.dorlebex.mobosmart.R;
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.ItemCallback;
 import app.home.item.ComponentData;
-import app.theme.FontManager;
+import skin.theme.SkinManager;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
@@ -198,7 +198,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
             }
         }
         if (fontType != 1) {
-            nameText.setTypeface(FontManager.getTypeface(HitFitApplication.getInstance(), fontType));
+            nameText.setTypeface(SkinManager.loadTypeface(HitFitApplication.getInstance(), fontType));
         }
 
         nameText.setTextColor(textColor);

@@ -67,7 +67,7 @@ import app.wristband.core.device.ht.client.SdkClient;
 import model.StringPair;
 import model.ToggleState;
 
-import app.format.DateUtils;
+import app.util.TimeUtils;
 import app.format.WeatherCodeMap;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -393,7 +393,7 @@ public class HtWatchIo implements DeviceCallback{
 
             // The first entry must be dated today, in "yyyy-MM-dd" local format. Otherwise the
             // whole list is ignored, so stale data never reaches the watch.
-            if (mWeatherBean.getDate().equals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"))) {
+            if (mWeatherBean.getDate().equals(TimeUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))) {
                 WristbandConfig mWristbandConfig = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig();
 
                 // Watches with forecast support get today's weather plus the later entries as

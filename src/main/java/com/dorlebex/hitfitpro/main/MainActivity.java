@@ -78,7 +78,7 @@ import app.track.TrackEvents;
 import app.util.DialogHelper;
 import app.util.NotificationAccess;
 import app.util.TimeUtils;
-import app.core.main.util.connect.ConnectStateManager;
+import app.skin3.ConnectStateManager;
 import app.weather.WeatherUpdater;
 import app.format.SettingsStore;
 
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity {
     public final boolean needsOperationGuide() {
         // The guide is launched only when the connect state is not 10 and the
         // "OPERATION_GUIDE_MAIN2" preference is still 0. The guide opens with request code 10003.
-        if (ConnectStateManager.getInstance().getState() != 10
+        if (ConnectStateManager.getInstance().getConfigVersion() != 10
                 && PrefsHelper.getInt2(this, "OPERATION_GUIDE_MAIN2", 0) == 0) {
             Intent mIntent = new Intent(this, OperationGuideMainActivity.class);
             startActivityForResult(mIntent, 10003);

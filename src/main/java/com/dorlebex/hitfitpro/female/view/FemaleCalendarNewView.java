@@ -10,8 +10,7 @@ import android.view.View;
 import com.dorlebex.mobosmart.R;
 
 import app.calendar.date.DateEntity;
-import app.base.core.calendar.util.DateUtils;
-import app.base.lib.format.FormatUtils;
+import app.calendar.util.DateUtils;
 import app.log.upload.LogHelper;
 import app.util.DensityUtils;
 import app.util.TimeUtils;
@@ -92,7 +91,7 @@ public class FemaleCalendarNewView extends View {
      * markedDates. A null list means nothing is marked.
      */
     public final boolean isMarked(int day){
-        String date = year + "-" + FormatUtils.padTwoDigits(month) + "-" + FormatUtils.padTwoDigits(day) ;
+        String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day) ;
         if (markedDates != null && markedDates.contains(date)){
             return true;
         }else{

@@ -11,8 +11,7 @@ import android.view.View;
 import com.dorlebex.mobosmart.R;
 
 import app.calendar.date.DateEntity;
-import app.base.core.calendar.util.DateUtils;
-import app.base.lib.format.FormatUtils;
+import app.calendar.util.DateUtils;
 import app.log.upload.LogHelper;
 import app.util.DensityUtils;
 import app.util.TimeUtils;
@@ -113,7 +112,7 @@ public class FemaleCalendarView extends View {
      * list marks nothing.
      */
     public final boolean isMarked(int day){
-        String date = year + "-" + FormatUtils.padTwoDigits(month) + "-" + FormatUtils.padTwoDigits(day) ;
+        String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day) ;
         if (markedDates != null && markedDates.contains(date)){
             return true;
         }else{
@@ -148,7 +147,7 @@ public class FemaleCalendarView extends View {
      * selectedDate must use the same key format that onTouchEvent writes.
      */
     public final boolean isSelected(int day){
-        String date = year + "-" + FormatUtils.padTwoDigits(month) + "-" + FormatUtils.padTwoDigits(day) ;
+        String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day) ;
         if (selectedDate != null && selectedDate.equals(date)){
             return true;
         }
@@ -410,7 +409,7 @@ public class FemaleCalendarView extends View {
                 // The hit box is a fixed 30dp square. It lines up with the cell only while
                 // cellSize is 30.
                 if (touchY >= y1 && touchY < y1 + DensityUtils.dpToPx(context, 30) && touchX >= x1 && touchX < x1 + DensityUtils.dpToPx(context, 30)) {
-                    selectedDate = year + "-" + FormatUtils.padTwoDigits(month) + "-" + FormatUtils.padTwoDigits(i+1);
+                    selectedDate = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(i+1);
                 }
             }
             invalidate();

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.dorlebex.mobosmart.R;
 
-import app.format.DateUtils;
 import app.log.upload.LogHelper;
 import app.util.DensityUtils;
 import app.util.TimeUtils;
@@ -107,7 +106,7 @@ public class CalendarView extends View {
      * selectedDate must be set before drawing, since a null here throws.
      */
     public final boolean isSelectedDay(int day) {
-        String date = year + "-" + DateUtils.padTwoDigits(month) + "-" + DateUtils.padTwoDigits(day);
+        String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day);
         if (selectedDate.equals(date)) {
             return true;
         }
@@ -146,7 +145,7 @@ public class CalendarView extends View {
      * form.
      */
     public final boolean isMarked(int day) {
-        String date = year + "-" + DateUtils.padTwoDigits(month) + "-" + DateUtils.padTwoDigits(day);
+        String date = year + "-" + TimeUtils.padTwoDigits(month) + "-" + TimeUtils.padTwoDigits(day);
         if (markedDates != null && markedDates.contains(date)) {
             return true;
         }

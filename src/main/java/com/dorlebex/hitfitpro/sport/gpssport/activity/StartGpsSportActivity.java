@@ -29,7 +29,7 @@ import app.sport.event.RouteEvent;
 import app.core.base.sport.gps.event.SignalEvent;
 import app.sport.event.SportEvent;
 import app.sport.event.SportStats;
-import app.core.base.sport.gps.helper.BitmapUtils;
+import app.util.BitmapUtils;
 import app.gif.loader.GifPlayer;
 import app.util2.DisplayUtils;
 import app.util.DensityUtils;

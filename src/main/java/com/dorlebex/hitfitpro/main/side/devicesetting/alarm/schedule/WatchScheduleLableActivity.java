@@ -32,7 +32,7 @@ import app.util2.PrefsHelper;
 import app.util.DensityUtils;
 import app.util.DialogHelper;
 import app.util.DrawableUtils;
-import app.common.core.util.StringUtils;
+import app.util.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +379,7 @@ public class WatchScheduleLableActivity extends BaseActivity implements Schedule
             // Free-text mode: a blank entry (after trimming) is refused with a tip, and nothing is
             // returned to the caller.
             if (inputMode == INPUT_MODE_VIEW_OR_CUSTOM) {
-                if (inputEdit.getText() == null || StringUtils.isBlank(inputEdit.getText().toString().trim())) {
+                if (inputEdit.getText() == null || FormatUtils.isBlank(inputEdit.getText().toString().trim())) {
                     inputEdit.setText("");
                     DialogHelper.getInstance().showTipDialog(this, getString(R.string.deviceFunc_alarm_labelEmptyTip));
                     return;
