@@ -15,10 +15,10 @@ import app.http2.ResultCallback;
 import app.log.upload.LogHelper;
 import app.network.diagnose.NetworkDiagnoser;
 import app.util.FormatUtils;
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class StartupTasks {
     }
 
     public final void initCore() {
-        ThirdConfigManager.getInstance().init(HitFitApplication.getInstance());
+        ThirdConfigManager.getInstance().initConfigs(HitFitApplication.getInstance());
     }
 
     public final void checkBaseUrl() {
@@ -88,7 +88,7 @@ public class StartupTasks {
                     if (list != null && list.size() > 0) {
                         GetADEntity.DataItem dataItem = list.get(0);
                         PrefsHelper.putString2(HitFitApplication.getInstance(), "ad_config",
-                                new d_2().r(dataItem));
+                                new Gson().toJson(dataItem));
                         return;
                     }
                 }

@@ -18,7 +18,7 @@ import app.util2.PrefsHelper;
 import app.device.info.BleInfoManager;
 import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
-import g.app.core.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import g.app.core.skin.theme.SkinManager;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class SkinStyleManager {
             ThemeConfig config = ThemeManager.getInstance().loadThemeConfig();
             if (config != null) {
                 LogHelper.logLevel("test", "setUIStyle: * " + config.getOtherThemeId());
-                ThirdConfig thirdConfig = ThirdConfigManager.getInstance().getThirdConfig(HitFitApplication.getInstance());
+                ThirdConfig thirdConfig = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
                 if (thirdConfig != null) {
                     List<AutoSkinConfig> themeList = thirdConfig.getThemeListConfig();
                     if (themeList != null) {
@@ -127,7 +127,7 @@ public class SkinStyleManager {
         if (skinJsonFile.exists()) {
             try {
                 String fileContent = readFile(skinJsonFile);
-                SkinEntity skinEntity = new g.f.d.d_2().i(fileContent, SkinEntity.class);
+                SkinEntity skinEntity = new com.google.gson.Gson().fromJson(fileContent, SkinEntity.class);
                 skinEntity.setLocalPath(localPath);
                 return skinEntity;
             } catch (Exception e) {
@@ -193,7 +193,7 @@ public class SkinStyleManager {
     public List<SetStyleEntity> loadStyleList() {
         HitFitApplication context = HitFitApplication.getInstance();
 
-        ThirdConfig thirdConfig = ThirdConfigManager.getInstance().getThirdConfig(HitFitApplication.getInstance());
+        ThirdConfig thirdConfig = ThirdConfigManager.getInstance().loadThirdConfig(HitFitApplication.getInstance());
 
         List<SetStyleEntity> list = new ArrayList<>();
         try {
@@ -320,7 +320,7 @@ public class SkinStyleManager {
             PrefsHelper.putObject(HitFitApplication.getInstance(),
                     "style_list", mStyleList);
             if (mStyleList.size() > 0) {
-                LogHelper.logLevel("test_1", "run: 2 " + new g.f.d.d_2().r(mStyleList));
+                LogHelper.logLevel("test_1", "run: 2 " + new com.google.gson.Gson().toJson(mStyleList));
                 currentStyleId = mStyleList.get(0).getCustomId();
                 postApplyStyle(mStyleList);
             }

@@ -8,7 +8,7 @@ import com.dorlebex.ble.sdk.ht.entity.GameRankEntity;
 import com.dorlebex.ble.sdk.ht.entity.HTSettingConfig;
 
 import app.wristband.core.data.model.AlarmEntity2;
-import app.wristband.core.data.model.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.wristband.core.data.model.ExerciseGoal;
 import app.wristband.core.data.model.MenstruationInfo;
 import ble.watch.controller.ResultCallback;

@@ -61,11 +61,9 @@ import app.label.extra.StyleChangeEvent;
 import app.label.position.Position;
 import app.log.upload.LogFileUploader;
 import app.log.upload.LogHelper;
-import app.sdk.config.device.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.core.AppContext;
-import app.format.DateUtils;
 import app.format.SettingsStore;
-import app.sdk.log.DataLogger;
 import model.IntRange;
 import app.util.AppInfo2;
 import app.util.AudioKeyController;
@@ -517,7 +515,7 @@ public class SleepDataSyncManager {
         // Pace is seconds per 1000 units of distance. For example, 60 seconds over 200 gives 60 /
         // 0.2 = 300.
         float pace = distance > 0.0F ? duration / (distance / 1000.0F) : 0.0F;
-        long timestamp = DateUtils.normalizeTimestamp(time) / 1000L;
+        long timestamp = TimeUtils.addTimeZoneOffset(time) / 1000L;
         // The calorie total is scaled back from thousandths, and the timestamp is in seconds.
         return new SportSegment(0L, timestamp, totalSteps, totalCalorie / 1000.0F, totalDistance, pace, averageHeartRate, 0.0F, 0.0F, 0.0F);
     }
@@ -878,7 +876,7 @@ public class SleepDataSyncManager {
     public void parseServiceData(int type, Object obj) {
         String data = (String) obj;
         try {
-            DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: " + new Gson().toJson(data));
+            app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: " + new Gson().toJson(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -890,7 +888,7 @@ public class SleepDataSyncManager {
                     // The end of sync is handled at most once every 2 seconds. Repeated end
                     // signals inside that window are ignored.
                     if (isThrottleExpired(2000L)) {
-                        DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncOver", "");
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncOver", "");
                         LogHelper.logLevel3("ServiceDataParser", "CMD_SYNC_OVER: ");
                         BleController.getInstance().setSyncMode(0);
                         BleController.getInstance().updateSportGoal(1, 100);
@@ -904,7 +902,7 @@ public class SleepDataSyncManager {
                 case 2: {
                     LogHelper.logLevel3("ServiceDataParser", "CMD_SYNC_FAIL: ");
                     new LogFileUploader().uploadLogs(HitFitApplication.getInstance(), 2, 0);
-                    DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncFail", "");
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncFail", "");
                     break;
                 }
                 case 16: {
@@ -964,7 +962,7 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
                     List<SportEntity> sportEntities = gson.fromJson(data, new TypeToken<List<SportEntity>>() {
                     }.getType());
-                    DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData gps: " + data);
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData gps: " + data);
                     for (SportEntity sportEntity : sportEntities) {
                         if (sportEntity != null) {
                             // The sport must already be stored under its watch id, because its id
@@ -1016,7 +1014,7 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
                     StepEntity stepEntity = gson.fromJson(data, StepEntity.class);
                     if (stepEntity != null) {
-                        DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", new Gson().toJson(stepEntity));
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", new Gson().toJson(stepEntity));
 
                         if (stepEntity.getDailySteps() != null) {
                             long dp = DataManager.getInstance().saveDailySteps(stepEntity.getDailySteps());
@@ -1209,7 +1207,7 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
                     List<SportEntity> sportEntities = gson.fromJson(data, new TypeToken<List<SportEntity>>() {
                     }.getType());
-                    DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData: " + data);
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "tracer", "parserData: " + data);
                     for (SportEntity sportEntity : sportEntities) {
                         if (sportEntity != null) {
                             long sportId;
@@ -1525,7 +1523,7 @@ public class SleepDataSyncManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DataLogger.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: JsonSyntaxException --- " + e.getMessage());
+            app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "ServiceDataParser", "parserData: JsonSyntaxException --- " + e.getMessage());
         }
     }
 

@@ -1,5 +1,6 @@
 package ble.watch.controller;
 
+import org.greenrobot.eventbus.EventBus;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -60,7 +61,6 @@ import app.onboarding.UserProfiles;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
-import fitness.watch.app.log.AppLog;
 import app.home.component.ColorDialogHelper;
 import devicesettings.DeviceSettingsManager;
 import app.catalog.Catalog;
@@ -80,13 +80,13 @@ import app.format.SyncTimer;
 import app.format.SettingsStore;
 import model.StringPair;
 import app.wristband.core.data.model.AlarmEntity2;
-import fitness.watch.sdk.model.entity.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.wristband.core.data.model.ExerciseGoal;
 import app.wristband.core.data.model.MenstruationInfo;
-import fitness.watch.sdk.log.LogHelper;
+import app.log.upload.LogHelper;
 import app.core.AppContext;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -259,7 +259,7 @@ public class BleController {
         DataManager.getInstance().unbindDevices(id);
         RankEntityCache.getInstance().clearCache();
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
     }
 
     public long getModuleFlags() {
@@ -316,9 +316,9 @@ public class BleController {
     public void syncNotificationSwitch(){
         try {
             DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-            d_2 gsonHelper = new d_2();
-            String str = gsonHelper.r(entity.getNotificationSwitchEntity());
-            NotificationSwitch notificationSwitch = gsonHelper.i(str, NotificationSwitch.class);
+            Gson gsonHelper = new Gson();
+            String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
+            NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
             if (notificationSwitch == null){
                 notificationSwitch = new NotificationSwitch();
             }
@@ -342,7 +342,7 @@ public class BleController {
 
     public void startConnect(BluetoothDevice device) {
         AppContext.getInstance().getSdkImpl().connect(device);
-        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppContext.getInstance().getSdkType());
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppContext.getInstance().getSdkType());
     }
 
     public void uploadDeviceInfo(){
@@ -385,7 +385,7 @@ public class BleController {
     }
 
     public void startSync(boolean all) {
-        AppLog.logLevel3("BLEController", "start CMD_SYNC");
+        LogHelper.logLevel3("BLEController", "start CMD_SYNC");
 
         if (isCmdSyncRecent()) {
             return;
@@ -407,11 +407,11 @@ public class BleController {
 
                 SyncTimer.getInstance().markSyncTime();
 
-                LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "startSync", " ****** ");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "startSync", " ****** ");
 
                 applyTimeSetting();
 
-                AppLog.logLevel3("BLEController", "CMD_SYNC_START");
+                LogHelper.logLevel3("BLEController", "CMD_SYNC_START");
                 AppContext.getInstance().getSdkImpl().startSync();
 
                 // When no device is bound, isSdk4Device returns true, so the unbound case also
@@ -421,7 +421,7 @@ public class BleController {
                     // disconnected. The alarm calls that follow run after disconnectDevice in the
                     // same order.
                     if (HitFitApplication.getInstance().isBandDevice() && all) {
-                        AppLog.logLevel3("settings_log_test", "run: banded  isConnect");
+                        LogHelper.logLevel3("settings_log_test", "run: banded  isConnect");
                         cacheStatusBytes();
                         syncAfterBand();
                         syncHeartRate();
@@ -433,7 +433,7 @@ public class BleController {
                     } else {
 
                         if (all) {
-                            AppLog.logLevel3("settings_log_test", "run: isConnect");
+                            LogHelper.logLevel3("settings_log_test", "run: isConnect");
                             cacheStatusBytes();
                             syncAlarms();
                             fetchDeviceConfig();
@@ -456,7 +456,7 @@ public class BleController {
                             // A refresh (all == false) sends only units, alarm mode and the device
                             // config read, and skips weather and the lock and contact settings.
                             syncWatchAlarm();
-                            AppLog.logLevel3("settings_log_test", "run: refresh");
+                            LogHelper.logLevel3("settings_log_test", "run: refresh");
                             syncUserUnits();
                             fetchDeviceConfig();
                             if (isSdk4Device() && FunctionFlags.isOtherFuncSupported(ModuleOtherType.GOAL_WATCH.value())) {
@@ -798,9 +798,9 @@ public class BleController {
             }
 
             try {
-                d_2 gsonHelper = new d_2();
-                String str = gsonHelper.r(entity.getNotificationSwitchEntity());
-                NotificationSwitch notificationSwitch = gsonHelper.i(str, NotificationSwitch.class);
+                Gson gsonHelper = new Gson();
+                String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
+                NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
                 AppContext.getInstance().getSdkImpl().setFunctionSwitches(notificationSwitch,
                         entity.isHeartRateOpen(), user.getTempUnit() == 1,
                         user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1, false);
@@ -823,9 +823,9 @@ public class BleController {
     }
 
     public void onUnitChanged() {
-        AppLog.logLevel3("settings_log", "changeUnit: change ");
+        LogHelper.logLevel3("settings_log", "changeUnit: change ");
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
         DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
         getInstance().syncNotificationSettings(entity);
         syncUserToCloud();
@@ -904,7 +904,7 @@ public class BleController {
         menstruationInfo.setLastDate(startDate);
         AppContext.getInstance().getSdkImpl().setMenstruation(menstruationInfo);
 
-        AppLog.logLevel3("settings_log", "setWomenHealth: sync ");
+        LogHelper.logLevel3("settings_log", "setWomenHealth: sync ");
     }
 
     public void syncDrinkReminder(DrinkEntity entity) {
@@ -958,7 +958,7 @@ public class BleController {
                         String userId = DataManager.getInstance().getCurrentUserId();
                         List<Alarm> oldAlarms = DataManager.getInstance().listAlarmsByTypeSorted(deviceId, 0);
                         if (AppContext.getInstance().getSdkImpl().getConnectState() == 2 && AppContext.getInstance().getSdkType() == 4) {
-                            AppContext.getInstance().getSdkImpl().readAlarms(new ResultCallback() {
+                            AppContext.getInstance().getSdkImpl().readAlarms(new ble.watch.controller.ResultCallback() {
                                 @Override
                                 public void onResult(int type, Object obj) {
                                     if (type == 1) {
@@ -980,7 +980,7 @@ public class BleController {
                                         }
                                         if (alarms != null) {
                                             for (HTAlarm htAlarm : alarms) {
-                                                AppLog.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
+                                                LogHelper.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
                                                         + " --- type: " + 0 + " -- : " + htAlarm.getHour()
                                                         + " : " + htAlarm.getMinute() + " --- " + htAlarm.isEnabled()
                                                         + "  ---  " + htAlarm.getRepeat());
@@ -1066,7 +1066,7 @@ public class BleController {
                         // Besides connection and SDK type 4, the read also requires
                         // isTransferring() to be true.
                         if (isConnected() && AppContext.getInstance().getSdkType() == 4 && isTransferring()) {
-                            AppContext.getInstance().getSdkImpl().readWatchAlarms(new ResultCallback() {
+                            AppContext.getInstance().getSdkImpl().readWatchAlarms(new ble.watch.controller.ResultCallback() {
                                 @Override
                                 public void onResult(int type, Object obj) {
                                     if (type == 1) {
@@ -1083,7 +1083,7 @@ public class BleController {
                                         }
                                         if (alarms != null) {
                                             for (HTAlarm htAlarm : alarms) {
-                                                AppLog.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
+                                                LogHelper.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
                                                         + " --- type:" + htAlarm.getType() +" -- : " + htAlarm.getHour()
                                                         + " : " + htAlarm.getMinute() + " --- " + htAlarm.isEnabled()
                                                         + "  ---  " + htAlarm.getRepeat());
@@ -1398,7 +1398,7 @@ public class BleController {
                                     }
                                     // This event is posted whenever the list is non-empty, whether
                                     // or not the version matched.
-                                    p.b.a.c.c().l(new Placeholder());
+                                    EventBus.getDefault().post(new Placeholder());
                                 }
                             } catch (Exception e) {
                             }
@@ -1436,7 +1436,7 @@ public class BleController {
             try {
                 // Weather is sent only when at least one stored entry exists.
                 if (weatherBeans.size() > 0) {
-                    LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new d_2().r(weatherBeans));
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new Gson().toJson(weatherBeans));
                     AppContext.getInstance().getSdkImpl().setWeather(weatherBeans);
                 }
             } catch (Exception e) {
@@ -1464,7 +1464,7 @@ public class BleController {
                     syncGoalToWatch();
                     return;
                 } else {
-                    AppLog.logLevel3("TAG", "syncDeviceSetting: 1" + exerciseGoal.getUpdateTime() + " " + exerciseGoal.getStep());
+                    LogHelper.logLevel3("TAG", "syncDeviceSetting: 1" + exerciseGoal.getUpdateTime() + " " + exerciseGoal.getStep());
                     if (goal == null) {
                         goal = new Goal(DataManager.getInstance().getCurrentUserId(), null, 1, 8000,
                                 1260, 540, 0, 0, 0.0F, 0, 500000, 250000, 480);
@@ -1478,7 +1478,7 @@ public class BleController {
                         goal.setDayStep(exerciseGoal.getStep());
                         goal.setDayKcals(exerciseGoal.getKcal());
                         DataManager.getInstance().saveGoal(goal);
-                        p.b.a.c.c().l(new Padding());
+                        EventBus.getDefault().post(new Padding());
                     }
                 }
 
@@ -1493,7 +1493,7 @@ public class BleController {
 
             syncGoalFromWatch();
         } else {
-            AppLog.logLevel3("TAG", "syncDeviceSetting: 1");
+            LogHelper.logLevel3("TAG", "syncDeviceSetting: 1");
             syncGoalToWatch();
         }
         DeviceHelper deviceHelper = buildGoalSettings();
@@ -1631,7 +1631,7 @@ public class BleController {
         AppContext.getInstance().getSdkImpl().flush();
     }
 
-    public void registerDataCallback(ResultCallback callback) {
+    public void registerDataCallback(ble.watch.controller.ResultCallback callback) {
 
         AppContext.getInstance().getSdkImpl().readDialUiInfo(callback);
     }
@@ -1727,10 +1727,10 @@ public class BleController {
     public void reconnectDevice() {
         try {
             if (!isConnected() && !isFirmwareOrDialUpdating()) {
-                AppLog.logLevel3("vendor_dfu", "reConnectDevice: ");
+                LogHelper.logLevel3("vendor_dfu", "reConnectDevice: ");
                 Device device = DataManager.getInstance().getCurrentDevice();
                 if (device != null && device.getDeviceId() != null) {
-                    LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
                     AppContext.getInstance().getSdkImpl().reconnect(device.getDeviceId().toUpperCase());
                 }
             }
@@ -1762,7 +1762,7 @@ public class BleController {
     }
 
     public boolean needsReconnect() {
-        AppLog.logLevel3("vendor1", "run: " + getConnectionType() + " --- " + isFirmwareOrDialUpdating());
+        LogHelper.logLevel3("vendor1", "run: " + getConnectionType() + " --- " + isFirmwareOrDialUpdating());
         // Reconnect only when bound but not connected and no firmware or dial update is running.
         return getConnectionType() == 2 && !isFirmwareOrDialUpdating();
     }
@@ -1846,11 +1846,11 @@ public class BleController {
                     setHeartRateEnabled(deviceSettingEntity.isHeartRateOpen());
                 } else {
                     if (config.getHealthConfig() != null && config.getNotDisturbConfig() != null) {
-                        LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
                                 + " " + config.getNotDisturbConfig().isEnabled());
-                        AppLog.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
+                        LogHelper.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
                                 + " " + config.getNotDisturbConfig().isEnabled());
-                        AppLog.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
+                        LogHelper.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
                                 + " " + config.getHealthConfig().getEnd() + "  " + config.getHealthConfig().getInterval());
                     }
 
@@ -1858,13 +1858,13 @@ public class BleController {
                     if (config.getDrinkConfig() != null) {
                         // Each watch config is copied into the entity by turning it into JSON and
                         // back; this works only when the field names match.
-                        entity.setDrinkEntity(new d_2().i(new d_2().r(config.getDrinkConfig()), DrinkEntity.class));
+                        entity.setDrinkEntity(new Gson().fromJson(new Gson().toJson(config.getDrinkConfig()), DrinkEntity.class));
                     }
                     if (config.getSedentaryConfig() != null) {
-                        entity.setSedentaryEntity(new d_2().i(new d_2().r(config.getSedentaryConfig()), SedentaryEntity.class));
+                        entity.setSedentaryEntity(new Gson().fromJson(new Gson().toJson(config.getSedentaryConfig()), SedentaryEntity.class));
                     }
                     if (config.getNotDisturbConfig() != null) {
-                        entity.setDisturbEntity(new d_2().i(new d_2().r(config.getNotDisturbConfig()), NoDisturbEntity.class));
+                        entity.setDisturbEntity(new Gson().fromJson(new Gson().toJson(config.getNotDisturbConfig()), NoDisturbEntity.class));
                     }
                     if (config.getFunctionConfig() != null) {
                         User user = DataManager.getInstance().getCurrentUser();
@@ -1878,14 +1878,14 @@ public class BleController {
                         entity.setLeftHand(!config.getFunctionConfig().isRightHand());
                     }
                     if (config.getHandWashingConfig() != null) {
-                        entity.setHandWashEntity(new d_2().i(new d_2().r(config.getHandWashingConfig()), HandWashEntity.class));
+                        entity.setHandWashEntity(new Gson().fromJson(new Gson().toJson(config.getHandWashingConfig()), HandWashEntity.class));
                     }
                     if (config.getHealthConfig() != null) {
                         entity.setHeartRateOpen(config.getHealthConfig().isEnable());
                     }
                     DeviceSettingsManager.getInstance().setSettingEntity(entity);
                     DeviceSettingsManager.getInstance().saveSettings();
-                    p.b.a.c.c().l(new ItemIndex());
+                    EventBus.getDefault().post(new ItemIndex());
                 }
             }
         });
@@ -1896,7 +1896,7 @@ public class BleController {
         ServerConfig.getInstance().setLogListener(new LogListener() {
             @Override
             public void onLog(String tag, String msg) {
-                AppLog.logLevel2(tag, msg);
+                LogHelper.logLevel2(tag, msg);
             }
         });
     }
