@@ -7,9 +7,9 @@ import com.dorlebex.ble.sdk.ht.entity.GameRankEntity;
 import com.dorlebex.ble.sdk.ht.entity.HTSettingConfig;
 
 import ble.watch.controller.ResultCallback;
-import app.data.entity.AlarmEntity2;
-import app.data.entity.ExerciseGoal;
-import app.data.entity.MenstruationInfo;
+import app.wristband.core.data.model.AlarmEntity2;
+import app.wristband.core.data.model.ExerciseGoal;
+import app.wristband.core.data.model.MenstruationInfo;
 
 import model.StringPair;
 

@@ -289,18 +289,23 @@ public class WristbandManagerImpl implements WristbandManager {
         return feature.setWomenHealthConfig(builder.create());
     }
 
+    /**
+     * A weather code with no watch counterpart (null) fails the send.
+     */
     @Override
     public Completable setWeather(String city, long time, WeatherToday today, List<WeatherForecast> forecasts) {
-        List<FcWeatherForecast> fcForecasts = new ArrayList<>();
-        if (forecasts != null) {
-            for (WeatherForecast forecast : forecasts) {
-                fcForecasts.add(new FcWeatherForecast(forecast.getLowTemperature(), forecast.getHighTemperature(),
-                        forecast.getWeatherCode()));
+        return Completable.defer(() -> {
+            List<FcWeatherForecast> fcForecasts = new ArrayList<>();
+            if (forecasts != null) {
+                for (WeatherForecast forecast : forecasts) {
+                    fcForecasts.add(new FcWeatherForecast(forecast.getWeatherCode(), forecast.getLowTemperature(),
+                            forecast.getHighTemperature()));
+                }
             }
-        }
-        return connector().settingsFeature().setWeather(city, time,
-                new FcWeatherToday(today.getLowTemperature(), today.getHighTemperature(), today.getWeatherCode(),
-                        today.getCurrentTemperature()), fcForecasts);
+            return connector().settingsFeature().setWeather(city, time,
+                    new FcWeatherToday(today.getWeatherCode(), today.getCurrentTemperature(), today.getLowTemperature(),
+                            today.getHighTemperature(), 0, 0, 0), fcForecasts);
+        });
     }
 
     @Override
@@ -365,7 +370,7 @@ public class WristbandManagerImpl implements WristbandManager {
         List<FcContacts> fcContacts = new ArrayList<>();
         if (contacts != null) {
             for (WristbandContacts contact : contacts) {
-                fcContacts.add(new FcContacts(contact.getName(), contact.getNumber()));
+                fcContacts.add(new FcContacts(contact.getNumber(), contact.getName()));
             }
         }
         return connector().settingsFeature().setContacts(fcContacts);
@@ -419,13 +424,13 @@ public class WristbandManagerImpl implements WristbandManager {
     @Override
     public Single<BatteryStatus> requestBattery() {
         return connector().settingsFeature().requestBattery()
-                .map(status -> new BatteryStatus(status.getLevel(), status.getCharging()));
+                .map(status -> new BatteryStatus(status.getPercent(), status.getCharging()));
     }
 
     @Override
     public Single<DialUiInfo> requestDialUiInfo() {
         return connector().settingsFeature().requestUiInfo()
-                .map(info -> new DialUiInfo(info.getUiNum(), info.getUiSerial(), info.getStyleIndex()));
+                .map(info -> new DialUiInfo(info.getWidth(), info.getHeight(), info.getVersion()));
     }
 
     @Override
