@@ -38,7 +38,7 @@ class FcCore(
      */
     constructor(application: Application) : this(
         application,
-        RxBleClient.a(application)
+        RxBleClient.create(application)
     )
 
     //标识频繁重连

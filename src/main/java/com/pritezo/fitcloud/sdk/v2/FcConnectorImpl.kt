@@ -144,7 +144,7 @@ internal class FcConnectorImpl(
         }
     }
 
-    override val isBindOrLogin get() = synchronized(loginOperation) { loginOperation.bindOrLogin }
+    override fun isBindOrLogin() = synchronized(loginOperation) { loginOperation.bindOrLogin }
 
     protected fun finalize() {
         Timber.tag(TAG).d("finalize %d", this.hashCode())

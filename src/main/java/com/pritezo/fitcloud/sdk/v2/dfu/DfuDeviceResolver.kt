@@ -51,7 +51,7 @@ class DfuDeviceResolver constructor(
         // DEVICE_NOT_FOUND.
         val device = connector.getDevice()
         return if (device == null) {
-            Single.error(FcDfuException.device(FcDfuException.DEVICE_NOT_FOUND))
+            Single.error(FcDfuException.device(FcDfuException.ERROR_CODE_DFU_DEVICE_NOT_FOUND))
         } else {
             Single.just(device)
         }

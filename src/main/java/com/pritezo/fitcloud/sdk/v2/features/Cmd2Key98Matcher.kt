@@ -8,6 +8,6 @@ import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket
  */
 internal object Cmd2Key98Matcher : (FcProtocolPacket) -> Boolean {
     override fun invoke(packet: FcProtocolPacket): Boolean {
-        return packet.cmdId == 2 && packet.keyId == 0x9E.toByte()
+        return packet.cmdId.toInt() == 2 && packet.keyId == 0x9E.toByte()
     }
 }

@@ -1,5 +1,7 @@
 package com.pritezo.fitcloud.sdk.v2.features
 
+import com.pritezo.fitcloud.sdk.v2.features.UnsupportedFeatureErrors.unsupportedError as unSupportFeatureCompletable
+import timber.log.Timber
 import android.content.SharedPreferences
 import com.polidea.rxandroidble3.exceptions.BleDisconnectedException
 import com.pritezo.fitcloud.sdk.adapter.FcAbsResponseOperation
@@ -28,7 +30,7 @@ import com.pritezo.fitcloud.sdk.v2.model.config.FcScreenVibrateConfig
 import com.pritezo.fitcloud.sdk.v2.model.config.FcSedentaryConfig
 import com.pritezo.fitcloud.sdk.v2.model.config.FcTurnWristLightingConfig
 import com.pritezo.fitcloud.sdk.v2.model.config.FcWomenHealthConfig
-import com.pritezo.fitcloud.sdk.v2.model.config.isUnSupportFeature
+import com.pritezo.fitcloud.sdk.v2.model.config.FcDeviceInfoKt.isUnSupportFeature
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableTransformer
@@ -96,10 +98,11 @@ class ConfigFeatureImpl(
      * Device info is always persisted, independent of cacheFlags, so feature checks work before
      * the first refresh.
      */
-    override var deviceInfo: FcDeviceInfo = FcDeviceInfo(
+    private var deviceInfo: FcDeviceInfo = FcDeviceInfo(
         getByteArray(sharedPreferences, keyOf(TYPE_DEVICE_INFO))
     )
-        private set
+
+    override fun getDeviceInfo(): FcDeviceInfo = deviceInfo
     private val configBytes = HashMap<Byte, ByteArray>()
 
     private val refreshTypeSubject = PublishSubject.create<Byte>()
@@ -164,8 +167,8 @@ class ConfigFeatureImpl(
             edit.apply()
         }
         val elapsed = System.currentTimeMillis() - start
-        s.a.a.a_4.s(TAG)
-        s.a.a.a_4.g("updateAll %d,%b", elapsed, changed)
+        Timber.tag(TAG)
+        Timber.d("updateAll %d,%b", elapsed, changed)
     }
 
     //</editor-fold>
@@ -192,11 +195,11 @@ class ConfigFeatureImpl(
         refreshDisposable = connector.operation(this)
             .retryWhen(ObservableRetryDelay(3, 3000) { it !is BleDisconnectedException })
             .subscribe({
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.g("refresh success")
+                Timber.tag(TAG)
+                Timber.d("refresh success")
             }, {
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.q(it, "refresh failed")
+                Timber.tag(TAG)
+                Timber.e(it, "refresh failed")
             })
     }
 
@@ -429,7 +432,7 @@ class ConfigFeatureImpl(
      * Emits only after a change notification for this type, never the current value on subscribe.
      * distinctUntilChanged depends on the config type's equals.
      */
-    private fun <T> observeChanges(type: Byte, valueOf: () -> T): Observable<T> {
+    private fun <T : Any> observeChanges(type: Byte, valueOf: () -> T): Observable<T> {
         return refreshTypeSubject
             .filter { it == type }
             .map { valueOf() }
@@ -505,8 +508,8 @@ class ConfigFeatureImpl(
                 changed = true
             }
 
-            s.a.a.a_4.s(TAG)
-            s.a.a.a_4.g("_deviceInfo:%s", deviceInfo.toString())
+            Timber.tag(TAG)
+            Timber.d("_deviceInfo:%s", deviceInfo.toString())
 
             // Non-short-circuit `or` so that every entry is read and applied even after an earlier
             // one already reported a change.
@@ -527,8 +530,8 @@ class ConfigFeatureImpl(
                 changed = changed or storeValue(tl.type, tl.data, editor)
             }
         } catch (e: IllegalStateException) {
-            s.a.a.a_4.s(TAG)
-            s.a.a.a_4.p(e)
+            Timber.tag(TAG)
+            Timber.w(e)
         }
         return changed
     }

@@ -1,12 +1,14 @@
 package com.pritezo.fitcloud.sdk.v2.features
 
+import com.pritezo.fitcloud.sdk.v2.features.UnsupportedFeatureErrors.unsupportedError
+import com.pritezo.fitcloud.sdk.v2.features.PacketOperations.sendNoResponse
 import com.pritezo.fitcloud.sdk.adapter.FcGroupNoResponseOperation
 import com.pritezo.fitcloud.sdk.connector.FcBaseConnector
 import com.pritezo.fitcloud.sdk.connector.noResponseOperation
 import com.pritezo.fitcloud.sdk.connector.singleResponseOperation
 import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket
 import com.pritezo.fitcloud.sdk.util.BytesUtil
-import com.pritezo.fitcloud.sdk.v2.model.config.isUnSupportFeature
+import com.pritezo.fitcloud.sdk.v2.model.config.FcDeviceInfoKt.isUnSupportFeature
 import com.pritezo.fitcloud.sdk.v2.model.special.FcPeripheralData
 import com.pritezo.fitcloud.sdk.v2.model.special.FcPeripheralRequest
 import com.pritezo.fitcloud.sdk.v2.model.special.FcPeripheralResponse
@@ -35,7 +37,7 @@ internal class DefaultSpecialFeature(
 
     override fun setPeripheralData(data: FcPeripheralData): Completable {
         return connector.noResponseOperation(
-            FcProtocolPacket(0x07, 0x0A, data.toBytes())
+            FcProtocolPacket(0x07, 0x0A, data.`toBytes$libraryProtocol2_release`())
         )
     }
 
@@ -118,7 +120,7 @@ internal class DefaultSpecialFeature(
             return unsupportedError("error(FcUnSupportFeatureException())")
         }
         return connector.operation(
-            FcGroupNoResponseOperation(CricketLiveMatchEncoder(matches).encode())
+            FcGroupNoResponseOperation(CricketLiveMatchEncoder(matches).buildPackets())
         ).ignoreElements()
     }
 
@@ -127,7 +129,7 @@ internal class DefaultSpecialFeature(
             return unsupportedError("error(FcUnSupportFeatureException())")
         }
         return connector.operation(
-            FcGroupNoResponseOperation(CricketUpcomingMatchEncoder(matches).encode())
+            FcGroupNoResponseOperation(CricketUpcomingMatchEncoder(matches).buildPackets())
         ).ignoreElements()
     }
 
@@ -136,7 +138,7 @@ internal class DefaultSpecialFeature(
             return unsupportedError("error(FcUnSupportFeatureException())")
         }
         return connector.operation(
-            FcGroupNoResponseOperation(CricketMatchResultEncoder(matches).encode())
+            FcGroupNoResponseOperation(CricketMatchResultEncoder(matches).buildPackets())
         ).ignoreElements()
     }
 
@@ -191,7 +193,7 @@ internal class DefaultSpecialFeature(
             return unsupportedError("error(FcUnSupportFeatureException())")
         }
         return connector.operation(
-            FcGroupNoResponseOperation(PhotovoltaicStationEncoder(stations).encode())
+            FcGroupNoResponseOperation(PhotovoltaicStationEncoder(stations).buildPackets())
         ).ignoreElements()
     }
 

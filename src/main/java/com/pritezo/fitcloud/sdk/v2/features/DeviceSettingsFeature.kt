@@ -599,12 +599,12 @@ internal class DeviceSettingsFeature(
             return Single.error(FcUnSupportFeatureException())
         }
         return connector.singleResponseOperation(FcProtocolPacket(2, -0x80), FcProtocolPacket(2, -0x7F))
-            .map(PacketIntArrayParser)
+            .map { PacketIntArrayParser(it) }
     }
 
     override fun requestUiInfo(): Single<FcUiInfo> {
         return connector.singleResponseOperation(FcProtocolPacket(2, 0x43), FcProtocolPacket(2, 0x44))
-            .map(PacketUiInfoParser)
+            .map { PacketUiInfoParser(it) }
     }
 
     override fun setAlarms(alarms: List<FcAlarm>?): Completable {
@@ -670,6 +670,6 @@ internal class DeviceSettingsFeature(
 
     override fun unbindUser(): Single<Boolean> {
         return connector.singleResponseOperation(FcProtocolPacket(3, 21), FcProtocolPacket(3, 22))
-            .map(PacketFlagParser)
+            .map { PacketFlagParser(it) }
     }
 }

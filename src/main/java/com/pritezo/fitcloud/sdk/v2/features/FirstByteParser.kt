@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.features
 
+import com.pritezo.fitcloud.sdk.util.isNullOrEmpty
 import com.pritezo.fitcloud.sdk.exception.FcFormatException
 import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket
 

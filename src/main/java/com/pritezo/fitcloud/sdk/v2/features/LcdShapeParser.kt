@@ -28,7 +28,7 @@ internal object LcdShapeParser : (FcProtocolPacket) -> FcLcdShape {
             )
         }
         return FcLcdShape(
-                index = index,
+                lcd = index,
                 shape = shape
         )
     }

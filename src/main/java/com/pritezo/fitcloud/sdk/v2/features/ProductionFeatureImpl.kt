@@ -1,5 +1,7 @@
 package com.pritezo.fitcloud.sdk.v2.features
 
+import com.pritezo.fitcloud.sdk.util.isNullOrEmpty
+import com.pritezo.fitcloud.sdk.v2.features.PacketOperations.sendNoResponse
 import com.pritezo.fitcloud.sdk.connector.FcBaseConnector
 import com.pritezo.fitcloud.sdk.connector.noResponseOperation
 import com.pritezo.fitcloud.sdk.connector.singleResponseOperation

@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.features
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Context
 import android.util.SparseArray
@@ -81,25 +82,25 @@ internal class SensorGameFeatureImpl(
 
         SMGameClient.getInstance().setGameGSensorListener(object : IGameGSensor {
             override fun jsVirtualKeys(type: Int) {
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.o("jsVirtualKeys:%d", type)
+                Timber.tag(TAG)
+                Timber.i("jsVirtualKeys:%d", type)
             }
 
             override fun openGSensor(type: Int) {
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.o("openGSensor:%d", type)
+                Timber.tag(TAG)
+                Timber.i("openGSensor:%d", type)
                 subscribeGSensor(type)
             }
 
             override fun closeGSensor(type: Int) {
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.o("closeGSensor:%d", type)
+                Timber.tag(TAG)
+                Timber.i("closeGSensor:%d", type)
                 gSensorDisposable?.dispose()
             }
 
             override fun closeGame() {
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.o("closeGame")
+                Timber.tag(TAG)
+                Timber.i("closeGame")
                 gSensorDisposable?.dispose()
             }
         })
@@ -113,11 +114,11 @@ internal class SensorGameFeatureImpl(
 
     override fun setUserInfo(userId: String, nickname: String, headUrl: String?) {
         if (userId.isEmpty()) {
-            s.a.a.a_4.o("Invalid UserId!")
+            Timber.i("Invalid UserId!")
             return
         }
         if (!isApiKeyValid()) {
-            s.a.a.a_4.o("Invalid ApiKey!")
+            Timber.i("Invalid ApiKey!")
             return
         }
         // The key is prefixed to the user id, so the same user id under different keys maps to
@@ -127,7 +128,7 @@ internal class SensorGameFeatureImpl(
 
     override fun setLanguage(language: FcSensorGameLanguage) {
         if (!isApiKeyValid()) {
-            s.a.a.a_4.o("Invalid ApiKey!")
+            Timber.i("Invalid ApiKey!")
             return
         }
         SMGameClient.getInstance().setLanguage(
@@ -141,7 +142,7 @@ internal class SensorGameFeatureImpl(
 
     override fun startGame(activity: Activity, info: FcSensorGameInfo) {
         if (!isApiKeyValid()) {
-            s.a.a.a_4.o("Invalid ApiKey!")
+            Timber.i("Invalid ApiKey!")
             return
         }
         SMGameClient.getInstance().startGame(info.toSmGameInfo(), activity)
@@ -149,7 +150,7 @@ internal class SensorGameFeatureImpl(
 
     override fun requestGames(): Single<FcSensorGames> {
         if (!isApiKeyValid()) {
-            s.a.a.a_4.o("Invalid ApiKey!")
+            Timber.i("Invalid ApiKey!")
             // Unlike the void methods, which only log, this returns a failed Single so subscribers
             // see the invalid key.
             return Single.error(IllegalStateException("InValid ApiKey!"))
@@ -200,8 +201,8 @@ internal class SensorGameFeatureImpl(
     private fun fetchPrices(data: ZipResult): Single<SparseArray<GamePrice>> {
         //query price by game id
         val idsStr = collectGameIds(data.banners, data.categories)
-        s.a.a.a_4.s(TAG)
-        s.a.a.a_4.g(idsStr)
+        Timber.tag(TAG)
+        Timber.d(idsStr)
         return Single.create<SparseArray<GamePrice>> { emitter ->
             postGameInfo(idsStr, this, emitter)
         }
@@ -318,7 +319,7 @@ internal class SensorGameFeatureImpl(
                     // entry.
                     list.put(game.gameId, game)
                 } catch (e: Exception) {
-                    s.a.a.a_4.p(e)
+                    Timber.w(e)
                 }
             }
             list
@@ -361,8 +362,8 @@ internal class SensorGameFeatureImpl(
                     SMGameClient.getInstance().movePlayer(type, data.x, data.y, data.z)
                 }
             }, {
-                s.a.a.a_4.s(TAG)
-                s.a.a.a_4.p(it)
+                Timber.tag(TAG)
+                Timber.w(it)
             })
     }
 
@@ -387,7 +388,7 @@ internal class SensorGameFeatureImpl(
                 builder.append(Integer.toHexString(current))
             }
         } catch (e: NoSuchAlgorithmException) {
-            s.a.a.a_4.p(e)
+            Timber.w(e)
             // Falling back to the input means the key check compares against the 12-char prefix's
             // own tail, so validation fails rather than throwing.
             return string
@@ -412,20 +413,20 @@ internal class SensorGameFeatureImpl(
 
     private fun SMGameInfo.toFcGameInfo(price: GamePrice): FcSensorGameInfo {
         return FcSensorGameInfo(
-            id = this.gid,
-            name = this.gname,
-            title = this.title,
-            details = this.details,
-            label = this.label,
-            type = this.gameType,
-            resourceUrl = this.resourceUrl,
-            background = this.background,
-            urls = this.urls,
-            version = this.gameVersion,
-            vertical = this.vertical,
-            keyboard = this.keyboard,
-            isFree = price.payType == 0,
-            priceStr = price.payMoney
+            this.gid,
+            this.gname,
+            this.title,
+            this.details,
+            this.label,
+            this.gameType,
+            this.resourceUrl,
+            this.background,
+            this.urls,
+            this.gameVersion,
+            this.vertical,
+            this.keyboard,
+            price.payType == 0,
+            price.payMoney
         )
     }
 }

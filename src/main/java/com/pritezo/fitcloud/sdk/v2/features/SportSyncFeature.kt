@@ -254,7 +254,7 @@ internal class SportSyncFeature(
                 checkEcgFlag(deviceInfo, size).andThen(createSyncTypes(deviceInfo, size))
             }
             .concatMapSingle { type ->
-                val single: Single<List<ByteArray?>> = if (type == 255) {
+                val single: Single<out List<ByteArray?>> = if (type == 255) {
                     connector.singleResponseOperation(
                         FcProtocolPacket(5, 0x21),
                         FcProtocolPacket(5, 0x22)
@@ -441,7 +441,7 @@ internal class SportSyncFeature(
         return processVisibilityManager.isForeground() && isExitSleepTime()
     }
 
-    private interface SyncSizeListener {
+    interface SyncSizeListener {
         fun onSyncSizeAdded(size: Int)
     }
 }

@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.operation
 
+import com.pritezo.fitcloud.sdk.util.isNullOrEmpty
 import android.util.SparseArray
 import com.pritezo.fitcloud.sdk.adapter.FcProtocolOperation
 import com.pritezo.fitcloud.sdk.adapter.FcQueueBaseEmitterWrapper

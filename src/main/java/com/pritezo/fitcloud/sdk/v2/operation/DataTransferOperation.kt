@@ -16,22 +16,22 @@ import java.util.concurrent.TimeUnit
  * Requests a transfer of dataType and collects the reply chunks; the whole list is emitted once,
  * only after the device's total length matches what was received.
  */
-class DataTransferOperation(
+internal class DataTransferOperation(
     private val dataType: Int,
     private val listener: SportSyncFeature.SyncSizeListener
-) : FcProtocolOperation() {
+) : FcProtocolOperation<List<ByteArray>>() {
 
     private var headerReceived: Boolean = false
     private val chunks: MutableList<ByteArray> = ArrayList(128)
 
     override fun protectedRun(
-        emitter: ObservableEmitter<*>,
+        emitter: ObservableEmitter<List<ByteArray>>,
         releaseSemaphore: FcReleaseSemaphore,
         fcProtocolQueue: FcProtocolQueue
     ) {
         // The subscription is set up before the request is sent, so a reply that arrives right
         // after sending is not missed.
-        val observableEmitter = PacketHandler(emitter as ObservableEmitter<List<ByteArray>>, releaseSemaphore, fcProtocolQueue)
+        val observableEmitter = PacketHandler(emitter, releaseSemaphore, fcProtocolQueue)
 
         // Key 7 starts the transfer, key 48 carries data chunks, key 8 ends it with the total length
         fcProtocolQueue.receiveProtocolPacket()

@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.operation
 
+import com.pritezo.fitcloud.sdk.util.isNullOrEmpty
 import com.pritezo.fitcloud.sdk.adapter.FcProtocolOperation
 import com.pritezo.fitcloud.sdk.adapter.FcQueueSimpleEmitterWrapper
 import com.pritezo.fitcloud.sdk.exception.FcFormatException
@@ -54,7 +55,7 @@ class GSensorStartOperation2 : FcProtocolOperation<ByteArray>() {
             .filter(GSensorStartAckPredicate)
             .timeout(15, TimeUnit.SECONDS)
             .firstOrError()
-            .flatMapObservable(StartAckMapper(fcProtocolQueue))
+            .flatMapObservable(StartAckMapper(fcProtocolQueue)::invoke)
             .doOnTerminate { stopRawReceive(fcProtocolQueue, releaseSemaphore) }
             .doOnDispose { stopRawReceiveOnDispose(fcProtocolQueue, releaseSemaphore) }
             .subscribe(queueEmitterWrapper)

@@ -17,7 +17,7 @@ class MessageSendOperation(val data: GgUserData) : FcProtocolOperation<Int>() {
     override fun protectedRun(emitter: ObservableEmitter<Int>, releaseSemaphore: FcReleaseSemaphore, fcProtocolQueue: FcProtocolQueue) {
         val simpleEmitterWrapper = FcQueueSimpleEmitterWrapper(emitter, releaseSemaphore)
 
-        if (data.cusQrdList.isNullOrEmpty()) {
+        if (data.cusQrds.isNullOrEmpty()) {
             receiveAck(releaseSemaphore, fcProtocolQueue)
         } else {
             // With QR items, the ack wait is subscribed first (it writes the header and waits for
@@ -90,8 +90,8 @@ class MessageSendOperation(val data: GgUserData) : FcProtocolOperation<Int>() {
     }
 
     private fun writeHeaderPackets(fcProtocolQueue: FcProtocolQueue, releaseSemaphore: FcReleaseSemaphore, emitter: ObservableEmitter<Int>) {
-        val titleBytes = data.titleText.takeIf { !it.isNullOrEmpty() }?.toByteArray()
-        val messageBytes = data.messageText.takeIf { !it.isNullOrEmpty() }?.toByteArray()
+        val titleBytes = data.title.takeIf { !it.isNullOrEmpty() }?.toByteArray()
+        val messageBytes = data.msg.takeIf { !it.isNullOrEmpty() }?.toByteArray()
 
 
         // Title bytes are capped at 70 and hint bytes at 175 so each length fits the single uint8
@@ -109,7 +109,7 @@ class MessageSendOperation(val data: GgUserData) : FcProtocolOperation<Int>() {
         keyData[0] = intValue.toByte()
         keyData[1] = hintValue.toByte()
         // At most 5 QR items are announced, matching the loop limit in writeItemPackets.
-        keyData[2] = (data.cusQrdList?.size?.coerceAtMost(5) ?: 0).toByte()
+        keyData[2] = (data.cusQrds?.size?.coerceAtMost(5) ?: 0).toByte()
 
         //消息主题
         if (titleBytes != null && intValue > 0) {
@@ -127,12 +127,12 @@ class MessageSendOperation(val data: GgUserData) : FcProtocolOperation<Int>() {
     }
 
     private fun writeItemPackets(fcProtocolQueue: FcProtocolQueue, releaseSemaphore: FcReleaseSemaphore, emitter: ObservableEmitter<Int>) {
-        data.cusQrdList?.takeIf { it.isNotEmpty() }?.let { cusQrdList ->
+        data.cusQrds?.takeIf { it.isNotEmpty() }?.let { cusQrdList ->
             for (i in 0 until 5.coerceAtMost(cusQrdList.size)) {
                 val cusQrd = cusQrdList[i]
                 //一条自定二维码信息参数
-                val tagTitleBytes = if (cusQrd.tagTitleAlt.isNullOrEmpty()) null else cusQrd.tagTitleAlt.toByteArray()
-                val tagUrlBytes = if (cusQrd.tagUrlAlt.isNullOrEmpty()) null else cusQrd.tagUrlAlt.toByteArray()
+                val tagTitleBytes = if (cusQrd.tagTitle.isNullOrEmpty()) null else cusQrd.tagTitle.toByteArray()
+                val tagUrlBytes = if (cusQrd.tagUrl.isNullOrEmpty()) null else cusQrd.tagUrl.toByteArray()
 
                 // Title is capped at 60 bytes (uint8), and the URL at 366 bytes, which the
                 // two-byte big-endian total length below holds.

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.exceptions.Exceptions
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
-class RawDataSyncOperation(
+internal class RawDataSyncOperation(
     private val listener: SportSyncFeature.SyncSizeListener
 ) : FcProtocolOperation<List<ByteArray>>() {
 

@@ -4,7 +4,7 @@ import com.pritezo.fitcloud.sdk.adapter.FcAbsResponseOperation;
 import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket;
 import com.pritezo.fitcloud.sdk.v2.protocol.ProtocolCodec;
 
-import k.r_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 设置时间(与[设置时间]区别在于使用当前时间而不是显示传参)
  */
-public final class SetCurrentTimeOperation extends FcAbsResponseOperation<r_2> {
+public final class SetCurrentTimeOperation extends FcAbsResponseOperation<Unit> {
 
 
     /**

@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.operation;
 
+import timber.log.Timber;
 import com.pritezo.fitcloud.sdk.adapter.FcAbsResponseOperation;
 import com.pritezo.fitcloud.sdk.operation.FcPriority;
 import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket;
@@ -9,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import k.r_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 设置时间
  */
-public final class SetTimeOperation extends FcAbsResponseOperation<r_2> {
+public final class SetTimeOperation extends FcAbsResponseOperation<Unit> {
 
     public final int year;
     public final int month;
@@ -65,14 +66,14 @@ public final class SetTimeOperation extends FcAbsResponseOperation<r_2> {
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, second);
             // Logs the time before and after the adjustment.
-            s.a.a.a_2 logger = s.a.a.a_4;
-            logger.s("SetTime");
-            logger.g("src:%s", dateFormat.format(calendar.getTime()));
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("SetTime");
+            logger.d("src:%s", dateFormat.format(calendar.getTime()));
             // Calendar is lenient, so an overflow rolls over; e.g. 59 s plus 3 gives 02 s of the
             // next minute.
             calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + deltaSecond);
-            logger.s("SetTime");
-            logger.g("dst:%s", dateFormat.format(calendar.getTime()));
+            logger.tag("SetTime");
+            logger.d("dst:%s", dateFormat.format(calendar.getTime()));
             // Month is read back zero-based, matching the argument convention used in the else
             // branch.
             data = ProtocolCodec.encodeDateTime(calendar.get(Calendar.YEAR),

@@ -4,7 +4,7 @@ import com.pritezo.fitcloud.sdk.adapter.FcAbsResponseOperation;
 import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket;
 import com.pritezo.fitcloud.sdk.v2.protocol.ProtocolCodec;
 
-import k.r_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 同步用户信息
  */
-public final class SetUserInfoOperation extends FcAbsResponseOperation<r_2> {
+public final class SetUserInfoOperation extends FcAbsResponseOperation<Unit> {
 
     /**
      * Volatile so getSend on another thread reads the latest values, though the four fields are

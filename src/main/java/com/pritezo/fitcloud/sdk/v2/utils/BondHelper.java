@@ -1,12 +1,12 @@
 package com.pritezo.fitcloud.sdk.v2.utils;
 
+import timber.log.Timber;
 import android.bluetooth.BluetoothDevice;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 import java.lang.reflect.Method;
 
-import s.a.a;
 
 public class BondHelper {
 
@@ -18,7 +18,7 @@ public class BondHelper {
             // missing method, falls through to the public no-argument createBond.
             return (Boolean) method.invoke(device, 1);
         } catch (Exception e) {
-            a.h(e, "createBond %s error", device.getAddress());
+            Timber.e(e, "createBond %s error", device.getAddress());
             return device.createBond();
         }
     }
@@ -30,7 +30,7 @@ public class BondHelper {
             Method method = BluetoothDevice.class.getMethod("removeBond");
             return (Boolean) method.invoke(device);
         } catch (Exception e) {
-            a.h(e, "removeBond %s error", device.getAddress());
+            Timber.e(e, "removeBond %s error", device.getAddress());
             return false;
         }
     }

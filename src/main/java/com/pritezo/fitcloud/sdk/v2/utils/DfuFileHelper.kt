@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.RandomAccessFile
 import java.util.concurrent.CancellationException
-import s.a.a
+import timber.log.Timber
 
 object DfuFileHelper {
     @Throws(IOException::class, CancellationException::class)
@@ -22,7 +22,7 @@ object DfuFileHelper {
     ): File {
         var outputFile = file
         if (outputFile == null) {
-            outputFile = Util.generateCacheBinFile(context)
+            outputFile = Util.INSTANCE.generateCacheBinFile(context)
         }
         if (outputFile == null || outputFile.exists() && !outputFile.delete()) {
             throw IOException("create result file fail")
@@ -46,7 +46,7 @@ object DfuFileHelper {
     ): File {
         var outputFile = file
         if (outputFile == null) {
-            outputFile = Util.generateCacheBinFile(context)
+            outputFile = Util.INSTANCE.generateCacheBinFile(context)
         }
         if (outputFile == null || outputFile.exists() && !outputFile.delete()) {
             throw IOException("create result file fail")
@@ -72,7 +72,7 @@ object DfuFileHelper {
             raf.write(headerLengthArr)
             raf.seek(66)
             raf.write(headerLengthArr)
-            a.a_4.g("Write OTA header length:%s", BytesUtil.bytes2HexStr(headerLengthArr))
+            Timber.d("Write OTA header length:%s", BytesUtil.bytes2HexStr(headerLengthArr))
 
             // Type bytes, written at offsets 61 and 516
             raf.seek(61)
@@ -86,7 +86,7 @@ object DfuFileHelper {
             val epoHeaderLengthArr = BytesUtil.int2Bytes(dataLength.toInt(), false)
             raf.seek(520)
             raf.write(epoHeaderLengthArr)
-            a.a_4.g("Write MP header length:%s", BytesUtil.bytes2HexStr(epoHeaderLengthArr))
+            Timber.d("Write MP header length:%s", BytesUtil.bytes2HexStr(epoHeaderLengthArr))
 
             // Update the CRC16 checksum
             DialWriter.check_crc16(raf)
@@ -114,13 +114,13 @@ object DfuFileHelper {
                     fos.write(buffer, 0, length)
                 }
             }
-            a.a_4.g("merge header.bin length:%d", headerLength)
+            Timber.d("merge header.bin length:%d", headerLength)
             // data
             for (uri in sourceUris) {
                 // Cancellation is checked only between sources, so a file already being copied is
                 // always finished first.
                 if (disposable != null && disposable.isDisposed) {
-                    a.a_4.g("merge canceled")
+                    Timber.d("merge canceled")
                     break
                 }
                 // openInputStream returning null is treated as an IOException, and the partly
@@ -136,7 +136,7 @@ object DfuFileHelper {
             fos.flush()
         }
 
-        a.a_4.g("merge files length:%d", dataLength)
+        Timber.d("merge files length:%d", dataLength)
         return dataLength
     }
 }

@@ -14,13 +14,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Stack;
 
-import k.a0.i_2;
-import k.d0.p_2;
-import k.t.l_2;
-import k.y.c.s_2;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
-import kotlin.text.StringsKt__StringsKt;
+
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,21 +52,21 @@ public final class Util {
                 matrix.setTranslate(dx, dy);
                 break;
             case CENTER_CROP:
-                scale = i_2.b(scaleX, scaleY);
+                scale = RangesKt.coerceAtLeast(scaleX, scaleY);
                 matrix.setScale(scale, scale);
                 dx = ((float) dstWidth - (float) srcWidth * scale) * 0.5f;
                 dy = ((float) dstHeight - (float) srcHeight * scale) * 0.5f;
                 matrix.postTranslate(dx, dy);
                 break;
             case CENTER_INSIDE:
-                scale = i_2.e(i_2.e(scaleX, scaleY), 1.0f);
+                scale = RangesKt.coerceAtMost(RangesKt.coerceAtMost(scaleX, scaleY), 1.0f);
                 matrix.setScale(scale, scale);
                 dx = ((float) dstWidth - (float) srcWidth * scale) * 0.5f;
                 dy = ((float) dstHeight - (float) srcHeight * scale) * 0.5f;
                 matrix.postTranslate(dx, dy);
                 break;
             case FIT_CENTER:
-                scale = i_2.e(scaleX, scaleY);
+                scale = RangesKt.coerceAtMost(scaleX, scaleY);
                 matrix.setScale(scale, scale);
                 dx = ((float) dstWidth - (float) srcWidth * scale) * 0.5f;
                 dy = ((float) dstHeight - (float) srcHeight * scale) * 0.5f;
@@ -80,7 +80,7 @@ public final class Util {
             // No translation is applied, so FIT_START and FIT_END both anchor at the top-left.
             case FIT_START:
             case FIT_END:
-                scale = i_2.e(scaleX, scaleY);
+                scale = RangesKt.coerceAtMost(scaleX, scaleY);
                 matrix.setScale(scale, scale);
                 break;
             // Any other scale type yields the identity matrix.
@@ -94,7 +94,7 @@ public final class Util {
      * Returns null when there is no external cache directory or it cannot be created.
      */
     public final File getExternalCacheDirectory(Context context) {
-        File file = l_2.s(ContextCompat.getExternalCacheDirs(context));
+        File file = ArraysKt.firstOrNull(ContextCompat.getExternalCacheDirs(context));
         if (file == null) {
             return null;
         }
@@ -139,7 +139,7 @@ public final class Util {
 
     public final boolean isGif(@NotNull Context context, @NotNull Uri uri) {
         String type = context.getContentResolver().getType(uri);
-        return type != null && p_2.D(type, "image/gif", false, 2, null);
+        return type != null && StringsKt.startsWith(type, "image/gif", false);
     }
 
     /**
@@ -147,25 +147,25 @@ public final class Util {
      * otherwise the country must be CN.
      */
     public final boolean isZhrCN(@NotNull Locale locale) {
-        if (s_2.a(locale.getLanguage(), Locale.CHINESE.getLanguage())) {
+        if (Intrinsics.areEqual(locale.getLanguage(), Locale.CHINESE.getLanguage())) {
             String l = locale.toString();
-            s_2.e(l, "locale.toString()");
-            if (StringsKt__StringsKt.G(l, "Hans", true)) {
+            Intrinsics.checkNotNullExpressionValue(l, "locale.toString()");
+            if (StringsKt.contains(l, "Hans", true)) {
                 return true;
             }
-            if (StringsKt__StringsKt.G(l, "Hant", true)) {
+            if (StringsKt.contains(l, "Hant", true)) {
                 return false;
             }
             String country = locale.getCountry();
             if (country == null || country.length() == 0) {
                 return true;
             }
-            s_2.e(country, "country");
+            Intrinsics.checkNotNullExpressionValue(country, "country");
             Locale locale2 = Locale.US;
-            s_2.e(locale2, "US");
+            Intrinsics.checkNotNullExpressionValue(locale2, "US");
             String upperCase = country.toUpperCase(locale2);
-            s_2.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
-            return s_2.a(upperCase, "CN");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            return Intrinsics.areEqual(upperCase, "CN");
         }
         return false;
     }
@@ -200,7 +200,7 @@ public final class Util {
             do {
                 int nextIndex = arrayIndex - 1;
                 Object value = stack.pop();
-                s_2.e(value, "stack.pop()");
+                Intrinsics.checkNotNullExpressionValue(value, "stack.pop()");
                 resultArray[arrayIndex] = ((Number) value).intValue();
                 if (nextIndex < 0) {
                     break;
@@ -225,7 +225,7 @@ public final class Util {
         // The output size comes from the matrix applied to the whole source. Filtering is on for
         // smoother scaling.
         Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, true);
-        s_2.e(scaled, "createBitmap(bitmap, 0, \u2026 srcHeight, matrix, true)");
+        Intrinsics.checkNotNullExpressionValue(scaled, "createBitmap(bitmap, 0, \u2026 srcHeight, matrix, true)");
         return scaled;
     }
 

@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.features.builtin
 
+import com.pritezo.fitcloud.sdk.util.isNullOrEmpty
 import android.app.Application
 import android.content.SharedPreferences
 import android.net.Uri
@@ -260,7 +261,7 @@ class GpsHotStartFeature constructor(
     }
 
     private fun mergeEpoFiles(uriList: List<Uri>): Single<File> {
-        val epoDir = provider.fileDir ?: application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val epoDir = provider.fileDir ?: application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: application.filesDir
         val downloader = FileDownloader.newInstance(epoDir, 30_000L)
         return Observable.fromIterable(uriList)
             .flatMapSingle {
@@ -350,7 +351,7 @@ class GpsHotStartFeature constructor(
      */
     fun update(force: Boolean): Completable {
 
-        val address = connector.device?.address
+        val address = connector.getDevice()?.address
         if (address.isNullOrEmpty()) {
             return Completable.error(FcGpsHotStartException(0))
         }

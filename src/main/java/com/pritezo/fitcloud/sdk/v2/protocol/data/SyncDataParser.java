@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.protocol.data;
 
+import timber.log.Timber;
 import com.pritezo.fitcloud.sdk.util.BytesUtil;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcGpsData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcGpsItem;
@@ -62,7 +63,7 @@ public class SyncDataParser {
                         // as a new header.
                         if (header.count == 0) {
                             //Invalid
-                            s.a.a.f("Fc#SyncDataParser").o("Data invalid(empty):type=%d", syncData.getType());
+                            Timber.tag("Fc#SyncDataParser").i("Data invalid(empty):type=%d", syncData.getType());
                         } else {
                             copySize = 1;
                             step = STEP_SIZE;
@@ -174,7 +175,7 @@ public class SyncDataParser {
                         header = DataDecoder.parseHeader(bytes, syncData.getType(), null);
                         if (header.count == 0) {
                             //Invalid
-                            s.a.a.f("Fc#SyncDataParser").o("Data invalid(empty):type=%d", syncData.getType());
+                            Timber.tag("Fc#SyncDataParser").i("Data invalid(empty):type=%d", syncData.getType());
                         } else if (hasSeq) {
                             copySize = 1;
                             step = STEP_SIZE;

@@ -14,7 +14,7 @@ import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
 import java.util.concurrent.CancellationException
-import s.a.a
+import timber.log.Timber
 
 /**
  * 写入 logo 的bin 数据
@@ -120,17 +120,17 @@ class LogoWriter(
     ): Long {
         // bytes must be large enough for the encoded row. In the worst case, every pixel is a
         // literal with a 2-byte header per group.
-        val imageData = Util.mRLECompressByteArray(data, offset, count, MAX_RLE_RUN)
+        val imageData = Util.INSTANCE.mRLECompressByteArray(data, offset, count, MAX_RLE_RUN)
         val size = encodeRle(bytes, imageData)
         file.write(bytes, 0, size)
 
-        a.a_4.s(TAG)
-        a.a_4.g("图片数据压缩前->%s", imageData.contentToString())
-        a.a_4.s(TAG)
-        a.a_4.g("写入图片数据->%s", BytesUtil.bytes2HexStr(bytes, 0, size))
+        Timber.tag(TAG)
+        Timber.d("图片数据压缩前->%s", imageData.contentToString())
+        Timber.tag(TAG)
+        Timber.d("写入图片数据->%s", BytesUtil.bytes2HexStr(bytes, 0, size))
 
-        a.a_4.s(TAG)
-        a.a_4.g("图片数据，压缩前：%d，压缩后:%d", imageData.size, size)
+        Timber.tag(TAG)
+        Timber.d("图片数据，压缩前：%d，压缩后:%d", imageData.size, size)
 
         return size.toLong()
     }
@@ -158,8 +158,8 @@ class LogoWriter(
         }
         file.write(tempBytes, 0, colorTableSize + 4)
 
-        a.a_4.s(TAG)
-        a.a_4.g("写入调色板数据->%s", BytesUtil.bytes2HexStr(tempBytes, 0, colorTableSize + 4))
+        Timber.tag(TAG)
+        Timber.d("写入调色板数据->%s", BytesUtil.bytes2HexStr(tempBytes, 0, colorTableSize + 4))
 
         return (colorTableSize + 4).toLong()
     }
@@ -167,7 +167,7 @@ class LogoWriter(
     @Throws(IOException::class, CancellationException::class)
     fun execute(disposable: Disposable?): File {
         val bufSize = 1024 * 64
-        val tempFile = Util.generateCacheBinFile(context)
+        val tempFile = Util.INSTANCE.generateCacheBinFile(context)
         // A stale temp file that cannot be deleted stops the run rather than being written over.
         if (tempFile == null || (tempFile.exists() && !tempFile.delete())) {
             throw IOException("create temp file fail")
@@ -175,8 +175,8 @@ class LogoWriter(
         try {
             //region logo
             val bootLogoData: ImageData = PaletteParser.parse(context, bootLogoUri, shape)
-            a.a_4.s(TAG)
-            a.a_4.g(
+            Timber.tag(TAG)
+            Timber.d(
                 "开机logo, width:%d height:%d frameCount:%d frameDelay:%d",
                 bootLogoData.width,
                 bootLogoData.height,
@@ -185,8 +185,8 @@ class LogoWriter(
             )
             val shutdownLogoData: ImageData? = shutdownLogoUri?.let { PaletteParser.parse(context, it, shape) }
             if (shutdownLogoData != null) {
-                a.a_4.s(TAG)
-                a.a_4.g(
+                Timber.tag(TAG)
+                Timber.d(
                     "关机logo, width:%d height:%d frameCount:%d frameDelay:%d",
                     shutdownLogoData.width,
                     shutdownLogoData.height,
@@ -260,8 +260,8 @@ class LogoWriter(
 
                         file.seek((0x20 + 0xC * i).toLong())
                         file.write(tempBytes, 0, 0xC)
-                        a.a_4.s(TAG)
-                        a.a_4.g(
+                        Timber.tag(TAG)
+                        Timber.d(
                             "写入图片 %d 索引信息->%s",
                             i,
                             BytesUtil.bytes2HexStr(tempBytes, 0, 0xC)
@@ -289,8 +289,8 @@ class LogoWriter(
                             // is known. The last entry (j == height) records the end of the frame.
                             file.seek(frameStart + j * 4)
                             file.write(tempBytes, 0, 4)
-                            a.a_4.s(TAG)
-                            a.a_4.g(
+                            Timber.tag(TAG)
+                            Timber.d(
                                 "写入图片数据第 %d 行 索引地址->%s",
                                 j,
                                 BytesUtil.bytes2HexStr(tempBytes, 0, 4)
@@ -318,8 +318,8 @@ class LogoWriter(
                     file.seek(curSize)
                     file.write(tempBytes, 0, 4)
 
-                    a.a_4.s(TAG)
-                    a.a_4.g("写入文件尾->%s", BytesUtil.bytes2HexStr(tempBytes, 0, 4))
+                    Timber.tag(TAG)
+                    Timber.d("写入文件尾->%s", BytesUtil.bytes2HexStr(tempBytes, 0, 4))
 
 
                     // write head
@@ -361,8 +361,8 @@ class LogoWriter(
                     file.seek(0)
                     file.write(tempBytes, 0, 0x20)
 
-                    a.a_4.s(TAG)
-                    a.a_4.g("写入文件头->%s", BytesUtil.bytes2HexStr(tempBytes, 0, 0x20))
+                    Timber.tag(TAG)
+                    Timber.d("写入文件头->%s", BytesUtil.bytes2HexStr(tempBytes, 0, 0x20))
                 }
             //endregion
 
@@ -371,8 +371,8 @@ class LogoWriter(
 
 
         } catch (e: Exception) {
-            a.a_4.s(TAG)
-            a.a_4.p(e)
+            Timber.tag(TAG)
+            Timber.w(e)
             // The exception is logged and then rethrown unchanged, so callers still see the
             // IOException or CancellationException.
             throw e

@@ -83,7 +83,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
      * Fallback for packages that have no specific rule above.
      */
     private fun parserDefault(notification: Notification): String? {
-        return StatusBarNotificationUtil.parserNotification(notification, 0, intArrayOf(0, 10), false, null)
+        return StatusBarNotificationUtil.INSTANCE.parserNotification(notification, 0, intArrayOf(0, 10), false, null)
     }
 
     abstract fun getFcSDK(context: Context): FcSDK
@@ -106,7 +106,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         super.onListenerConnected()
         val tag = TAG
         Timber.tag(tag)
-        Timber.g("onListenerConnected")
+        Timber.d("onListenerConnected")
         getFcSDK(this).connector.musicControlNotificationListenerService(this)
     }
 
@@ -114,7 +114,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         super.onListenerDisconnected()
         val tag = TAG
         Timber.tag(tag)
-        Timber.g("onListenerDisconnected")
+        Timber.d("onListenerDisconnected")
         getFcSDK(this).connector.musicControlNotificationListenerService(null)
         // Asks the system to bind this listener again after it disconnects. The service passes its
         // own runtime class, so a subclass is the one rebound.
@@ -128,7 +128,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         if (packageName.isNullOrEmpty()) return
         val tag = TAG
         Timber.tag(tag)
-        Timber.g("onNotificationPosted:%s", packageName)
+        Timber.d("onNotificationPosted:%s", packageName)
         // A null type means the subclass does not want this notification forwarded, so no parsing
         // or caching happens for it.
         val notificationType = getNotificationType(this, sbn) ?: return
@@ -137,11 +137,11 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         // A subclass result replaces the built-in parsing only when consumed is true. A non-null
         // result with consumed false falls through to the per-package parsers.
         val content = if (result != null && result.consumed) result.content else when (packageName) {
-            PACKAGE_WHATS_APP -> StatusBarNotificationUtil.parserWhatsApp(notification)
-            PACKAGE_WECHAT -> StatusBarNotificationUtil.parserQQWeChat(notification)
+            PACKAGE_WHATS_APP -> StatusBarNotificationUtil.INSTANCE.parserWhatsApp(notification)
+            PACKAGE_WECHAT -> StatusBarNotificationUtil.INSTANCE.parserQQWeChat(notification)
 
             PACKAGE_LINE -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     0,
                     intArrayOf(11, 0),
@@ -162,7 +162,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
                 if (sbn.isOngoing && !isMsgCategory) {
                     null
                 } else {
-                    StatusBarNotificationUtil.parserNotification(
+                    StatusBarNotificationUtil.INSTANCE.parserNotification(
                         notification,
                         0,
                         intArrayOf(11),
@@ -173,7 +173,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_SKYPE -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     0,
                     intArrayOf(20, 11),
@@ -183,7 +183,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_SKYPE_EXTRA -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     0,
                     intArrayOf(20, 11),
@@ -193,7 +193,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_FACEBOOK_MESSENGER -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     8,
                     intArrayOf(0),
@@ -203,11 +203,11 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_QQ -> {
-                StatusBarNotificationUtil.parserQQWeChat(notification)
+                StatusBarNotificationUtil.INSTANCE.parserQQWeChat(notification)
             }
 
             PACKAGE_TELEGRAM -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     2,
                     intArrayOf(11),
@@ -217,11 +217,11 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_WHATS_APP_EXTRA -> {
-                StatusBarNotificationUtil.parserWhatsApp(notification)
+                StatusBarNotificationUtil.INSTANCE.parserWhatsApp(notification)
             }
 
             PACKAGE_TWITTER -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     8,
                     intArrayOf(0),
@@ -237,7 +237,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
                 // onNotificationRemoved deletes it. An empty parse is not recorded, so the next
                 // update for that id is tried again.
                 if (!gmailNotificationIds.get(id)) {
-                    val parser = StatusBarNotificationUtil.parserGmail(notification)
+                    val parser = StatusBarNotificationUtil.INSTANCE.parserGmail(notification)
                     if (!parser.isNullOrEmpty()) {
                         gmailNotificationIds.put(id, true)
                     }
@@ -248,7 +248,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_EMAIL_2 -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     8,
                     intArrayOf(0),
@@ -258,7 +258,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_EMAIL_3 -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     8,
                     intArrayOf(22),
@@ -268,7 +268,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_EMAIL_4 -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     8,
                     intArrayOf(22),
@@ -278,7 +278,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
             }
 
             PACKAGE_EMAIL_6 -> {
-                StatusBarNotificationUtil.parserNotification(
+                StatusBarNotificationUtil.INSTANCE.parserNotification(
                     notification,
                     0,
                     intArrayOf(31, 11),
@@ -291,7 +291,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         }
 
         Timber.tag(tag)
-        Timber.g("content:%s", content)
+        Timber.d("content:%s", content)
         // Empty or null content is never forwarded and never replaces the cached text, so a blank
         // post cannot reset the duplicate check.
         if (content.isNullOrEmpty()) return
@@ -327,7 +327,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         if (packageName.isNullOrEmpty()) return
         val tag = TAG
         Timber.tag(tag)
-        Timber.g("onNotificationRemoved:%s", packageName)
+        Timber.d("onNotificationRemoved:%s", packageName)
 
         when (packageName) {
             // Only Gmail ids are tracked, so only those removals need to be handled here.
@@ -341,7 +341,7 @@ abstract class AbsNotificationListenerService : NotificationListenerService() {
         super.onTrimMemory(level)
         val tag = TAG
         Timber.tag(tag)
-        Timber.g("onTrimMemory:%d", level)
+        Timber.d("onTrimMemory:%d", level)
         // Both caches are dropped only at TRIM_MEMORY_COMPLETE. Afterwards the first repeat of a
         // recent text is forwarded again, and so is an already sent Gmail id.
         if (level >= TRIM_MEMORY_COMPLETE) {

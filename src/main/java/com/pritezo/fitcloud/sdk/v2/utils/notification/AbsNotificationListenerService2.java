@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.utils.notification;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
@@ -10,7 +11,7 @@ import com.pritezo.fitcloud.sdk.v2.model.message.FcNotificationType;
 import java.util.HashMap;
 import java.util.Set;
 
-import k.t.k0;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,9 +37,9 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         //init package configs from AppSupportFlags
         loadPackageConfigs();
         long spend = System.currentTimeMillis() - start;
-        s.a.a.a_2 logger = s.a.a.a_4;
-        logger.s("Fc#NLS");
-        logger.g("onCreate %d", spend);
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("Fc#NLS");
+        logger.d("onCreate %d", spend);
 
         //init supportAllApps
         int appSupportFlags = getAppSupportFlags();
@@ -55,9 +56,9 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         // A package without a config is still let through when supportAllApps is true. The checks
         // below must then handle a null packageConfig.
         if (packageConfig == null && !supportAllApps) {
-            s.a.a.a_2 logger = s.a.a.a_4;
-            logger.s("Fc#NLS");
-            logger.g("App un support");
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("Fc#NLS");
+            logger.d("App un support");
             return null;
         }
 
@@ -68,17 +69,17 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
         if (packageConfig != null) {
             int flag = packageConfig.getFlagId();
             if (!notificationConfig.isFlagEnabled(flag)) {
-                s.a.a.a_2 logger = s.a.a.a_4;
-                logger.s("Fc#NLS");
-                logger.g("flag " + flag + " disabled");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("Fc#NLS");
+                logger.d("flag " + flag + " disabled");
                 return null;
             }
         } else {
             // Apps with no package config are gated by flag 31 as a group.
             if (!notificationConfig.isFlagEnabled(31)) {
-                s.a.a.a_2 logger = s.a.a.a_4;
-                logger.s("Fc#NLS");
-                logger.g("flag 31 disabled");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("Fc#NLS");
+                logger.d("flag 31 disabled");
                 return null;
             }
         }
@@ -254,7 +255,7 @@ public abstract class AbsNotificationListenerService2 extends AbsNotificationLis
 
     @Nullable
     public Set<String> getAppSupportEmails() {
-        return k0.f(new String[]{
+        return SetsKt.setOf(new String[]{
                 "com.google.android.gm",
                 "com.tencent.androidqqmail",
                 "com.netease.mail",

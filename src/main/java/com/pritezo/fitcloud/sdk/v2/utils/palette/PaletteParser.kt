@@ -97,7 +97,7 @@ object PaletteParser {
             bitmap = BitmapFactory.decodeStream(it, null, ops)
         }
         if (bitmap == null) throw IOException("decodeBitmap result null")
-        val result = Util.scaleBitmap(bitmap, ImageView.ScaleType.CENTER_INSIDE, shape.width, shape.height)
+        val result = Util.INSTANCE.scaleBitmap(bitmap, ImageView.ScaleType.CENTER_INSIDE, shape.width, shape.height)
         // Recycles the intermediate only when scaling produced a new object; otherwise the
         // returned bitmap would be freed.
         if (result != bitmap) {
@@ -154,7 +154,7 @@ object PaletteParser {
             repeat(totalFrames) { frame ->
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 decoder.seekToFrame(frame, bitmap)
-                val result = Util.scaleBitmap(
+                val result = Util.INSTANCE.scaleBitmap(
                     bitmap,
                     ImageView.ScaleType.CENTER_INSIDE,
                     shape.width,
@@ -174,12 +174,12 @@ object PaletteParser {
 
             // The size is computed from the decoded dimensions because the frame bitmaps are
             // already recycled.
-            val wh = Util.getScaledBitmapSize(
-                srcWidth = width,
-                srcHeight = height,
-                scaleType = ImageView.ScaleType.CENTER_INSIDE,
-                dstWidth = shape.width,
-                dstHeight = shape.height
+            val wh = Util.INSTANCE.getScaledBitmapSize(
+                width,
+                height,
+                ImageView.ScaleType.CENTER_INSIDE,
+                shape.width,
+                shape.height
             )
             return ImageData(wh.first, wh.second, data, duration)
 
@@ -228,7 +228,7 @@ object PaletteParser {
         shape: FcShape,
         scale: Float = 0.5f,
     ): ImageData {
-        val isGif = Util.isGif(context, uri)
+        val isGif = Util.INSTANCE.isGif(context, uri)
         // The target shape is scaled before decoding; with the default 0.5, a 400x400 shape
         // decodes to 200x200.
         val finalShape = scaleShape(shape, scale)

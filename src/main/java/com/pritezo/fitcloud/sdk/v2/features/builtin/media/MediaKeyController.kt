@@ -1,5 +1,6 @@
 package com.pritezo.fitcloud.sdk.v2.features.builtin.media
 
+import timber.log.Timber
 import android.content.Context
 import android.media.AudioManager
 import android.os.Build
@@ -30,8 +31,8 @@ internal class MediaKeyController(
     @Suppress("DEPRECATION")
     fun enterSilentMode() {
         val currentMode = audioManager.ringerMode
-        s.a.a.a_4.s(TAG)
-        s.a.a.a_4.g("currentMode:%d", currentMode)
+        Timber.tag(TAG)
+        Timber.d("currentMode:%d", currentMode)
         if (currentMode == AudioManager.RINGER_MODE_SILENT) return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -39,8 +40,8 @@ internal class MediaKeyController(
             // class muted itself.
             ringIsMute = audioManager.isStreamMute(AudioManager.STREAM_RING)
             musicIsMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
-            s.a.a.a_4.s(TAG)
-            s.a.a.a_4.g("ringIsMute:%b musicIsMute:%b", ringIsMute, musicIsMute)
+            Timber.tag(TAG)
+            Timber.d("ringIsMute:%b musicIsMute:%b", ringIsMute, musicIsMute)
 
             // When ring and music are already muted and the phone is in vibrate, savedRingerMode
             // stays null, so exitSilentMode leaves the user's own settings alone.
@@ -66,8 +67,8 @@ internal class MediaKeyController(
     @Suppress("DEPRECATION")
     fun exitSilentMode() {
         val mode = savedRingerMode
-        s.a.a.a_4.s(TAG)
-        s.a.a.a_4.g("exitSilentMode:$mode ringIsMute:$ringIsMute musicIsMute:$musicIsMute")
+        Timber.tag(TAG)
+        Timber.d("exitSilentMode:$mode ringIsMute:$ringIsMute musicIsMute:$musicIsMute")
         // A null saved mode means enter never changed anything, or exit already ran, so a repeated
         // call does nothing.
         if (mode == null) return
@@ -96,12 +97,12 @@ internal class MediaKeyController(
     fun togglePlayPause(mediaController: MediaControllerCompat?) {
         val state = if (mediaController != null) {
             val currentState = mediaController.playbackState?.state
-            s.a.a.a_4.s(TAG)
-            s.a.a.a_4.g("state is $currentState")
+            Timber.tag(TAG)
+            Timber.d("state is $currentState")
             currentState
         } else {
-            s.a.a.a_4.s(TAG)
-            s.a.a.a_4.g("controller is null")
+            Timber.tag(TAG)
+            Timber.d("controller is null")
             null
         }
 

@@ -1,0 +1,7 @@
+package com.pritezo.fitcloud.sdk.v2.model.sg
+
+/** Language of the sensor games' pages. */
+enum class FcSensorGameLanguage {
+    CHINESE,
+    ENGLISH
+}
