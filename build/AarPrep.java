@@ -56,6 +56,8 @@ public class AarPrep {
                         try (InputStream in = z.getInputStream(e)) { Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING); }
                         if (n.startsWith("res/")) hasRes = true;
                         if (n.startsWith("res/values") && n.endsWith(".xml")) fixValuesForAapt1(t);
+                        // aapt 1 needs "@+id/" where a layout names an id before the view that declares it
+                        if (n.startsWith("res/layout") && n.endsWith(".xml")) { String s = Files.readString(t); if (s.contains("\"@id/")) Files.writeString(t, s.replace("\"@id/", "\"@+id/")); }
                         if (n.equals("AndroidManifest.xml")) {
                             Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(t));
                             if (m.find()) pkg = m.group(1);
