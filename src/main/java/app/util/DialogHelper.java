@@ -17,7 +17,7 @@ import com.dorlebex.hitfitpro.common.view.DateSelectView;
 import com.dorlebex.hitfitpro.dialog.view.NumberPickerView;
 import com.dorlebex.mobosmart.R;
 
-import g.f.a.d.f.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class DialogHelper {
      */
     public Dialog connectDialog;
     public Dialog commonDialog;// 通用dialog
-    public a bottomDialog;// 底部dialog
+    public BottomSheetDialog bottomDialog;// 底部dialog
     public CustomDialog satisfactionDialog;// 满意度/调查dialog
     public Callback2 listener;// 监听器
     /**
@@ -515,7 +515,7 @@ public class DialogHelper {
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_message_push_tip);
         // Neither the back key nor a tap outside closes this tip. The only button reports
         // onProceed and does not dismiss, so closing it is up to the listener.
@@ -542,7 +542,7 @@ public class DialogHelper {
         }
         // The starting side is saved in the field the tap handlers and confirm read.
         topSelected = isTopOrBottom;
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_select);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -625,7 +625,7 @@ public class DialogHelper {
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_single);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -679,7 +679,7 @@ public class DialogHelper {
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_single2);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -733,7 +733,7 @@ public class DialogHelper {
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_single_unit);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -1061,7 +1061,7 @@ public class DialogHelper {
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_date);
         // The back key does not close it, but a tap outside does.
         bottomDialog.setCancelable(false);
@@ -1098,7 +1098,7 @@ public class DialogHelper {
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_date2);
         bottomDialog.setCancelable(false);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -1129,7 +1129,7 @@ public class DialogHelper {
         // nothing was scrolled.
         this.leftIndex = leftIndex;
         this.rightIndex = rightIndex;
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_double2);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -1201,7 +1201,7 @@ public class DialogHelper {
         }
         this.leftIndex = leftIndex;
         this.rightIndex = rightIndex;
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_double3);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);
@@ -1281,7 +1281,7 @@ public class DialogHelper {
         }
         this.leftIndex = leftIndex;
         this.rightIndex = rightIndex;
-        bottomDialog = new a(context);
+        bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(R.layout.dialog_bottom_double_unit);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);

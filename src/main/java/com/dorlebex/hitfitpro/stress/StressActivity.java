@@ -106,7 +106,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
      */
     public int hour;
 
-    public g.f.a.d.f.a hourDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog hourDialog;
 
     public boolean active;
 
@@ -553,7 +553,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         if (hourDialog != null && hourDialog.isShowing()) {
             hourDialog.dismiss();
         }
-        hourDialog = new g.f.a.d.f.a(this);
+        hourDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         hourDialog.setContentView(R.layout.dialog_bottom_hour);
         hourDialog.setCancelable(false);
         hourDialog.setCanceledOnTouchOutside(true);
