@@ -56,6 +56,11 @@ public class AarPrep {
                         try (InputStream in = z.getInputStream(e)) { Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING); }
                         if (n.startsWith("res/")) hasRes = true;
                         if (n.startsWith("res/values") && n.endsWith(".xml")) fixValuesForAapt1(t);
+                        // aapt2 takes an @id reference to an id declared later in the file; aapt 1 wants @+id
+                        if (n.startsWith("res/layout") && n.endsWith(".xml")) {
+                            String x = Files.readString(t), y = x.replace("\"@id/", "\"@+id/");
+                            if (!y.equals(x)) Files.writeString(t, y);
+                        }
                         if (n.equals("AndroidManifest.xml")) {
                             Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(t));
                             if (m.find()) pkg = m.group(1);
