@@ -174,7 +174,7 @@ public class WristbandManagerImpl implements WristbandManager {
                     .timeout(CONFIG_WAIT_MS, TimeUnit.MILLISECONDS)
                     .onErrorComplete()
                     .doOnSubscribe(d -> feature.refresh())
-                    .toSingle((byte) 0)
+                    .defaultIfEmpty((byte) 0)
                     .map(changed -> {
                         WristbandConfig config = getWristbandConfig();
                         if (config == null) {
