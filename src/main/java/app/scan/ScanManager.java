@@ -15,7 +15,7 @@ import com.polidea.rxandroidble3.RxBleClient;
 import com.polidea.rxandroidble3.scan.ScanSettings;
 
 import app.callback.OnDeviceFoundListener;
-import g.l.a.q0.c;
+import com.polidea.rxandroidble3.scan.ScanResult;
 
 import app.log.LogHelper;
 import app.core.AppContext;
@@ -78,30 +78,30 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
         }
     };
     public final void startBleScan(Context context) {
-        RxBleClient rxBleClient = RxBleClient.a(context);
+        RxBleClient rxBleClient = RxBleClient.create(context);
 
         // 设置扫描参数
-        ScanSettings.b scanSettingsBuilder = new ScanSettings.b();
-        scanSettingsBuilder.d(1);
-        scanSettingsBuilder.c(2);
-        ScanSettings scanSettings = scanSettingsBuilder.a();
+        ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
+        scanSettingsBuilder.setScanMode(1);
+        scanSettingsBuilder.setCallbackType(2);
+        ScanSettings scanSettings = scanSettingsBuilder.build();
         // 开始扫描
         if (scanSubscription     == null || scanSubscription.isDisposed()) {
-            scanSubscription = rxBleClient.d(scanSettings)
+            scanSubscription = rxBleClient.scanBleDevices(scanSettings)
                     .subscribe(
-                            new Consumer<c>() {
+                            new Consumer<ScanResult>() {
                                 @Override
-                                public void accept(c result) throws Exception {
-                                    if (result != null && result.a() != null) {
-                                        if (result.a().a() != null) {
+                                public void accept(ScanResult result) throws Exception {
+                                    if (result != null && result.getBleDevice() != null) {
+                                        if (result.getBleDevice().getName() != null) {
                                             if (listener != null) {
                                                 // Devices are forwarded only when the value tested
                                                 // above is non-null. Entries that fail the test are
                                                 // still logged.
-                                                listener.onDeviceFound(result.b(), result.a().c());
+                                                listener.onDeviceFound(result.getRssi(), result.getBleDevice().getBluetoothDevice());
                                             }
                                         }
-                                        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanManager", "accept: Address= " + result.a().d() + "      name= " + result.a().a());
+                                        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanManager", "accept: Address= " + result.getBleDevice().getMacAddress() + "      name= " + result.getBleDevice().getName());
                                     }
                                 }
                             },
