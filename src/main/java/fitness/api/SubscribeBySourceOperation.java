@@ -14,7 +14,7 @@ import com.google.android.gms.internal.fitness.zzes;
 /**
  * Subscribes by data source; it shares request class zzbh with SubscribeByTypeOperation.
  */
-public final class SubscribeBySourceOperation extends SubscriptionApiMethod {
+public final class SubscribeBySourceOperation extends StatusFailureSensorsMethod {
     public final DataSource dataSource;
 
     public SubscribeBySourceOperation(zzea api, GoogleApiClient client, DataSource source) {

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.fitness.zzes;
 /**
  * Subscribes by data type; it shares request class zzbh with SubscribeBySourceOperation.
  */
-public final class SubscribeByTypeOperation extends SubscriptionApiMethod {
+public final class SubscribeByTypeOperation extends StatusFailureSensorsMethod {
     public final DataType dataType;
 
     public SubscribeByTypeOperation(zzea api, GoogleApiClient client, DataType type) {

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.fitness.zzes;
 /**
  * Subscribes using a ready-made Subscription object.
  */
-public final class SubscribeOperation extends SubscriptionApiMethod {
+public final class SubscribeOperation extends StatusFailureSensorsMethod {
     public final Subscription subscription;
 
     public SubscribeOperation(zzea api, GoogleApiClient client, Subscription subscription) {
