@@ -80,7 +80,7 @@ import app.log.upload.LogHelper;
 import app.device.info.FunctionFlags;
 import app.data.DataManager;
 import app.data.pref.PreferenceUtils;
-import app.fit.SportGoalManager;
+import g.g.b.fitsync.StepSyncManager;
 import ble.logging.BleLogManager;
 import ble.watch.controller.BleController;
 import ble.watch.controller.event.ConnectionEvent;
@@ -809,10 +809,10 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
                 refreshMidViewIfAttached();
             }
         }, 2000);
-        // Sport goal syncing happens only when the GOOGLE_FIT preference is enabled.
+        // Today's hourly totals go to Google Fit only when the GOOGLE_FIT preference is enabled.
         if (PreferenceUtils.getBoolean2(HitFitApplication.getInstance(), "GOOGLE_FIT",
                 false)) {
-            SportGoalManager.getInstance().syncAsync();
+            StepSyncManager.getInstance().syncAsync();
         }
     }
 
