@@ -4,8 +4,8 @@ import com.google.android.gms.internal.fitness.zzcm;
 
 /**
  * Stand-in for Google Fit's internal request class, named zzav by the shrunk library
- * (play-services-fitness is not served):
- * the internal request to stop a session, by name or id, carrying the callback that the reply goes to.
+ * (play-services-fitness is not served): the internal request to stop a session, by name or id,
+ * carrying the callback that the reply goes to.
  */
 public final class zzav {
     final String name;

@@ -5,8 +5,8 @@ import com.google.android.gms.internal.fitness.zzcp;
 
 /**
  * Stand-in for Google Fit's internal request class, named zzbd by the shrunk library
- * (play-services-fitness is not served):
- * the internal request to subscribe with a Subscription, carrying the callback that the reply goes to.
+ * (play-services-fitness is not served): the internal request to subscribe with a Subscription,
+ * carrying the callback that the reply goes to.
  */
 public final class zzbd {
     final Subscription subscription;

@@ -6,8 +6,8 @@ import com.google.android.gms.internal.fitness.zzcp;
 
 /**
  * Stand-in for Google Fit's internal request class, named zzbh by the shrunk library
- * (play-services-fitness is not served):
- * the internal request to subscribe by data type or by data source, carrying the callback that the reply goes to.
+ * (play-services-fitness is not served): the internal request to subscribe by data type or by data
+ * source, carrying the callback that the reply goes to.
  */
 public final class zzbh {
     final DataType dataType;

@@ -5,8 +5,8 @@ import com.google.android.gms.internal.fitness.zzcp;
 
 /**
  * Stand-in for Google Fit's internal request class, named zzf by the shrunk library
- * (play-services-fitness is not served):
- * the internal request to claim or release a BLE device, carrying the callback that the reply goes to.
+ * (play-services-fitness is not served): the internal request to claim or release a BLE device,
+ * carrying the callback that the reply goes to.
  */
 public final class zzf {
     final String deviceAddress;

@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Google Fit's BleDevicesResult (play-services-fitness is not served): the claimed BLE devices, with the
- * status of the call.
+ * Stand-in for Google Fit's BleDevicesResult (play-services-fitness is not served): the claimed BLE
+ * devices, with the status of the call.
  */
 public final class BleDevicesResult implements Result {
     final List<BleDevice> devices;

@@ -5,8 +5,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.DataSet;
 
 /**
- * Stand-in for Google Fit's DailyTotalResult (play-services-fitness is not served): the daily total of a data type, as a data set, with the
- * status of the call.
+ * Stand-in for Google Fit's DailyTotalResult (play-services-fitness is not served): the daily total
+ * of a data type, as a data set, with the status of the call.
  */
 public final class DailyTotalResult implements Result {
     final Status status;

@@ -7,8 +7,8 @@ import com.google.android.gms.fitness.data.DataSource;
 import java.util.List;
 
 /**
- * Stand-in for Google Fit's DataSourcesResult (play-services-fitness is not served): the data sources found, with the
- * status of the call.
+ * Stand-in for Google Fit's DataSourcesResult (play-services-fitness is not served): the data
+ * sources found, with the status of the call.
  */
 public final class DataSourcesResult implements Result {
     final List<DataSource> dataSources;

@@ -5,8 +5,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.DataType;
 
 /**
- * Stand-in for Google Fit's DataTypeResult (play-services-fitness is not served): a data type, null on failure, with the
- * status of the call.
+ * Stand-in for Google Fit's DataTypeResult (play-services-fitness is not served): a data type, null
+ * on failure, with the status of the call.
  */
 public final class DataTypeResult implements Result {
     final Status status;

@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Status;
 import java.util.List;
 
 /**
- * Stand-in for Google Fit's GoalsResult (play-services-fitness is not served): the goals read, with the
- * status of the call.
+ * Stand-in for Google Fit's GoalsResult (play-services-fitness is not served): the goals read, with
+ * the status of the call.
  */
 public final class GoalsResult implements Result {
     final Status status;

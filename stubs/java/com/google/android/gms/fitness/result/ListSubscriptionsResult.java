@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Google Fit's ListSubscriptionsResult (play-services-fitness is not served): the subscriptions, with the
- * status of the call.
+ * Stand-in for Google Fit's ListSubscriptionsResult (play-services-fitness is not served): the
+ * subscriptions, with the status of the call.
  */
 public final class ListSubscriptionsResult implements Result {
     final List<Subscription> subscriptions;

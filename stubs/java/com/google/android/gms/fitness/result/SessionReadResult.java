@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Status;
 import java.util.List;
 
 /**
- * Stand-in for Google Fit's SessionReadResult (play-services-fitness is not served): the sessions read and their data sets, with the
- * status of the call.
+ * Stand-in for Google Fit's SessionReadResult (play-services-fitness is not served): the sessions
+ * read and their data sets, with the status of the call.
  */
 public final class SessionReadResult implements Result {
     final List sessions;

@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Status;
 import java.util.List;
 
 /**
- * Stand-in for Google Fit's SessionStopResult (play-services-fitness is not served): the sessions stopped, with the
- * status of the call.
+ * Stand-in for Google Fit's SessionStopResult (play-services-fitness is not served): the sessions
+ * stopped, with the status of the call.
  */
 public final class SessionStopResult implements Result {
     final Status status;

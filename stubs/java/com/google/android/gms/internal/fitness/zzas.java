@@ -1,9 +1,9 @@
 package com.google.android.gms.internal.fitness;
 
 /**
- * Stand-in for Google Fit's internal Sensors API client builder key, named zzas by the shrunk library
- * (play-services-fitness is not served). The project only passes it along, as an
- * argument that the receiver ignores.
+ * Stand-in for Google Fit's internal Sensors API client builder key, named zzas by the shrunk
+ * library (play-services-fitness is not served). The project only passes it along, as an argument
+ * that the receiver ignores.
  */
 public final class zzas {
 }
