@@ -14,6 +14,7 @@ import com.pritezo.fitcloud.sdk.connector.FcConnectorState;
 import com.pritezo.fitcloud.sdk.exception.FcAuthException;
 import com.pritezo.fitcloud.sdk.v2.FcConnector;
 import com.pritezo.fitcloud.sdk.v2.FcSDK;
+import com.pritezo.fitcloud.sdk.v2.features.FcBuiltInFeatures;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcFunctionConfig;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcHeartRateData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepData;
@@ -60,7 +61,10 @@ public class WatchLinkTest {
 
     private FcConnector connect(String user, boolean bind) {
         Application app = RuntimeEnvironment.getApplication();
-        FcConnector c = new FcSDK.Builder(app).build().getConnector();
+        // the built-in features and strict mode the app's SdkManager sets
+        FcConnector c = new FcSDK.Builder(app).setTestStrictMode(true)
+                .setBuiltInFeatures(new FcBuiltInFeatures(true, false, true, false, true, null, null, 0))
+                .build().getConnector();
         c.connect(ADDRESS, user, bind, true, 30, 175f, 70f);
         return c;
     }
