@@ -59,7 +59,7 @@ import com.dorlebex.hitfitpro.stress.StressActivity;
 import com.dorlebex.hitfitpro.temperature.TemperatureActivity;
 import com.dorlebex.mobosmart.R;
 
-import app.skin3.ThirdConfigManager;
+import app.util.config.ThirdConfigManager;
 import app.util.DensityUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
@@ -80,12 +80,8 @@ import app.log.upload.LogHelper;
 import app.device.info.FunctionFlags;
 import app.data.DataManager;
 import app.data.pref.PreferenceUtils;
-<<<<<<< HEAD
-import app.fit.SportGoalManager;
-=======
 import g.g.b.fitsync.StepSyncManager;
 import ble.logging.BleLogManager;
->>>>>>> sdk
 import ble.watch.controller.BleController;
 import ble.watch.controller.event.ConnectionEvent;
 
@@ -149,7 +145,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     public Runnable connectTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
+            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
             if (!BleController.getInstance().isConnected()) {
                 if (headerView != null) {
                     headerView.setState(2);
@@ -477,7 +473,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
                             if (PkManager.getInstance().canBalance()) {
                                 new HomeComponentBuilder().openPendingPkBalance(getContextOrApp());
                             }
-                            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " pull down startConnect ");
+                            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " pull down startConnect ");
                             refreshView.startRefresh();
                             checkErrorBySync2();
                         } else {
@@ -752,7 +748,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     public final void startConnect() {
         armConnectTimeout();
         if (BleController.getInstance().hasBoundDevice()) {
-            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainAllFragment", " startConnect  has bandDevice ");
+            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainAllFragment", " startConnect  has bandDevice ");
             updateHeaderState(3);
             if (BleController.getInstance().isConnected() && !syncing) {
                 BleController.getInstance().resetSyncTime();
