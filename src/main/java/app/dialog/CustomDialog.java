@@ -122,6 +122,30 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setBackgroundUnused(int id, GradientDrawable drawable) {
+            return setRectSolidBg(id, drawable);
+        }
+
+        public Builder setBackground(int id, GradientDrawable drawable) {
+            return setRectSolidBg(id, drawable);
+        }
+
+        public Builder setViewBackground(int id, GradientDrawable drawable) {
+            return setRectSolidBg(id, drawable);
+        }
+
+        public Builder setHeight(int resId) {
+            return setHeightDimen(resId);
+        }
+
+        public Builder setText(int id, String text) {
+            return setText2(id, text);
+        }
+
+        public Builder setViewText(int id, String text) {
+            return setText2(id, text);
+        }
+
         public Builder setEditText(int id, String text) {
             // The id must belong to an EditText in the inflated layout, or the cast fails; a
             // missing id gives null and throws.
