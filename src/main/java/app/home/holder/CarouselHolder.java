@@ -25,7 +25,7 @@ import app.log.upload.LogHelper;
 import app.main.adapter.DailyData;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.home.model.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.home.model.ComponentData;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.dorlebex.mobosmart.R;
 
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.ItemCallback;
-import app.home.item.ComponentData;
+import app.home.model.ComponentData;
 import skin.theme.SkinManager;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

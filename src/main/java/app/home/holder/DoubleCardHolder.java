@@ -19,7 +19,7 @@ import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 
 import app.main.adapter.listener.ItemCallback;
 import app.home.component.HomeComponentBuilder;
-import app.home.component.data.ComponentData;
+import app.home.model.ComponentData;
 import app.home.icons.HomeIconHelper;
 import app.span.AscentSpan;
 import app.util.DensityUtils;

@@ -15,7 +15,7 @@ import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;
 import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 
 import app.home.component.HomeComponentBuilder;
-import app.home.component.data.ComponentData;
+import app.home.model.ComponentData;
 import app.main.adapter.listener.ItemCallback;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

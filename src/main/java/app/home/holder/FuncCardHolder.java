@@ -27,7 +27,7 @@ import app.util.FormatUtils;
 import app.util2.DisplayUtils;
 import app.main.adapter.listener.ItemCallback;
 import app.home.component.HomeComponentBuilder;
-import app.home.component.data.ComponentData;
+import app.home.model.ComponentData;
 import skin.theme.SkinManager;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import app.util.DrawableUtils;
 import app.util2.DisplayUtils;
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.ItemCallback;
-import app.watch.core.home.component.ComponentData;
+import app.home.model.ComponentData;
 import skin.theme.SkinManager;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;
 import com.dorlebex.mobosmart.R;
 
 import app.main.adapter.listener.ItemCallback;
-import app.core.base.main.data.ComponentData;
+import app.home.model.ComponentData;
 import app.util.FormatUtils;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 import com.dorlebex.mobosmart.R;
 
 import app.home.component.HomeComponentBuilder;
-import app.core.base.main.data.ComponentData;
+import app.home.model.ComponentData;
 import app.home.icons.HomeIconHelper;
 import app.main.adapter.listener.ItemCallback;
 import app.span.AscentSpan;

@@ -28,7 +28,7 @@ import com.dorlebex.mobosmart.R;
 import app.data.DataManager;
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.HeaderActionListener;
-import app.home.item.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.onboarding.UserProfiles;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

@@ -26,7 +26,7 @@ import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
-import app.home.banner.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.HeaderActionListener;
 import app.onboarding.UserProfiles;

@@ -19,7 +19,7 @@ import com.dorlebex.mobosmart.R;
 import com.zhpan.bannerview.BannerViewPager;
 
 import app.home.component.HomeComponentBuilder;
-import app.core.base.main.data.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.main.adapter.CenterBannerAdapter;
 import app.main.adapter.DailyData;
 import app.util.FormatUtils;

@@ -25,7 +25,7 @@ import app.main.adapter.listener.ItemCallback;
 import app.span.AscentSpan;
 import app.home.component.HomeComponentBuilder;
 import app.home.icons.HomeIconHelper;
-import app.main.component.ComponentData;
+import app.home.model.ComponentData;
 import skin.theme.SkinManager;
 
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.home.model.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.home.model.ComponentData;
 import app.home.component.HomeComponentBuilder;
 import skin.theme.SkinManager;

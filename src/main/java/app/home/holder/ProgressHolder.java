@@ -20,7 +20,7 @@ import com.dorlebex.mobosmart.R;
 
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.ItemCallback;
-import app.fit.core.home.model.BannerItem;
+import app.onboarding.banner.BannerItem;
 import skin.theme.SkinManager;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

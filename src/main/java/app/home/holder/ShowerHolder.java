@@ -19,7 +19,7 @@ import com.dorlebex.mobosmart.R;
 import app.main.adapter.listener.HeaderActionListener;
 import app.util.TimeUtils;
 import app.home.component.HomeComponentBuilder;
-import app.home.model.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.home.model.ComponentData;
 
 import java.util.ArrayList;

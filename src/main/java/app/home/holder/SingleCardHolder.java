@@ -14,7 +14,7 @@ import com.dorlebex.mobosmart.R;
 
 import app.main.adapter.listener.ItemCallback;
 import app.home.component.HomeComponentBuilder;
-import app.home.component.data.ComponentData;
+import app.home.model.ComponentData;
 import app.span.AscentSpan;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

@@ -16,7 +16,7 @@ import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 import com.dorlebex.mobosmart.R;
 
 import app.home.component.HomeComponentBuilder;
-import app.home.component.data.ComponentData;
+import app.home.model.ComponentData;
 import app.main.adapter.listener.ItemCallback;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

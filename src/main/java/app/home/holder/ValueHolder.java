@@ -15,7 +15,7 @@ import com.dorlebex.mobosmart.R;
 
 import app.home.component.HomeComponentBuilder;
 import app.main.adapter.listener.ItemCallback;
-import app.fit.core.home.model.ComponentData;
+import app.home.model.ComponentData;
 import app.span.CenteredTextSpan;
 import skin.theme.SkinManager;
 import app.util.DensityUtils;

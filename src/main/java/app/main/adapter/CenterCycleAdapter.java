@@ -11,7 +11,7 @@ import com.dorlebex.mobosmart.R;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import app.home.component.item.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.util.FormatUtils;
 import skin.theme.SkinManager;
 

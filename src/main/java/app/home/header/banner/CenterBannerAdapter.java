@@ -22,7 +22,7 @@ import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;
 import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 import com.dorlebex.mobosmart.R;
 
-import app.home.item.BannerItem;
+import app.onboarding.banner.BannerItem;
 import app.log.upload.LogHelper;
 import skin.theme.SkinManager;
 import app.util.DensityUtils;
