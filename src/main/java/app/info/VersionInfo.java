@@ -10,6 +10,8 @@ public class VersionInfo {
     public String md5sum;
     public String digest;
     public String signature;
+    public String publishDate;
+    public String content;
 
     /**
      * Starts empty rather than null, so callers can add entries or iterate without a null check.
