@@ -8,6 +8,9 @@ public class ToggleState {
     public boolean isEnabled() {
         return enabled;
     }
+    public boolean isOpen() {
+        return isEnabled();
+    }
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -26,7 +26,7 @@ public class BloodTempStats {
         if (blood != null) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(blood.getCreateTime());
-            bloodTempTop[0] = TimeUtils.formatTwoDigitText(c.get(Calendar.HOUR_OF_DAY)) + ":" + TimeUtils.formatTwoDigitText(c.get(Calendar.MINUTE));
+            bloodTempTop[0] = TimeUtils.formatTwoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":" + TimeUtils.formatTwoDigits(c.get(Calendar.MINUTE));
 
             bloodTempTop[1] = blood.getValue().split(",")[0] + "";
             if (isChangUnit) {

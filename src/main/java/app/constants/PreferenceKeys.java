@@ -50,6 +50,8 @@ public class PreferenceKeys {
 
     public static String BATTERY_CONFIG = "BATTERY_CONFIG";
 
+    public static String BATTERY_ENTITY = "BATTERY_ENTITY";
+
     public static String SLEEP_WEEK_SUM_REM = "SLEEP_WEEK_SUM_REM";
 
     public static String SLEEP_WEEK_SUM_AWAKE = "SLEEP_WEEK_SUM_AWAKE";

@@ -61,6 +61,38 @@ public class PrefsHelper {
         getPrefs(context).edit().putBoolean(key, value).apply();
     }
 
+    public static int getInt(Context context, String key, int whendefault) {
+        return getInt2(context, key, whendefault);
+    }
+
+    public static String getString(Context context, String key, String whendefault) {
+        return getString2(context, key, whendefault);
+    }
+
+    public static String readData2String(Context context, String key, String whendefault) {
+        return getString2(context, key, whendefault);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean whendefault) {
+        return getBoolean2(context, key, whendefault);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        putInt2(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString2(context, key, value);
+    }
+
+    public static void saveData2File(Context context, String key, String value) {
+        putString2(context, key, value);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        putBoolean2(context, key, value);
+    }
+
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_MULTI_PROCESS);
     }

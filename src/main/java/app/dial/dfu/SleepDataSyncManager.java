@@ -1687,7 +1687,7 @@ public class SleepDataSyncManager {
         int mappedType = convertSportType(sportType);
         int pace = computeAvgPace(mappedType, defaultPace, (int) totalSportTime, (int) totalDistance);
         Sport sport = new Sport(AppContext.getInstance().getDeviceHelper().getUserId(), AppContext.getInstance().getDeviceHelper().getDeviceId(), totalSteps, totalCalorie / 1000.0F, totalDistance, 0.0F, pace, avgHeartRate, 0,
-                (int) sportTimeAccum, TimeUtils.normalizeTime(startTime) / 1000L, TimeUtils.normalizeTime(endTime) / 1000L, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                (int) sportTimeAccum, TimeUtils.addTimeZoneOffset(startTime) / 1000L, TimeUtils.addTimeZoneOffset(endTime) / 1000L, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                 TimeUtils.formatMillis(endTime, "yyyy-MM-dd"), mappedType);
         long sportId = DataManager.getInstance().saveSportIfValid(sport);
         for (SportSegment segment : segments) {

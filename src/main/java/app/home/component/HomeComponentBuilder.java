@@ -1171,13 +1171,13 @@ public class HomeComponentBuilder {
             }
             // This assumes getWeekDates returns the current week's dates in the same Sunday-first
             // order as dayIndex.
-            String dateText = (String) TimeUtils.getWeekDates(TimeUtils.getToday(), "yyyy-MM-dd").get(dayIndex);
-            String dayText = TimeUtils.formatDate(TimeUtils.parseDate(dateText), "EEE");
+            String dateText = (String) TimeUtils.weekDatesOfWeek(TimeUtils.todayDateString(), "yyyy-MM-dd").get(dayIndex);
+            String dayText = TimeUtils.formatMillis(TimeUtils.parseDateToMillis(dateText), "EEE");
             try {
                 // For a Chinese locale, the pattern-formatted weekday is kept. For other locales,
                 // the resource array entry replaces it. If the lookup fails, the formatted name
                 // from the line above is kept.
-                dayText = Locale.getDefault().getLanguage().toUpperCase().contains("ZH") ? TimeUtils.formatDate(TimeUtils.parseDate(dateText), "EEE")
+                dayText = Locale.getDefault().getLanguage().toUpperCase().contains("ZH") ? TimeUtils.formatMillis(TimeUtils.parseDateToMillis(dateText), "EEE")
                         : HitFitApplication.getInstance().getResources().getStringArray(R.array.week)[dayIndex];
             } catch (Exception e) {
             }
@@ -1309,14 +1309,14 @@ public class HomeComponentBuilder {
                 hourText = nextHour + ":";
             }
             String timeText = nextMinute < 10 ? hourText + "0" + nextMinute : hourText + nextMinute;
-            String dateText = (String) TimeUtils.getWeekDates(TimeUtils.getToday(), "yyyy-MM-dd").get(dayIndex);
-            String dayText = TimeUtils.formatDate(TimeUtils.parseDate(dateText), "EEE");
+            String dateText = (String) TimeUtils.weekDatesOfWeek(TimeUtils.todayDateString(), "yyyy-MM-dd").get(dayIndex);
+            String dayText = TimeUtils.formatMillis(TimeUtils.parseDateToMillis(dateText), "EEE");
             try {
                 // Only a Chinese locale together with language code 3 uses the localized
                 // formatter. Every other combination uses the plain "EEE" format.
                 dayText = Locale.getDefault().getLanguage().toUpperCase().contains("ZH")
-                        ? LanguageUtils.getLanguageCode() == 3 ? TimeUtils.formatDateLocalized(TimeUtils.parseDate(dateText), "EEE") : TimeUtils.formatDate(TimeUtils.parseDate(dateText), "EEE")
-                        : TimeUtils.formatDate(TimeUtils.parseDate(dateText), "EEE");
+                        ? LanguageUtils.getLanguageCode() == 3 ? TimeUtils.formatMillisDefault(TimeUtils.parseDateToMillis(dateText), "EEE") : TimeUtils.formatMillis(TimeUtils.parseDateToMillis(dateText), "EEE")
+                        : TimeUtils.formatMillis(TimeUtils.parseDateToMillis(dateText), "EEE");
             } catch (Exception e) {
             }
             return dayText + "\n" + timeText;

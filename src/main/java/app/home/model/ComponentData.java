@@ -86,6 +86,10 @@ public class ComponentData {
         return iconRes;
     }
 
+    public int getIcon() {
+        return iconRes;
+    }
+
     public int getIconType() {
         return iconRes;
     }

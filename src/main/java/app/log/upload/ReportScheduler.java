@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import app.log.FileCallback;
-import app.log.LogHelper;
 
 public class ReportScheduler {
     /**
@@ -95,7 +94,7 @@ public class ReportScheduler {
                 String name = "log_" + user.getWebId()   + "_" + interval+"_" + System.currentTimeMillis() + ".log" ;
                 File logFile = new File(filesDir, name);
                 // Exports everything recorded, capped at 1536000 bytes.
-                LogHelper.getInstance().exportLogAll(logFile,  1536000L, new FileCallback() {
+                app.log.LogHelper.getInstance().exportLogAll(logFile,  1536000L, new FileCallback() {
                     @Override
                     public void onExported(File file) {
                         LogHelper.logLevel3("uploader1", "callback: " + file.getAbsolutePath());

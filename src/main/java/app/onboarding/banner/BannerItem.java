@@ -129,6 +129,10 @@ public class BannerItem {
         this.styleType = styleType;
     }
 
+    public int getViewType() {
+        return styleType;
+    }
+
 
     public int getImageResId() {
         return imageResId;

@@ -97,7 +97,7 @@ public class DLService extends IntentService {
 
         // The downloading flag is cleared before the listener is notified, so a listener reacting
         // to the error sees no download in progress.
-        LogUtil.log("DLService", "onDownloadError() e = " + ErrorMessages.getDownloadErrorMessage(error));
+        LogUtil.log("DLService", "onDownloadError() e = " + ErrorMessages.downloadErrorMessage(error));
 
         isDownloading = false;
         if (downloadListener != null) {
@@ -305,7 +305,7 @@ public class DLService extends IntentService {
     }
 
     public final void onCheckVersionError2(final int result) {
-        LogUtil.log("DLService", "onCheckVersionError() error:" + result + ",message:" + ErrorMessages.getServerErrorMessage(result));
+        LogUtil.log("DLService", "onCheckVersionError() error:" + result + ",message:" + ErrorMessages.serverErrorMessage(result));
         // Callbacks are posted to the handler, so listeners run on the thread that created it in
         // onCreate.
         handler.post(new Runnable() {

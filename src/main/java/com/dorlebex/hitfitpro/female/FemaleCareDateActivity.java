@@ -282,7 +282,7 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
         return cal.getTimeInMillis();
     }
     public final void refreshData(){
-        todayDate= TimeUtils.getCurrentDate();
+        todayDate= TimeUtils.todayDateString();
         titleView.setText(getResources().getString(R.string.female_title));
         FemaleCareEntity femaleCareEntity=DeviceSettingsManager.getInstance().getSettingEntity().getFemaleCareEntity();
         menstrualLength=femaleCareEntity.getMenstrualLength();
@@ -357,10 +357,10 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
         // extra, and the title and calendar then jump to that month. Without data nothing changes.
         if (requestCode == 1001 && data != null) {
             todayDate = data.getStringExtra("date");
-            long millis = TimeUtils.parseDate(todayDate);
-            titleView.setText(TimeUtils.formatDate(millis, "MMM. yyyy"));
+            long millis = TimeUtils.parseDateToMillis(todayDate);
+            titleView.setText(TimeUtils.formatDateByPattern(millis, "MMM. yyyy"));
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(TimeUtils.parseDate(todayDate));
+            cal.setTimeInMillis(TimeUtils.parseDateToMillis(todayDate));
             calendarView.scrollToMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
         }
         // Request 1002 comes from the settings screen. The ranges are recomputed whatever the

@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity {
                     if (!activityRun) {
                         return;
                     }
-                    DialogHelper.getInstance().showSurveyDialog2(MainActivity.this,
+                    DialogHelper.getInstance().showSurveyDialog(MainActivity.this,
                             getString(R.string.notice_survey_content));
                     DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                         @Override

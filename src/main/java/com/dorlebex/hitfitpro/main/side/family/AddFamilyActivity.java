@@ -421,7 +421,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onBottomSelected(boolean option) {
                 DialogHelper.getInstance().dismissAll();
-                app.log.LogHelper.getInstance().write(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + option);
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + option);
                 refreshImage(option ? 160 : 161);
             }
         });

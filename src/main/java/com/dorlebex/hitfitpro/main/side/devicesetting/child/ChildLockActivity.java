@@ -501,57 +501,57 @@ public class ChildLockActivity extends BaseActivity implements View.OnClickListe
             // These callbacks do not apply to this picker and are passed to SilentCallbacks.
             @Override
             public void onCancel() {
-                SilentCallbacks.onCancel(this);
+                SilentCallbacks.onStop(this);
             }
 
             @Override
             public void onPickerChanged(int first, int second) {
-                SilentCallbacks.onPickerChanged(this, first, second);
+                SilentCallbacks.setBounds(this, first, second);
             }
 
             @Override
             public void onDateSelected(int first, int second, int third) {
-                SilentCallbacks.onDateSelected(this, first, second, third);
+                SilentCallbacks.setColor(this, first, second, third);
             }
 
             @Override
             public void onRestart(int value) {
-                SilentCallbacks.onRestart(this, value);
+                SilentCallbacks.setMode(this, value);
             }
 
             @Override
             public void onProceed() {
-                SilentCallbacks.onProceed(this);
+                SilentCallbacks.onReset(this);
             }
 
             @Override
             public void onSingleChanged(int value) {
-                SilentCallbacks.onSingleChanged(this, value);
+                SilentCallbacks.setIndex(this, value);
             }
 
             @Override
             public void onSatisfactionChosen(int value) {
-                SilentCallbacks.onSatisfactionChosen(this, value);
+                SilentCallbacks.setProgress(this, value);
             }
 
             @Override
             public void onSelectNegative(boolean flag) {
-                SilentCallbacks.onSelectNegative(this, flag);
+                SilentCallbacks.setVisible(this, flag);
             }
 
             @Override
             public void onSelectCancelled(boolean flag) {
-                SilentCallbacks.onSelectCancelled(this, flag);
+                SilentCallbacks.setEnabled(this, flag);
             }
 
             @Override
             public void onInputConfirmed(String text) {
-                SilentCallbacks.onInputConfirmed(this, text);
+                SilentCallbacks.setText(this, text);
             }
 
             @Override
             public void dismiss() {
-                SilentCallbacks.dismiss(this);
+                SilentCallbacks.onStart(this);
             }
         });
     }

@@ -183,7 +183,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
                     contentText.setText(getString(R.string.firm_checkNewVersion));
                 }
                 DialogHelper.getInstance().showCommonDialog(this, getString(R.string.firm_newVersion), getString(R.string.dialog_cancel), getString(R.string.dialog_OK));
-                DialogHelper.getInstance().setListener2(new DialogHelper.Callback2() {
+                DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
 
                     @Override
                     public void onProceed() {
