@@ -96,7 +96,7 @@ public class WristbandManagerImpl implements WristbandManager {
         }
         FcConfigFeature feature = connector().configFeature();
         FcDeviceInfo deviceInfo = feature.getDeviceInfo();
-        if (deviceInfo == null || deviceInfo.getBytes() == null) {
+        if (deviceInfo == null || deviceInfo.isSimulated()) {
             return null;
         }
         WristbandConfig config = new WristbandConfig();

@@ -124,7 +124,7 @@ public class SyncDataConverter {
 
     /**
      * One night each: the night belongs to the day it ends on; times are minutes of the day and
-     * the totals minutes of deep, light and awake sleep between the first and the last sleep.
+     * the totals minutes of deep, light and awake sleep between falling asleep and waking up.
      */
     public List<SleepEntity> toSleepEntities(List<FcSleepData> nights) {
         List<SleepEntity> list = new ArrayList<>();
@@ -133,6 +133,13 @@ public class SyncDataConverter {
         }
         for (FcSleepData night : nights) {
             List<FcSleepItem> items = new ArrayList<>(night.getItems());
+            // Being awake before falling asleep and after waking up is not part of the night.
+            while (!items.isEmpty() && items.get(0).getStatus() == FcSleepItem.STATUS_SOBER) {
+                items.remove(0);
+            }
+            while (!items.isEmpty() && items.get(items.size() - 1).getStatus() == FcSleepItem.STATUS_SOBER) {
+                items.remove(items.size() - 1);
+            }
             if (items.isEmpty()) {
                 continue;
             }
