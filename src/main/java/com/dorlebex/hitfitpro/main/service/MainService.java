@@ -39,6 +39,8 @@ import app.common.device.DeviceHelper;
 import app.notification.SmsObserver;
 import lib.core.ble.notify.TimerEvent;
 import app.core.AppContext;
+import app.config.AppConfig;
+import app.dial.dfu.SleepDataSyncManager;
 
 import com.dorlebex.ble.log.LogDataType;
 import com.dorlebex.ble.message.NotificationUpdate;
@@ -187,6 +189,8 @@ public class MainService extends Service {
         if (syncManager == null) {
             syncManager = DialDfuManager.getInstance();
         }
+        // The watch's events (link, synced data, requests) go to the sync data sink.
+        AppContext.getInstance().setAppConfig(new AppConfig((code, json) -> SleepDataSyncManager.getInstance().parseServiceData(code, json)));
         BleController.getInstance().uploadDeviceInfo();
         LogHelper.logLevel3("MainService", "registerBle: * ");
         registerSmsObserver();
