@@ -877,9 +877,9 @@ public class PersonalSideView extends SidePanel {
                         // The top choice is left hand, and the current side is preselected.
                         DialogHelper.getInstance().showTopBottomSelect(getContext(), getContext().getResources().getString(R.string.deviceFunc_changeHand_leftHand), getContext().getResources().getString(R.string.deviceFunc_changeHand_rightHand),
                                 settingEntity.isLeftHand(), true);
-                        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                             @Override
-                            public void onSelectCancel(boolean isTop) {
+                            public void onSelectCancelled(boolean isTop) {
                                 DialogHelper.getInstance().dismissAll();
                             }
 
@@ -915,9 +915,9 @@ public class PersonalSideView extends SidePanel {
                         // Celsius, stored as 2.
                         DialogHelper.getInstance().showTopBottomSelect(getContext(), getContext().getResources().getString(R.string.user_temp_fahrenheit), getContext().getResources().getString(R.string.user_temp_celsius),
                                 userEntity.getTempUnit() == 1, true);
-                        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                             @Override
-                            public void onSelectCancel(boolean isTop) {
+                            public void onSelectCancelled(boolean isTop) {
 
                                 DialogHelper.getInstance().dismissAll();
 
@@ -980,9 +980,9 @@ public class PersonalSideView extends SidePanel {
                         // as 1, so the top is preselected unless the value is 1.
                         DialogHelper.getInstance().showTopBottomSelect(getContext(), getContext().getResources().getString(R.string.login_unit_metric), getContext().getResources().getString(R.string.login_unit_imperial),
                                 user.getMetricUnit() != 1, true);
-                        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                             @Override
-                            public void onSelectCancel(boolean isTop) {
+                            public void onSelectCancelled(boolean isTop) {
                                 DialogHelper.getInstance().dismissAll();
                             }
 
@@ -1154,7 +1154,7 @@ public class PersonalSideView extends SidePanel {
                             DialogHelper.getInstance().showCommonDialog(getContext(), getContext().getResources().getString(R.string.alert_openHRTips),
                                     getContext().getResources().getString(R.string.dialog_cancel),
                                     getContext().getResources().getString(R.string.dialog_OK));
-                            DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                            DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                                 @Override
                                 public void onProceed() {
                                     setHeartRateEnabled(enabled);
@@ -1394,7 +1394,7 @@ public class PersonalSideView extends SidePanel {
                 getContext().getResources().getString(R.string.dialog_cancel),
                 getContext().getResources().getString(R.string.dialog_Yes));
 
-        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             /**
              * 绑定新设备
              */

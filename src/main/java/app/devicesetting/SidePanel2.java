@@ -389,7 +389,7 @@ public class SidePanel2 extends SidePanel {
                                 getContext().getResources().getString(R.string.user_temp_fahrenheit),
                                 getContext().getResources().getString(R.string.user_temp_celsius),
                                 user.getTempUnit() == 1, true);
-                        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                             @Override
                             public void onConfirm(boolean select) {
                                 User user1 = DataManager.getInstance().getCurrentUser();
@@ -415,7 +415,7 @@ public class SidePanel2 extends SidePanel {
                         // context.
                         DeviceSettingEntity deviceSettingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
                         DialogHelper.getInstance().showTopBottomSelect(getContext(), getContext().getResources().getString(R.string.deviceFunc_changeHand_leftHand), getContext().getResources().getString(R.string.deviceFunc_changeHand_rightHand), deviceSettingEntity.isLeftHand(), true);
-                        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                             @Override
                             public void onConfirm(boolean select) {
                                 DeviceSettingEntity deviceSettingEntity = DeviceSettingsManager.getInstance().getSettingEntity();
@@ -458,7 +458,7 @@ public class SidePanel2 extends SidePanel {
                                 getContext().getResources().getString(R.string.login_unit_metric),
                                 getContext().getResources().getString(R.string.login_unit_imperial),
                                 user1.getMetricUnit() != 1, true);
-                        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                             @Override
                             public void onConfirm(boolean select) {
                                 User user1 = DataManager.getInstance().getCurrentUser();
@@ -612,7 +612,7 @@ public class SidePanel2 extends SidePanel {
                         // applies at once.
                         if (enabled) {
                             DialogHelper.getInstance().showCommonDialog(getContext(), getContext().getResources().getString(R.string.alert_openHRTips), getContext().getResources().getString(R.string.dialog_cancel), getContext().getResources().getString(R.string.dialog_OK));
-                            DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+                            DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                                 @Override
                                 public void onCancel() {
                                     handleEvent();
@@ -725,7 +725,7 @@ public class SidePanel2 extends SidePanel {
      */
     public final void showUnpairDialog() {
         DialogHelper.getInstance().showCommonDialog(getContext(), getContext().getResources().getString(R.string.side_bandNewDeviceTip), getContext().getResources().getString(R.string.dialog_cancel), getContext().getResources().getString(R.string.dialog_Yes));
-        DialogHelper.getInstance().setListener(new DialogHelper.DialogListener() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onCancel() {
 

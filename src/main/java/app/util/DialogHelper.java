@@ -69,36 +69,62 @@ public class DialogHelper {
     }
 
     /**
-     * 监听事件
+     * 监听事件; a listener overrides the events it handles, the others fall to SilentCallbacks.
      */
     public interface Callback2 {
         // 监听取消
-        void onCancel();
+        default void onCancel() {
+            SilentCallbacks.onStop(this);
+        }
 
         // 监听确定
-        void onProceed();
+        default void onProceed() {
+            SilentCallbacks.onReset(this);
+        }
 
-        void onConfirm(boolean needJump);
+        default void onConfirm(boolean needJump) {
+            SilentCallbacks.setChecked(this, needJump);
+        }
 
-        void onSelectCancelled(boolean needJump);
+        default void onSelectCancelled(boolean needJump) {
+            SilentCallbacks.setEnabled(this, needJump);
+        }
 
-        void onSelectNegative(boolean needJump);
+        default void onSelectNegative(boolean needJump) {
+            SilentCallbacks.setVisible(this, needJump);
+        }
 
-        void onDoubleConfirmed(int left, int right);
+        default void onDoubleConfirmed(int left, int right) {
+            SilentCallbacks.setRange(this, left, right);
+        }
 
-        void onSatisfactionChosen(int result);
+        default void onSatisfactionChosen(int result) {
+            SilentCallbacks.setProgress(this, result);
+        }
 
-        void onDateSelected(int year, int month, int day);
+        default void onDateSelected(int year, int month, int day) {
+            SilentCallbacks.setColor(this, year, month, day);
+        }
 
-        void onPickerChanged(int left, int right);
+        default void onPickerChanged(int left, int right) {
+            SilentCallbacks.setBounds(this, left, right);
+        }
 
-        void onSingleChanged(int index);
+        default void onSingleChanged(int index) {
+            SilentCallbacks.setIndex(this, index);
+        }
 
-        void onInputConfirmed(String text);
+        default void onInputConfirmed(String text) {
+            SilentCallbacks.setText(this, text);
+        }
 
-        void onRestart(int type);
+        default void onRestart(int type) {
+            SilentCallbacks.setMode(this, type);
+        }
 
-        void dismiss();
+        default void dismiss() {
+            SilentCallbacks.onStart(this);
+        }
     }
 
     /**
