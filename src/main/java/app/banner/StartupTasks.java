@@ -11,7 +11,7 @@ import app.format.SettingsStore;
 import app.http2.HttpPrefs;
 import app.http.ad.AdApi;
 import app.http.ble.BleApi;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.log.upload.LogHelper;
 import app.network.diagnose.NetworkDiagnoser;
 import app.util.FormatUtils;

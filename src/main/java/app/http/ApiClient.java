@@ -7,8 +7,8 @@ import android.util.Log;
 import app.crypto.KeyHolder;
 import app.device.DeviceInfo2;
 
-import g.f.d.d_2;
-import g.f.d.t.h_2;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class ApiClient {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, jsonPayload);
         Request request = new Request.Builder()
-                .url(url)
+                .url(ServerConfig.localize(url))
                 .post(body)
                 .build();
         OkHttpClient client = new OkHttpClient();
@@ -164,12 +164,12 @@ public class ApiClient {
     public <T> T parseResponse(Response response, Class<T> clazz) {
         T result;
         if (response.body() != null) {
-            result = h_2.b(clazz).cast(response.body());
+            result = Primitives.wrap(clazz).cast(response.body());
         } else {
             try {
                 String jsonString = response.errorBody().string();
-                d_2 gsonHelper = new d_2();
-                result = gsonHelper.i(jsonString, clazz);
+                Gson gsonHelper = new Gson();
+                result = gsonHelper.fromJson(jsonString, clazz);
             } catch (Exception e) {
                 result = null;
             }

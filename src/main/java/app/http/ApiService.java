@@ -63,7 +63,7 @@ public interface ApiService {
 
     // 获取固件信息
     @GET("common/firmware2")
-    Call<WatchFirmwareInfo2> getFirmwareInfo(@Query("projectId") int projectId, @Query("uiVer") String uiVer, @Query("langId") int langId, @HeaderMap Map<String, String> headers);
+    Call<WatchFirmwareInfo2> getFirmwareInfo2(@Query("projectId") int projectId, @Query("uiVer") String uiVer, @Query("langId") int langId, @HeaderMap Map<String, String> headers);
 
 
     // 获取电量策略
@@ -73,15 +73,15 @@ public interface ApiService {
 
     // 获取APP信息
     @GET("app/getInfo2")
-    Call<GetAppWebInfo> getAppInfo(@Query("id")int id, @HeaderMap Map<String, String> headers);
+    Call<GetAppWebInfo> getAppInfo2(@Query("id")int id, @HeaderMap Map<String, String> headers);
 
     // 上传定制运动项
     @POST("data/game/set")
-    Call<UploadGame> uploadGame(@Body UploadGameItem uploadGameItem, @HeaderMap Map<String, String> headers);
+    Call<UploadGame> setGameData(@Body UploadGameItem uploadGameItem, @HeaderMap Map<String, String> headers);
 
     // 获取AI表盘
     @GET("watchface/getAiWatchface")
-    Call<AIDialInfo> getAiDial(@Query("chipId") int chipId, @Query("screenId") int screenId, @Query("sdkId") int sdkId, @Query("H") int h, @Query("S") int s, @Query("B") int b, @HeaderMap Map<String, String> headers);
+    Call<AIDialInfo> getAiWatchFace(@Query("chipId") int chipId, @Query("screenId") int screenId, @Query("sdkId") int sdkId, @Query("H") int h, @Query("S") int s, @Query("B") int b, @HeaderMap Map<String, String> headers);
 
 
 
@@ -91,7 +91,7 @@ public interface ApiService {
 
     //获取日志上传配置
     @GET("common/getSDKLogConfig")
-    Call<GetLogConfig> getLogConfig(@Query("id")int id, @HeaderMap Map<String, String> headers);
+    Call<GetLogConfig> getSdkLogConfig(@Query("id")int id, @HeaderMap Map<String, String> headers);
 
     //获取当日的地区排行榜
     @GET("GameRank/getLocal")
@@ -99,7 +99,7 @@ public interface ApiService {
 
     //上传全天数据
     @POST("data/day/set")
-    Call<UploadDayReturn> uploadDayData(@Body List<UploadDayEntity> entity, @HeaderMap Map<String, String> headers);
+    Call<UploadDayReturn> setDayData(@Body List<UploadDayEntity> entity, @HeaderMap Map<String, String> headers);
 
     //发送验证码
     @POST("user2/sendCode")
@@ -111,21 +111,21 @@ public interface ApiService {
 
     // 删除历史表盘
     @GET("watchface/delHistory")
-    Call<ApiResponse> deleteDialHistory(@Query("historyId") int historyId, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse> deleteWatchFaceHistory(@Query("historyId") int historyId, @HeaderMap Map<String, String> headers);
 
     // 获取热门表盘数据
     @GET("watchface/getWatchRank")
-    Call<DialRankEntity> getDialRank(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
+    Call<DialRankEntity> getWatchFaceRank(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
 
     //反馈信息到服务器
     @POST("common/feedback")
-    Call<ApiResponse> submitFeedback(@Body FeedbackEntity feedbackEntity, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse> feedback(@Body FeedbackEntity feedbackEntity, @HeaderMap Map<String, String> headers);
 
 
 
     //获取主设备当前固件版本的布局
     @GET("layout/get")
-    Call<GetMainDeviceLayout> getMainLayout(@Query("projectId") int projectId, @Query("firmVer") String firmVer, @HeaderMap Map<String, String> headers);
+    Call<GetMainDeviceLayout> getLayout(@Query("projectId") int projectId, @Query("firmVer") String firmVer, @HeaderMap Map<String, String> headers);
 
 
     // 设置用户数据
@@ -134,11 +134,11 @@ public interface ApiService {
 
     // 添加历史表盘
     @POST("watchface/addHistory")
-    Call<AddDialHistoryBean> addDialHistory(@Body AddWatchFaceHistory record, @HeaderMap Map<String, String> headers);
+    Call<AddDialHistoryBean> addWatchFaceHistory(@Body AddWatchFaceHistory record, @HeaderMap Map<String, String> headers);
 
     // 查看某个项目点赞表盘列表
     @GET("watchface/likeList")
-    Call<DialItemEntity> getLikedDials(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
+    Call<DialItemEntity> getWatchFaceLikeList(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
 
 
     // 添加家人
@@ -151,7 +151,7 @@ public interface ApiService {
 
    // 获取睡眠排行榜
     @GET("analysis/sleep")
-    Call<GetSleepRank> getSleepRank(@Query("deepSleep") int deepSleep, @Query("wakeUp") int wakeUp, @HeaderMap Map<String, String> headers);
+    Call<GetSleepRank> getSleepAnalysis(@Query("deepSleep") int deepSleep, @Query("wakeUp") int wakeUp, @HeaderMap Map<String, String> headers);
 
     //验证用户信息
     @GET("user/verify")
@@ -171,7 +171,7 @@ public interface ApiService {
 
     // 给表盘点赞
     @POST("watchface/like")
-    Call<ApiResponse> likeDial(@Body UploadLikeDial uploadLikeDial, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse> likeWatchFace(@Body UploadLikeDial uploadLikeDial, @HeaderMap Map<String, String> headers);
 
     // 定制运动项获取
     @GET("game/getRankList")
@@ -183,15 +183,15 @@ public interface ApiService {
 
     // 获取当周的地区排行榜
     @GET("GameRank/getWeekLocal")
-    Call<RankEntity> getWeeklyLocalGameRank(@Query("type") int type, @Query("country")String countryId, @HeaderMap Map<String, String> headers);
+    Call<RankEntity> getWeekLocalGameRank(@Query("type") int type, @Query("country")String countryId, @HeaderMap Map<String, String> headers);
 
     // 获取表盘详情
     @GET("watchface/getItem")
-    Call<WatchFaceShopMessageBean> getDialItem(@Query("styleId") int styleId, @Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
+    Call<WatchFaceShopMessageBean> getWatchFaceItem(@Query("styleId") int styleId, @Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
 
     // 获取diy表盘资源
     @GET("watchface/getDiy")
-    Call<DiyEntity> getDiyDial(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
+    Call<DiyEntity> getWatchFaceDiy(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
 
     // 获取广告列表
     @GET("ad/list")
@@ -207,24 +207,24 @@ public interface ApiService {
 
     //记录游戏次数
     @GET("game/count")
-    Call<ApiResponse>countGame(@Query("gameId")int gameId, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse>getGameCount(@Query("gameId")int gameId, @HeaderMap Map<String, String> headers);
 
     //获取本周的排行
     @GET("GameRank/getWeek")
-    Call<RankEntity> getWeeklyGameRank(@Query("type") int type, @HeaderMap Map<String, String> headers);
+    Call<RankEntity> getWeekGameRank(@Query("type") int type, @HeaderMap Map<String, String> headers);
 
     // 获取后台保护说明
     @GET("faq/getBackProtect")
-    Call<BackGroundEntityWeb>getBackgroundProtect(@HeaderMap Map<String, String> headers);
+    Call<BackGroundEntityWeb>getBackProtect(@HeaderMap Map<String, String> headers);
 
     // 获取表盘最新数据
     @GET("watchface/getNewWatchface")
-    Call<WatchFaceNewMessage>getNewDials(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
+    Call<WatchFaceNewMessage>getNewWatchFace(@Query("projectId") int projectId, @HeaderMap Map<String, String> headers);
 
     //传手环自身数据至服务器
     @Multipart
     @POST("data/add")
-    Call<ApiResponse> uploadData(@PartMap Map<String, RequestBody> bodyMap, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse> addData(@PartMap Map<String, RequestBody> bodyMap, @HeaderMap Map<String, String> headers);
 
     //发送验证信息
     @POST("user/sendVerify")
@@ -236,11 +236,11 @@ public interface ApiService {
 
     // 获取历史表盘列表
     @GET("watchface/getHistoryList")
-    Call<GetDialHistoryBean> getDialHistory(@Query("projectId") int projectId, @Query("macAddr") String mac, @HeaderMap Map<String, String> headers);
+    Call<GetDialHistoryBean> getWatchFaceHistoryList(@Query("projectId") int projectId, @Query("macAddr") String mac, @HeaderMap Map<String, String> headers);
 
     //提交报告
     @POST("common/reportAdd")
-    Call<ApiResponse> addReport(@Body  Map<String, Object> params, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse> reportAdd(@Body  Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
     // 获取皮肤列表
     @GET("skin/list")
@@ -248,11 +248,11 @@ public interface ApiService {
 
     // 获取2.0表盘数据
     @GET("watchface/getMain2")
-    Call<WatchFaceDataWebMessage> getMainDials(@Query("projectId") int projectId,@Query("lang") int lang, @HeaderMap Map<String, String> headers);
+    Call<WatchFaceDataWebMessage> getWatchFaceMain2(@Query("projectId") int projectId,@Query("lang") int lang, @HeaderMap Map<String, String> headers);
 
     //获取上传文件的key值
     @GET("file/getKey")
-    Call<UploadFileKey>getUploadKey(@Query("bucket")String bucket, @HeaderMap Map<String, String> headers);
+    Call<UploadFileKey>getFileKey(@Query("bucket")String bucket, @HeaderMap Map<String, String> headers);
     // 获取家人列表
     @GET("user/familyList")
     Call<FamilyList> getFamilyList(@Query("id") int id, @HeaderMap Map<String, String> headers);
@@ -263,7 +263,7 @@ public interface ApiService {
 
     // 删除表盘的点赞
     @POST("watchface/unlike")
-    Call<ApiResponse> unlikeDial(@Body UploadLikeDial uploadLikeDial, @HeaderMap Map<String, String> headers);
+    Call<ApiResponse> unlikeWatchFace(@Body UploadLikeDial uploadLikeDial, @HeaderMap Map<String, String> headers);
 
     //忘记密码
     @POST("user/sendResetPasswd")
@@ -271,7 +271,7 @@ public interface ApiService {
 
     // 获取游戏数据
     @GET("game/getGameTotal")
-    Call<GetGameTotal> getGameTotalForFirmware(@Query("projectId") int projectId, @Query("langId") int langId, @Query("firmVer") String firmVer, @HeaderMap Map<String, String> headers);
+    Call<GetGameTotal> getGameTotalByKey(@Query("projectId") int projectId, @Query("langId") int langId, @Query("firmVer") String firmVer, @HeaderMap Map<String, String> headers);
 
     //获取广告列表
     @GET("common/getList")

@@ -8,6 +8,12 @@ import app.network.model.UrlConfig;
 
 public class ServerConfig {
 
+    /**
+     * System property that the start and test runs set to a server on this machine (such as
+     * http://127.0.0.1:8123); when set, it takes the place of every host that the app names.
+     */
+    public static final String LOCAL_SERVER = "mobosmart.server";
+
     // 单例实例（静态引用，支持懒加载）
     public static ServerConfig instance;
 
@@ -132,6 +138,12 @@ public class ServerConfig {
      * @param context 上下文（用于读取 SharedPreferences 中的 IS_BASE_URL_1 标志）
      */
     public void setAppInfo(EnvConfig appInfo, Context context) {
+        String local = localServer();
+        if (local != null) {
+            appInfo.setApiUrl(local);
+            appInfo.setBackupApiUrl(local);
+            appInfo.setWebUrl(local);
+        }
         this.config = buildConfig(appInfo, context);
         this.appInfo = appInfo;
     }
@@ -178,5 +190,20 @@ public class ServerConfig {
         if (appInfo != null) {
             setAppInfo(appInfo, context);
         }
+    }
+
+    /** The server that LOCAL_SERVER names, or null when the run sets none. */
+    public static String localServer() {
+        String local = System.getProperty(LOCAL_SERVER);
+        return local == null || local.isEmpty() ? null : local;
+    }
+
+    /** The url with its scheme and host replaced by the local server's, when a run sets one. */
+    public static String localize(String url) {
+        String local = localServer();
+        if (local == null || url == null) return url;
+        int start = url.indexOf("://");
+        int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+        return local + (path < 0 ? "" : url.substring(path));
     }
 }

@@ -6,7 +6,7 @@ import app.http.ServerConfig;
 import app.network.diagnose.NetworkDiagnoser;
 import app.network.model.ApiResponse;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.net.SocketTimeoutException;
 
@@ -87,7 +87,7 @@ public class ApiRequester {
             public void onResponse(Call<T> call1, Response<T> response) {
                 // 网络正常，恢复错误计数
                 NetworkDiagnoser.getInstance().resetErrors();
-                String jsonStr = new d_2().r(response.body());
+                String jsonStr = new Gson().toJson(response.body());
                 ServerConfig.getInstance().log("Tag2", "网络请求发送:"+call1.request().toString());
                 ServerConfig.getInstance().log("Tag2", "网络请求回复:" + responseClass.getSimpleName() + ": onSuccess: " + jsonStr);
                 // 无回调对象时直接返回

@@ -16,7 +16,7 @@ import app.log.upload.LogHelper;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
 import blelib.log.BleLogManager;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.weather2.WeatherApi;
 
 import g.f.d.d_2;

@@ -54,7 +54,7 @@ import app.pk.extra.PkReserved;
 import app.model2.ItemIndex;
 import app.dial.sync.SyncRange;
 import app.http.ApiClient;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.http.daily.DailyApi;
 import app.leader.LeaderApi;
 import app.label.extra.StyleChangeEvent;

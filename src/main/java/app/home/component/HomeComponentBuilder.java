@@ -43,7 +43,7 @@ import app.util.FormatUtils;
 import app.util.LanguageUtils;
 import app.util.TimeUtils;
 import app.util.UnitUtils;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.layout.LayoutApi;
 import app.leader.LeaderApi;
 

@@ -26,7 +26,7 @@ public class AdApi extends ApiRequester {
             return;
         }
 
-        Call<GetADEntity> call = ApiClient.getInstance().getApiService().getAdList(
+        Call<GetADEntity> call = ApiClient.getInstance().getApiService().getAdvertisements(
                 category,
                 ApiClient.getInstance().buildHeaders("/common/getList"));
 

@@ -9,7 +9,7 @@ import app.http.ApiClient;
 import app.http.ServerConfig;
 import app.http2.ApiRequester;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DailyApi extends ApiRequester {
     public void uploadDays(List<UploadDayEntity> dayEntityList, ResultCallback callback) {
         // Serializes and logs the whole list before every upload, so the cost grows with the list
         // size.
-        ServerConfig.getInstance().log("网络", "postSetDay: " + new d_2().r(dayEntityList));
+        ServerConfig.getInstance().log("网络", "postSetDay: " + new Gson().toJson(dayEntityList));
         Call<UploadDayReturn> call = ApiClient.getInstance().getApiService().setDayData(
                 dayEntityList,
                 ApiClient.getInstance().buildHeaders("/data/day/set"));

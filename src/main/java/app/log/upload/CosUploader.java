@@ -26,7 +26,7 @@ import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 /**
  * Uploads files to Tencent COS with temporary keys fetched from the server.
@@ -221,7 +221,7 @@ public class CosUploader {
                 // The cast throws if the result is not an upload task result, and the callback is
                 // then skipped.
                 COSXMLUploadTask.COSXMLUploadTaskResult putResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                LogHelper.logLevel3("cos**", "---  onSuccess: " + new d_2().r(request));
+                LogHelper.logLevel3("cos**", "---  onSuccess: " + new Gson().toJson(request));
                 if (callback != null) {
                     callback.onUploadSuccess(result.accessUrl);
                 }

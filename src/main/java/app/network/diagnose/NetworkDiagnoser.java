@@ -7,7 +7,7 @@ import app.http.ServerConfig;
 import app.network.diagnose.check.ping.PingTester;
 import app.network.model.ApiResponse;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -212,8 +212,8 @@ public class NetworkDiagnoser {
             String appName = "App 名称：" + ApiClient.getInstance().getToken() + " \n";
             message = (message + appName);
             if (request != null) {
-                d_2 gson = new d_2();
-                JSONObject jsonObject = new JSONObject(gson.r(request));
+                Gson gson = new Gson();
+                JSONObject jsonObject = new JSONObject(gson.toJson(request));
                 String apiUrl = jsonObject.getString("method");
                 message += "接口类型 method: " + apiUrl + "\n";
                 try {

@@ -23,7 +23,7 @@ public class UrlConfig {
         return appId;
     }
 
-    public String getBlogUrl() {
+    public String getBaseUrl() {
         return blogUrl;
     }
 
@@ -31,7 +31,7 @@ public class UrlConfig {
         return faqUrl;
     }
 
-    public String getTipsUrl() {
+    public String getBackupUrl() {
         return tipsUrl;
     }
 
@@ -39,7 +39,7 @@ public class UrlConfig {
         return privacyUrl;
     }
 
-    public String getQuestionUrl() {
+    public String getSurveyUrl() {
         return questionUrl;
     }
 

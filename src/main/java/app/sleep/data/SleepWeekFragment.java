@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.sleep.SleepApi;
 
 import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;

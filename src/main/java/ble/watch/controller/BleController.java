@@ -74,7 +74,7 @@ import app.dial.stats.Placeholder;
 import skin.theme.SkinManager;
 import app.http.ServerConfig;
 import app.http.LogListener;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.http.ble.BleApi;
 import app.format.SyncTimer;
 import app.format.SettingsStore;

@@ -88,7 +88,7 @@ import app.util.DialogHelper;
 import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.http.dial.DialApi;
 import app.ext.json.GsonHelper;
 

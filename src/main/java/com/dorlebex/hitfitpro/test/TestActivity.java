@@ -28,7 +28,7 @@ import app.log.upload.LogHelper;
 import app.dial.dfu.DialDfuManager;
 import app.dial.stats.DfuStatusEvent;
 import app.http.dial.DialApi;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import ble.watch.controller.BleController;
 
 import java.io.File;

@@ -78,7 +78,7 @@ import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.http.ServerConfig;
 import app.http.ad.AdApi;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;

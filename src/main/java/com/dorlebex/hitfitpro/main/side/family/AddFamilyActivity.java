@@ -60,7 +60,7 @@ import app.util.DrawableUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.util.UnitUtils;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.core.sdk.log.BleLogger;
 
 import java.io.File;

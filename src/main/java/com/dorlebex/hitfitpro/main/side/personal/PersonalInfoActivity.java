@@ -76,7 +76,7 @@ import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.util.UnitUtils;
 import app.http.ServerConfig;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -32,7 +32,7 @@ import app.log.upload.LogHelper;
 import app.devices.DeviceInfoProvider;
 import dialog.PushDialog;
 import download.DownloadCallback;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.http.ble.BleApi;
 import app.dial.shop.DfuManager;
 import ble.watch.controller.BleController;

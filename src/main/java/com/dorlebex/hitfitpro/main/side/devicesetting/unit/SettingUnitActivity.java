@@ -16,7 +16,7 @@ import com.dorlebex.mobosmart.R;
 import ble.watch.controller.BleController;
 import app.data.DataManager;
 import devicesettings.DeviceSettingsManager;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.log.upload.LogHelper;
 import app.util.DialogHelper;
 import app.util.FormatUtils;

@@ -37,7 +37,7 @@ import app.stats.StatsCalculator;
 import app.leaderboard.LeaderListAdapter;
 import app.rank.cache.RankEntityCache;
 import app.rank.model.LeaderRankItem;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.leader.LeaderApi;
 
 import java.io.File;

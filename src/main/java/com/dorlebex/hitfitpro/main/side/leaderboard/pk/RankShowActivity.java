@@ -58,7 +58,7 @@ import app.leader.ui.LeaderRankAdapter;
 import app.leader.ui.PkManager;
 import app.rank.model.LeaderRankItem;
 import app.rank.cache.RankEntityCache;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.leader.LeaderApi;
 import app.pk.rank.RankLoader;
 import app.pk.rank.RankListener;

@@ -1,0 +1,18 @@
+/* Stand-in for the Tencent COS Android SDK (com.tencent.cos / com.tencent.qcloud), which no registry
+ * serves here: the members the app calls, uploading by HTTP PUT to the server that the system property
+ * "mobosmart.server" names (the local stand-in server in runs). */
+package com.tencent.cos.xml.exception;
+
+/** The server refused the upload. */
+public class CosXmlServiceException extends Exception {
+    private final int statusCode;
+
+    public CosXmlServiceException(int statusCode, String message) {
+        super(statusCode + " " + message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
