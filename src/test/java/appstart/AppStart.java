@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     static final File OUT = new File(System.getProperty("appstart.out", "target/screens"));
     static final int MAX_SCREENS = 4;
+
+    /** The app's servers: the stand-in on this machine, before the Application reads its hosts. */
+    @BeforeClass public static void servers() throws Exception {
+        System.out.println("[AppStart] stand-in server " + standin.StandInServer.ensureStarted());
+    }
 
     @Test public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
