@@ -354,7 +354,7 @@ public class Backend {
                 if (value.getAsString().isEmpty()) throw missing("password");
                 u.addProperty("password", value.getAsString());
             } else if (name.equals("birth")) {
-                u.addProperty("birth", birthMillis(value.getAsString()));
+                u.addProperty("birth", dateMillis(value.getAsString()));
             } else if (java.util.Arrays.asList(INT_FIELDS).contains(name)) {
                 try {
                     u.addProperty(name, Integer.parseInt(value.getAsString().trim()));
@@ -368,12 +368,13 @@ public class Backend {
         return null;
     }
 
-    private static long birthMillis(String date) throws Refusal {
+    /** A yyyy-MM-dd date as the epoch ms of its noon UTC, which reads back as that date in every zone within 11 hours of UTC. */
+    private static long dateMillis(String date) throws Refusal {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             format.setLenient(false);
-            return format.parse(date).getTime();
+            return format.parse(date).getTime() + 12 * 3600 * 1000L;
         } catch (Exception e) {
             throw new Refusal(1003, "birth is not yyyy-MM-dd");
         }
@@ -398,7 +399,12 @@ public class Backend {
         member.addProperty("parentId", parent);
         body.remove("id");
         body.addProperty("id", member.get("id").getAsInt());
-        setUser(c);
+        try {
+            setUser(c);
+        } catch (Refusal refusal) {
+            users.remove(member.get("id").getAsInt());
+            throw refusal;
+        }
         return member;
     }
 
@@ -421,13 +427,20 @@ public class Backend {
         return null;
     }
 
-    /** The profile with the account's uploaded days, as sign-in returns it. */
+    /** The profile with the account's uploaded days (their dates as epoch ms), as sign-in returns it. */
     private JsonObject withDays(JsonObject u) {
         JsonObject copy = u.deepCopy();
         JsonArray list = new JsonArray();
         int id = u.get("id").getAsInt();
         for (JsonObject day : days.values()) {
-            if (day.has("userId") && day.get("userId").getAsInt() == id) list.add(day);
+            if (!day.has("userId") || day.get("userId").getAsInt() != id) continue;
+            JsonObject copy = day.deepCopy();
+            try {
+                copy.addProperty("date", dateMillis(str(day, "date")));
+            } catch (Refusal e) {
+                continue;
+            }
+            list.add(copy);
         }
         copy.add("dayDataList", list);
         return copy;
@@ -833,7 +846,11 @@ public class Backend {
         JsonObject score = c.obj().deepCopy();
         if (!score.has("type") || !score.has("val")) throw missing("type/val");
         if (!score.has("date")) score.addProperty("date", today(0));
-        if (!score.has("userId")) score.addProperty("userId", String.valueOf(c.user()));
+        try {
+            score.addProperty("userId", Integer.parseInt(str(score, "userId").trim()));
+        } catch (NumberFormatException e) {
+            score.addProperty("userId", c.user());
+        }
         score.addProperty("id", nextId++);
         gameScores.add(score);
         return score;
