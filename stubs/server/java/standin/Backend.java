@@ -434,13 +434,13 @@ public class Backend {
         int id = u.get("id").getAsInt();
         for (JsonObject day : days.values()) {
             if (!day.has("userId") || day.get("userId").getAsInt() != id) continue;
-            JsonObject copy = day.deepCopy();
+            JsonObject dayData = day.deepCopy();
             try {
-                copy.addProperty("date", dateMillis(str(day, "date")));
+                dayData.addProperty("date", dateMillis(str(day, "date")));
             } catch (Refusal e) {
                 continue;
             }
-            list.add(copy);
+            list.add(dayData);
         }
         copy.add("dayDataList", list);
         return copy;
