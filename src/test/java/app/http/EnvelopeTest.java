@@ -83,19 +83,24 @@ public class EnvelopeTest {
         assertEquals(id, b.<UserLoginEntity>await().getData2().getId());
     }
 
+    /** Each failure answers null and counts; past three, the probes (pointed here) find the server up. */
     @Test
-    public void anUnreachableServerAnswersNullAndCountsTheError() throws Exception {
+    public void failuresAnswerNullAndPastThreeTheProbesSwitchToThePrimaryHost() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         ApiService closed = RetrofitFactory.create("http://127.0.0.1:" + port + "/api/", 2).create(ApiService.class);
-        int before = NetworkDiagnoser.getInstance().errorCount;
-        Answer answer = new Answer();
-        new ApiRequester().request(answer, UserLoginEntity.class, closed.getUser(1, ApiClient.getInstance().buildHeaders("/user/get")));
-        assertNull(answer.await());
-        assertFalse(answer.success);
-        assertEquals(before + 1, NetworkDiagnoser.getInstance().errorCount);
+        NetworkDiagnoser.getInstance().resetErrors();
+        for (int i = 1; i <= 4; i++) {
+            Answer answer = new Answer();
+            new ApiRequester().request(answer, UserLoginEntity.class, closed.getUser(i, ApiClient.getInstance().buildHeaders("/user/get")));
+            assertNull(answer.await());
+            assertFalse(answer.success);
+            assertEquals(i, NetworkDiagnoser.getInstance().errorCount);
+        }
+        for (int i = 0; i < 200 && NetworkDiagnoser.getInstance().mode != 1; i++) Thread.sleep(50);
+        assertEquals(1, NetworkDiagnoser.getInstance().mode);
     }
 
     @Test
