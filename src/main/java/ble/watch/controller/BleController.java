@@ -1,5 +1,6 @@
 package ble.watch.controller;
 
+import org.greenrobot.eventbus.EventBus;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -60,7 +61,6 @@ import app.onboarding.UserProfiles;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
-import fitness.watch.app.log.AppLog;
 import app.home.component.ColorDialogHelper;
 import devicesettings.DeviceSettingsManager;
 import app.catalog.Catalog;
@@ -74,20 +74,19 @@ import app.dial.stats.Placeholder;
 import skin.theme.SkinManager;
 import app.http.ServerConfig;
 import app.http.LogListener;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.http.ble.BleApi;
 import app.format.SyncTimer;
 import app.format.SettingsStore;
 import model.StringPair;
-import fitness.watch.sdk.callback.SdkCallback;
 import fitness.watch.sdk.model.entity.AlarmEntity2;
-import fitness.watch.sdk.model.entity.DeviceHelper;
+import app.common.device.DeviceHelper;
 import fitness.watch.sdk.model.entity.ExerciseGoal;
 import fitness.watch.sdk.model.entity.MenstruationInfo;
-import fitness.watch.sdk.log.LogHelper;
-import fitness.watch.sdk.core.AppConfig;
+import app.log.upload.LogHelper;
+import app.core.AppContext;
 
-import g.f.d.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +105,7 @@ public class BleController {
     public WatchFirmwareMessage pendingFirmware;
 
     public boolean isDeviceBusy() {
-        return AppConfig.getInstance().getSdkImpl().isBusy();
+        return AppContext.getInstance().getSdkImpl().isBusy();
     }
 
     public boolean isSyncInProgress() {
@@ -122,7 +121,7 @@ public class BleController {
     public long lastCmdTime;
 
     public boolean isTransferring() {
-        return AppConfig.getInstance().getSdkImpl().isTransferring();
+        return AppContext.getInstance().getSdkImpl().isTransferring();
     }
 
     public boolean isCmdSyncRecent() {
@@ -139,19 +138,19 @@ public class BleController {
     }
 
     public boolean isPaused() {
-        return AppConfig.getInstance().isBusy();
+        return AppContext.getInstance().isBusy();
     }
 
     public boolean isHandshaking() {
-        return AppConfig.getInstance().isConnected();
+        return AppContext.getInstance().isConnected();
     }
 
     public boolean isConnected() {
-        return AppConfig.getInstance().getSdkImpl().getConnectState() == 2;
+        return AppContext.getInstance().getSdkImpl().getConnectState() == 2;
     }
 
     public boolean isConnecting() {
-        return AppConfig.getInstance().getSdkImpl().getConnectState() == 1;
+        return AppContext.getInstance().getSdkImpl().getConnectState() == 1;
     }
 
     /**
@@ -241,22 +240,22 @@ public class BleController {
         PrefsHelper.putInt2(HitFitApplication.getInstance(), "WATCH_COLOR_INDEX", 0);
         PrefsHelper.putBoolean2(HitFitApplication.getInstance(), "FIRST_DEVICE_DIY", true);
         ColorDialogHelper.getInstance().update(HitFitApplication.getInstance(), "");
-        DeviceHelper deviceHelper = AppConfig.getInstance().getDeviceHelper();
+        DeviceHelper deviceHelper = AppContext.getInstance().getDeviceHelper();
         if (deviceHelper != null) {
             deviceHelper.setDeviceId("00:00:00:00:00:00");
         }
-        AppConfig.getInstance().getSdkImpl().flush();
+        AppContext.getInstance().getSdkImpl().flush();
         PrefsHelper.putBoolean2(HitFitApplication.getInstance(), "SHOW_MODULES", true);
         PrefsHelper.putInt2(HitFitApplication.getInstance(), "hasGameScore1", 0);
         PrefsHelper.putObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE, null);
         DeviceSettingsManager.getInstance().setSettingEntity(null);
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
 
         String id = DataManager.getInstance().getCurrentUserId();
         DataManager.getInstance().unbindDevices(id);
         RankEntityCache.getInstance().clearCache();
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
     }
 
     public long getModuleFlags() {
@@ -306,30 +305,30 @@ public class BleController {
     }
 
     public void sendCallNotice(String test){
-        AppConfig.getInstance().setMissedCallText(test);
-        AppConfig.getInstance().setCallText(HitFitApplication.getInstance().getString(R.string.deviceFunc_msgPush_call));
+        AppContext.getInstance().setMissedCallText(test);
+        AppContext.getInstance().setCallText(HitFitApplication.getInstance().getString(R.string.deviceFunc_msgPush_call));
     }
 
     public void syncNotificationSwitch(){
         try {
             DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-            d_2 gsonHelper = new d_2();
-            String str = gsonHelper.r(entity.getNotificationSwitchEntity());
-            NotificationSwitch notificationSwitch = gsonHelper.i(str, NotificationSwitch.class);
+            Gson gsonHelper = new Gson();
+            String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
+            NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
             if (notificationSwitch == null){
                 notificationSwitch = new NotificationSwitch();
             }
-            AppConfig.getInstance().saveNotificationSwitch(notificationSwitch);
+            AppContext.getInstance().saveNotificationSwitch(notificationSwitch);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     public void syncLanguage() {
-        DeviceHelper deviceHelper = AppConfig.getInstance().getDeviceHelper();
+        DeviceHelper deviceHelper = AppContext.getInstance().getDeviceHelper();
         if (deviceHelper != null) {
             deviceHelper.setLanguage(LanguageUtils.getLanguageCode());
-            AppConfig.getInstance().setDeviceHelper(deviceHelper);
+            AppContext.getInstance().setDeviceHelper(deviceHelper);
         }
     }
 
@@ -338,8 +337,8 @@ public class BleController {
     }
 
     public void connectDevice(BluetoothDevice device) {
-        AppConfig.getInstance().getSdkImpl().connect(device);
-        LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppConfig.getInstance().getSdkType());
+        AppContext.getInstance().getSdkImpl().connect(device);
+        app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppContext.getInstance().getSdkType());
     }
 
     public void uploadDeviceInfo(){
@@ -351,7 +350,7 @@ public class BleController {
             deviceHelper.setDeviceName(device.getDeviceName());
             bindDeviceSdk(deviceHelper.getDeviceName());
         }
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
 
     }
 
@@ -378,7 +377,7 @@ public class BleController {
     }
 
     public void startSync(boolean all) {
-        AppLog.logLevel3("BLEController", "start CMD_SYNC");
+        LogHelper.logLevel3("BLEController", "start CMD_SYNC");
 
         if (isCmdSyncRecent()) {
             return;
@@ -400,12 +399,12 @@ public class BleController {
 
                 SyncTimer.getInstance().markSyncTime();
 
-                LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "startSync", " ****** ");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "startSync", " ****** ");
 
                 applyTimeSetting();
 
-                AppLog.logLevel3("BLEController", "CMD_SYNC_START");
-                AppConfig.getInstance().getSdkImpl().startSync();
+                LogHelper.logLevel3("BLEController", "CMD_SYNC_START");
+                AppContext.getInstance().getSdkImpl().startSync();
 
                 // When no device is bound, isSdk4Device returns true, so the unbound case also
                 // takes this branch.
@@ -414,7 +413,7 @@ public class BleController {
                     // disconnected. The alarm calls that follow run after disconnectDevice in the
                     // same order.
                     if (HitFitApplication.getInstance().isBandDevice() && all) {
-                        AppLog.logLevel3("settings_log_test", "run: banded  isConnect");
+                        LogHelper.logLevel3("settings_log_test", "run: banded  isConnect");
                         cacheStatusBytes();
                         syncAfterBand();
                         syncHeartRate();
@@ -426,7 +425,7 @@ public class BleController {
                     } else {
 
                         if (all) {
-                            AppLog.logLevel3("settings_log_test", "run: isConnect");
+                            LogHelper.logLevel3("settings_log_test", "run: isConnect");
                             cacheStatusBytes();
                             syncAlarms();
                             fetchDeviceConfig();
@@ -449,7 +448,7 @@ public class BleController {
                             // A refresh (all == false) sends only units, alarm mode and the device
                             // config read, and skips weather and the lock and contact settings.
                             syncWatchAlarm();
-                            AppLog.logLevel3("settings_log_test", "run: refresh");
+                            LogHelper.logLevel3("settings_log_test", "run: refresh");
                             syncUserUnits();
                             fetchDeviceConfig();
                             if (isSdk4Device() && FunctionFlags.isOtherFuncSupported(ModuleOtherType.GOAL_WATCH.value())) {
@@ -475,7 +474,7 @@ public class BleController {
         // uses the same value to pick the sync direction.
         if (getBoundWebInfo() != null && DeviceSettingsManager.getInstance().getConfigTypeOfId6() != 3) {
             DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-            AppConfig.getInstance().getSdkImpl().setAppAlarmMode(!entity.isSwitchWatchAlarm());
+            AppContext.getInstance().getSdkImpl().setAppAlarmMode(!entity.isSwitchWatchAlarm());
         }
     }
 
@@ -492,7 +491,7 @@ public class BleController {
     }
 
     public final DeviceHelper buildGoalSettings() {
-        DeviceHelper deviceHelper = AppConfig.getInstance().getDeviceHelper();
+        DeviceHelper deviceHelper = AppContext.getInstance().getDeviceHelper();
         if (deviceHelper != null) {
             Goal goal = DataManager.getInstance().getCurrentGoal();
             if (goal == null) {
@@ -538,7 +537,7 @@ public class BleController {
         }
         deviceHelper.setTimeFormat(timeFormat ? 0 : 1);
         deviceHelper.setHandMode(entity.isLeftHand() ? 0 : 1);
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
         syncDrinkReminder(entity.getDrinkEntity());
         setLeftHandMode(entity.isLeftHand());
         if (getBoundWebInfo() != null && FunctionFlags.isExtraFuncSupported(ModuleWatchType.HAND_WASHING_SETTING.value())) {
@@ -560,7 +559,7 @@ public class BleController {
         syncIceSettings(entity);
 
         // User info is applied last, after the individual settings calls.
-        AppConfig.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
+        AppContext.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
 
     }
 
@@ -576,7 +575,7 @@ public class BleController {
                     iceEntity.getThird()
             };
 
-            AppConfig.getInstance().getSdkImpl().setIceContacts(iceTime);
+            AppContext.getInstance().getSdkImpl().setIceContacts(iceTime);
         }
     }
 
@@ -594,7 +593,7 @@ public class BleController {
             timeFormat = entity.getTimeDisplayEntity().getLevel() == 0;
         }
         deviceHelper.setTimeFormat(timeFormat ? 0 : 1);
-        AppConfig.getInstance().setDeviceHelper(deviceHelper);
+        AppContext.getInstance().setDeviceHelper(deviceHelper);
 
         if (getBoundWebInfo() != null && DeviceSettingsManager.getInstance().getConfigTypeOfId4() != 2 && DeviceSettingsManager.getInstance().getConfigTypeOfId4() != 0) {
             syncChildLock(entity.getChildLockEntity());
@@ -606,7 +605,7 @@ public class BleController {
         syncFemaleCare();
         syncIceSettings(entity);
 
-        AppConfig.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
+        AppContext.getInstance().getSdkImpl().applyUserInfo(deviceHelper);
     }
 
     public void syncHeartRate() {
@@ -727,7 +726,7 @@ public class BleController {
     }
 
     public String getWatchVersion() {
-        return AppConfig.getInstance().getSdkImpl().getFirmwareVersion();
+        return AppContext.getInstance().getSdkImpl().getFirmwareVersion();
     }
 
     public int loadProjectId(String hardName) {
@@ -747,7 +746,7 @@ public class BleController {
         DeviceWebInfo deviceInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), hardName);
         if (deviceInfo != null) {
             int sdkId = deviceInfo.getSdkId();
-            AppConfig.getInstance().setSdkType(sdkId);
+            AppContext.getInstance().setSdkType(sdkId);
             return true;
         }
         return false;
@@ -765,7 +764,7 @@ public class BleController {
         } else {
             timeFormat = entity.getTimeDisplayEntity().getLevel() == 0;
         }
-        AppConfig.getInstance().getSdkImpl().setUnits(user.getTempUnit() == 1, user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1);
+        AppContext.getInstance().getSdkImpl().setUnits(user.getTempUnit() == 1, user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1);
     }
 
     public void syncNotificationSettings(DeviceSettingEntity entity) {
@@ -774,7 +773,7 @@ public class BleController {
         }
         // SDK type 5 only needs a current user and sends no switches or gestures here. The type 2
         // and type 3 extras below still run for their own types.
-        if (AppConfig.getInstance().getSdkType() == 5) {
+        if (AppContext.getInstance().getSdkType() == 5) {
             if (DataManager.getInstance().getCurrentUser() == null) {
                 return;
             }
@@ -791,34 +790,34 @@ public class BleController {
             }
 
             try {
-                d_2 gsonHelper = new d_2();
-                String str = gsonHelper.r(entity.getNotificationSwitchEntity());
-                NotificationSwitch notificationSwitch = gsonHelper.i(str, NotificationSwitch.class);
-                AppConfig.getInstance().getSdkImpl().setFunctionSwitches(notificationSwitch,
+                Gson gsonHelper = new Gson();
+                String str = gsonHelper.toJson(entity.getNotificationSwitchEntity());
+                NotificationSwitch notificationSwitch = gsonHelper.fromJson(str, NotificationSwitch.class);
+                AppContext.getInstance().getSdkImpl().setFunctionSwitches(notificationSwitch,
                         entity.isHeartRateOpen(), user.getTempUnit() == 1,
                         user.getMetricUnit() == 1, entity.isLeftHand(), timeFormat ? 0 : 1, false);
 
-                AppConfig.getInstance().saveNotificationSwitch(notificationSwitch);
+                AppContext.getInstance().saveNotificationSwitch(notificationSwitch);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            AppConfig.getInstance().getSdkImpl().setGestureControl(entity.isGestureControl(), entity.getGestureControlStart(), entity.getGestureControlEnd());
+            AppContext.getInstance().getSdkImpl().setGestureControl(entity.isGestureControl(), entity.getGestureControlStart(), entity.getGestureControlEnd());
         }
 
-        if (AppConfig.getInstance().getSdkType() == 2) {
-            AppConfig.getInstance().getSdkImpl().setGestureAndHeartRate(entity.isGestureControl(), entity.isHeartRateOpen());
+        if (AppContext.getInstance().getSdkType() == 2) {
+            AppContext.getInstance().getSdkImpl().setGestureAndHeartRate(entity.isGestureControl(), entity.isHeartRateOpen());
         }
-        if (AppConfig.getInstance().getSdkType() == 3) {
-            AppConfig.getInstance().getSdkImpl().setHeartRateMonitor(entity.isHeartRateOpen());
-            AppConfig.getInstance().getSdkImpl().setGesture(entity.isGestureControl());
+        if (AppContext.getInstance().getSdkType() == 3) {
+            AppContext.getInstance().getSdkImpl().setHeartRateMonitor(entity.isHeartRateOpen());
+            AppContext.getInstance().getSdkImpl().setGesture(entity.isGestureControl());
         }
     }
 
     public void onUnitChanged() {
-        AppLog.logLevel3("settings_log", "changeUnit: change ");
+        LogHelper.logLevel3("settings_log", "changeUnit: change ");
 
-        p.b.a.c.c().l(new Size2());
+        EventBus.getDefault().post(new Size2());
         DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
         getInstance().syncNotificationSettings(entity);
         syncUserToCloud();
@@ -858,7 +857,7 @@ public class BleController {
         }
 
         if (pwd.length() == 6) {
-            AppConfig.getInstance().getSdkImpl().setGameLock(entity.isOpen(), pwd, entity.getStart(), entity.getEnd());
+            AppContext.getInstance().getSdkImpl().setGameLock(entity.isOpen(), pwd, entity.getStart(), entity.getEnd());
         }
     }
 
@@ -871,7 +870,7 @@ public class BleController {
         }
 
         if (pwd.length() == 6) {
-            AppConfig.getInstance().getSdkImpl().setChildLock(entity.isOpen(), pwd);
+            AppContext.getInstance().getSdkImpl().setChildLock(entity.isOpen(), pwd);
         }
     }
 
@@ -895,9 +894,9 @@ public class BleController {
         menstruationInfo.setPeriodLength(menstrualTime);
         menstruationInfo.setOpen(isFemaleOpen);
         menstruationInfo.setLastDate(startDate);
-        AppConfig.getInstance().getSdkImpl().setMenstruation(menstruationInfo);
+        AppContext.getInstance().getSdkImpl().setMenstruation(menstruationInfo);
 
-        AppLog.logLevel3("settings_log", "setWomenHealth: sync ");
+        LogHelper.logLevel3("settings_log", "setWomenHealth: sync ");
     }
 
     public void syncDrinkReminder(DrinkEntity entity) {
@@ -906,7 +905,7 @@ public class BleController {
         alarm.setStartTime(entity.getStart());
         alarm.setEndTime(entity.getEnd());
         alarm.setOpen(entity.isOpen());
-        AppConfig.getInstance().getSdkImpl().setDrinkReminder(alarm);
+        AppContext.getInstance().getSdkImpl().setDrinkReminder(alarm);
     }
 
     public void syncNoDisturb(NoDisturbEntity entity) {
@@ -914,12 +913,12 @@ public class BleController {
         alarm.setStartTime(entity.getStart());
         alarm.setEndTime(entity.getEnd());
         alarm.setOpen(entity.isOpen());
-        AppConfig.getInstance().getSdkImpl().setNoDisturb(alarm);
+        AppContext.getInstance().getSdkImpl().setNoDisturb(alarm);
     }
 
     public void syncContacts(DeviceSettingEntity entity) {
         try {
-            if (AppConfig.getInstance().getSdkImpl().supportsContacts()) {
+            if (AppContext.getInstance().getSdkImpl().supportsContacts()) {
                 List<Catalog.CatalogItem> items = entity.getContactEntity().getItems();
                 List<StringPair> list = new ArrayList<>();
                 if (items != null && items.size() > 0) {
@@ -931,7 +930,7 @@ public class BleController {
                     }
 
                 }
-                AppConfig.getInstance().getSdkImpl().setContactsList(list);
+                AppContext.getInstance().getSdkImpl().setContactsList(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -950,8 +949,8 @@ public class BleController {
                         String deviceId = BleController.getInstance().getDeviceId();
                         String userId = DataManager.getInstance().getCurrentUserId();
                         List<Alarm> oldAlarms = DataManager.getInstance().listAlarmsByTypeSorted(deviceId, 0);
-                        if (AppConfig.getInstance().getSdkImpl().getConnectState() == 2 && AppConfig.getInstance().getSdkType() == 4) {
-                            AppConfig.getInstance().getSdkImpl().readAlarms(new SdkCallback() {
+                        if (AppContext.getInstance().getSdkImpl().getConnectState() == 2 && AppContext.getInstance().getSdkType() == 4) {
+                            AppContext.getInstance().getSdkImpl().readAlarms(new ble.watch.controller.ResultCallback() {
                                 @Override
                                 public void onResult(int type, Object obj) {
                                     if (type == 1) {
@@ -973,7 +972,7 @@ public class BleController {
                                         }
                                         if (alarms != null) {
                                             for (HTAlarm htAlarm : alarms) {
-                                                AppLog.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
+                                                LogHelper.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
                                                         + " --- type: " + 0 + " -- : " + htAlarm.getHour()
                                                         + " : " + htAlarm.getMinute() + " --- " + htAlarm.isEnabled()
                                                         + "  ---  " + htAlarm.getRepeat());
@@ -1058,8 +1057,8 @@ public class BleController {
 
                         // Besides connection and SDK type 4, the read also requires
                         // isTransferring() to be true.
-                        if (isConnected() && AppConfig.getInstance().getSdkType() == 4 && isTransferring()) {
-                            AppConfig.getInstance().getSdkImpl().readWatchAlarms(new SdkCallback() {
+                        if (isConnected() && AppContext.getInstance().getSdkType() == 4 && isTransferring()) {
+                            AppContext.getInstance().getSdkImpl().readWatchAlarms(new ble.watch.controller.ResultCallback() {
                                 @Override
                                 public void onResult(int type, Object obj) {
                                     if (type == 1) {
@@ -1076,7 +1075,7 @@ public class BleController {
                                         }
                                         if (alarms != null) {
                                             for (HTAlarm htAlarm : alarms) {
-                                                AppLog.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
+                                                LogHelper.logLevel3("settings_log**", "run: label:" + htAlarm.getLabel()
                                                         + " --- type:" + htAlarm.getType() +" -- : " + htAlarm.getHour()
                                                         + " : " + htAlarm.getMinute() + " --- " + htAlarm.isEnabled()
                                                         + "  ---  " + htAlarm.getRepeat());
@@ -1141,9 +1140,9 @@ public class BleController {
 
             // Type 1 alarms are sent with setAlarms and every other type with setWatchAlarms.
             if (type == 1) {
-                AppConfig.getInstance().getSdkImpl().setAlarms(alarm2s);
+                AppContext.getInstance().getSdkImpl().setAlarms(alarm2s);
             } else {
-                AppConfig.getInstance().getSdkImpl().setWatchAlarms(alarm2s);
+                AppContext.getInstance().getSdkImpl().setWatchAlarms(alarm2s);
             }
         }
     }
@@ -1171,7 +1170,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 1 ||
+                if (AppContext.getInstance().getSdkType() == 1 ||
                         (webInfo != null && webInfo.getSdkId() == 1)) {
                     return true;
                 }
@@ -1189,7 +1188,7 @@ public class BleController {
                 // An SDK type set earlier, for example by bindDeviceSdk, counts even when the web
                 // info disagrees. Unlike the other isSdkN checks, this one returns true when no
                 // device is bound.
-                if (AppConfig.getInstance().getSdkType() == 4 ||
+                if (AppContext.getInstance().getSdkType() == 4 ||
                         (webInfo != null && webInfo.getSdkId() == 4)) {
                     return true;
                 }
@@ -1207,7 +1206,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 5 ||
+                if (AppContext.getInstance().getSdkType() == 5 ||
                         (webInfo != null && webInfo.getSdkId() == 5)) {
                     return true;
                 }
@@ -1222,7 +1221,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 2 ||
+                if (AppContext.getInstance().getSdkType() == 2 ||
                         (webInfo != null && webInfo.getSdkId() == 2)) {
                     return true;
                 }
@@ -1237,7 +1236,7 @@ public class BleController {
             Device device = DataManager.getInstance().getCurrentDevice();
             if (device != null) {
                 DeviceWebInfo webInfo = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), device.getDeviceName());
-                if (AppConfig.getInstance().getSdkType() == 3 ||
+                if (AppContext.getInstance().getSdkType() == 3 ||
                         (webInfo != null && webInfo.getSdkId() == 3)) {
                     return true;
                 }
@@ -1262,7 +1261,7 @@ public class BleController {
         // once.
         if (isSdk4Device() && isConnected()) {
 
-            AppConfig.getInstance().getSdkImpl().resetWatch((stateCode1, newdata) -> resetDeviceSettingsOnMainInternal(connectCallback, stateCode1, newdata));
+            AppContext.getInstance().getSdkImpl().resetWatch((stateCode1, newdata) -> resetDeviceSettingsOnMainInternal(connectCallback, stateCode1, newdata));
         } else {
             resetDeviceSettings();
             if (connectCallback != null) {
@@ -1387,7 +1386,7 @@ public class BleController {
                                     }
                                     // This event is posted whenever the list is non-empty, whether
                                     // or not the version matched.
-                                    p.b.a.c.c().l(new Placeholder());
+                                    EventBus.getDefault().post(new Placeholder());
                                 }
                             } catch (Exception e) {
                             }
@@ -1425,8 +1424,8 @@ public class BleController {
             try {
                 // Weather is sent only when at least one stored entry exists.
                 if (weatherBeans.size() > 0) {
-                    LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new d_2().r(weatherBeans));
-                    AppConfig.getInstance().getSdkImpl().setWeather(weatherBeans);
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.WEATHER, "weather", "send " + new Gson().toJson(weatherBeans));
+                    AppContext.getInstance().getSdkImpl().setWeather(weatherBeans);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1437,7 +1436,7 @@ public class BleController {
     public void syncGoalToWatch() {
         Goal goal = DataManager.getInstance().getCurrentGoal();
         if (goal != null) {
-            AppConfig.getInstance().getSdkImpl().setGoal(new ExerciseGoal(goal.getDayStep(), goal.getDayKcals(),
+            AppContext.getInstance().getSdkImpl().setGoal(new ExerciseGoal(goal.getDayStep(), goal.getDayKcals(),
                     goal.getDayDistance(), goal.getUpdateTime()));
         }
     }
@@ -1446,14 +1445,14 @@ public class BleController {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                ExerciseGoal exerciseGoal = AppConfig.getInstance().getSdkImpl().readGoal();
+                ExerciseGoal exerciseGoal = AppContext.getInstance().getSdkImpl().readGoal();
                 Goal goal = DataManager.getInstance().getCurrentGoal();
                 // When the watch returns no goal, the app's goal is pushed instead.
                 if (exerciseGoal == null) {
                     syncGoalToWatch();
                     return;
                 } else {
-                    AppLog.logLevel3("TAG", "syncDeviceSetting: 1" + exerciseGoal.getUpdateTime() + " " + exerciseGoal.getStep());
+                    LogHelper.logLevel3("TAG", "syncDeviceSetting: 1" + exerciseGoal.getUpdateTime() + " " + exerciseGoal.getStep());
                     if (goal == null) {
                         goal = new Goal(DataManager.getInstance().getCurrentUserId(), null, 1, 8000,
                                 1260, 540, 0, 0, 0.0F, 0, 500000, 250000, 480);
@@ -1467,7 +1466,7 @@ public class BleController {
                         goal.setDayStep(exerciseGoal.getStep());
                         goal.setDayKcals(exerciseGoal.getKcal());
                         DataManager.getInstance().saveGoal(goal);
-                        p.b.a.c.c().l(new Padding());
+                        EventBus.getDefault().post(new Padding());
                     }
                 }
 
@@ -1482,7 +1481,7 @@ public class BleController {
 
             syncGoalFromWatch();
         } else {
-            AppLog.logLevel3("TAG", "syncDeviceSetting: 1");
+            LogHelper.logLevel3("TAG", "syncDeviceSetting: 1");
             syncGoalToWatch();
         }
         DeviceHelper deviceHelper = buildGoalSettings();
@@ -1513,7 +1512,7 @@ public class BleController {
         // The bond check runs only when 10 seconds have passed since lastConnectCheck. This method
         // never updates that field.
         if (Math.abs(lastConnectCheck - System.currentTimeMillis()) > 10 * 1000) {
-            if (AppConfig.getInstance().getSdkImpl().needsClassicBond()) {
+            if (AppContext.getInstance().getSdkImpl().needsClassicBond()) {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // From Android 12 (API 31) on, reading bonded devices needs BLUETOOTH_CONNECT.
                 // Without it the check stops.
@@ -1545,7 +1544,7 @@ public class BleController {
                     try {
                         // getRemoteDevice throws on a malformed address, for example an empty id;
                         // the catch ignores that.
-                        AppConfig.getInstance().getSdkImpl().bondDevice(bluetoothAdapter.getRemoteDevice(getInstance().getDeviceId()));
+                        AppContext.getInstance().getSdkImpl().bondDevice(bluetoothAdapter.getRemoteDevice(getInstance().getDeviceId()));
                     } catch (Exception e) {
                     }
                 }
@@ -1576,7 +1575,7 @@ public class BleController {
         alarm.setEndTime(entity.getEndTime());
         alarm.setOpen(entity.isOpen());
         alarm.setLunchBreak(entity.isLunchBreak());
-        AppConfig.getInstance().getSdkImpl().setSedentary(alarm);
+        AppContext.getInstance().getSdkImpl().setSedentary(alarm);
     }
 
     public void syncHandWash(HandWashEntity entity) {
@@ -1585,22 +1584,22 @@ public class BleController {
         alarm.setEndTime(entity.getEnd());
         alarm.setOpen(entity.isOpen());
         alarm.setInterval(entity.getIntervals());
-        AppConfig.getInstance().getSdkImpl().setHandWash(alarm);
+        AppContext.getInstance().getSdkImpl().setHandWash(alarm);
     }
 
     public void setLeftHandMode(boolean leftHandMode) {
         if (!isConnected()) {
             return;
         }
-        AppConfig.getInstance().getSdkImpl().setLeftHand(leftHandMode);
+        AppContext.getInstance().getSdkImpl().setLeftHand(leftHandMode);
     }
 
     public void setHeartRateEnabled(boolean enabled) {
-        AppConfig.getInstance().getSdkImpl().setHeartRate(enabled);
+        AppContext.getInstance().getSdkImpl().setHeartRate(enabled);
     }
 
     public void clearWatchQueue() {
-        AppConfig.getInstance().getSdkImpl().clearQueue();
+        AppContext.getInstance().getSdkImpl().clearQueue();
     }
 
     public void setWatchMode(int mode) {
@@ -1613,26 +1612,26 @@ public class BleController {
     }
 
     public void setNotifyEnabled(boolean enabled) {
-        AppConfig.getInstance().setForeground2(enabled);
+        AppContext.getInstance().setForeground2(enabled);
     }
 
     public void flushWatchData() {
-        AppConfig.getInstance().getSdkImpl().flush();
+        AppContext.getInstance().getSdkImpl().flush();
     }
 
-    public void registerDataCallback(SdkCallback callback) {
+    public void registerDataCallback(ble.watch.controller.ResultCallback callback) {
 
-        AppConfig.getInstance().getSdkImpl().readDialUiInfo(callback);
+        AppContext.getInstance().getSdkImpl().readDialUiInfo(callback);
     }
 
     public final void applyTimeSetting() {
         if (isSdk4Device()) {
             if (DeviceSettingsManager.getInstance().getSettingEntity().getTimeDisplayEntity().isActive()) {
-                AppConfig.getInstance().getSdkImpl().setTime();
+                AppContext.getInstance().getSdkImpl().setTime();
 
             }
         } else {
-            AppConfig.getInstance().getSdkImpl().setTime();
+            AppContext.getInstance().getSdkImpl().setTime();
         }
     }
 
@@ -1648,9 +1647,9 @@ public class BleController {
         DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
         TimerState timerState = entity.getTimeDisplayEntity();
         if (timerState.isLocked()) {
-            AppConfig.getInstance().getSdkImpl().setFixedTime(timerState.getStartTime());
+            AppContext.getInstance().getSdkImpl().setFixedTime(timerState.getStartTime());
         } else {
-            AppConfig.getInstance().getSdkImpl().setTime();
+            AppContext.getInstance().getSdkImpl().setTime();
         }
 
         syncNotificationSettings(entity);
@@ -1660,7 +1659,7 @@ public class BleController {
         try {
             if (isConnected()) {
                 syncDailyData();
-                AppConfig.getInstance().getSdkImpl().resyncToday();
+                AppContext.getInstance().getSdkImpl().resyncToday();
 
                 // The skin config reset runs on the main thread 2 seconds after the daily data is
                 // resynced.
@@ -1712,11 +1711,11 @@ public class BleController {
     public void reconnectDevice() {
         try {
             if (!isConnected() && !isFirmwareOrDialUpdating()) {
-                AppLog.logLevel3("vendor_dfu", "reConnectDevice: ");
+                LogHelper.logLevel3("vendor_dfu", "reConnectDevice: ");
                 Device device = DataManager.getInstance().getCurrentDevice();
                 if (device != null && device.getDeviceId() != null) {
-                    LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
-                    AppConfig.getInstance().getSdkImpl().reconnect(device.getDeviceId().toUpperCase());
+                    app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "reConnectDevice", device.getDeviceId().toUpperCase() + "");
+                    AppContext.getInstance().getSdkImpl().reconnect(device.getDeviceId().toUpperCase());
                 }
             }
         } catch (Exception e) {
@@ -1743,7 +1742,7 @@ public class BleController {
     }
 
     public boolean needsReconnect() {
-        AppLog.logLevel3("vendor1", "run: " + getConnectionType() + " --- " + isFirmwareOrDialUpdating());
+        LogHelper.logLevel3("vendor1", "run: " + getConnectionType() + " --- " + isFirmwareOrDialUpdating());
         // Reconnect only when bound but not connected and no firmware or dial update is running.
         return getConnectionType() == 2 && !isFirmwareOrDialUpdating();
     }
@@ -1789,7 +1788,7 @@ public class BleController {
             // The status bytes are cached only when nothing is stored yet. resetDeviceSettings
             // clears them, and saveStatusBytes always overwrites them.
             if (PrefsHelper.getObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE) == null) {
-                List<Byte> statusBytes = AppConfig.getInstance().getSdkImpl().getStatusBytes();
+                List<Byte> statusBytes = AppContext.getInstance().getSdkImpl().getStatusBytes();
                 if (statusBytes != null) {
                     PrefsHelper.putObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE, statusBytes);
                 }
@@ -1803,7 +1802,7 @@ public class BleController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Byte> statusBytes = AppConfig.getInstance().getSdkImpl().getStatusBytes();
+                List<Byte> statusBytes = AppContext.getInstance().getSdkImpl().getStatusBytes();
                 if (statusBytes != null) {
                     PrefsHelper.putObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE, statusBytes);
                 }
@@ -1812,14 +1811,14 @@ public class BleController {
     }
 
     public final void disconnectDevice() {
-        AppConfig.getInstance().getSdkImpl().disconnect();
+        AppContext.getInstance().getSdkImpl().disconnect();
     }
 
     public final void fetchDeviceConfig() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                HTSettingConfig config = AppConfig.getInstance().getSdkImpl().readSettingConfig();
+                HTSettingConfig config = AppContext.getInstance().getSdkImpl().readSettingConfig();
                 // When the config cannot be read, the stored heart rate switch is sent to the
                 // watch instead.
                 if (config == null) {
@@ -1827,11 +1826,11 @@ public class BleController {
                     setHeartRateEnabled(deviceSettingEntity.isHeartRateOpen());
                 } else {
                     if (config.getHealthConfig() != null && config.getNotDisturbConfig() != null) {
-                        LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
+                        app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
                                 + " " + config.getNotDisturbConfig().isOpen());
-                        AppLog.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
+                        LogHelper.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
                                 + " " + config.getNotDisturbConfig().isOpen());
-                        AppLog.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
+                        LogHelper.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
                                 + " " + config.getHealthConfig().getEnd() + "  " + config.getHealthConfig().getInterval());
                     }
 
@@ -1839,13 +1838,13 @@ public class BleController {
                     if (config.getDrinkConfig() != null) {
                         // Each watch config is copied into the entity by turning it into JSON and
                         // back; this works only when the field names match.
-                        entity.setDrinkEntity(new d_2().i(new d_2().r(config.getDrinkConfig()), DrinkEntity.class));
+                        entity.setDrinkEntity(new Gson().fromJson(new Gson().toJson(config.getDrinkConfig()), DrinkEntity.class));
                     }
                     if (config.getSedentaryConfig() != null) {
-                        entity.setSedentaryEntity(new d_2().i(new d_2().r(config.getSedentaryConfig()), SedentaryEntity.class));
+                        entity.setSedentaryEntity(new Gson().fromJson(new Gson().toJson(config.getSedentaryConfig()), SedentaryEntity.class));
                     }
                     if (config.getNotDisturbConfig() != null) {
-                        entity.setDisturbEntity(new d_2().i(new d_2().r(config.getNotDisturbConfig()), NoDisturbEntity.class));
+                        entity.setDisturbEntity(new Gson().fromJson(new Gson().toJson(config.getNotDisturbConfig()), NoDisturbEntity.class));
                     }
                     if (config.getFunctionConfig() != null) {
                         User user = DataManager.getInstance().getCurrentUser();
@@ -1859,14 +1858,14 @@ public class BleController {
                         entity.setLeftHand(!config.getFunctionConfig().isRightHand());
                     }
                     if (config.getHandWashingConfig() != null) {
-                        entity.setHandWashEntity(new d_2().i(new d_2().r(config.getHandWashingConfig()), HandWashEntity.class));
+                        entity.setHandWashEntity(new Gson().fromJson(new Gson().toJson(config.getHandWashingConfig()), HandWashEntity.class));
                     }
                     if (config.getHealthConfig() != null) {
                         entity.setHeartRateOpen(config.getHealthConfig().isEnable());
                     }
                     DeviceSettingsManager.getInstance().setSettingEntity(entity);
                     DeviceSettingsManager.getInstance().saveSettings();
-                    p.b.a.c.c().l(new ItemIndex());
+                    EventBus.getDefault().post(new ItemIndex());
                 }
             }
         });
@@ -1877,7 +1876,7 @@ public class BleController {
         ServerConfig.getInstance().setLogListener(new LogListener() {
             @Override
             public void onLog(String tag, String msg) {
-                AppLog.logLevel2(tag, msg);
+                LogHelper.logLevel2(tag, msg);
             }
         });
     }

@@ -52,9 +52,9 @@ import com.pritezo.fitcloud.sdk.v2.model.settings.game.FcGameSpace;
 import com.pritezo.fitcloud.sdk.v2.model.special.FcExerciseGoal;
 import com.pritezo.fitcloud.sdk.v2.utils.BondHelper;
 
-import app.wristband.core.callback.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.wristband.core.data.model.AlarmEntity2;
-import app.wristband.core.data.model.DeviceHelper;
+import app.common.device.DeviceHelper;
 import app.wristband.core.data.model.ExerciseGoal;
 import app.wristband.core.data.model.MenstruationInfo;
 import app.log.LogHelper;
@@ -67,7 +67,7 @@ import app.wristband.core.device.ht.client.SdkClient;
 import model.StringPair;
 import model.ToggleState;
 
-import app.format.DateUtils;
+import app.util.TimeUtils;
 import app.format.WeatherCodeMap;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -393,7 +393,7 @@ public class HtWatchIo implements DeviceCallback{
 
             // The first entry must be dated today, in "yyyy-MM-dd" local format. Otherwise the
             // whole list is ignored, so stale data never reaches the watch.
-            if (mWeatherBean.getDate().equals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"))) {
+            if (mWeatherBean.getDate().equals(TimeUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))) {
                 WristbandConfig mWristbandConfig = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig();
 
                 // Watches with forecast support get today's weather plus the later entries as
@@ -660,9 +660,9 @@ public class HtWatchIo implements DeviceCallback{
                         // When games are off, no event 4121 is sent at all.
                         if (isexit) {
                             List<GameData> gameDataList = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestHighestGameRecords(gameType).blockingGet();
-                            AppContext.getInstance().log("wbdev123", "run: " + new g.f.d.d_2().r(gameDataList));
+                            AppContext.getInstance().log("wbdev123", "run: " + new com.google.gson.Gson().toJson(gameDataList));
                             if (gameDataList != null && SdkClient.getInstance().getListener() != null) {
-                                SdkClient.getInstance().getListener().onEvent(4121, new g.f.d.d_2().r(convertGameDataList(gameDataList)));
+                                SdkClient.getInstance().getListener().onEvent(4121, new com.google.gson.Gson().toJson(convertGameDataList(gameDataList)));
                             }
                         }
                     }
@@ -673,7 +673,7 @@ public class HtWatchIo implements DeviceCallback{
                     e.printStackTrace();
                     if (SdkClient.getInstance().getListener() != null) {
                         List<GameData> gameDataList = new ArrayList<>();
-                        SdkClient.getInstance().getListener().onEvent(4121, new g.f.d.d_2().r(convertGameDataList(gameDataList)));
+                        SdkClient.getInstance().getListener().onEvent(4121, new com.google.gson.Gson().toJson(convertGameDataList(gameDataList)));
                     }
 
                 }
@@ -804,7 +804,7 @@ public class HtWatchIo implements DeviceCallback{
         if (list.size() == 0) {
             return;
         }
-        AppContext.getInstance().log("HTWatchIO", "setGameRank: " + new g.f.d.d_2().r(list));
+        AppContext.getInstance().log("HTWatchIO", "setGameRank: " + new com.google.gson.Gson().toJson(list));
 
         WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).setGameRankingTrends(list).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
@@ -1220,7 +1220,7 @@ public class HtWatchIo implements DeviceCallback{
      * or code 1 with false if starting the request throws.
      */
     @Override
-    public void unbindAudioDevice2(AppConfig mAppConfig1) {
+    public void unbindAudioDevice2(ResultCallback mAppConfig1) {
 
         Thread mThread = new Thread(new Runnable() {
             @Override
@@ -1342,7 +1342,7 @@ public class HtWatchIo implements DeviceCallback{
      * reported with type 0.
      */
     @Override
-    public void getAlarms(AppConfig mAppConfig) {
+    public void getAlarms(ResultCallback mAppConfig) {
         try {
             List<FcAlarm> fcAlarmList = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestAlarms().blockingGet();
             List<HTAlarm> htAlarmList = new ArrayList<>();
@@ -1594,7 +1594,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. Code 1 carries the converted game spaces and code 0 carries "error".
      */
     @Override
-    public void requestGamePushInfo2(AppConfig mAppConfig) {
+    public void requestGamePushInfo2(ResultCallback mAppConfig) {
         try {
             List<FcGameSpace> fcGameSpaces = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestGamePushInfo().blockingGet();
             if (mAppConfig != null) {
@@ -1612,7 +1612,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. A null reply throws and is reported as code 0 with "error".
      */
     @Override
-    public void getDialUiInfo(AppConfig mAppConfig) {
+    public void getDialUiInfo(ResultCallback mAppConfig) {
         try {
             DialUiInfo mDialUiInfo = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestDialUiInfo().blockingGet();
             HTDialUIInfo htDialUIInfo = new HTDialUIInfo();
@@ -1633,7 +1633,7 @@ public class HtWatchIo implements DeviceCallback{
      * Like getAlarms, but keeps each schedule's own type.
      */
     @Override
-    public void getAlarmSchedules(AppConfig mAppConfig) {
+    public void getAlarmSchedules(ResultCallback mAppConfig) {
         try {
             List<FcSchedule> fcSchedules = AppContext.getInstance().getFcSdk().getConnector()
                     .settingsFeature().requestSchedules().blockingGet();
@@ -1844,7 +1844,7 @@ public class HtWatchIo implements DeviceCallback{
     public final void applyNotificationConfig(NotificationSwitch notifySwitchModel) {
         try {
 
-            LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "setNotification: " + new g.f.d.d_2().r(notifySwitchModel)
+            LogHelper.getInstance().logAsync(LogDataType.CONNECT, "HTWatchIO", "setNotification: " + new com.google.gson.Gson().toJson(notifySwitchModel)
                     + " ");
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 import watchface.callback.ProgressCallback;
 
-import app.shared.sdk.callback.AppConfig;
+import ble.watch.controller.ResultCallback;
 import app.core.AppContext;
 
 import java.io.IOException;
@@ -264,7 +264,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         //设置布局管理器
         gameStyleList.setLayoutManager(linearLayoutManager);
         //设置增加或删除条目的动画
-        gameStyleList.setItemAnimator(new d.v.a.c());
+        gameStyleList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // The push button gets a 22 dp background in the theme color, looked up at run time so it
         // follows the current skin.
@@ -468,7 +468,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 try {
                     if (BleController.getInstance().isConnected()) {
                         if (BleController.getInstance().isPaused()) {
-                            AppContext.getInstance().getSdkImpl().requestGameSpaces(new AppConfig() {
+                            AppContext.getInstance().getSdkImpl().requestGameSpaces(new ResultCallback() {
                                 @Override
                                 public void onResult(int i, Object obj) {
                                     // A result code of 1 carries the space list. Entries are
