@@ -45,10 +45,7 @@ public class AccountFlowTest {
     }
 
     static Application startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectStateManager.getInstance().init(app);
-        ApiClient.getInstance().setContext(app);
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     static String lastCode(String to) throws Exception {

@@ -9,6 +9,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.http.ApiClient;
+import app.skin3.ConnectStateManager;
+
 /**
  * The app's Application: the one instance that the code reaches through getInstance(). It sets the
  * app going (server hosts, the watch SDK, the activity tracker, the main service) and keeps the
@@ -33,6 +36,9 @@ public class HitFitApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the server hosts, before the first request builds the cached Retrofit clients
+        ConnectStateManager.getInstance().init(this);
+        ApiClient.getInstance().setContext(this);
     }
 
     public void setFirstConnect(boolean firstConnect) {
