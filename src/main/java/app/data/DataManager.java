@@ -49,7 +49,7 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import ble.watch.controller.BleController;
 import app.device.config.HealthRecord;
 import app.constants.PreferenceKeys;
-import app.core.base.data.db.bean.GameScoreUpload;
+import device.model.DeviceInfo2;
 import app.util2.PrefsHelper;
 import app.log.upload.LogHelper;
 import app.util.FormatUtils;
@@ -114,7 +114,7 @@ public class DataManager {
      * Reads CURRENT_USER_ID directly, ignoring the member id, and falls back to the tourist id.
      */
     public User getMainUser() {
-        String current = PrefsHelper.getString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        String current = PrefsHelper.getString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
         if (FormatUtils.isBlank(current)) {
             current = PreferenceKeys.TOURIST;
         }
@@ -127,12 +127,16 @@ public class DataManager {
      * returns "" when both are blank.
      */
     public String getCurrentUserId() {
-        String id = PrefsHelper.getString(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
+        String id = PrefsHelper.getString2(HitFitApplication.getInstance(), "CURRENT_MEMBER_USER_ID", "");
         return FormatUtils.isBlank(id) ? getCurrentUserIdFromPrefs() : id;
     }
 
+    public String getUserId() {
+        return getCurrentUserId();
+    }
+
     public String getCurrentUserIdFromPrefs() {
-        String id = PrefsHelper.getString(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
+        String id = PrefsHelper.getString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", "");
         return !FormatUtils.isBlank(id) ? id : "";
     }
 
@@ -178,7 +182,7 @@ public class DataManager {
         return daoSession.getUserDao().load(userId);
     }
 
-    public String getUserWebId(String userId) {
+    public String getWebIdByUserId(String userId) {
         User user = loadUser(userId);
         return user != null ? user.getWebId() : "";
     }
@@ -430,6 +434,14 @@ public class DataManager {
         return 0L;
     }
 
+    public Long insertSport(Sport s) {
+        return saveSport(s);
+    }
+
+    public Sport getSportById(long id) {
+        return findSportById(id);
+    }
+
     public Sport findSportById(long id) {
         return daoSession.getSportDao().queryBuilder().where(SportDao.Properties.Id.eq(id)).limit(1).build().unique();
     }
@@ -460,7 +472,7 @@ public class DataManager {
                 .build().list();
     }
 
-    public List<Sport> listSportsOfDate(String userId, String reserved, String date) {
+    public List<Sport> listSportsByDate(String userId, String reserved, String date) {
         return daoSession.getSportDao().queryBuilder()
                 .where(SportDao.Properties.Date.eq(date))
                 .where(SportDao.Properties.UserId.eq(userId))
@@ -1287,7 +1299,7 @@ public class DataManager {
                 .limit(1).build().unique();
     }
 
-    public Blood getLatestBloodType2ByUser(String userId) {
+    public Blood getLatestBloodByUser(String userId) {
         return daoSession.getBloodDao().queryBuilder().where(
                 BloodDao.Properties.UserId.eq(userId))
                 .where(BloodDao.Properties.Type.eq(2))
@@ -1418,8 +1430,8 @@ public class DataManager {
     /**
      * listGameScoreRecords: 获取未上传游戏记录
      */
-    public List<GameScoreUpload> listGameScoreRecords() {
-        List<GameScoreUpload> upload = new ArrayList<GameScoreUpload>();
+    public List<DeviceInfo2> listGameScoreRecords() {
+        List<DeviceInfo2> upload = new ArrayList<DeviceInfo2>();
         User curUser = getCurrentUser();
         //keep the highest score of each date and type
         String sql = "select max(score),date,type,user_id,upload_id,game_id from ht_game_score where user_id=? group by date,type";
@@ -1430,17 +1442,19 @@ public class DataManager {
             // Only groups whose best row has not been uploaded (upload_id 0) are returned. They
             // are further limited to a non-zero score and a date within 30 days either way of now.
             if (uploadId == 0) {
-                GameScoreUpload deviceBean = new GameScoreUpload();
-                deviceBean.setDate(cursor.getString(1));
-                deviceBean.setScore(cursor.getInt(0));
-                deviceBean.setWebId(curUser.getWebId());
+                // Carried in DeviceInfo2 as the upload reads it: name the date, type the score,
+                // mac the web id, rssi the game type and time the game id.
+                DeviceInfo2 deviceBean = new DeviceInfo2();
+                deviceBean.setName(cursor.getString(1));
+                deviceBean.setType(cursor.getInt(0));
+                deviceBean.setMac(curUser.getWebId());
                 int runAways = identity(type);
-                deviceBean.setType(runAways);
-                deviceBean.setGameId(cursor.getLong(5));
+                deviceBean.setRssi(runAways);
+                deviceBean.setTime(cursor.getLong(5));
                 // 30*24*3600 is evaluated as int (2,592,000) and then widened by the 1000L factor,
                 // giving 2,592,000,000 ms without overflow.
-                if (Math.abs(System.currentTimeMillis() - TimeUtils.parseDateToMillis(deviceBean.getDate())) <= 30 * 24 * 3600 * 1000L
-                        && deviceBean.getScore() != 0) {
+                if (Math.abs(System.currentTimeMillis() - TimeUtils.parseDateToMillis(deviceBean.getName())) <= 30 * 24 * 3600 * 1000L
+                        && deviceBean.getType() != 0) {
                     upload.add(deviceBean);
                 }
             }
@@ -1485,7 +1499,7 @@ public class DataManager {
                 .build().list();
     }
 
-    public List<HealthGpsDataBean> listGpsDataByDate(String startdate, String currentUploadTime, String deviceId, int startindex, int endIndex) {
+    public List<HealthGpsDataBean> listGpsDataInRange(String startdate, String currentUploadTime, String deviceId, int startindex, int endIndex) {
         return daoSession.getHealthGpsDataBeanDao().queryBuilder()
                 .whereOr(HealthGpsDataBeanDao.Properties.Date.eq(startdate), HealthGpsDataBeanDao.Properties.Date.eq(currentUploadTime))
                 .where(HealthGpsDataBeanDao.Properties.UserId.eq(getCurrentUserId()))
@@ -1521,7 +1535,7 @@ public class DataManager {
                 .build().list();
     }
 
-    public List<HealthMinDataBean> listMinDataByDate(String startdate, String currentUploadTime, String deviceId, int startindex, int endIndex) {
+    public List<HealthMinDataBean> listMinDataInRange(String startdate, String currentUploadTime, String deviceId, int startindex, int endIndex) {
         return daoSession.getHealthMinDataBeanDao().queryBuilder().
                 whereOr(HealthMinDataBeanDao.Properties.Date.eq(startdate), HealthMinDataBeanDao.Properties.Date.eq(currentUploadTime))
                 .where(HealthMinDataBeanDao.Properties.UserId.eq(getCurrentUserId()))
@@ -1532,13 +1546,12 @@ public class DataManager {
     }
 
     public List<HealthMinDataBean> loadMinDataQuery(String date, String userId, String deviceId) {
-        daoSession.getHealthMinDataBeanDao().queryBuilder().
+        return daoSession.getHealthMinDataBeanDao().queryBuilder().
                 where(HealthMinDataBeanDao.Properties.Date.eq(date))
                 .where(HealthMinDataBeanDao.Properties.UserId.eq(getCurrentUserId()))
                 .where(HealthMinDataBeanDao.Properties.DeviceId.eq(deviceId))
                 .orderDesc(HealthMinDataBeanDao.Properties.MinOfDay)
                 .build().list();
-        return null;
     }
 
     public final HealthMinDataBean findMinData(String date, String userId, String deviceId, int seq) {
@@ -1576,7 +1589,7 @@ public class DataManager {
                 .limit(1).build().unique();
     }
 
-    public HealthRriDataBean findLatestRri(String date, String uid, String deviceId) {
+    public HealthRriDataBean findLatestRriData(String date, String uid, String deviceId) {
         return daoSession.getHealthRriDataBeanDao().queryBuilder()
                 .where(HealthRriDataBeanDao.Properties.Date.eq(date))
                 .where(HealthRriDataBeanDao.Properties.Uid.eq(uid))
@@ -1585,7 +1598,7 @@ public class DataManager {
                 .limit(1).build().unique();
     }
 
-    public List<HealthRriDataBean> listRriData(String startdate, String currentUploadTime, String deviceId, int startindex, int endIndex) {
+    public List<HealthRriDataBean> listRriDataInRange(String startdate, String currentUploadTime, String deviceId, int startindex, int endIndex) {
         return daoSession.getHealthRriDataBeanDao().queryBuilder()
                 .whereOr(HealthRriDataBeanDao.Properties.Date.eq(startdate), HealthRriDataBeanDao.Properties.Date.eq(currentUploadTime))
                 .where(HealthRriDataBeanDao.Properties.Uid.eq(getCurrentUserId()))
