@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.dorlebex.hitfitpro.common.db.GreenDaoUpGradeHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.greenrobot.greendao.database.Database;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,9 @@ public class HitFitApplication extends Application {
     private boolean bandDevice;
     /** Activities of the sign-in and binding flow, finished together by Clear(). */
     private final List<Activity> activities = new ArrayList<>();
+    /** Open helper of the local database "dorlebex.db"; a schema change migrates the rows. */
+    private GreenDaoUpGradeHelper helper;
+    private Database db;
 
     public static HitFitApplication getInstance() {
         return instance;
@@ -33,6 +39,22 @@ public class HitFitApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        getDb();
+    }
+
+    public GreenDaoUpGradeHelper getHelper() {
+        if (helper == null) {
+            helper = new GreenDaoUpGradeHelper(this, "dorlebex.db", null);
+        }
+        return helper;
+    }
+
+    /** Opens the database on first use, creating or upgrading its tables. */
+    public Database getDb() {
+        if (db == null) {
+            db = getHelper().getWritableDb();
+        }
+        return db;
     }
 
     public void setFirstConnect(boolean firstConnect) {
