@@ -1,9 +1,22 @@
 package app.config;
 
 /**
- * The settings that AppContext hands to the watch SDK client and the SDK implementations when
- * it sets them up (AppContext.setAppConfig). The callers only pass it on; none reads a value
- * from it.
+ * What the app hands the watch SDK: where the watch's events (connection, synced data, requests
+ * from the watch) are delivered, each as a code and a JSON text.
  */
 public class AppConfig {
+
+    public interface Listener {
+        void onEvent(int code, String json);
+    }
+
+    public final Listener listener;
+
+    public AppConfig(Listener listener) {
+        this.listener = listener;
+    }
+
+    public Listener getListener() {
+        return listener;
+    }
 }
