@@ -14,7 +14,7 @@ import com.dorlebex.ble.log.LogDataType;
 import com.polidea.rxandroidble3.RxBleClient;
 import com.polidea.rxandroidble3.scan.ScanSettings;
 
-import app.callback.OnDeviceFoundListener;
+import app.lib.ble.listener.ScanListener;
 import com.polidea.rxandroidble3.scan.ScanResult;
 
 import app.log.LogHelper;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ScanManager implements BluetoothProfile.ServiceListener {
 
     public Disposable scanSubscription;
-    public OnDeviceFoundListener listener;
+    public ScanListener listener;
     public BluetoothAdapter bluetoothAdapter;
     public Context appContext;
     /**
@@ -49,7 +49,7 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
                 // 从Intent中获取设备对象
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null) {
-                    AppContext.getInstance().saveLog("LogDataType.CONNECT", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
+                    AppContext.getInstance().log("LogDataType.CONNECT", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
                     // 过滤音频/视频类设备：getBluetoothClass().getMajorDeviceClass() = 512 (0x200) 表明这是一个音频/视频设备类别。
                     try {
                         // Major class 0x200 is audio/video, and such devices are never forwarded.
@@ -62,7 +62,7 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
                         e.printStackTrace();
                     }
                     LogHelper.getInstance().logAsync(LogDataType.CONNECT, "tovan_scan", "onReceive " + device.getName() + "  " + device.getAddress());
-                    AppContext.getInstance().saveLog("test11", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
+                    AppContext.getInstance().log("test11", "tovan_scan" + "onReceive " + device.getName() + "  " + device.getAddress());
                     Bundle extras = intent.getExtras();
                     // -100 is used only when the intent has no extras. If extras exist without an
                     // RSSI entry, getShort yields 0 instead.
@@ -163,7 +163,7 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
         }
     }
 
-    public void setListener(OnDeviceFoundListener listener) {
+    public void setListener(ScanListener listener) {
         this.listener = listener;
     }
 

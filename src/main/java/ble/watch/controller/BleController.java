@@ -51,7 +51,7 @@ import app.util.FormatUtils;
 import app.util.TimeUtils;
 import app.util.DialogHelper;
 import app.util.LanguageUtils;
-import fitness.watch.app.ble.goal.SportGoalManager;
+import app.state2.SportGoalManager;
 import app.device.info.BleInfoManager;
 import app.device.info.BatteryManager;
 import app.device.info.FunctionFlags;
@@ -79,10 +79,10 @@ import app.http.ble.BleApi;
 import app.format.SyncTimer;
 import app.format.SettingsStore;
 import model.StringPair;
-import fitness.watch.sdk.model.entity.AlarmEntity2;
+import app.wristband.core.data.model.AlarmEntity2;
 import app.common.device.DeviceHelper;
-import fitness.watch.sdk.model.entity.ExerciseGoal;
-import fitness.watch.sdk.model.entity.MenstruationInfo;
+import app.wristband.core.data.model.ExerciseGoal;
+import app.wristband.core.data.model.MenstruationInfo;
 import app.log.upload.LogHelper;
 import app.core.AppContext;
 
@@ -200,7 +200,7 @@ public class BleController {
      * The result of the watch reset is ignored; settings are always reset and reported as success
      * (0, true).
      */
-    private void resetDeviceSettingsOnMainInternal(ConnectCallback connectCallback,int stateCode, Object newdata) {
+    private void resetDeviceSettingsOnMainInternal(ResultCallback connectCallback,int stateCode, Object newdata) {
         resetDeviceSettings();
         if (connectCallback != null) {
             connectCallback.onResult(0, true);
@@ -214,6 +214,10 @@ public class BleController {
         } else {
             return webInfo.getDevice_id();
         }
+    }
+
+    public String getDeviceIdentifier() {
+        return getDeviceId();
     }
 
     public String getDeviceId() {
@@ -336,7 +340,7 @@ public class BleController {
         return pendingFirmware;
     }
 
-    public void connectDevice(BluetoothDevice device) {
+    public void startConnect(BluetoothDevice device) {
         AppContext.getInstance().getSdkImpl().connect(device);
         app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "Connect", "startConnect : " + AppContext.getInstance().getSdkType());
     }
@@ -354,6 +358,10 @@ public class BleController {
 
     }
 
+    public BatteryEntity getBatteryStatus() {
+        return getBatteryInfo();
+    }
+
     public BatteryEntity getBatteryInfo(){
         if (watchManager == null ){
             return new BatteryEntity();
@@ -367,13 +375,13 @@ public class BleController {
     }
 
     public void updateSportGoal(int dailyStep, int dailyKcal) {
-        SportGoalManager.BleConfig bleConfig = (SportGoalManager.BleConfig) dataManager.getGoalConfigData().f();
+        SportGoalManager.ConnectionEvent bleConfig = (SportGoalManager.ConnectionEvent) dataManager.getPairValues().f();
         if (bleConfig == null) {
-            bleConfig = new SportGoalManager.BleConfig(dailyStep, dailyKcal);
+            bleConfig = new SportGoalManager.ConnectionEvent(dailyStep, dailyKcal);
         }
-        bleConfig.setDailyKcal(dailyKcal);
-        bleConfig.setDailyStep(dailyStep);
-        dataManager.getGoalConfigData().l(bleConfig);
+        bleConfig.setSecond(dailyKcal);
+        bleConfig.setFirst(dailyStep);
+        dataManager.getPairValues().l(bleConfig);
     }
 
     public void startSync(boolean all) {
@@ -937,7 +945,7 @@ public class BleController {
         }
     }
 
-    public void syncAlarmsFromWatch(ConnectCallback callback) {
+    public void syncAlarmsFromWatch(ResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1045,7 +1053,7 @@ public class BleController {
 
     public long syncStartTime = 0;
 
-    public void syncAlarmsToWatch(ConnectCallback callback) {
+    public void syncAlarmsToWatch(ResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1250,7 +1258,11 @@ public class BleController {
         lastCmdTime = 0;
     }
 
-    public void syncSkinConfig(ConnectCallback connectCallback) {
+    public void unpairDevice(ResultCallback connectCallback) {
+        syncSkinConfig(connectCallback);
+    }
+
+    public void syncSkinConfig(ResultCallback connectCallback) {
         SettingsStore.putString(HitFitApplication.getInstance(), "skin_config", "");
         pendingFirmware = null;
         firmwareMatched = false;
@@ -1595,7 +1607,7 @@ public class BleController {
     }
 
     public void setHeartRateEnabled(boolean enabled) {
-        AppContext.getInstance().getSdkImpl().setHeartRate(enabled);
+        AppContext.getInstance().getSdkImpl().setHeartRateMonitor(enabled);
     }
 
     public void clearWatchQueue() {
@@ -1603,7 +1615,7 @@ public class BleController {
     }
 
     public void setWatchMode(int mode) {
-        dataManager.getWatchModeData().l(mode);
+        dataManager.getIntValues().l(mode);
     }
 
     public void setDialUpdate(boolean dialUpdate) {
@@ -1622,6 +1634,10 @@ public class BleController {
     public void registerDataCallback(ble.watch.controller.ResultCallback callback) {
 
         AppContext.getInstance().getSdkImpl().readDialUiInfo(callback);
+    }
+
+    public void refreshDeviceTime() {
+        applyTimeSetting();
     }
 
     public final void applyTimeSetting() {
@@ -1721,6 +1737,10 @@ public class BleController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public int resolveConnectionType() {
+        return getConnectionType();
     }
 
     public int getConnectionType() {
