@@ -67,7 +67,7 @@ import app.main.all.MainAllFragment;
 import app.label.IndexHolder;
 import app.label.extra.Separator;
 import app.label.extra.StyleChangeEvent;
-import app.core.main.log.LogHelper;
+import app.log.upload.LogHelper;
 import app.log.upload.ReportScheduler;
 import app.core.main.push.DialPushFragment;
 import app.devicesetting.DeviceSettingFragment;
@@ -78,9 +78,8 @@ import app.track.TrackEvents;
 import app.util.DialogHelper;
 import app.util.NotificationAccess;
 import app.util.TimeUtils;
-import app.core.main.util.connect.ConnectStateManager;
+import app.skin3.ConnectStateManager;
 import app.weather.WeatherUpdater;
-import app.core.sdk.log.BleLogger;
 import app.format.SettingsStore;
 
 import java.util.ArrayList;
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity {
         // checks fail, the dialog's cancel button opens the location settings instead of the
         // permission request.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            BleLogger.getInstance().logAsync(LogDataType.CONNECT, "ScanActivity", " gps no open ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanActivity", " gps no open ");
             setResult = 2;
         }
         if (setResult != 0) {
@@ -782,7 +781,7 @@ public class MainActivity extends BaseActivity {
     public final boolean needsOperationGuide() {
         // The guide is launched only when the connect state is not 10 and the
         // "OPERATION_GUIDE_MAIN2" preference is still 0. The guide opens with request code 10003.
-        if (ConnectStateManager.getInstance().getState() != 10
+        if (ConnectStateManager.getInstance().getConfigVersion() != 10
                 && PrefsHelper.getInt2(this, "OPERATION_GUIDE_MAIN2", 0) == 0) {
             Intent mIntent = new Intent(this, OperationGuideMainActivity.class);
             startActivityForResult(mIntent, 10003);
@@ -966,7 +965,7 @@ public class MainActivity extends BaseActivity {
             // Otherwise the receiver is toggled at most once per activity instance, guarded by
             // canRestartListener.
             if (canRestartListener) {
-                BleLogger.getInstance().logAsync(LogDataType.NOTIFICATION, TAG, "openNotificationListener restart");
+                app.log.LogHelper.getInstance().logAsync(LogDataType.NOTIFICATION, TAG, "openNotificationListener restart");
                 canRestartListener = false;
                 new NotificationAccess().toggleNotificationReceiver(this);
             }
