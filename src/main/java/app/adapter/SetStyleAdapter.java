@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.dorlebex.hitfitpro.main.skin.entity.SetStyleEntity;
 import com.dorlebex.mobosmart.R;
 
-import app.mobile.core.skin.ThemeManager;
+import app.skin.ThemeManager;
 import app.listener.ItemClickListener;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;

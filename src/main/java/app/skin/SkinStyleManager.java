@@ -19,7 +19,7 @@ import app.device.info.BleInfoManager;
 import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import app.skin3.ThirdConfigManager;
-import g.app.core.skin.theme.SkinManager;
+import skin.theme.SkinManager;
 
 import java.io.File;
 import java.io.FileInputStream;

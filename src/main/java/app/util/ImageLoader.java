@@ -19,7 +19,7 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.main.entity.StyleType;
 
 import app.skin.SkinApplier;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.util2.DisplayUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class ImageLoader {
      */
     public int getDrawableIdForStyle(String fileName, Context context) {
         int resId = 0;
-        String styleName = StyleType.getNameByValue(StyleType.valueOf(StyleManager.getInstance().getStyleId()));
+        String styleName = StyleType.getNameByValue(StyleType.valueOf(ThemeManager.getInstance().getStyleId()));
         if (!FormatUtils.isBlank(styleName)) {
             String name = fileName + "_" + styleName;
             resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());

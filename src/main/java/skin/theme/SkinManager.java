@@ -12,7 +12,7 @@ import com.dorlebex.hitfitpro.skin.layout.SkinEntity;
 
 import app.log.upload.LogHelper;
 import app.skin.SkinStyleManager;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.util.FormatUtils;
 import ble.watch.controller.BleController;
 
@@ -130,11 +130,11 @@ public class SkinManager {
 
 
     /**
-     * projectId is not used; a skin entity held by StyleManager wins, otherwise it is parsed from
+     * projectId is not used; a skin entity held by ThemeManager wins, otherwise it is parsed from
      * the local skin. Either way the result replaces the cached skinEntity, even when null.
      */
     public SkinEntity getEntityByProjectId(int projectId){
-        SkinEntity data = StyleManager.getInstance().getSkinEntity();
+        SkinEntity data = ThemeManager.getInstance().getSkinEntity();
         if(data!=null){
             LogHelper.logLevel3("jdoe","getDataByProjectId: uic has ");
             skinEntity=data;
@@ -224,7 +224,7 @@ public class SkinManager {
         // Two attempts: the configured local path first, then again after refreshFirstStyleId
         // resets the style and the theme config is reloaded.
         SkinEntity skin = null;
-        ThemeConfig themeConfig = StyleManager.getInstance().loadThemeConfig();
+        ThemeConfig themeConfig = ThemeManager.getInstance().loadThemeConfig();
         // Assumes loadThemeConfig never returns null; a null config would throw here.
         LogHelper.logLevel3("jdoe","parseJson: "+themeConfig.isAuto());
 
@@ -240,7 +240,7 @@ public class SkinManager {
         // Runs only when the first path is null or gave no entity; the config must be reloaded
         // afterwards because the reset may change the local path.
         new SkinStyleManager().refreshFirstStyleId();
-        ThemeConfig config = StyleManager.getInstance().loadThemeConfig();
+        ThemeConfig config = ThemeManager.getInstance().loadThemeConfig();
         if(config.getLocalPath()!=null){
             skin = new SkinStyleManager().loadSkinEntity(config.getLocalPath());
             if(skin!=null){

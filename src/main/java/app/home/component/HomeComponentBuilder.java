@@ -38,7 +38,7 @@ import app.leader.ui.PkManager;
 import app.pk.rank.RankListener;
 import app.pk.rank.RankLoader;
 import app.log.upload.LogHelper;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.util.FormatUtils;
 import app.util.LanguageUtils;
 import app.util.TimeUtils;
@@ -210,7 +210,7 @@ public class HomeComponentBuilder {
      * background colors 1 to 3. The view relies on this fixed order.
      */
     public List<BannerItem> buildActivityItems(Context context, String dateStr) {
-        int styleId = StyleManager.getInstance().getStyleId();
+        int styleId = ThemeManager.getInstance().getStyleId();
         ActivityValues vals = getStepData(dateStr);
         BannerItem stepsItem = new BannerItem();
         stepsItem.setStyleType(styleId);
@@ -264,7 +264,7 @@ public class HomeComponentBuilder {
      */
     public int nextBgColor() {
         int[] colors;
-        if (StyleManager.getInstance().getStyleId() == StyleType.LITE.value()) {
+        if (ThemeManager.getInstance().getStyleId() == StyleType.LITE.value()) {
             colors = new int[]{R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3, R.color.component_bg_color4, R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3, R.color.component_bg_color4, R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3, R.color.component_bg_color4};
         } else {
             colors = new int[]{R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3, R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3, R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3, R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3};
@@ -282,7 +282,7 @@ public class HomeComponentBuilder {
      */
     public int nextBtnColor() {
         int[] btns;
-        if (StyleManager.getInstance().getStyleId() == StyleType.LITE.value()) {
+        if (ThemeManager.getInstance().getStyleId() == StyleType.LITE.value()) {
             btns = new int[]{R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3, R.color.component_bg_btn_color4, R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3, R.color.component_bg_btn_color4, R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3, R.color.component_bg_btn_color4};
         } else {
             btns = new int[]{R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3, R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3, R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3, R.color.component_bg_btn_color1, R.color.component_bg_btn_color2, R.color.component_bg_btn_color3};

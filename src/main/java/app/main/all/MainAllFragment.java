@@ -67,8 +67,8 @@ import app.main.adapter.DailyData;
 import app.main.adapter.listener.HeaderActionListener;
 import app.ui.base.BaseSimpleFragment;
 import app.share.ShareFlags;
-import app.skin.SkinManager;
-import app.skin.StyleManager;
+import app.skin.AutoSkinManager;
+import app.skin.ThemeManager;
 import skin.theme.LocalSkinPath;
 import app.skin.data.SkinEntityManager;
 import app.model2.Size2;
@@ -308,7 +308,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
 
         // Until skins are downloaded, a placeholder block with id 1226 is inserted ahead of the
         // middle blocks.
-        if (!SkinManager.getInstance().checkSkinsDownloaded()) {
+        if (!AutoSkinManager.getInstance().checkSkinsDownloaded()) {
             MiddleConfig middleConfig = new MiddleConfig();
             middleConfig.setId(1226);
             items.add(middleConfig);
@@ -564,7 +564,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
 
         // Theme 11 shows the animated overlay and makes the list background see-through so the
         // overlay is visible behind the items.
-        if (StyleManager.getInstance().loadThemeConfig().getOtherThemeId() == 11) {
+        if (ThemeManager.getInstance().loadThemeConfig().getOtherThemeId() == 11) {
             showerView.setVisibility(View.VISIBLE);
             loadShowerGif();
             recyclerView.setBackgroundColor(getContextOrApp().getResources().getColor(R.color.translate));

@@ -29,7 +29,7 @@ import app.adapter.VeinsAdapter;
 import app.label.bitmap.TextHolder;
 import app.listener.ItemActionListener;
 import app.model2.StyleItem;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.ui.base.BaseFragment;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
@@ -85,8 +85,8 @@ public class DiyStyleFragment extends BaseFragment implements ItemActionListener
             return;
         }
         DiyStyleEntity entity = styleEntities.get(position);
-        StyleManager.getInstance().setStyleId(entity.getStyleId());
-        ThemeConfig themeConfig = StyleManager.getInstance().loadThemeConfig();
+        ThemeManager.getInstance().setStyleId(entity.getStyleId());
+        ThemeConfig themeConfig = ThemeManager.getInstance().loadThemeConfig();
         // Only non-empty fields overwrite the loaded config, so a missing color or image keeps the
         // current theme's value.
         if (!android.text.TextUtils.isEmpty(entity.getBgDrawable())){
@@ -114,7 +114,7 @@ public class DiyStyleFragment extends BaseFragment implements ItemActionListener
             return;
         }
         DiyStyleEntity styleEntity = styleEntities.get(position);
-        ThemeConfig themeConfig = StyleManager.getInstance().loadThemeConfig();
+        ThemeConfig themeConfig = ThemeManager.getInstance().loadThemeConfig();
         // Prefixing "" turns null into "null" on both sides, so equals works when either value is
         // missing. A style counts as in use only when both color and image match the current
         // theme.
@@ -135,7 +135,7 @@ public class DiyStyleFragment extends BaseFragment implements ItemActionListener
                 // confirmation would hit another entry.
                 styleEntities.remove(position);
                 DialogHelper.getInstance().dismissAll();
-                StyleManager.getInstance().removeDiyStyle(styleEntity);
+                ThemeManager.getInstance().removeDiyStyle(styleEntity);
                 updateEmptyView();
 
                 styleAdapter.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class DiyStyleFragment extends BaseFragment implements ItemActionListener
 
     @Override
     public void initAnalytics() {
-        themeConfig = StyleManager.getInstance().loadThemeConfig();
+        themeConfig = ThemeManager.getInstance().loadThemeConfig();
         setupStyleList();
         colorSelectView.setOnSelectCallBack(new ColorSelectSingleHistory.ColorSelectSingleHistoryListener() {
             @Override
@@ -346,7 +346,7 @@ public class DiyStyleFragment extends BaseFragment implements ItemActionListener
 
     public void setupStyleList() {
         // Uses the manager's list itself, so removals in delete also change that list.
-        styleEntities = StyleManager.getInstance().getDiyStyles();
+        styleEntities = ThemeManager.getInstance().getDiyStyles();
         if (styleEntities == null){
             styleEntities = new ArrayList<>();
         }

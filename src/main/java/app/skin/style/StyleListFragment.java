@@ -24,7 +24,7 @@ import app.adapter.SetStyleAdapter;
 import app.listener.ItemClickListener;
 import app.listener.SelectionMarker;
 import app.log.upload.LogHelper;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.ui.base.BaseFragment;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
@@ -100,7 +100,7 @@ public class StyleListFragment extends BaseFragment implements ItemClickListener
             }
             // The style is reinitialized on every result except cancel, whether or not the save
             // flag was set.
-            StyleManager.getInstance().initStyle(getSafeContext());
+            ThemeManager.getInstance().initStyle(getSafeContext());
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -127,7 +127,7 @@ public class StyleListFragment extends BaseFragment implements ItemClickListener
         if (!TimeUtils.isCheckDue(2000))
             return;
         LogHelper.logLevel3("devtag", "onCallBacK: ");
-        ThemeConfig config = StyleManager.getInstance().loadThemeConfig();
+        ThemeConfig config = ThemeManager.getInstance().loadThemeConfig();
         // Clears any custom color or image, so a preset style starts from a clean background.
         config.setThemeBgColor("");
         config.setThemeBgPath("");

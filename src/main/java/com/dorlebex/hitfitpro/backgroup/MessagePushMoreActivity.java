@@ -42,9 +42,9 @@ import app.background.ui.LabelItem;
 import app.background.ui.SwitchAdapter;
 import app.dialog.CustomDialog;
 import app.label.extra.Separator;
-import app.skin.SkinManager;
+import app.skin.AutoSkinManager;
 import app.skin.SkinStyleManager;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.http.ServerConfig;
 import app.util.DensityUtils;
 import app.util.DialogHelper;
@@ -105,12 +105,12 @@ public class MessagePushMoreActivity extends BaseActivity {
         // For app IDs 14 and 286 the skin files must be downloaded and the list loaded before the
         // main screen opens; otherwise the user goes to skin setup first.
         if ((ServerConfig.getInstance().getAppId() == 14 || ServerConfig.getInstance().getAppId() == 286)
-                && !(SkinManager.getInstance().checkSkinsDownloaded() && SkinManager.getInstance().isListLoaded())) {
+                && !(AutoSkinManager.getInstance().checkSkinsDownloaded() && AutoSkinManager.getInstance().isListLoaded())) {
             startActivity(new Intent(this, SkinInitActivity.class));
         } else {
             int originalThemeId;
-            if (StyleManager.getInstance().loadThemeConfig() != null){
-                originalThemeId = StyleManager.getInstance().loadThemeConfig().getOtherThemeId();
+            if (ThemeManager.getInstance().loadThemeConfig() != null){
+                originalThemeId = ThemeManager.getInstance().loadThemeConfig().getOtherThemeId();
                 Log.d("TAG_456", "connectSuccess: "+ originalThemeId);
             } else {
                 originalThemeId = -1;
@@ -118,7 +118,7 @@ public class MessagePushMoreActivity extends BaseActivity {
             // On the first theme change the stored config is cleared and the earlier theme id is
             // kept for the check below. On later ones the id is reset to -1 so no refresh happens.
             if (PrefsHelper.getBoolean2(this, "FIRST_CHANGE_THEME", true)){
-                StyleManager.getInstance().saveThemeConfig(null);
+                ThemeManager.getInstance().saveThemeConfig(null);
             }else{
                 originalThemeId = -1;
             }

@@ -66,9 +66,9 @@ import app.model2.Size2;
 import dialog.PushDialog;
 import app.leader.game.GameConfigLoader;
 import app.test.config.TestSettings;
-import app.skin.SkinManager;
+import app.skin.AutoSkinManager;
 import app.skin.SkinStyleManager;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.track.TrackEvents;
 import app.util.AnimationFactory;
 import app.util.DensityUtils;
@@ -391,12 +391,12 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         app.log.upload.LogHelper.logLevel3("dev_tag", "run:   connected ***** 3 ");
 
         LogHelper.getInstance().logAsync(LogDataType.CONNECT, "ScanActivity", " onElegant  connected ");
-        if (StyleManager.getInstance().loadThemeConfig() != null) {
-            themeId = StyleManager.getInstance().loadThemeConfig().getOtherThemeId();
+        if (ThemeManager.getInstance().loadThemeConfig() != null) {
+            themeId = ThemeManager.getInstance().loadThemeConfig().getOtherThemeId();
             Log.d("TAG_456", "connectSuccess: " + themeId);
         }
         if (PrefsHelper.getBoolean2(ScanActivity.this, "FIRST_CHANGE_THEME", true)) {
-            StyleManager.getInstance().saveThemeConfig(null);
+            ThemeManager.getInstance().saveThemeConfig(null);
         } else {
             themeId = -1;
         }
@@ -457,7 +457,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
             int id = ServerConfig.getInstance().getAppId();
             // App ids 14 and 286 must have their skins downloaded and the skin list loaded before
             // the main screen; otherwise the skin init screen opens and this activity stays alive.
-            if ((id == 14 || id == 286) && (!SkinManager.getInstance().checkSkinsDownloaded() || !SkinManager.getInstance().isListLoaded())) {
+            if ((id == 14 || id == 286) && (!AutoSkinManager.getInstance().checkSkinsDownloaded() || !AutoSkinManager.getInstance().isListLoaded())) {
                 this.startActivity(new Intent(this, SkinInitActivity.class));
             } else {
                 this.checkSkin();
@@ -636,7 +636,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         }
 
         BleInfoManager.getInstance().loadAppInfo(this);
-        SkinManager.getInstance().requestSkinList(null);
+        AutoSkinManager.getInstance().requestSkinList(null);
         BleController.getInstance().getDataManager().getStatusLiveData().observe(this, status -> onStatusChanged(status));
 
         initView();
@@ -1263,7 +1263,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
             int id = ServerConfig.getInstance().getAppId();
             // Same skin gate as routeAfterConnect, used when the activity started with request
             // code 1010 returns.
-            if ((id == 14 || id == 286) && (!SkinManager.getInstance().checkSkinsDownloaded() || !SkinManager.getInstance().isListLoaded())) {
+            if ((id == 14 || id == 286) && (!AutoSkinManager.getInstance().checkSkinsDownloaded() || !AutoSkinManager.getInstance().isListLoaded())) {
                 startActivity(new Intent(this, SkinInitActivity.class));
             } else {
                 checkSkin();

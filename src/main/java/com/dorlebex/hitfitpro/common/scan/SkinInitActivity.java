@@ -21,10 +21,10 @@ import app.common.feature.events.theme.ThemeChangeEvent;
 import app.model2.Size2;
 import app.util2.PrefsHelper;
 import app.skin.SkinDownloadManager;
-import app.common.feature.skin.SkinManager;
+import app.skin.AutoSkinManager;
 import app.skin.SkinStyleManager;
 import app.skin.StyleChangeListener;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.common.feature.skin.layout.SkinEntityLoader;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
@@ -95,7 +95,7 @@ public class SkinInitActivity extends BaseActivity {
 
     private void onCancelClick(View view) {
         // Records the failure before leaving, and Size2 is posted as on the success path.
-        SkinManager.getInstance().saveDownloadFailed(true);
+        AutoSkinManager.getInstance().saveDownloadFailed(true);
         EventBus.getDefault().post(new Size2());
         finishToMain();
     }
@@ -104,9 +104,9 @@ public class SkinInitActivity extends BaseActivity {
         // Taps closer together than the 800 ms check allows are ignored, so double taps do not
         // start two requests.
         if (!Separator.isCheckDue(800)) return;
-        if (!SkinManager.getInstance().isListLoaded()) {
+        if (!AutoSkinManager.getInstance().isListLoaded()) {
             showLoadingDialog();
-            SkinManager.getInstance().requestSkinList(new StyleChangeListener() {
+            AutoSkinManager.getInstance().requestSkinList(new StyleChangeListener() {
                 @Override
                 public void onStyleSelected(int themeId) {
                     dismissLoadDialog();
@@ -128,8 +128,8 @@ public class SkinInitActivity extends BaseActivity {
      */
     public final void checkSkin() {
         int otherThemeId = 0;
-        if (StyleManager.getInstance().loadThemeConfig()!=null) {
-             otherThemeId = StyleManager.getInstance().loadThemeConfig().getOtherThemeId();
+        if (ThemeManager.getInstance().loadThemeConfig()!=null) {
+             otherThemeId = ThemeManager.getInstance().loadThemeConfig().getOtherThemeId();
             Log.d("TAG_456", "connectSuccess: " + otherThemeId);
 
         }
@@ -137,7 +137,7 @@ public class SkinInitActivity extends BaseActivity {
         // afterwards -1 marks it as already handled.
         if (PrefsHelper.getBoolean2(SkinInitActivity.this,
                 "FIRST_CHANGE_THEME", true)) {
-            StyleManager.getInstance().saveThemeConfig(null);
+            ThemeManager.getInstance().saveThemeConfig(null);
         } else {
             otherThemeId = -1;
         }
@@ -173,7 +173,7 @@ public class SkinInitActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
-                SkinManager.getInstance().saveDownloadFailed(false);
+                AutoSkinManager.getInstance().saveDownloadFailed(false);
                 handler.removeCallbacks(timeoutRunnable2);
                 applyDialState(2);
                 Log.d("TAG_456", ": onSuccess ");
@@ -228,22 +228,22 @@ public class SkinInitActivity extends BaseActivity {
         Log.d("TAG_456", "initRequestUI ***  : ");
         // Needs a loaded skin list and a network, or the error screen with Retry and Cancel is
         // shown.
-        if (SkinManager.getInstance().isListLoaded() && isNetworkAvailable(this)) {
+        if (AutoSkinManager.getInstance().isListLoaded() && isNetworkAvailable(this)) {
             retryButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
             statusImage.setImageDrawable(getDrawable(isDarkTheme() ? R.drawable.skin_init_img_b : R.drawable.skin_init_img));
             statusText.setText(R.string.device_connectInit);
-            if (!SkinManager.getInstance().checkSkinsDownloaded()) {
+            if (!AutoSkinManager.getInstance().checkSkinsDownloaded()) {
                 Log.d("TAG_456", "need download : ");
-                SkinManager.getInstance().downloadPendingSkins();
+                AutoSkinManager.getInstance().downloadPendingSkins();
                 applyDialState(1);
                 // No removeCallbacks first here, so a retry may queue a second timeout beside one
                 // already pending.
                 handler.postDelayed(timeoutRunnable2, 30_000);
             } else {
                 Log.d("TAG_456", "not need download : ");
-                SkinManager.getInstance().saveDownloadFailed(false);
+                AutoSkinManager.getInstance().saveDownloadFailed(false);
                 // checkSkin already opens MainActivity and finishes; finishToMain then runs as
                 // well and, when fromSource is 0, starts MainActivity a second time.
                 checkSkin();

@@ -15,7 +15,7 @@ import com.dorlebex.mobosmart.R;
 import app.label.bitmap.BitmapPlaceholder;
 import app.label.bitmap.BitmapSource;
 import app.label.extra.Separator;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.skin.style.TiledBitmapHelper;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
@@ -67,9 +67,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // Style id, then config, then initStyle: initStyle comes last, so it applies the
                 // values just stored.
-                StyleManager.getInstance().setStyleId(style);
-                StyleManager.getInstance().saveThemeConfig(config);
-                StyleManager.getInstance().initStyle(this);
+                ThemeManager.getInstance().setStyleId(style);
+                ThemeManager.getInstance().saveThemeConfig(config);
+                ThemeManager.getInstance().initStyle(this);
                 
             }
             startActivity(new Intent(this,ChangeSkinShowActivity.class));

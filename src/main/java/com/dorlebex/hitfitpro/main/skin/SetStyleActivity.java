@@ -27,7 +27,7 @@ import com.dorlebex.mobosmart.R;
 import app.label.bitmap.TextHolder;
 import app.listener.SelectionMarker;
 import app.log.upload.LogHelper;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.skin.style.DiyStyleFragment;
 import app.skin.style.StyleListFragment;
 import app.skin.style.TiledBitmapHelper;
@@ -204,20 +204,20 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                 // 从diy页面中获取所有的配置 saveThemeConfig
                 if (diyFragment != null) {
                     ThemeConfig config = diyFragment.getThemeConfig();
-                    StyleManager.getInstance().saveThemeConfig(config);
+                    ThemeManager.getInstance().saveThemeConfig(config);
                     
                 }
                 // data is non-null here, since save can only be true when it was present. An empty
                 // path leaves the stored background unchanged.
                 String pic = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(pic)) {
-                    StyleManager.getInstance().saveBackgroundPath(pic);
+                    ThemeManager.getInstance().saveDiyStyle(pic);
                 }
                 if (diyFragment != null) {
                     diyFragment.refreshView();
                 }
             } else {
-                StyleManager.getInstance().initStyle(this);
+                ThemeManager.getInstance().initStyle(this);
                 refreshBg();
                 Toast.makeText(HitFitApplication.getInstance(), getString(R.string.toast_switchTheme), Toast.LENGTH_SHORT).show();
             }

@@ -1,0 +1,16 @@
+package app.core.main.home.bottom;
+
+import android.view.View;
+
+import com.dorlebex.hitfitpro.main.base.BaseActivity;
+import com.dorlebex.hitfitpro.skin.layout.BottomConfig;
+
+/**
+ * The bottom bar of the skins whose bottom config id is 3 (MainActivity.initBottomUi).
+ */
+public class BottomThreeHolder extends BottomTabHolder {
+
+    public BottomThreeHolder(View view, BaseActivity activity, BottomConfig config) {
+        super(view, activity, config);
+    }
+}
