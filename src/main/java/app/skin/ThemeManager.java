@@ -42,7 +42,7 @@ public class ThemeManager {
     public ThemeConfig loadThemeConfig() {
         if (themeConfig == null) {
             String json = null;
-            json = PrefsHelper.getString(appContext, "KEY_STYLE_CONFIG_3", json);
+            json = PrefsHelper.getString2(appContext, "KEY_STYLE_CONFIG_3", json);
             if (!FormatUtils.isBlank(json)) {
                 try {
                     themeConfig = new Gson().fromJson(json, ThemeConfig.class);
@@ -53,7 +53,7 @@ public class ThemeManager {
             // Falls back to a config built from the current styleId when nothing is saved or the
             // saved JSON does not parse.
             if (themeConfig == null) {
-                themeConfig = ColorDialogHelper.createThemeConfig(styleId);
+                themeConfig = ColorDialogHelper.getThemeConfig(styleId);
             }
             return themeConfig;
         }
@@ -66,7 +66,7 @@ public class ThemeManager {
 
     public void saveThemeConfig(ThemeConfig theme) {
         this.themeConfig = theme;
-        PrefsHelper.putString(appContext, "KEY_STYLE_CONFIG_3", new Gson().toJson(theme));
+        PrefsHelper.putString2(appContext, "KEY_STYLE_CONFIG_3", new Gson().toJson(theme));
     }
 
     public List<DiyStyleEntity> getDiyStyles() {
@@ -125,7 +125,7 @@ public class ThemeManager {
 
     public int getStyleId() {
         // 与已保存的值不一致时重新初始化
-        if (styleId != PrefsHelper.getInt(appContext, "KEY_STYLE", 0)) {
+        if (styleId != PrefsHelper.getInt2(appContext, "KEY_STYLE", 0)) {
             initStyle(HitFitApplication.getInstance());
         }
         return styleId;
@@ -134,7 +134,7 @@ public class ThemeManager {
     public void setStyleId(int styleId) {
         LogHelper.logLevel3("TAG", "setStyle: " + styleId);
         this.styleId = styleId;
-        PrefsHelper.putInt(appContext, "KEY_STYLE", styleId);
+        PrefsHelper.putInt2(appContext, "KEY_STYLE", styleId);
 
     }
 
@@ -144,9 +144,9 @@ public class ThemeManager {
         // left over.
         SkinCompatUserThemeManager.get().clearColors();
         SkinCompatUserThemeManager.get().clearDrawables();
-        styleId = PrefsHelper.getInt(context, "KEY_STYLE", 0);
+        styleId = PrefsHelper.getInt2(context, "KEY_STYLE", 0);
         ThemeConfig config = null;
-        String json = PrefsHelper.getString(context, "KEY_STYLE_CONFIG_3", null);
+        String json = PrefsHelper.getString2(context, "KEY_STYLE_CONFIG_3", null);
         if (json != null) {
             try {
                 config = new Gson().fromJson(json, ThemeConfig.class);
@@ -173,7 +173,7 @@ public class ThemeManager {
     }
 
     public boolean isDefaultThemeConfig() {
-        String json = PrefsHelper.getString(appContext, "KEY_STYLE_CONFIG_3", null);
+        String json = PrefsHelper.getString2(appContext, "KEY_STYLE_CONFIG_3", null);
         if (FormatUtils.isBlank(json)) {
             return true;
         }

@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity {
         // The guide is shown only the first time. The flag is cleared right after showing it,
         // whatever the user then does.
         if (PrefsHelper.getBoolean2(this, "FIRST_INTO_NOTIFICATION", true)) {
-            notificationHelper.showNotificationGuide(this);
+            notificationHelper.showPushDialog(this);
             PrefsHelper.putBoolean2(this, "FIRST_INTO_NOTIFICATION", false);
         }
     }
@@ -644,11 +644,13 @@ public class MainActivity extends BaseActivity {
         handleJumpWatchIntent();
 
         registerLocaleReceiver();
-        // Every change in connection state resets the bottom bar, whatever the state value is.
-        BleController.getInstance().getDataManager().getConnectLiveData().observe(this, new Observer<Integer>() {
+        // Every change in connection state resets the bottom bar, whatever the state value is,
+        // and goes on to onElegant, which acts on the connection error codes.
+        BleController.getInstance().getDataManager().getIntValues().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer connect) {
                 stopBottomBar();
+                onElegant(connect, "");
             }
         });
 
@@ -666,7 +668,7 @@ public class MainActivity extends BaseActivity {
             bleManager.setDfuEnabled(false);
         }
         if (notificationHelper != null) {
-            notificationHelper.release();
+            notificationHelper.dismissDialogs();
         }
 
     }
@@ -800,7 +802,7 @@ public class MainActivity extends BaseActivity {
                     if (!activityRun) {
                         return;
                     }
-                    DialogHelper.getInstance().showSurveyDialog2(MainActivity.this,
+                    DialogHelper.getInstance().showSurveyDialog(MainActivity.this,
                             getString(R.string.notice_survey_content));
                     DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                         @Override

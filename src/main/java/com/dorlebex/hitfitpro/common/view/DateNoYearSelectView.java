@@ -85,16 +85,16 @@ public class DateNoYearSelectView extends LinearLayout {
     }
 
     private void selectYear(int year){
-        scrollViews.get(0).setCurrent(year);
-        scrollViews.get(0).refresh();
+        scrollViews.get(0).scrollToValue(year);
+        scrollViews.get(0).refreshList();
     }
     private void selectMonth(int month){
-        scrollViews.get(1).setCurrent(month);
-        scrollViews.get(1).refresh();
+        scrollViews.get(1).scrollToValue(month);
+        scrollViews.get(1).refreshList();
     }
     private void selectDay(int day){
-        scrollViews.get(2).setCurrent(day);
-        scrollViews.get(2).refresh();
+        scrollViews.get(2).scrollToValue(day);
+        scrollViews.get(2).refreshList();
     }
 
     private void onYearScrolled(int year, String yearStr){
@@ -118,8 +118,8 @@ public class DateNoYearSelectView extends LinearLayout {
 
         // the previous day index no longer exists in the new list
         if(dayItems.size() <= cur_day)
-            scrollViews.get(2).resetCurIndex();
-        scrollViews.get(2).refresh();
+            scrollViews.get(2).scrollToEnd();
+        scrollViews.get(2).refreshList();
     }
 
     private void onDayScrolled(int day, String dayStr){
@@ -149,8 +149,8 @@ public class DateNoYearSelectView extends LinearLayout {
 
         // the previous month index no longer exists in the new list
         if(monthItems.size() <= cur_month)
-            scrollViews.get(1).resetCurIndex();
-        scrollViews.get(1).refresh();
+            scrollViews.get(1).scrollToEnd();
+        scrollViews.get(1).refreshList();
     }
 
     private int getTodayDay(){

@@ -11,7 +11,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorlebex.mobosmart.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Base of the app's activities: content and view lookup, the main-thread handler, the run/resume
@@ -110,5 +113,15 @@ public class BaseActivity extends AppCompatActivity {
     public void startActivity2(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+    }
+
+    /** Shows page pos of a screen with pages (the main screen's bottom bar calls it); none here. */
+    public void clickPage(int pos) {
+    }
+
+    /** Colours the status bar like the skin's background, with dark icons on it. */
+    public void setBlackStateBar() {
+        getWindow().setStatusBarColor(SkinCompatResources.getColor(this, R.color.theme_bg_color));
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -49,7 +49,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (!TimeUtils.isCheckDue(600)) {
                 return;
             }
-            PrefsHelper.putBoolean(this,"FIRST_CHANGE_THEME",false);
+            PrefsHelper.putBoolean2(this,"FIRST_CHANGE_THEME",false);
             // Type 0 is the custom (diy) preview. It only reports back to the caller through the
             // result. Other types apply the chosen style right here.
             if (type == 0) {
@@ -79,7 +79,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     if (activityRun) {
-                        EventBus.c().l(new Separator());
+                        EventBus.getDefault().post(new Separator());
                         PreviewActivity.this.finish();
                     }
                 }
@@ -127,7 +127,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // bitmap, and the reply comes as a BitmapSource. The buttons stay as the layout sets them
         // in that case.
         if (type == 0) {
-            EventBus.c().l(new BitmapPlaceholder());
+            EventBus.getDefault().post(new BitmapPlaceholder());
         } else {
             Glide.with(this).load(path).into(centerImageView);
             cancelView.setVisibility(View.VISIBLE);

@@ -85,14 +85,14 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         // Fragments that are attached are removed before the activity goes, in one transaction.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (diyFragment != null && diyFragment.isAdded()) {
-            transaction.p(diyFragment);
+            transaction.remove(diyFragment);
         }
         if (styleFragment != null && styleFragment.isAdded()) {
-            transaction.p(styleFragment);
+            transaction.remove(styleFragment);
         }
-        transaction.i();
+        transaction.commit();
         // Sent before super.onDestroy, so it pairs with the skinPage event sent in onCreate.
         sendFirebaseTime(TrackEvents.skinPage);
         super.onDestroy();
@@ -104,19 +104,19 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
     public void showFragment(String type) {
         // Each fragment is created and added only once, on first show. After that, switching tabs
         // only shows one fragment and hides the other, so each keeps its state.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (type.equals("STYLE")) {//显示样式
             if (styleFragment == null) {
                 styleFragment = new StyleListFragment();
                 // Only the style list gets this activity as its callback, which ends in onCallBack
                 // and refreshBg.
-                styleFragment.setCallBack(this);
-                transaction.b(R.id.content_view, styleFragment);
+                styleFragment.setOnItemListener(this);
+                transaction.add(R.id.content_view, styleFragment);
             }
-            transaction.t(styleFragment);
+            transaction.show(styleFragment);
         
             if (diyFragment != null) {
-                transaction.o(diyFragment);
+                transaction.hide(diyFragment);
             }
         
             diyIndicator.setVisibility(View.GONE);
@@ -124,18 +124,18 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
         } else {//显示自定义
             if (diyFragment == null) {
                 diyFragment = new DiyStyleFragment();
-                transaction.b(R.id.content_view, diyFragment);
+                transaction.add(R.id.content_view, diyFragment);
             }
-            transaction.t(diyFragment);
+            transaction.show(diyFragment);
         
             if (styleFragment != null) {
-                transaction.o(styleFragment);
+                transaction.hide(styleFragment);
             }
         
             diyIndicator.setVisibility(View.VISIBLE);
             styleIndicator.setVisibility(View.GONE);
         }
-        transaction.i();
+        transaction.commit();
     }
     
     
@@ -163,13 +163,13 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                         Display mDisplay = SetStyleActivity.this.getWindow().getWindowManager().getDefaultDisplay();
                         DisplayMetrics dm = new DisplayMetrics();
                         mDisplay.getMetrics(dm);
-                        // The picked image is scaled to the screen size in pixels, e.g. 1080 by
-                        // 2340, before it is saved.
-                        String bitmapPath = TiledBitmapHelper.getInstance().saveScaledBitmap(SetStyleActivity.this, dm.widthPixels, dm.heightPixels, bitmap);
+                        // The picked image is fitted to the screen size in pixels, e.g. 1080 by
+                        // 2340 (scaled down to its width and tiled), before it is saved.
+                        String bitmapPath = TiledBitmapHelper.getInstance().saveTiledBitmap(SetStyleActivity.this, dm.widthPixels, dm.heightPixels, bitmap);
                         LogHelper.logLevel3("SetStyleActivity", "onActivityResult: " + imgFile.getAbsolutePath());
                         // The saved path goes out as an event, not through this activity's own
                         // views.
-                        EventBus.c().l(new TextHolder(bitmapPath));
+                        EventBus.getDefault().post(new TextHolder(bitmapPath));
                         
                         // The dialog is closed on the UI thread. If anything above throws, the
                         // exception is only printed and the dialog stays open.
@@ -214,7 +214,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                     ThemeManager.getInstance().saveDiyStyle(pic);
                 }
                 if (diyFragment != null) {
-                    diyFragment.refreshView();
+                    diyFragment.setupStyleList();
                 }
             } else {
                 ThemeManager.getInstance().initStyle(this);
