@@ -3,10 +3,16 @@ package app.label.bitmap;
 import android.graphics.Bitmap;
 
 /**
- * getBitmap always throws a NullPointerException.
+ * The picture of a DIY style, sent in reply to a BitmapPlaceholder request (PreviewActivity).
  */
 public class BitmapSource {
+    public Bitmap bitmap;
+
+    public BitmapSource(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
     public Bitmap getBitmap() {
-        throw null;
+        return bitmap;
     }
 }

@@ -100,6 +100,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         
         cancelView.setOnClickListener(this);
         setUpView.setOnClickListener(this);
+        // Registered before onStart asks for the DIY picture, so the reply is received.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         
         // A missing "type" extra counts as 0, the custom preview. "config" may be null if the
         // caller did not put it.
@@ -141,9 +145,16 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(BitmapSource source) {
         if (type == 0) {
-            source.getBitmap();
-            // always ends in a NullPointerException
-            throw null;
+            bitmap = source.getBitmap();
+            centerImageView.setImageBitmap(bitmap);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

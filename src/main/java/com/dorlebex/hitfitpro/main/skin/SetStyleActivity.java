@@ -3,6 +3,7 @@ package com.dorlebex.hitfitpro.main.skin;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,8 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.skin.ThemeConfig;
 import com.dorlebex.mobosmart.R;
 
+import app.label.bitmap.BitmapPlaceholder;
+import app.label.bitmap.BitmapSource;
 import app.label.bitmap.TextHolder;
 import app.listener.SelectionMarker;
 import app.log.upload.LogHelper;
@@ -35,6 +38,8 @@ import app.track.TrackEvents;
 import app.util.BitmapUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 
@@ -80,6 +85,9 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
             backButton.setColorFilter(textColor);
         }
         sendFirebase(TrackEvents.skinPage);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
     
     @Override
@@ -95,7 +103,28 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
         transaction.commit();
         // Sent before super.onDestroy, so it pairs with the skinPage event sent in onCreate.
         sendFirebaseTime(TrackEvents.skinPage);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
+    }
+
+    /**
+     * The DIY preview (PreviewActivity, type 0) asks for its picture: a screen-sized picture of the
+     * background that the DIY colour and image now give.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMessage(BitmapPlaceholder request) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(SkinCompatResources.getColor(this, R.color.theme_bg_color));
+        Drawable background = SkinCompatResources.getDrawable(this, R.drawable.theme_bg);
+        if (background != null) {
+            background.setBounds(0, 0, dm.widthPixels, dm.heightPixels);
+            background.draw(canvas);
+        }
+        EventBus.getDefault().post(new BitmapSource(bitmap));
     }
     
     /**
