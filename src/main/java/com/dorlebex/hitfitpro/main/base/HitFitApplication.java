@@ -12,6 +12,9 @@ import org.greenrobot.greendao.database.Database;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.http.ApiClient;
+import app.skin3.ConnectStateManager;
+
 /**
  * The app's Application: the one instance that the code reaches through getInstance(). It sets the
  * app going (server hosts, the watch SDK, the activity tracker, the main service) and keeps the
@@ -40,6 +43,9 @@ public class HitFitApplication extends Application {
         super.onCreate();
         instance = this;
         getDb();
+        // the server hosts, before the first request builds the cached Retrofit clients
+        ConnectStateManager.getInstance().init(this);
+        ApiClient.getInstance().setContext(this);
     }
 
     public GreenDaoUpGradeHelper getHelper() {
