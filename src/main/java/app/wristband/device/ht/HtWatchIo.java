@@ -1342,11 +1342,7 @@ public class HtWatchIo implements DeviceCallback{
      * reported with type 0.
      */
     @Override
-<<<<<<< HEAD
     public void readAlarms(ResultCallback mAppConfig) {
-=======
-    public void getAlarms(ResultCallback mAppConfig) {
->>>>>>> core
         try {
             List<FcAlarm> fcAlarmList = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestAlarms().blockingGet();
             List<HTAlarm> htAlarmList = new ArrayList<>();
@@ -1598,11 +1594,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. Code 1 carries the converted game spaces and code 0 carries "error".
      */
     @Override
-<<<<<<< HEAD
     public void requestGameSpaces(ResultCallback mAppConfig) {
-=======
-    public void requestGamePushInfo2(ResultCallback mAppConfig) {
->>>>>>> core
         try {
             List<FcGameSpace> fcGameSpaces = AppContext.getInstance().getFcSdk().getConnector().settingsFeature().requestGamePushInfo().blockingGet();
             if (mAppConfig != null) {
@@ -1620,11 +1612,7 @@ public class HtWatchIo implements DeviceCallback{
      * Blocks the caller. A null reply throws and is reported as code 0 with "error".
      */
     @Override
-<<<<<<< HEAD
     public void readDialUiInfo(ResultCallback mAppConfig) {
-=======
-    public void getDialUiInfo(ResultCallback mAppConfig) {
->>>>>>> core
         try {
             DialUiInfo mDialUiInfo = WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).requestDialUiInfo().blockingGet();
             HTDialUIInfo htDialUIInfo = new HTDialUIInfo();
@@ -1645,11 +1633,7 @@ public class HtWatchIo implements DeviceCallback{
      * Like getAlarms, but keeps each schedule's own type.
      */
     @Override
-<<<<<<< HEAD
     public void readWatchAlarms(ResultCallback mAppConfig) {
-=======
-    public void getAlarmSchedules(ResultCallback mAppConfig) {
->>>>>>> core
         try {
             List<FcSchedule> fcSchedules = AppContext.getInstance().getFcSdk().getConnector()
                     .settingsFeature().requestSchedules().blockingGet();
