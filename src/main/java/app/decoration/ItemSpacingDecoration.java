@@ -28,7 +28,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
 
         // Top offset is zero for every item, including the first one
-        if (parent.f0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = 0;
         } else {
             outRect.top = 0;

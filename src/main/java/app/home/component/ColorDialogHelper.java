@@ -36,6 +36,10 @@ public class ColorDialogHelper {
         return instance;
     }
 
+    /** The helper again, under the name the layout callers use. */
+    public static ColorDialogHelper getConfigManager() {
+        return getInstance();
+    }
 
     /**
      * 預加載表盤的資源
@@ -201,6 +205,44 @@ public class ColorDialogHelper {
 
     public void saveBaseLayout(Context context,String layoutId) {
         PrefsHelper.putString2(context, "SAVE_BASE_LAYOUT_MSG",layoutId);
+    }
+
+    // The names the other callers use for the methods above.
+
+    public void init(Context context) throws Exception {
+        preloadWatchFace(context);
+    }
+
+    public void applyLayout(Context context) throws Exception {
+        preloadWatchFace(context);
+    }
+
+    public void saveLayoutJson(Context context, String layout) {
+        saveBaseLayout(context, layout);
+    }
+
+    public void update(Context context, String layout) {
+        saveBaseLayout(context, layout);
+    }
+
+    public void clear(Context context, String layout) {
+        saveBaseLayout(context, layout);
+    }
+
+    public WatchFacePic loadWatchFacePic(Context context) {
+        return loadWatchFace(context);
+    }
+
+    public File findPic(Context context, String path) {
+        return getProjectFile(context, path);
+    }
+
+    public File findColorFile(Context context, String path) {
+        return getProjectFile(context, path);
+    }
+
+    static public ThemeConfig createThemeConfig(int num) {
+        return getThemeConfig(num);
     }
 
 

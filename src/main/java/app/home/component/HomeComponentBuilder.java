@@ -30,7 +30,7 @@ import ble.watch.controller.BleController;
 import app.device.info.BleInfoManager;
 import app.data.DataManager;
 import app.label.extra.Padding;
-import app.fit.main.home.model.ActivityValues;
+import app.home.model.ActivityValues;
 import app.onboarding.banner.BannerItem;
 import app.home.model.ComponentData;
 import devicesettings.DeviceSettingsManager;
@@ -380,7 +380,7 @@ public class HomeComponentBuilder {
             DeviceWebInfo web = BleInfoManager.getInstance().findDeviceWebInfo(HitFitApplication.getInstance(), dev.getDeviceName());
             if (web != null) {
                 LayoutApi api = new LayoutApi();
-                String projectId = web.getProjectId();
+                int projectId = web.getProjectId();
                 String versionName = BleController.getInstance().getFirmwareVersionText();
                 api.loadMainDeviceLayout(projectId, versionName, new ResultCallback() {
                     @Override

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorlebex.hitfitpro.daily.DailyDataActivity;
-import com.dorlebex.hitfitpro.main.adapter.holder.viewholder.cardstack.IndicatorView;
+import com.dorlebex.hitfitpro.start.view.IndicatorView;
 import com.dorlebex.hitfitpro.main.adapter.holder.viewholder.transformer.OrientedViewPager;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;

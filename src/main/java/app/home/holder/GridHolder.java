@@ -11,7 +11,7 @@ import com.dorlebex.mobosmart.R;
 
 import app.main.adapter.IconGridAdapter;
 import app.main.adapter.listener.ItemCallback;
-import app.fit.core.home.model.GridItem;
+import app.home.item.GridItem;
 import app.util.FormatUtils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.daily.DailyDataActivity;
-import com.dorlebex.hitfitpro.main.adapter.holder.viewholder.cardstack.IndicatorView;
+import com.dorlebex.hitfitpro.start.view.IndicatorView;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.main.skin.entity.HeadDataType;
 import com.dorlebex.hitfitpro.main.skin.view.ThreeIndicatorView;

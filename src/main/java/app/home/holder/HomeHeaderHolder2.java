@@ -103,7 +103,7 @@ public class HomeHeaderHolder2 extends BaseHolder{
 
         weekView.setOnCallBack(new WeekCalendarOneView.OnDateCallBack() {
             @Override
-            public void onDateChanged(String date) {
+            public void onDateSelected(String date) {
                 if (listener != null) {
                     listener.onDateSelected(date);
                 }

@@ -96,7 +96,7 @@ public class HomeOneTopHolder extends BaseHolder {
             }
         });
 
-        weekView.setOnCallBack(new WeekCalendarOneView.OnDateSelectedListener() {
+        weekView.setOnCallBack(new WeekCalendarOneView.OnDateCallBack() {
             @Override
             public void onDateSelected(String selectedDate) {
                 if (listener != null) {

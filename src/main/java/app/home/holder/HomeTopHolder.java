@@ -264,7 +264,7 @@ public class HomeTopHolder extends BaseHolder {
                         weekBgColor);
 
         // Run last so the week strip marks the bound date.
-        weekView.selectDate(date);
+        weekView.setDate(date);
 
 
     }

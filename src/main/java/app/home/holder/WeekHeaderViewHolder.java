@@ -323,7 +323,7 @@ public class WeekHeaderViewHolder extends BaseHolder {
         // The week selection color is pushed as a skin color state before the selected date is set
         // on the calendar.
         SkinCompatUserThemeManager.get().addColorState(R.color.home_week_calender_bg_color, weekSelectColor);
-        weekView.setSelectedDate(date);
+        weekView.setDate(date);
     }
 
     /**

@@ -10,7 +10,7 @@ import app.home.holder.FuncGridHolder;
 import app.home.holder.FuncTileHolder;
 import app.home.holder.SimpleViewHolder;
 import app.main.adapter.listener.ItemCallback;
-import app.home.item.ComponentItem;
+import app.home.model.ComponentItem;
 
 import com.dorlebex.hitfitpro.main.entity.CombinationType;
 import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;

@@ -70,7 +70,7 @@ import app.share.ShareFlags;
 import app.skin.AutoSkinManager;
 import app.skin.ThemeManager;
 import skin.theme.LocalSkinPath;
-import app.skin.data.SkinEntityManager;
+import skin.theme.SkinManager;
 import app.model2.Size2;
 import app.leader.ui.PkManager;
 import devicesettings.DeviceSettingsManager;
@@ -79,10 +79,10 @@ import app.log.upload.LogFileUploader;
 import app.log.upload.LogHelper;
 import app.device.info.FunctionFlags;
 import app.data.DataManager;
-import app.data.pref.PreferenceUtils;
+import app.util2.PrefsHelper;
 import g.g.b.fitsync.StepSyncManager;
 import ble.watch.controller.BleController;
-import ble.watch.controller.event.ConnectionEvent;
+import app.state2.SportGoalManager.ConnectionEvent;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -147,14 +147,14 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
             app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
             if (!BleController.getInstance().isConnected()) {
                 if (headerView != null) {
-                    headerView.setState(2);
+                    headerView.setSyncState(2);
                 }
                 showErrorLayout(0);
                 scheduleRefreshDone();
             } else {
                 showErrorLayout(1);
                 if (headerView != null) {
-                    headerView.setState(3);
+                    headerView.setSyncState(3);
                 }
                 scheduleRefreshDone();
                 new LogFileUploader().uploadLogs(getContextOrApp(), 3, 0);
@@ -171,7 +171,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
         public void run() {
             syncing = false;
             if (headerView != null) {
-                headerView.setState(9);
+                headerView.setSyncState(9);
             }
             updateConnectState();
             // headerView is dereferenced here only when errorShown is true. errorShown is set only
@@ -218,7 +218,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
      */
     public final void initMidView() {
         int projectId = BleController.getInstance().loadProjectId(BleController.getInstance().getDeviceName());
-        skinEntity = SkinEntityManager.getInstance().getEntityByProjectId(projectId);
+        skinEntity = SkinManager.getInstance().getEntityByProjectId(projectId);
         LogHelper.logLevel3("ruken", "initMidView: " + (skinEntity == null));
         if (null == skinEntity) return;
 
@@ -427,15 +427,15 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
      */
     public final void initRefreshView() throws Exception {
         headerView = new MainRefreshHeaderViewOne(getContext());
-        headerView.setListener(new MainRefreshHeaderViewOne.Listener() {
+        headerView.setListener(new MainRefreshHeaderViewOne.ErrorListener() {
             @Override
-            public void onPull() {
+            public void onReconnect() {
                 startConnect();
                 errorShown = false;
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 errorShown = false;
                 refreshView.stopRefresh();
             }
@@ -450,14 +450,14 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
                     // pull, and going back above it shows the pull state.
                     if (offsetY >= DensityUtils.dpToPx(getContextOrApp(), 85)) {
                         if (headerView != null) {
-                            headerView.setState(0);
+                            headerView.setSyncState(0);
                         }
                         pullArmed = true;
                     }
 
                     if (offsetY < DensityUtils.dpToPx(getContextOrApp(), 85)) {
                         if (headerView != null) {
-                            headerView.setState(1);
+                            headerView.setSyncState(1);
                         }
                     }
                     // The connect is triggered on the exact 85dp frame. This relies on the refresh
@@ -736,7 +736,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
         handler.removeCallbacks(connectTimeoutTask);
         handler.postDelayed(connectTimeoutTask, 20000);
         if (headerView != null) {
-            headerView.setState(4);
+            headerView.setSyncState(4);
         }
     }
 
@@ -755,7 +755,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
                 syncing = true;
             } else {
                 if (headerView != null) {
-                    headerView.setState(5);
+                    headerView.setSyncState(5);
                 }
                 BleController.getInstance().reconnectDevice();
             }
@@ -763,7 +763,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
             updateHeaderState(2);
             handler.removeCallbacks(connectTimeoutTask);
             if (headerView != null) {
-                headerView.setState(6);
+                headerView.setSyncState(6);
             }
             refreshMidViewIfAttached();
             showErrorLayout(2);
@@ -799,7 +799,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
             public void run() {
                 MainAllFragment.this.handler.removeCallbacks(connectTimeoutTask);
                 if (headerView != null) {
-                    headerView.setState(8);
+                    headerView.setSyncState(8);
                 }
                 scheduleRefreshDone();
                 syncing = false;
@@ -809,7 +809,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
             }
         }, 2000);
         // Today's hourly totals go to Google Fit only when the GOOGLE_FIT preference is enabled.
-        if (PreferenceUtils.getBoolean2(HitFitApplication.getInstance(), "GOOGLE_FIT",
+        if (PrefsHelper.getBoolean2(HitFitApplication.getInstance(), "GOOGLE_FIT",
                 false)) {
             StepSyncManager.getInstance().syncAsync();
         }
@@ -871,7 +871,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
 
         // Both observers are bound to the activity's lifecycle, not the view's.
         // onConnectionChanged checks isViewReady for that reason.
-        BleController.getInstance().getDataManager().getCommandData().observe(getActivity(), new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer cmd) {
                 onConnectionChanged(cmd, "");
@@ -879,13 +879,13 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
         });
 
 
-        BleController.getInstance().getDataManager().getSyncData().observe(getActivity(), new Observer<ConnectionEvent>() {
+        BleController.getInstance().getDataManager().getPairValues().observe(getActivity(), new Observer<ConnectionEvent>() {
             @Override
             public void onChanged(ConnectionEvent event) {
-                if (event.getStatus() == 1) {
+                if (event.getFirst() == 1) {
                     onSyncDataDone();
                 } else {
-                    onSyncError(event.getErrorCode());
+                    onSyncError(event.getSecond());
                 }
             }
         });

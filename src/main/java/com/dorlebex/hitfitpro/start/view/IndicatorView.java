@@ -31,6 +31,9 @@ public class IndicatorView extends View {
 
     public int mainColor;
 
+    /** Colours of the current-page bar by page; null draws it in mainColor. */
+    public int[] colors;
+
     public IndicatorView(Context context) {
         super(context);
         init(context);
@@ -61,7 +64,7 @@ public class IndicatorView extends View {
         for (int i = 0; i < count; i++) {
             if (i == current) {
                 rectF = new RectF(left, 0, DensityUtils.dp2px(context, 40) + left, DensityUtils.dp2px(context, 8));
-                paint.setColor(mainColor);
+                paint.setColor(colors != null && i < colors.length ? colors[i] : mainColor);
                 canvas.drawRoundRect(rectF, DensityUtils.dp2px(context, 4), DensityUtils.dp2px(context, 4), paint);
                 left += DensityUtils.dp2px(context, 50);
             } else {
@@ -86,6 +89,15 @@ public class IndicatorView extends View {
      */
     public void setCount(int count) {
         this.count = count;
+    }
+
+    /**
+     * The number of pages and the colour of each page's bar (the home carousel and header banner).
+     */
+    public void setCountAndColors(int count, int[] colors) {
+        this.count = count;
+        this.colors = colors;
+        invalidate();
     }
 
     public void setCurrent(int current) {
