@@ -82,8 +82,8 @@ public class ScanManager implements BluetoothProfile.ServiceListener {
 
         // 设置扫描参数
         ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
-        scanSettingsBuilder.setCallbackType(1);
-        scanSettingsBuilder.setScanMode(2);
+        scanSettingsBuilder.setScanMode(1);
+        scanSettingsBuilder.setCallbackType(2);
         ScanSettings scanSettings = scanSettingsBuilder.build();
         // 开始扫描
         if (scanSubscription     == null || scanSubscription.isDisposed()) {
