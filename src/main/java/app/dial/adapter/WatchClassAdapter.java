@@ -16,6 +16,7 @@ import com.dorlebex.http.utils.ble.entity.WatchFaceClassMessage;
 import com.dorlebex.http.utils.ble.entity.WatchFaceItemMessage;
 import com.dorlebex.mobosmart.R;
 
+import app.dial.shop.DialShopManager;
 import app.util.DensityUtils;
 import watchface.callback.ProgressCallback;
 
@@ -23,8 +24,8 @@ import java.util.List;
 
 /**
  * Horizontal strip of the newest faces (the pseudo class that DialShopManager.loadNewDial keeps),
- * shown when a list is empty. Their pictures are full addresses. A tap reports row 0 and the
- * position in the class's style list; no class shows nothing.
+ * shown when a list is empty; their pictures lie under the shop's base URL. A tap reports row 0
+ * and the position in the class's style list; no class shows nothing.
  */
 public class WatchClassAdapter extends RecyclerView.Adapter<WatchClassAdapter.NewHolder> {
     public Context context;
@@ -46,7 +47,7 @@ public class WatchClassAdapter extends RecyclerView.Adapter<WatchClassAdapter.Ne
     @Override
     public void onBindViewHolder(@NonNull NewHolder holder, int position) {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 10)));
-        Glide.with(context).load(items.get(position).getPic()).apply(options).into(holder.picture);
+        Glide.with(context).load(DialShopManager.getInstance().getBaseUrl2() + items.get(position).getPic()).apply(options).into(holder.picture);
         holder.itemView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onCallBacK(0, position);

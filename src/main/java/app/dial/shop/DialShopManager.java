@@ -954,7 +954,7 @@ public class DialShopManager {
         return "";
     }
 
-    public String getProjectKey() {
+    public String getDeviceKey() {
         DeviceWebInfo bindWebInfo = BleController.getInstance().getBoundWebInfo();
         if (bindWebInfo != null) {
             return "device_" + bindWebInfo.getProjectId();

@@ -45,6 +45,7 @@ import com.dorlebex.hitfitpro.ble.entity.ModuleWatchType;
 import com.dorlebex.hitfitpro.common.cropimage.CustomCropImgActivity;
 import com.dorlebex.hitfitpro.main.base.BaseActivity;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
+import com.dorlebex.hitfitpro.test.TestActivity;
 import com.dorlebex.http.utils.ble.entity.WatchFaceItemMessage;
 import com.dorlebex.http.utils.ble.entity.WatchFaceShopMessage;
 import com.dorlebex.http.utils.ble.entity.WatchFaceShopMessageBean;
@@ -997,6 +998,25 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
             RequestOptions circleOptions = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(15, HitFitApplication.getInstance())));
             Glide.with(this).load(model).apply(circleOptions).into(squareDiyView);
         }
+    }
+
+    /**
+     * The server's reply can come after the screen has closed; its views are then bound no more.
+     */
+    public boolean checkView() {
+        return activityRun && !isFinishing() && !isDestroyed();
+    }
+
+    /**
+     * With the dial test switched on (TestActivity.test), back opens the test screen that pushes
+     * every shop face in turn instead of leaving.
+     */
+    public boolean isShowTestDial() {
+        if (TestActivity.test) {
+            startActivity(new Intent(this, TestActivity.class));
+            return true;
+        }
+        return false;
     }
 
     /**

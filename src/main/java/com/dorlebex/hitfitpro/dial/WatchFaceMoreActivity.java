@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.constants.PreferenceKeys;
 import app.util2.PrefsHelper;
-import com.app.core.dial.adapter.WatchFaceGridAdapter;
+import app.dial.adapter.DialThumbnailAdapter;
 import watchface.callback.WatchFaceMessageCallback;
 import app.util.FormatUtils;
 import com.google.gson.Gson;
@@ -66,7 +66,7 @@ public class WatchFaceMoreActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(WatchFaceMoreActivity.this, 3);
         dialList.setLayoutManager(gridLayoutManager);
         dialList.setItemAnimator(new DefaultItemAnimator());
-        WatchFaceGridAdapter gridAdapter = new WatchFaceGridAdapter(dialItems, this, new WatchFaceMessageCallback() {
+        DialThumbnailAdapter gridAdapter = new DialThumbnailAdapter(dialItems, this, new WatchFaceMessageCallback() {
             @Override
             public void onMessage(WatchFaceItemMessage message) {
                 Intent intent = new Intent(WatchFaceMoreActivity.this, WatchFaceItemActivity.class);
