@@ -45,7 +45,7 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.dial.adapter.ColorPickAdapter;
 import app.shared.main.push.AutoSkinManager;
-import app.shared.main.push.ColorNameMap;
+import app.core.main.push.ColorNameMap;
 import app.dial.push.DialPushProgressDialog;
 import app.shared.main.push.SkinItemAdapter;
 import app.dial.shop.DialShopManager;
