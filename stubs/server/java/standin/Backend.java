@@ -471,8 +471,12 @@ public class Backend {
                     item.addProperty("styleId", face.styleId);
                     item.addProperty("name", face.name);
                     item.addProperty("colour", "#" + colour);
-                    item.addProperty("pic", putFile("faces/" + id + ".png", Wire.png(48, 48, rgb), false));
-                    item.addProperty("bin", putFile("faces/" + id + ".bin", bin, true));
+                    // The shop's pictures and files are named under its base URL, as the app
+                    // joins them.
+                    putFile("faces/" + id + ".png", Wire.png(48, 48, rgb), false);
+                    putFile("faces/" + id + ".bin", bin, true);
+                    item.addProperty("pic", "faces/" + id + ".png");
+                    item.addProperty("bin", "faces/" + id + ".bin");
                     item.addProperty("binMd5", Wire.md5Hex(bin));
                     item.addProperty("binSize", bin.length);
                     item.addProperty("sn", face.items.size() + 1);
@@ -669,13 +673,38 @@ public class Backend {
         return reply;
     }
 
+    /**
+     * The faces this user pushed to the watch with this address. Each record answers in the fields
+     * the app reads it from: styleId the project, itemId the face, macAddr its picture,
+     * bluetoothName its file, previewUrl the file's md5, fileSize the file's size, type the tag
+     * and projectId 2 for a paid face (0 else).
+     */
     private Object historyList(Call c) throws Refusal {
         int projectId = c.queryInt("projectId");
         String mac = c.queryText("macAddr");
         JsonArray list = new JsonArray();
         for (JsonObject h : history) {
             if (h.get("userId").getAsInt() == c.user() && mac.equalsIgnoreCase(str(h, "macAddr"))
-                    && h.has("projectId") && h.get("projectId").getAsInt() == projectId) list.add(h);
+                    && h.has("projectId") && h.get("projectId").getAsInt() == projectId) {
+                Face f = face(h.has("styleId") ? h.get("styleId").getAsInt() : 0);
+                JsonObject item = f.items.get(0);
+                for (JsonObject i : f.items) {
+                    if (h.has("itemId") && i.get("id").getAsInt() == h.get("itemId").getAsInt()) item = i;
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", h.get("id").getAsInt());
+                entry.addProperty("classifyId", f.classifyId);
+                entry.addProperty("styleId", projectId);
+                entry.addProperty("itemId", f.styleId);
+                entry.addProperty("macAddr", str(item, "pic"));
+                entry.addProperty("bluetoothName", str(item, "bin"));
+                entry.addProperty("previewUrl", str(item, "binMd5"));
+                entry.addProperty("fileSize", item.get("binSize").getAsLong());
+                entry.addProperty("type", 0);
+                entry.addProperty("projectId", f.price > 0 ? 2 : 0);
+                for (String time : new String[]{"createTime", "startTime", "updateTime"}) entry.add(time, h.get(time));
+                list.add(entry);
+            }
         }
         return list;
     }

@@ -881,7 +881,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
     public void getDialInfo(int id) {
         showLoadingDialog();
         DialApi dialApi = new DialApi();
-        dialApi.getDialItem(id, BleController.getInstance().getDeviceId(), new ResultCallback() {
+        dialApi.getDialItem(id, BleController.getInstance().getDeviceIdInt(), new ResultCallback() {
             @Override
             public <T> void onSuccess(T result) {
 
