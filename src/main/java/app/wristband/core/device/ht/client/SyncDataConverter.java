@@ -27,8 +27,11 @@ import java.util.Map;
  */
 public class SyncDataConverter {
 
-    /** One step record covers this many minutes of the day. */
-    public static final int STEP_SLOT_MINUTES = 5;
+    /**
+     * Step records come at a fixed interval, at most an hour; intervals without steps are left
+     * out, so the shortest gap between two records is the interval.
+     */
+    public static final int MAX_STEP_SLOT_MINUTES = 60;
 
     /** The app's sleep states: awake, deep and light. */
     public static final int SLEEP_AWAKE = 0;
@@ -53,15 +56,27 @@ public class SyncDataConverter {
         return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
     }
 
+    public static int stepSlotMinutes(List<FcStepData> records) {
+        int slot = MAX_STEP_SLOT_MINUTES;
+        for (int i = 1; i < records.size(); i++) {
+            long gap = (records.get(i).getTimestamp() - records.get(i - 1).getTimestamp()) / 60000;
+            if (gap > 0 && gap < slot) {
+                slot = (int) gap;
+            }
+        }
+        return slot;
+    }
+
     /**
      * Groups the step records by day. Distance comes in kilometres and is kept in metres; each
-     * record with steps counts its slot as active time.
+     * record with steps counts its interval as active time.
      */
     public List<StepEntity> toStepEntities(List<FcStepData> records) {
         Map<String, StepEntity> days = new LinkedHashMap<>();
         if (records == null) {
             return new ArrayList<>();
         }
+        int slot = stepSlotMinutes(records);
         for (FcStepData record : records) {
             String date = dateOf(record.getTimestamp());
             StepEntity entity = days.get(date);
@@ -76,9 +91,9 @@ public class SyncDataConverter {
             }
             int start = minuteOfDay(record.getTimestamp());
             int distance = Math.round(record.getDistance() * 1000);
-            int active = record.getStep() > 0 ? STEP_SLOT_MINUTES : 0;
+            int active = record.getStep() > 0 ? slot : 0;
             entity.getList().add(new DailyStepsSegment(0, record.getStep(), record.getCalories(), distance,
-                    start, Math.min(start + STEP_SLOT_MINUTES, 24 * 60), active));
+                    start, Math.min(start + slot, 24 * 60), active));
             DailySteps total = entity.getDailySteps();
             total.setTotalSteps(total.getTotalSteps() + record.getStep());
             total.setTotalCalorie(total.getTotalCalorie() + record.getCalories());
