@@ -59,7 +59,7 @@ import com.dorlebex.hitfitpro.stress.StressActivity;
 import com.dorlebex.hitfitpro.temperature.TemperatureActivity;
 import com.dorlebex.mobosmart.R;
 
-import app.util.config.ThirdConfigManager;
+import app.skin3.ThirdConfigManager;
 import app.util.DensityUtils;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
@@ -67,8 +67,8 @@ import app.main.adapter.DailyData;
 import app.main.adapter.listener.HeaderActionListener;
 import app.ui.base.BaseSimpleFragment;
 import app.share.ShareFlags;
-import app.skin.SkinManager;
-import app.skin.StyleManager;
+import app.skin.AutoSkinManager;
+import app.skin.ThemeManager;
 import skin.theme.LocalSkinPath;
 import app.skin.data.SkinEntityManager;
 import app.model2.Size2;
@@ -145,7 +145,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     public Runnable connectTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " showGifRunTimeOut " + BleController.getInstance().isConnected());
             if (!BleController.getInstance().isConnected()) {
                 if (headerView != null) {
                     headerView.setState(2);
@@ -309,7 +309,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
 
         // Until skins are downloaded, a placeholder block with id 1226 is inserted ahead of the
         // middle blocks.
-        if (!SkinManager.getInstance().checkSkinsDownloaded()) {
+        if (!AutoSkinManager.getInstance().checkSkinsDownloaded()) {
             MiddleConfig middleConfig = new MiddleConfig();
             middleConfig.setId(1226);
             items.add(middleConfig);
@@ -473,7 +473,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
                             if (PkManager.getInstance().canBalance()) {
                                 new HomeComponentBuilder().openPendingPkBalance(getContextOrApp());
                             }
-                            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " pull down startConnect ");
+                            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainActivity", " pull down startConnect ");
                             refreshView.startRefresh();
                             checkErrorBySync2();
                         } else {
@@ -565,7 +565,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
 
         // Theme 11 shows the animated overlay and makes the list background see-through so the
         // overlay is visible behind the items.
-        if (StyleManager.getInstance().loadThemeConfig().getOtherThemeId() == 11) {
+        if (ThemeManager.getInstance().loadThemeConfig().getOtherThemeId() == 11) {
             showerView.setVisibility(View.VISIBLE);
             loadShowerGif();
             recyclerView.setBackgroundColor(getContextOrApp().getResources().getColor(R.color.translate));
@@ -748,7 +748,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     public final void startConnect() {
         armConnectTimeout();
         if (BleController.getInstance().hasBoundDevice()) {
-            BleLogManager.getInstance().logAsync(LogDataType.CONNECT, "MainAllFragment", " startConnect  has bandDevice ");
+            app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "MainAllFragment", " startConnect  has bandDevice ");
             updateHeaderState(3);
             if (BleController.getInstance().isConnected() && !syncing) {
                 BleController.getInstance().resetSyncTime();

@@ -1847,9 +1847,9 @@ public class BleController {
                 } else {
                     if (config.getHealthConfig() != null && config.getNotDisturbConfig() != null) {
                         app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "heart rate switch: ", config.getHealthConfig().isEnable()
-                                + " " + config.getNotDisturbConfig().isEnabled());
+                                + " " + config.getNotDisturbConfig().isOpen());
                         LogHelper.logLevel3("settings_log", "run: heart rate switch " + config.getHealthConfig().isEnable()
-                                + " " + config.getNotDisturbConfig().isEnabled());
+                                + " " + config.getNotDisturbConfig().isOpen());
                         LogHelper.logLevel3("settings_log", "run: heart rate switch 1 " + config.getHealthConfig().getStart()
                                 + " " + config.getHealthConfig().getEnd() + "  " + config.getHealthConfig().getInterval());
                     }

@@ -3,6 +3,7 @@ package com.dorlebex.hitfitpro.main.skin;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,10 +25,12 @@ import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.skin.ThemeConfig;
 import com.dorlebex.mobosmart.R;
 
+import app.label.bitmap.BitmapPlaceholder;
+import app.label.bitmap.BitmapSource;
 import app.label.bitmap.TextHolder;
 import app.listener.SelectionMarker;
 import app.log.upload.LogHelper;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.skin.style.DiyStyleFragment;
 import app.skin.style.StyleListFragment;
 import app.skin.style.TiledBitmapHelper;
@@ -35,6 +38,8 @@ import app.track.TrackEvents;
 import app.util.BitmapUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 
@@ -80,22 +85,46 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
             backButton.setColorFilter(textColor);
         }
         sendFirebase(TrackEvents.skinPage);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
     
     @Override
     public void onDestroy() {
         // Fragments that are attached are removed before the activity goes, in one transaction.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (diyFragment != null && diyFragment.isAdded()) {
-            transaction.p(diyFragment);
+            transaction.remove(diyFragment);
         }
         if (styleFragment != null && styleFragment.isAdded()) {
-            transaction.p(styleFragment);
+            transaction.remove(styleFragment);
         }
-        transaction.i();
+        transaction.commit();
         // Sent before super.onDestroy, so it pairs with the skinPage event sent in onCreate.
         sendFirebaseTime(TrackEvents.skinPage);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
+    }
+
+    /**
+     * The DIY preview (PreviewActivity, type 0) asks for its picture: a screen-sized picture of the
+     * background that the DIY colour and image now give.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMessage(BitmapPlaceholder request) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(SkinCompatResources.getColor(this, R.color.theme_bg_color));
+        Drawable background = SkinCompatResources.getDrawable(this, R.drawable.theme_bg);
+        if (background != null) {
+            background.setBounds(0, 0, dm.widthPixels, dm.heightPixels);
+            background.draw(canvas);
+        }
+        EventBus.getDefault().post(new BitmapSource(bitmap));
     }
     
     /**
@@ -104,19 +133,19 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
     public void showFragment(String type) {
         // Each fragment is created and added only once, on first show. After that, switching tabs
         // only shows one fragment and hides the other, so each keeps its state.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (type.equals("STYLE")) {//显示样式
             if (styleFragment == null) {
                 styleFragment = new StyleListFragment();
                 // Only the style list gets this activity as its callback, which ends in onCallBack
                 // and refreshBg.
-                styleFragment.setCallBack(this);
-                transaction.b(R.id.content_view, styleFragment);
+                styleFragment.setOnItemListener(this);
+                transaction.add(R.id.content_view, styleFragment);
             }
-            transaction.t(styleFragment);
+            transaction.show(styleFragment);
         
             if (diyFragment != null) {
-                transaction.o(diyFragment);
+                transaction.hide(diyFragment);
             }
         
             diyIndicator.setVisibility(View.GONE);
@@ -124,18 +153,18 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
         } else {//显示自定义
             if (diyFragment == null) {
                 diyFragment = new DiyStyleFragment();
-                transaction.b(R.id.content_view, diyFragment);
+                transaction.add(R.id.content_view, diyFragment);
             }
-            transaction.t(diyFragment);
+            transaction.show(diyFragment);
         
             if (styleFragment != null) {
-                transaction.o(styleFragment);
+                transaction.hide(styleFragment);
             }
         
             diyIndicator.setVisibility(View.VISIBLE);
             styleIndicator.setVisibility(View.GONE);
         }
-        transaction.i();
+        transaction.commit();
     }
     
     
@@ -163,13 +192,13 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                         Display mDisplay = SetStyleActivity.this.getWindow().getWindowManager().getDefaultDisplay();
                         DisplayMetrics dm = new DisplayMetrics();
                         mDisplay.getMetrics(dm);
-                        // The picked image is scaled to the screen size in pixels, e.g. 1080 by
-                        // 2340, before it is saved.
-                        String bitmapPath = TiledBitmapHelper.getInstance().saveScaledBitmap(SetStyleActivity.this, dm.widthPixels, dm.heightPixels, bitmap);
+                        // The picked image is fitted to the screen size in pixels, e.g. 1080 by
+                        // 2340 (scaled down to its width and tiled), before it is saved.
+                        String bitmapPath = TiledBitmapHelper.getInstance().saveTiledBitmap(SetStyleActivity.this, dm.widthPixels, dm.heightPixels, bitmap);
                         LogHelper.logLevel3("SetStyleActivity", "onActivityResult: " + imgFile.getAbsolutePath());
                         // The saved path goes out as an event, not through this activity's own
                         // views.
-                        EventBus.c().l(new TextHolder(bitmapPath));
+                        EventBus.getDefault().post(new TextHolder(bitmapPath));
                         
                         // The dialog is closed on the UI thread. If anything above throws, the
                         // exception is only printed and the dialog stays open.
@@ -204,20 +233,20 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                 // 从diy页面中获取所有的配置 saveThemeConfig
                 if (diyFragment != null) {
                     ThemeConfig config = diyFragment.getThemeConfig();
-                    StyleManager.getInstance().saveThemeConfig(config);
+                    ThemeManager.getInstance().saveThemeConfig(config);
                     
                 }
                 // data is non-null here, since save can only be true when it was present. An empty
                 // path leaves the stored background unchanged.
                 String pic = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(pic)) {
-                    StyleManager.getInstance().saveBackgroundPath(pic);
+                    ThemeManager.getInstance().saveDiyStyle(pic);
                 }
                 if (diyFragment != null) {
-                    diyFragment.refreshView();
+                    diyFragment.setupStyleList();
                 }
             } else {
-                StyleManager.getInstance().initStyle(this);
+                ThemeManager.getInstance().initStyle(this);
                 refreshBg();
                 Toast.makeText(HitFitApplication.getInstance(), getString(R.string.toast_switchTheme), Toast.LENGTH_SHORT).show();
             }
