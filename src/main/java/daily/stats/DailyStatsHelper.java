@@ -116,7 +116,7 @@ public class DailyStatsHelper {
             case 1:
                 // The calorie goal is divided by 1000 with integer division, which drops the
                 // remainder. A goal under 1000 becomes 0 and gives a division by zero.
-                int calorieTarget = GoalConfig.getInstance().getCalorieTarget() / 1000;
+                int calorieTarget = GoalConfig.getInstance().getKcalTarget() / 1000;
                 LogHelper.logLevel3("tag","getAvgProgressByWeekDate: " + calorieTarget);
                 target = calorieTarget;
                 values[0] = (int)(curValue / target * 100);

@@ -23,4 +23,13 @@ public class BloodPressureValue {
     public void setLow(int low) {
         this.low = low;
     }
+
+    /** The blood pressure screen and chart read the pair as first (high) and second (low). */
+    public int getFirst() {
+        return high;
+    }
+
+    public int getSecond() {
+        return low;
+    }
 }

@@ -11,8 +11,8 @@ import com.dorlebex.hitfitpro.female.view.FemaleCalendarView;
 import com.dorlebex.mobosmart.R;
 
 import app.util.TimeUtils;
-import app.home.component.model.CalendarDay;
-import app.home.component.DateSelectListener;
+import app.home.component.calendar.day.CalendarDay;
+import app.home.component.calendar.DateSelectListener;
 
 import java.util.List;
 

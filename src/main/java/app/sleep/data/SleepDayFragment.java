@@ -26,6 +26,7 @@ import app.listener.ItemClickListener;
 import app.log.upload.LogHelper;
 import app.sport.model.ClockTime;
 import app.sport.model.FlaggedItem;
+import app.sport.model.Size2;
 import app.ui.base.BaseFragment;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
@@ -413,7 +414,7 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
                 noDataText.setVisibility(View.VISIBLE);
             }
 
-            // Restores the sleep total, because onHeartRangeChanged overwrites sleepValueText with
+            // Restores the sleep total, because onValueSelected overwrites sleepValueText with
             // a bpm range while in heart mode. For example, 455 minutes shows as "7 h 35 m".
             if(totalSleepMinutes == 0){//无睡眠数据显示占位
                 sleepValueText.setText("- h - m");
@@ -536,16 +537,16 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
     }
     /**
      * The key names do not match the variable names: SLEEP_HEART_START and SLEEP_HEART_END are the
-     * chart's time window, and they are passed to setTimeRange in that order.
+     * chart's time window, and they are passed to setTimeLabels in that order.
      */
     public final void applyHeartData(Map heartMap) {
         int maxTime = (int) heartMap.get("SLEEP_HEART_START");
         int minTime = (int) heartMap.get("SLEEP_HEART_END");
         int maxHeart = (int) heartMap.get("SLEEP_HEART_MAX");
         int minHeart= (int) heartMap.get("SLEEP_HEART_MIN");
-        List<Integer> mapList= (List<Integer>) heartMap.get("SLEEP_HEART_LIST");
-        heartChart.setHeartRange(minHeart,maxHeart);
-        heartChart.setTimeRange(maxTime,minTime);
+        List<Size2> mapList= (List<Size2>) heartMap.get("SLEEP_HEART_LIST");
+        heartChart.setValueRange(minHeart,maxHeart);
+        heartChart.setTimeLabels(maxTime,minTime);
         heartChart.setDataList(mapList);
     }
     @SuppressLint("StringFormatInvalid")
@@ -674,7 +675,7 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
         dateText.setText(TimeUtils.formatDateByPattern(TimeUtils.parseDateToMillis(getDate2()), "MMM. dd yyyy"));
         dayChart.setCallBack(new SleepDayChartView.DayChartCallback() {
             @Override
-            public void onIndexSelected(int index) {
+            public void onItemSelected(int index) {
             }
         });
         // These reference texts match the thresholds used in applyDayData: deep 20 to 60, light at
@@ -727,7 +728,7 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
         }
     }
     @Override
-    public void onHeartRangeChanged(int minHeart, int maxHeart) {
+    public void onValueSelected(int minHeart, int maxHeart) {
         // Reuses the sleep total text to show the heart range while the heart chart is active.
         // Maximum is shown first, then minimum.
         sleepValueText.setText(String.valueOf(maxHeart + " - " + minHeart) + " "+getString(R.string.unit_bpm));

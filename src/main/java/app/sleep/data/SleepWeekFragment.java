@@ -48,7 +48,7 @@ import skin.support.content.res.SkinCompatResources;
  * field otherwise. Each reload recomputes the week on a worker thread and renders it on the main
  * thread.
  */
-public class SleepWeekFragment extends BaseFragment implements SleepWeekChartView.CallBack, View.OnClickListener {
+public class SleepWeekFragment extends BaseFragment implements SleepWeekChartView.OnDaySelectListener, View.OnClickListener {
 
     public TextView dateText;
     public TextView totalText;

@@ -112,10 +112,10 @@ public class DailyDataActivity extends BaseActivity implements View.OnClickListe
         // again.
         if (chartFragment == null) {
             chartFragment = new DailyDayFragment();
-            ft.q(R.id.content_view, chartFragment);
+            ft.add(R.id.content_view, chartFragment);
         }
-        ft.t(chartFragment);
-        ft.i();
+        ft.show(chartFragment);
+        ft.commit();
         // The type and date are pushed after the transaction is committed. The fragment must not
         // read them before that point.
         chartFragment.setDataType(type);

@@ -14,8 +14,8 @@ import com.dorlebex.mobosmart.R;
 
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.common.ui.module.calendar.DateSelectListener;
-import app.common.ui.module.calendar.entity.CalendarDay;
+import app.home.component.calendar.DateSelectListener;
+import app.home.component.calendar.day.CalendarDay;
 import app.calendar.adapter.CalendarAdapter;
 
 import java.util.ArrayList;

@@ -345,7 +345,7 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
         }
         // This must come before highlightTab(1), so the selected range is drawn inside the range
         // just set.
-        calendarView.setDisplayRange(menstrualStartDate,safeEndDate,safeRange.get(0),safeRange.get(3));
+        calendarView.setDateRange(menstrualStartDate,safeEndDate,safeRange.get(0),safeRange.get(3));
         highlightTab(1);
     }
 
@@ -361,7 +361,7 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
             titleView.setText(TimeUtils.formatDateByPattern(millis, "MMM. yyyy"));
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(TimeUtils.parseDateToMillis(todayDate));
-            calendarView.scrollToMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
+            calendarView.setYearMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
         }
         // Request 1002 comes from the settings screen. The ranges are recomputed whatever the
         // result code is.

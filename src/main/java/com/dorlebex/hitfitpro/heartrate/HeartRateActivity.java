@@ -22,13 +22,13 @@ import com.dorlebex.hitfitpro.main.side.devicesetting.manager.entity.DeviceSetti
 import com.dorlebex.mobosmart.R;
 
 import app.util.DensityUtils;
-import app.fitness.common.util.SlideColorPainter;
+import app.util.DrawableUtils;
 import app.util.TimeUtils;
 import app.heartrate.HeartRateStats;
 import app.model.pair.IntPair;
 import devicesettings.DeviceSettingsManager;
 import ble.watch.controller.BleController;
-import app.ui.widget.dialog.bottom.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +104,7 @@ public class HeartRateActivity extends BaseActivity implements
      * keeps its previous value.
      */
     public int pickedHour;
-    public BottomDialog hourDialog;
+    public BottomSheetDialog hourDialog;
 
 
     /**
@@ -344,8 +344,8 @@ public class HeartRateActivity extends BaseActivity implements
         anaerobicIcon = (TextView) findViewByIds(R.id.icon_anaerobic);
         anaerobicValue = (TextView) findViewByIds(R.id.tv_anaerobic_value);
 
-        RecyclerView blogRv = (RecyclerView) this.view.findViewById(R.id.recycler_blog);
-        TextView blogTitle = (TextView) this.view.findViewById(R.id.tv_blog_title);
+        RecyclerView blogRv = (RecyclerView) findViewByIds(R.id.recycler_blog);
+        TextView blogTitle = (TextView) findViewByIds(R.id.tv_blog_title);
 
         dayTab.setOnClickListener(this);
         weekTab.setOnClickListener(this);
@@ -452,7 +452,7 @@ public class HeartRateActivity extends BaseActivity implements
      * instead of sharing one.
      */
     public final void applyBackgrounds() {
-        Drawable backgrounds = SlideColorPainter.createBackground(
+        Drawable backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 10),
                 0,
@@ -460,7 +460,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.theme_color)
         );
         lastValueLayout.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 DensityUtils.dpToPx(this, 1),
                 DensityUtils.dpToPx(this, 10),
                 0,
@@ -468,7 +468,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.theme_bg_color)
         );
         totalValueLayout.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 DensityUtils.dpToPx(this, 1),
                 DensityUtils.dpToPx(this, 10),
                 0,
@@ -476,7 +476,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.theme_bg_color)
         );
         heartAreaLayout.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 DensityUtils.dpToPx(this, 1),
                 DensityUtils.dpToPx(this, 10),
                 0,
@@ -484,7 +484,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.theme_bg_color)
         );
         blogLayout.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 DensityUtils.dpToPx(this, 1),
                 DensityUtils.dpToPx(this, 10),
                 0,
@@ -495,7 +495,7 @@ public class HeartRateActivity extends BaseActivity implements
 
         // The zone legend icons use a 4dp radius with a fill colour per zone. Their order matches
         // intArea indexes 0–5 in showDayData.
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 4),
                 1,
@@ -503,7 +503,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.heart_soothing_color)
         );
         soothingIcon.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 4),
                 1,
@@ -511,7 +511,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.heart_warm_color)
         );
         warmUpIcon.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 4),
                 1,
@@ -519,7 +519,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.heart_Fat_color)
         );
         fatBurningIcon.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 4),
                 1,
@@ -527,7 +527,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.heart_card_color)
         );
         cardIcon.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 4),
                 1,
@@ -535,7 +535,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.heart_stamina_color)
         );
         staminaIcon.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 0,
                 DensityUtils.dpToPx(this, 4),
                 1,
@@ -544,7 +544,7 @@ public class HeartRateActivity extends BaseActivity implements
         );
         anaerobicIcon.setBackground(backgrounds);
 
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 DensityUtils.dpToPx(this, 1),
                 DensityUtils.dpToPx(this, 18),
                 0,
@@ -552,7 +552,7 @@ public class HeartRateActivity extends BaseActivity implements
                 SkinCompatResources.getColor(this, R.color.theme_bg_color)
         );
         hourTimeText.setBackground(backgrounds);
-        backgrounds = SlideColorPainter.createBackground(
+        backgrounds = DrawableUtils.createBackground(
                 DensityUtils.dpToPx(this, 1),
                 DensityUtils.dpToPx(this, 18),
                 0,
@@ -726,7 +726,7 @@ public class HeartRateActivity extends BaseActivity implements
             hourDialog.dismiss();
         }
 
-        hourDialog = new BottomDialog(this);
+        hourDialog = new BottomSheetDialog(this);
         hourDialog.setContentView(R.layout.dialog_bottom_hour);
         hourDialog.setCancelable(false);
         hourDialog.setCanceledOnTouchOutside(true);
@@ -774,7 +774,7 @@ public class HeartRateActivity extends BaseActivity implements
         picker.setDisplayedValues(arrays.toArray(arraysStr));
         picker.setMinValue(0);
         picker.setMaxValue(size - 1);
-        picker.setOnValueChangedListener((pickerView, oldVal, newVal) -> {
+        picker.setOnValueChangedListener((NumberPickerView.OnValueChangeListener) (pickerView, oldVal, newVal) -> {
             pickedHour = newVal;
         });
         // The wheel opens on the current hour. Setting the value in code here does not update

@@ -122,7 +122,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
         } else {
             if (weekFragment == null) {
                 weekFragment = new SleepWeekFragment();
-                weekFragment.setDate3(date);
+                weekFragment.setSelectedDate(date);
                 transaction.add(R.id.layout_fragment, weekFragment);
             }
             transaction.show(weekFragment);

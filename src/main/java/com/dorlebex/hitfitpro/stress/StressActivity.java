@@ -39,7 +39,7 @@ import skin.support.content.res.SkinCompatResources;
  * Stress screen with two modes: "DAY" covers the whole date in hourly points and "HOUR" covers one
  * hour of that date in five-minute points.
  */
-public class StressActivity extends BaseActivity implements View.OnClickListener, StressChartView.OnTouchSelectCallBack {
+public class StressActivity extends BaseActivity implements View.OnClickListener, StressChartView.TouchSelectCallBack {
 
     // 存放日层级/小时层级
     public String mode = "DAY";
@@ -186,8 +186,8 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         cardIcon = (TextView) findViewByIds(R.id.icon_card);
         cardValue = (TextView) findViewByIds(R.id.tv_card_value);
 
-        RecyclerView recyclerBlog = (RecyclerView)  view.findViewById(R.id.recycler_blog);
-        TextView tvReadMore = (TextView) view.findViewById(R.id.tv_blog_title);
+        RecyclerView recyclerBlog = (RecyclerView) findViewByIds(R.id.recycler_blog);
+        TextView tvReadMore = (TextView) findViewByIds(R.id.tv_blog_title);
 
         dayTab.setOnClickListener(this);
         weekTab.setOnClickListener(this);
@@ -475,9 +475,9 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         List<Integer> textList = (List<Integer>) param.get("text_list");
 
         this.dataList = dataList;
-        chartView.setTimeLabels("00:00", "23:59");
+        chartView.setTimeRange("00:00", "23:59");
         // textList is passed in reverse order, last then first; it must not be empty or get fails.
-        chartView.setYAxisRange(textList.get(textList.size() - 1), textList.get(0));
+        chartView.setRange(textList.get(textList.size() - 1), textList.get(0));
         // In this method mode is normally "DAY", so the step is 1, unless the mode changed while
         // the load was running.
         chartView.setData(dataList, textList, mode.equals("DAY") ? 1 : 4);
@@ -542,8 +542,8 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         List<Integer> textList = (List<Integer>) param.get("text_list");
 
         this.dataList = dataList;
-        chartView.setTimeLabels(start, end);
-        chartView.setYAxisRange(textList.get(textList.size() - 1), textList.get(0));
+        chartView.setTimeRange(start, end);
+        chartView.setRange(textList.get(textList.size() - 1), textList.get(0));
         chartView.setData(dataList, textList, mode.equals("DAY") ? 1 : 4);
     }
 

@@ -157,7 +157,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                             //向上滑动
                             recyclerView.scrollBy(0, -8000);
                         } else {
-                            recyclerView.j1(targetMonthIndex + 1);
+                            recyclerView.scrollToPosition(targetMonthIndex + 1);
                         }
                     }
                 }
