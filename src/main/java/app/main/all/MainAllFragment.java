@@ -81,6 +81,7 @@ import app.device.info.FunctionFlags;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
 import g.g.b.fitsync.StepSyncManager;
+import ble.logging.BleLogManager;
 import ble.watch.controller.BleController;
 import app.state2.SportGoalManager.ConnectionEvent;
 
