@@ -154,7 +154,7 @@ public class ApiClient {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, jsonPayload);
         Request request = new Request.Builder()
-                .url(url)
+                .url(ServerConfig.localize(url))
                 .post(body)
                 .build();
         OkHttpClient client = new OkHttpClient();

@@ -15,7 +15,7 @@ import app.util2.PrefsHelper;
 import app.log.LogHelper;
 import app.util.FormatUtils;
 import app.util.TimeUtils;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import app.weather2.WeatherApi;
 
 import com.google.gson.Gson;

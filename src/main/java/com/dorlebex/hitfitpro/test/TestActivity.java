@@ -28,7 +28,7 @@ import app.log.upload.LogHelper;
 import app.dial.dfu.DialDfuManager;
 import app.dial.stats.DfuStatusEvent;
 import app.http.dial.DialApi;
-import app.http2.ResultCallback;
+import app.http2.ApiRequester.ResultCallback;
 import ble.watch.controller.BleController;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.bus.meta.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Test screen that walks the cached dial-shop catalogue, collects every watch-face style into
