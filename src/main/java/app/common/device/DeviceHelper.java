@@ -2,6 +2,8 @@ package app.common.device;
 
 import java.util.Calendar;
 
+import app.wristband.core.data.model.ExerciseGoal;
+
 /**
  * The user and watch profile that the app hands to the watch SDK when it connects and sets the
  * watch up: who the user is, the body values, units and formats, and which watch is bound.
@@ -26,6 +28,7 @@ public class DeviceHelper {
     private int timeFormat;
     private int handMode;
     private int language;
+    private ExerciseGoal goal;
 
     public String getDeviceId() {
         return deviceId;
@@ -105,6 +108,13 @@ public class DeviceHelper {
 
     public int getGender() {
         return gender;
+    }
+
+    /**
+     * The daily goal to set on the watch.
+     */
+    public void setGoal(ExerciseGoal goal) {
+        this.goal = goal;
     }
 
     public void setMetricUnit(int metricUnit) {

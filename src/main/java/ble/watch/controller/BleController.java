@@ -375,13 +375,13 @@ public class BleController {
     }
 
     public void updateSportGoal(int dailyStep, int dailyKcal) {
-        SportGoalManager.ConnectionEvent bleConfig = (SportGoalManager.ConnectionEvent) dataManager.getPairValues().f();
+        SportGoalManager.ConnectionEvent bleConfig = (SportGoalManager.ConnectionEvent) dataManager.getPairValues().getValue();
         if (bleConfig == null) {
             bleConfig = new SportGoalManager.ConnectionEvent(dailyStep, dailyKcal);
         }
         bleConfig.setSecond(dailyKcal);
         bleConfig.setFirst(dailyStep);
-        dataManager.getPairValues().l(bleConfig);
+        dataManager.getPairValues().postValue(bleConfig);
     }
 
     public void startSync(boolean all) {
@@ -1615,7 +1615,7 @@ public class BleController {
     }
 
     public void setWatchMode(int mode) {
-        dataManager.getIntValues().l(mode);
+        dataManager.getIntValues().postValue(mode);
     }
 
     public void setDialUpdate(boolean dialUpdate) {
