@@ -79,7 +79,7 @@ import app.log.upload.LogFileUploader;
 import app.log.upload.LogHelper;
 import app.device.info.FunctionFlags;
 import app.data.DataManager;
-import app.data.pref.PreferenceUtils;
+import app.util2.PrefsHelper;
 import g.g.b.fitsync.StepSyncManager;
 import ble.watch.controller.BleController;
 import ble.watch.controller.event.ConnectionEvent;
@@ -809,7 +809,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
             }
         }, 2000);
         // Today's hourly totals go to Google Fit only when the GOOGLE_FIT preference is enabled.
-        if (PreferenceUtils.getBoolean2(HitFitApplication.getInstance(), "GOOGLE_FIT",
+        if (PrefsHelper.getBoolean2(HitFitApplication.getInstance(), "GOOGLE_FIT",
                 false)) {
             StepSyncManager.getInstance().syncAsync();
         }
