@@ -80,7 +80,7 @@ import app.util.DialogHelper;
 import callback.ItemCallback;
 import app.devices.item.WatchConfigItem;
 import devicesettings.DeviceSettingsManager;
-import app.watch.main.common.widget.dialog.CustomDialogBuilder;
+import app.dialog.CustomDialog;
 import app.user.UserNameProvider;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
@@ -753,7 +753,7 @@ public class SidePanel2 extends SidePanel {
      * before any click can reach the listeners that use it.
      */
     public final void showResetDialog() {
-        CustomDialogBuilder builder = new CustomDialogBuilder(getContext());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
         builder.setThemeResId(R.style.Dialog);
         builder.setHeightDimen(R.dimen.common_dialog_height);
         builder.setWidthDimen(R.dimen.common_dialog_width);

@@ -28,7 +28,7 @@ import app.heartrate.HeartRateStats;
 import app.model.pair.IntPair;
 import devicesettings.DeviceSettingsManager;
 import ble.watch.controller.BleController;
-import app.ui.widget.dialog.bottom.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +104,7 @@ public class HeartRateActivity extends BaseActivity implements
      * keeps its previous value.
      */
     public int pickedHour;
-    public BottomDialog hourDialog;
+    public BottomSheetDialog hourDialog;
 
 
     /**
@@ -726,7 +726,7 @@ public class HeartRateActivity extends BaseActivity implements
             hourDialog.dismiss();
         }
 
-        hourDialog = new BottomDialog(this);
+        hourDialog = new BottomSheetDialog(this);
         hourDialog.setContentView(R.layout.dialog_bottom_hour);
         hourDialog.setCancelable(false);
         hourDialog.setCanceledOnTouchOutside(true);
