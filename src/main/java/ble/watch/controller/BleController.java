@@ -55,7 +55,7 @@ import app.state2.SportGoalManager;
 import app.device.info.BleInfoManager;
 import app.device.info.BatteryManager;
 import app.device.info.FunctionFlags;
-import fitness.watch.app.ble.sync.SyncDataManager;
+import app.state.AppState;
 import app.test.config.TestSettings;
 import app.onboarding.UserProfiles;
 import app.constants.PreferenceKeys;
@@ -74,7 +74,6 @@ import app.dial.stats.Placeholder;
 import skin.theme.SkinManager;
 import app.http.ServerConfig;
 import app.http.LogListener;
-import app.http2.ApiRequester.ResultCallback;
 import app.http.ble.BleApi;
 import app.format.SyncTimer;
 import app.format.SettingsStore;
@@ -403,7 +402,7 @@ public class BleController {
 
                 fetchDialUiInfo();
 
-                SyncDataManager.getInstance().prepare();
+                AppState.getInstance().prepare();
 
                 SyncTimer.getInstance().markSyncTime();
 
@@ -839,7 +838,7 @@ public class BleController {
                 UserUtils userUtils = new UserUtils();
                 userUtils.updateUnits(user.getMetricUnit() == 1 ? "1" : "2",
                         user.getTempUnit() == 1 ? "1" : "2", Integer.parseInt(id),
-                        HitFitApplication.getInstance(), new ResultCallback() {
+                        HitFitApplication.getInstance(), new app.http2.ApiRequester.ResultCallback() {
                             @Override
                             public <T> void onSuccess(T bean) {
                             }
@@ -1367,7 +1366,7 @@ public class BleController {
 
     public final void fetchFirmwareInfo(String oldVersion, DeviceWebInfo webInfo) {
         new BleApi().getFirmwareInfo2(webInfo.getProjectId(), oldVersion,
-                LanguageUtils.getLanguageCode(), new ResultCallback() {
+                LanguageUtils.getLanguageCode(), new app.http2.ApiRequester.ResultCallback() {
                     @Override
                     public <T> void onSuccess(final T bean) {
                         versionFetched = true;
