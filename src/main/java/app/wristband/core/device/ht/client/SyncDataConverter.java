@@ -116,7 +116,9 @@ public class SyncDataConverter {
             calendar.setTimeInMillis(record.getTimestamp());
             int seconds = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
                     + calendar.get(Calendar.SECOND);
-            list.add(new HeartRate(userId, deviceId, false, dateOf(record.getTimestamp()), seconds,
+            // The stored date is the measuring time to the second, which also keeps readings apart.
+            list.add(new HeartRate(userId, deviceId, false,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(record.getTimestamp()), seconds,
                     record.getHeartRate(), ""));
         }
         return list;

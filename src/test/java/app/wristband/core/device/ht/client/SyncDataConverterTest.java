@@ -71,6 +71,6 @@ public class SyncDataConverterTest {
                 new FcHeartRateData(at(4, 8, 10), 72), new FcHeartRateData(at(4, 8, 20), 0)));
         assertEquals(1, rates.size());
         assertEquals(8 * 3600 + 600, rates.get(0).getSecondsOfTime());
-        assertEquals("2024-03-04", rates.get(0).getDate());
+        assertEquals("2024-03-04 08:10:00", rates.get(0).getDate());
     }
 }
