@@ -48,6 +48,8 @@ public class DeviceHelper {
 
     public void setMac(String mac) {
         this.mac = mac;
+        // The watch's address is its id: the scan screen sets it here and the sync reads it back.
+        this.deviceId = mac;
     }
 
     public String getUserId() {
