@@ -116,9 +116,8 @@ public class StartupTasks {
                     userUtils.updateCountry(Integer.parseInt(id), FormatUtils.getCountryCode(HitFitApplication.getInstance()), HitFitApplication.getInstance(), new ResultCallback() {
                         @Override
                         public <T> void onSuccess(T result) {
-                            // This is a read, not a write, so the checkCountry flag stays false
-                            // and the update runs on every start.
-                            SettingsStore.getBoolean(HitFitApplication.getInstance(),"checkCountry",true);
+                            // Once the server has the country, later starts skip the update.
+                            SettingsStore.putBoolean(HitFitApplication.getInstance(),"checkCountry",true);
                         }
                         @Override
                         public <T> void onError(T error) {

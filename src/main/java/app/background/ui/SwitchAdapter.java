@@ -74,7 +74,7 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
             }
             // 在监听器中通过tag取回位置
             holder.switchButton.setTag(position);
-            holder.switchButton.setOnCheckedChangeListener(new CustomSwitchButton.OnCustomCheckedChangeListener() {
+            holder.switchButton.setOnCheckedChangeListener(new CustomSwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CustomSwitchButton button, boolean isEnabled) {
                     // With no listener, the item's checked state is not updated either.

@@ -38,7 +38,6 @@ import com.dorlebex.hitfitpro.util.RoundType;
 import com.dorlebex.http.utils.user.UserUtils;
 import com.dorlebex.mobosmart.R;
 
-import app.crash.XcrashHelper;
 import app.notification.ContactNameResolver;
 import app.util.AvatarHelper;
 import app.util.BitmapUtils;
@@ -568,7 +567,7 @@ public class LoginSetUserInfoActivity extends BaseActivity{
             @Override
             public void onConfirm(boolean isTrue) {
                 DialogHelper.getInstance().dismissAll();
-                XcrashHelper.getInstance().logAsync(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + isTrue);
+                app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + isTrue);
                 refreshImage(isTrue ? REQUEST_IMAGE_PICTURE : REQUEST_IMAGE_SHOT);
             }
 
@@ -1121,7 +1120,7 @@ public class LoginSetUserInfoActivity extends BaseActivity{
 
     public void refreshImage(int id) {
         if (id == REQUEST_IMAGE_PICTURE) {
-            PermissionHelper.requestAlbumPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted) {
                     if (isGranted) BitmapUtils.openAlbum(LoginSetUserInfoActivity.this, REQUEST_IMAGE_PICTURE);

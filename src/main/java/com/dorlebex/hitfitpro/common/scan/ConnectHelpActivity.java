@@ -26,7 +26,7 @@ import com.dorlebex.mobosmart.R;
 
 import app.log.LogHelper;
 import app.format.SettingsStore;
-import app.common.feature.device.system.restart.AppRestartManager;
+import app.bluetooth.BleConnectChecker;
 import app.util.DensityUtils;
 import app.util.DialogHelper;
 import app.util.DrawableUtils;
@@ -187,7 +187,7 @@ public class ConnectHelpActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (view.getId() == R.id.tv_btn_save_5) {
             LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_ConnectHelpAct", "onclick app restart");
-            AppRestartManager.getInstance().restart(HitFitApplication.getInstance());
+            BleConnectChecker.getInstance().restartApp(HitFitApplication.getInstance());
         } else if (view.getId() == R.id.tv_proceed) {
             startActivity(new Intent(this, FeedBackActivity.class));
         } else if (view.getId() == R.id.tv_location_setting) {

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.dorlebex.ble.log.LogDataType;
-import com.dorlebex.hitfitpro.backgroup.PermissionSettingActivity;
+import com.dorlebex.hitfitpro.main.side.setting.PermissionSettingActivity;
 import com.dorlebex.hitfitpro.ble.entity.DeviceWebInfo;
 import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
@@ -229,7 +229,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
     private boolean isReadyToScan() {
 
         PermissionHelper permissionHelper = new PermissionHelper();
-        if (permissionHelper.getState(this) != 0) {
+        if (permissionHelper.getLocationPermissionState(this) != 0) {
             return false;
         } else {
             if (!isBluetoothEnable()) {
@@ -521,8 +521,8 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
     }
 
     private void checkPermissionAndScan() {
-        if (permissionChecker.getState(this) != 0) {
-            permissionChecker.requestPermission(this);
+        if (permissionChecker.getLocationPermissionState(this) != 0) {
+            permissionChecker.requestLocationPermission(this);
         } else {
             promptEnableBluetooth();
         }
@@ -1286,7 +1286,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         handler.removeCallbacks(noDeviceTask);
         PermissionHelper permissionHelper = permissionChecker;
         if (permissionHelper != null) {
-            permissionHelper.release();
+            permissionHelper.dismissDialogs();
 
         }
     }

@@ -17,7 +17,6 @@ import com.dorlebex.hitfitpro.skin.layout.SkinEntity;
 import com.dorlebex.mobosmart.R;
 
 import ble.watch.controller.BleController;
-import app.common.feature.events.theme.ThemeChangeEvent;
 import app.model2.Size2;
 import app.util2.PrefsHelper;
 import app.skin.SkinDownloadManager;
@@ -25,12 +24,13 @@ import app.skin.AutoSkinManager;
 import app.skin.SkinStyleManager;
 import app.skin.StyleChangeListener;
 import app.skin.ThemeManager;
-import app.common.feature.skin.layout.SkinEntityLoader;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ImageLoader;
 import app.label.extra.Separator;
-import platform.bus.core.EventBus;
+import app.util.TimeUtils;
+import org.greenrobot.eventbus.EventBus;
+import skin.theme.SkinManager;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -103,7 +103,7 @@ public class SkinInitActivity extends BaseActivity {
     private void onRetryClick(View view) {
         // Taps closer together than the 800 ms check allows are ignored, so double taps do not
         // start two requests.
-        if (!Separator.isCheckDue(800)) return;
+        if (!TimeUtils.isCheckDue(800)) return;
         if (!AutoSkinManager.getInstance().isListLoaded()) {
             showLoadingDialog();
             AutoSkinManager.getInstance().requestSkinList(new StyleChangeListener() {
@@ -143,12 +143,13 @@ public class SkinInitActivity extends BaseActivity {
         }
         int defaultTab = new SkinStyleManager().getFirstStyleId();
         Log.d(TAG, "run: TAG_456 init: ** scan " + defaultTab + " " + otherThemeId);
-        // The first style is refreshed and a ThemeChangeEvent posted only when the stored id
-        // differs from the current first style id and is not -1.
+        // The first style is refreshed and a Separator posted (an open main screen closes, to
+        // open again in the new theme) only when the stored id differs from the current first
+        // style id and is not -1.
         if (defaultTab != otherThemeId) {
             if (otherThemeId != -1) {
                 new SkinStyleManager().refreshFirstStyleId();
-                EventBus.getDefault().post(new ThemeChangeEvent());
+                EventBus.getDefault().post(new Separator());
             }
         }
         EventBus.getDefault().post(new Size2());
@@ -162,7 +163,7 @@ public class SkinInitActivity extends BaseActivity {
      * the dial icons.
      */
     public void init() {
-        SkinDownloadManager.getInstance().setListener(new SkinDownloadManager.ProgressListener() {
+        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
             @Override
             public void onProgress(int progress) {
                 handler.removeCallbacks(timeoutRunnable2);
@@ -196,7 +197,7 @@ public class SkinInitActivity extends BaseActivity {
      */
     public boolean isDarkTheme() {
         int projectId = BleController.getInstance().loadProjectId(BleController.getInstance().getDeviceName());
-        SkinEntity entity = SkinEntityLoader.getInstance().getEntityByProjectId(projectId);
+        SkinEntity entity = SkinManager.getInstance().getEntityByProjectId(projectId);
         return entity == null
                 || entity.getGlobal() == null
                 || entity.getGlobal().getBackgroundColor() == null
