@@ -264,7 +264,7 @@ public class Backend {
         JsonObject u = new JsonObject();
         int id = nextId++;
         u.addProperty("id", id);
-        u.addProperty("account", account == null ? "tourist" + id : account);
+        u.addProperty("account", account == null ? "tourist:" + id : account);
         u.addProperty("password", password);
         u.addProperty("verify", 0);
         u.addProperty("progress", 0);

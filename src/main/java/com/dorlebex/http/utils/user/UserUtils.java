@@ -71,6 +71,16 @@ public class UserUtils extends ApiRequester {
                 ApiClient.getInstance().getApiService().registerTourist(params, ApiClient.getInstance().buildHeaders("/user/registerTourist")));
     }
 
+    /** A guest signs in again with its account (the welcome screen's call form of h). */
+    public void getPostTourist(String account, String password, Context context, ResultCallback callback) {
+        h(account, password, context, callback);
+    }
+
+    /** The welcome screen's call form of j. */
+    public void postTourist(Context context, ResultCallback callback) {
+        j(context, callback);
+    }
+
     /** data is true when the account is taken. */
     public void checkUserExists(String account, ResultCallback callback) {
         request(callback, UserExistEntity.class,
