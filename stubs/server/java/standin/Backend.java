@@ -915,8 +915,15 @@ public class Backend {
     private Object skins(Call c) throws Refusal {
         c.queryInt("appId");
         JsonArray list = new JsonArray();
-        byte[] zip = Wire.zip("skin.json", "{\"primary\":\"#1E88E5\"}".getBytes(StandardCharsets.UTF_8),
-                "logo.png", Wire.png(48, 48, 0x1E88E5));
+        // A skin package as the app installs it (AutoSkinManager): theme/skin.json, the skin's
+        // layout (name, colours, the bottom bar's tabs by page: home, styles, dials, me, device),
+        // and its preview picture.
+        String skinJson = "{\"global\":{\"name\":\"Ocean\",\"mainColor\":\"#1E88E5\",\"backgroundColor\":\"#F5F7FA\"},"
+                + "\"stylePreview\":\"preview.png\",\"userPreference\":{\"id\":1},"
+                + "\"bottom\":[{\"id\":1,\"color\":[\"#6B7280\",\"#1E88E5\"],\"background\":{\"color\":\"#FFFFFF\"},"
+                + "\"list\":[{\"funcId\":1},{\"funcId\":2},{\"funcId\":4},{\"funcId\":5},{\"funcId\":6}]}]}";
+        byte[] zip = Wire.zip("theme/skin.json", skinJson.getBytes(StandardCharsets.UTF_8),
+                "theme/preview.png", Wire.png(90, 160, 0x1E88E5));
         JsonObject skin = new JsonObject();
         skin.addProperty("id", 1);
         skin.addProperty("url", putFile("skins/1.zip", zip, true));
