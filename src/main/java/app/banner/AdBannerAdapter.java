@@ -89,7 +89,8 @@ public class AdBannerAdapter extends BaseBannerAdapter<AdBannerItem> {
             // Both the indicator and the button are set on each bind, because recycled views keep
             // their old visibility.
             if (adBannerItem.getCurrent() != adBannerItem.getTotal()) {
-                indicatorView.updateIndicator(adBannerItem.getTotal(),adBannerItem.getCurrent());
+                indicatorView.setCount(adBannerItem.getTotal());
+                indicatorView.setCurrent(adBannerItem.getCurrent());
                 indicatorView.setVisibility(View.VISIBLE);
                 layoutBtn.setVisibility(View.GONE);
             } else {

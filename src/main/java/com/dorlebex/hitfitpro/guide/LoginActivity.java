@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 DialogHelper.getInstance().showTipDialogWithCancel(LoginActivity.this, getString(R.string.signIn_completeRegister_success), getString(R.string.dialog_OK));
                 DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
                     @Override
-                    public void onConfirm() {
+                    public void onProceed() {
                         finish();
                         Intent intent = new Intent(LoginActivity.this, LoginSetUserInfoActivity.class);
                         startActivity(intent);

@@ -637,7 +637,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
 
         BleInfoManager.getInstance().loadAppInfo(this);
         AutoSkinManager.getInstance().requestSkinList(null);
-        BleController.getInstance().getDataManager().getStatusLiveData().observe(this, status -> onStatusChanged(status));
+        BleController.getInstance().getDataManager().getIntValues().observe(this, status -> onStatusChanged(status));
 
         initView();
     }
