@@ -135,7 +135,8 @@ public class Backend {
         Object handle(Call call) throws Refusal;
     }
 
-    private static final int CODE_LENGTH = 6;
+    /** The app's code field takes four characters (GuideVerifyEmail). */
+    private static final int CODE_LENGTH = 4;
     private static final long KEY_LIFETIME_S = 1800;
 
     private final String base;

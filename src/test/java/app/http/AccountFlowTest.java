@@ -51,7 +51,7 @@ public class AccountFlowTest {
     static String lastCode(String to) throws Exception {
         try (InputStream in = new URL(server + "/mail?to=" + to).openStream()) {
             JsonArray mails = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-            Matcher m = Pattern.compile("(\\d{6})").matcher(mails.get(mails.size() - 1).getAsJsonObject().get("text").getAsString());
+            Matcher m = Pattern.compile("(\\d{4})").matcher(mails.get(mails.size() - 1).getAsJsonObject().get("text").getAsString());
             assertTrue(m.find());
             return m.group(1);
         }
