@@ -10,6 +10,7 @@ public class UrlConfig {
     public String apiUrl;
     public String accountApiUrl;
     public String weatherUrl;
+    public String feedbackUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -88,6 +89,11 @@ public class UrlConfig {
     }
 
     public void setFeedbackUrl(String s) {
+        this.feedbackUrl = s;
+    }
+
+    public String getFeedbackUrl() {
+        return feedbackUrl;
     }
 
     public void setAuthUrl(String authUrl) {}
