@@ -23,6 +23,9 @@ public class PushDialog extends Dialog {
     public TextView titleView;
     public ProgressBar progressBar;
     public ImageView indicator;
+    /** The close button, shown only while the work may be left (see setClosable). */
+    public TextView closeView;
+    public boolean closable;
     public PushDialog(Context context) {
         super(context);
         this.context = context;
@@ -39,6 +42,16 @@ public class PushDialog extends Dialog {
     public void setTitleText(String text) {
         if (titleView != null) {
             titleView.setText(text);
+        }
+    }
+
+    /**
+     * Shows or hides the close button; kept for onCreate when called before the dialog is shown.
+     */
+    public void setClosable(boolean closable) {
+        this.closable = closable;
+        if (closeView != null) {
+            closeView.setVisibility(closable ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -66,6 +79,9 @@ public class PushDialog extends Dialog {
         progressBar = inflate.findViewById(R.id.pb_pushWatch);
         indicator = inflate.findViewById(R.id.iv_indicator);
         TextView textView = inflate.findViewById(R.id.tv_dimiss);
+        closeView = textView;
+        textView.setOnClickListener(v -> dismiss());
+        setClosable(closable);
         // The indicator spins from creation until the dialog is gone.
         SpinAnimator.startSpin(indicator);
     }

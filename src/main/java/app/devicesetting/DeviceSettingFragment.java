@@ -108,7 +108,7 @@ public class DeviceSettingFragment extends BaseFragment {
         initAnalytics();
         // Every value pushed by the data manager's live data is sent to onConnectionChanged. The
         // second argument is unused there, so an empty string is passed.
-        BleController.getInstance().getDataManager().getLiveData().observe(getActivity(), new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 onConnectionChanged(integer, "");
@@ -526,7 +526,7 @@ public class DeviceSettingFragment extends BaseFragment {
 
 
                             @Override
-                            public void onSelectCancel(boolean a) {
+                            public void onSelectCancelled(boolean a) {
                                 DialogHelper.getInstance().dismissAll();
                             }
 
@@ -566,7 +566,7 @@ public class DeviceSettingFragment extends BaseFragment {
 
 
                             @Override
-                            public void onSelectCancel(boolean a) {
+                            public void onSelectCancelled(boolean a) {
                                 DialogHelper.getInstance().dismissAll();
                             }
 
@@ -605,7 +605,7 @@ public class DeviceSettingFragment extends BaseFragment {
 
 
                             @Override
-                            public void onSelectCancel(boolean a) {
+                            public void onSelectCancelled(boolean a) {
                                 DialogHelper.getInstance().dismissAll();
                             }
 

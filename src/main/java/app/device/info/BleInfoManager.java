@@ -125,11 +125,11 @@ public class BleInfoManager {
     public String saveBleMessage(Context context){
         ThirdConfigManager configCenter = ThirdConfigManager.getInstance();
         try {
-            configCenter.load(context);
+            configCenter.loadBleConfig(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String value = configCenter.getContent();
+        String value = configCenter.getBleConfigJson();
         // The raw config content is cached under the same key that getAppInfo reads, even if
         // loading failed and the content is empty.
         PrefsHelper.saveData2File(context, "SAVE_BLE_MSG1", value);

@@ -267,8 +267,8 @@ public class DLService extends IntentService {
             String register_json = HttpClient.getInstance().register(DeviceInfo2.getInstance());
             LogUtil.log("DLService", "register_task() json:" + register_json);
             if (!TextUtils.isEmpty(register_json)) {
-                Map<String, String> message = ResponseParser.parseStatus(context, register_json);
-                for (Map.Entry<String, String> entry : message.entrySet()) {
+                Map<Integer, String> message = ResponseParser.parseStatus(context, register_json);
+                for (Map.Entry<Integer, String> entry : message.entrySet()) {
 
                     LogUtil.log("DLService", "register_task() .message:key= " + entry.getKey() + " and value= " + entry.getValue());
                 }

@@ -146,7 +146,7 @@ public class TimeSettingActivity extends BaseActivity {
 
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
-            public void onSelectCancel(boolean bool) {
+            public void onSelectCancelled(boolean bool) {
                 DialogHelper.getInstance().dismissAll();
             }
 

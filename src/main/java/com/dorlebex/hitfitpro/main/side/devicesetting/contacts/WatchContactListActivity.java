@@ -128,7 +128,7 @@ public class WatchContactListActivity extends BaseActivity implements ContactAda
                 // keeping the same order as the stored items.
                 contacts.remove(selectedPosition);
                 contactAdapter.notifyDataSetChanged();
-                contactListView.resetSwipeState();
+                contactListView.closeCurrentItem();
                 removeEntity(selectedPosition);
             }
 

@@ -57,7 +57,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
             startIndex = 0;
             endIndex = 48;
         }
-        gestureSwitch.setOnCheckedChangeListener(new CustomSwitchButton.a() {
+        gestureSwitch.setOnCheckedChangeListener(new CustomSwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomSwitchButton view, boolean isChecked) {
                 gestureEnabled = isChecked;
@@ -124,7 +124,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onAllDaySelected(boolean selected) {
+            public void onConfirm(boolean selected) {
                 startMinutes = 0;
                 endMinutes = 0;
                 startIndex = 0;

@@ -179,7 +179,7 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onAllDaySelected(boolean selected) {
+            public void onConfirm(boolean selected) {
                 // 重置为全天
                 startMinutes = 0;
                 endMinutes = 0;

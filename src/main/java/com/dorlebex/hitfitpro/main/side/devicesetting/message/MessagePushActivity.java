@@ -132,7 +132,7 @@ public class MessagePushActivity extends BaseActivity implements CustomSwitchBut
             showNotificationAccessDialog();
         } else {
             if (notificationDialog != null) notificationDialog.dismiss();
-            if (permissionChecker.needsOtherPermission(this)) {
+            if (permissionChecker.isSmsPermissionMissing(this)) {
                 showOtherPermissionDialog();
             } else {
                 dismiss();
@@ -634,7 +634,7 @@ public class MessagePushActivity extends BaseActivity implements CustomSwitchBut
                 public void onClick(View v) {
                     // The dialog is closed after the request is made. onResume decides again
                     // whether it is still needed.
-                    permissionChecker.requestOtherPermission(MessagePushActivity.this);
+                    permissionChecker.requestSmsAndCallPermissions(MessagePushActivity.this);
                     getPermissionDialog(MessagePushActivity.this).dismiss();
                 }
             });

@@ -60,14 +60,14 @@ public class SettingTempActivity extends BaseActivity implements View.OnClickLis
         // are swallowed so a sync failure cannot break teardown.
         super.onDestroy();
         try {
-            if (BleController.get().isConnected()) {
+            if (BleController.getInstance().isConnected()) {
                 // SDK type 2 syncs the full device settings. Other types resend the notification
                 // settings entity instead.
                 if (AppContext.getInstance().getSdkType() == 2) {
-                    BleController.get().syncDeviceSettings();
+                    BleController.getInstance().syncDeviceSettings();
                 } else {
                     DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-                    BleController.get().syncNotificationSettings(entity);
+                    BleController.getInstance().syncNotificationSettings(entity);
                 }
             }
         } catch (Exception e) {

@@ -57,9 +57,9 @@ public class SettingUnitActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (BleController.get().isConnected()) {
+            if (BleController.getInstance().isConnected()) {
                 DeviceSettingEntity entity = DeviceSettingsManager.getInstance().getSettingEntity();
-                BleController.get().syncNotificationSettings(entity);
+                BleController.getInstance().syncNotificationSettings(entity);
             }
         } catch (Exception e) {
             e.printStackTrace();

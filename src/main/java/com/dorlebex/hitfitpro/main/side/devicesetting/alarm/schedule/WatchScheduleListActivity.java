@@ -500,7 +500,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
         }).start();
         // Runs right after the thread starts, not after loading finishes.
         if (recyclerView != null) {
-            recyclerView.closeMenu();
+            recyclerView.closeCurrentItem();
         }
     }
 
@@ -535,7 +535,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
             @Override
             public void onProceed() {
                 // Both dialog outcomes close the open swipe menu before dismissing the dialogs.
-                recyclerView.closeMenu();
+                recyclerView.closeCurrentItem();
                 deleteType(0);
                 DialogHelper.getInstance().dismissAll();
                 Toast.makeText(WatchScheduleListActivity.this, getText(R.string.toast_success), Toast.LENGTH_SHORT).show();
@@ -543,7 +543,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
 
             @Override
             public void onCancel() {
-                recyclerView.closeMenu();
+                recyclerView.closeCurrentItem();
                 DialogHelper.getInstance().dismissAll();
             }
         });
