@@ -81,7 +81,6 @@ import app.device.info.FunctionFlags;
 import app.data.DataManager;
 import app.util2.PrefsHelper;
 import g.g.b.fitsync.StepSyncManager;
-import ble.logging.BleLogManager;
 import ble.watch.controller.BleController;
 import app.state2.SportGoalManager.ConnectionEvent;
 
