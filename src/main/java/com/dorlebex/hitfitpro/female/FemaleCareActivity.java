@@ -215,7 +215,7 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
         FemaleCareEntity cacheEntity = DeviceSettingsManager.getInstance().getSettingEntity().getFemaleCareEntity();
         cacheEntity.setPeriodLength(period);
         cacheEntity.setMenstrualLength(dismenorrhea);
-        cacheEntity.setOpen(swbtnMenstrualReminder.isSwitchOn());
+        cacheEntity.setOpen(swbtnMenstrualReminder.isChecked());
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
@@ -238,7 +238,7 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
         MenstruationInfo info = new MenstruationInfo();
         info.setMenstrualLength(dismenorrhea);
         info.setPeriodLength(period);
-        info.setOpen(swbtnMenstrualReminder.isSwitchOn());
+        info.setOpen(swbtnMenstrualReminder.isChecked());
         info.setMenstrualLast(timeString);
 
         AppContext.getInstance().getSdkImpl().saveMenstruationInfo(info);
