@@ -103,7 +103,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
         if (endIndex >= l2.size()) {
             endIndex = l2.size() - 1;
         }
-        DialogHelper.getInstance().showDoublePickerDialog(this, l1, l2, startIndex, endIndex);
+        DialogHelper.getInstance().showDoublePickerAllDayDialog(this, l1, l2, startIndex, endIndex);
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onDoubleConfirmed(int i1, int i2) {

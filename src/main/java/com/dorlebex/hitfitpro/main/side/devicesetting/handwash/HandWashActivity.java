@@ -162,7 +162,7 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
         }
 
         // 显示双列滚轮对话框
-        DialogHelper.getInstance().showDoublePickerDialog(this, startTimes, endTimes, startIndex, endIndex);
+        DialogHelper.getInstance().showDoublePickerAllDayDialog(this, startTimes, endTimes, startIndex, endIndex);
 
         // 设置确认监听器
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
