@@ -423,7 +423,7 @@ public class DialDfuManager {
         postEvent(SyncStatusType.SHOW_DIALOG);
     }
 
-    public boolean isBusy() {
+    public boolean isSupported() {
         return false;
     }
 }
