@@ -175,7 +175,7 @@ public class DialDfuManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // dial download result; arg1 of -1 marks a failed download
-                case 1052929:
+                case 4353:
                     if (msg.arg1 == -1) {
                         LogHelper.logLevel3("dorlebex_dfu", "handleMessage: fail");
                         postEvent(SyncStatusType.DOWNLOAD_FAIL);
@@ -339,8 +339,8 @@ public class DialDfuManager {
         LogHelper.logLevel3("dorlebex_dfu", "sendDFU: *** 2 " + downloadPath);
 
         // A blank path means the bin is not local and a download is under way. Its result arrives
-        // as message 1052929 on the handler. If nothing arrives within 15 s, the timeout task
-        // runs.
+        // as FileDownloader2's message 4353 on the handler. If nothing arrives within 15 s, the
+        // timeout task runs.
         if (FormatUtils.isBlank(downloadPath)) {
             status = SyncStatusType.DOWNLOAD;
             postEvent(status);

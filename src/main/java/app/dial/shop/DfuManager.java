@@ -84,7 +84,7 @@ public class  DfuManager {
                     Message msg = Message.obtain();
                     // Download failures post arg1 -1 with this what code so the handler treats it
                     // as a failure.
-                    msg.what = 1052929;
+                    msg.what = 4353;
                     msg.arg1 = -1;
                     handler.sendMessage(msg);
                 }

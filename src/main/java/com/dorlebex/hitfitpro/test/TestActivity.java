@@ -62,7 +62,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             super.handleMessage(msg);
             // Only this message code with arg1 other than -1 resumes verification; any other
             // message leaves the pass paused.
-            if (msg.what == 1052929) {
+            if (msg.what == 4353) {
                 if (msg.arg1 != -1) {
                     onDownloadFinished(TestActivity.this);
                 }
