@@ -42,10 +42,10 @@ public class HitFitApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        getDb();
         // the server hosts, before the first request builds the cached Retrofit clients
         ConnectStateManager.getInstance().init(this);
         ApiClient.getInstance().setContext(this);
-        getDb();
     }
 
     public GreenDaoUpGradeHelper getHelper() {

@@ -15,7 +15,7 @@ import com.dorlebex.mobosmart.R;
 import app.label.bitmap.BitmapPlaceholder;
 import app.label.bitmap.BitmapSource;
 import app.label.extra.Separator;
-import app.skin.StyleManager;
+import app.skin.ThemeManager;
 import app.skin.style.TiledBitmapHelper;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
@@ -49,7 +49,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (!TimeUtils.isCheckDue(600)) {
                 return;
             }
-            PrefsHelper.putBoolean(this,"FIRST_CHANGE_THEME",false);
+            PrefsHelper.putBoolean2(this,"FIRST_CHANGE_THEME",false);
             // Type 0 is the custom (diy) preview. It only reports back to the caller through the
             // result. Other types apply the chosen style right here.
             if (type == 0) {
@@ -67,9 +67,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // Style id, then config, then initStyle: initStyle comes last, so it applies the
                 // values just stored.
-                StyleManager.getInstance().setStyleId(style);
-                StyleManager.getInstance().saveThemeConfig(config);
-                StyleManager.getInstance().initStyle(this);
+                ThemeManager.getInstance().setStyleId(style);
+                ThemeManager.getInstance().saveThemeConfig(config);
+                ThemeManager.getInstance().initStyle(this);
                 
             }
             startActivity(new Intent(this,ChangeSkinShowActivity.class));
@@ -79,7 +79,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     if (activityRun) {
-                        EventBus.c().l(new Separator());
+                        EventBus.getDefault().post(new Separator());
                         PreviewActivity.this.finish();
                     }
                 }
@@ -100,6 +100,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         
         cancelView.setOnClickListener(this);
         setUpView.setOnClickListener(this);
+        // Registered before onStart asks for the DIY picture, so the reply is received.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         
         // A missing "type" extra counts as 0, the custom preview. "config" may be null if the
         // caller did not put it.
@@ -127,7 +131,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // bitmap, and the reply comes as a BitmapSource. The buttons stay as the layout sets them
         // in that case.
         if (type == 0) {
-            EventBus.c().l(new BitmapPlaceholder());
+            EventBus.getDefault().post(new BitmapPlaceholder());
         } else {
             Glide.with(this).load(path).into(centerImageView);
             cancelView.setVisibility(View.VISIBLE);
@@ -141,9 +145,16 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(BitmapSource source) {
         if (type == 0) {
-            source.getBitmap();
-            // always ends in a NullPointerException
-            throw null;
+            bitmap = source.getBitmap();
+            centerImageView.setImageBitmap(bitmap);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
