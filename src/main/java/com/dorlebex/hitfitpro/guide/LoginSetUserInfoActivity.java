@@ -1120,7 +1120,7 @@ public class LoginSetUserInfoActivity extends BaseActivity{
 
     public void refreshImage(int id) {
         if (id == REQUEST_IMAGE_PICTURE) {
-            PermissionHelper.requestAlbumPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted) {
                     if (isGranted) BitmapUtils.openAlbum(LoginSetUserInfoActivity.this, REQUEST_IMAGE_PICTURE);

@@ -57,7 +57,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
             startIndex = 0;
             endIndex = 48;
         }
-        gestureSwitch.setOnCheckedChangeListener(new CustomSwitchButton.a() {
+        gestureSwitch.setOnCheckedChangeListener(new CustomSwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomSwitchButton view, boolean isChecked) {
                 gestureEnabled = isChecked;
@@ -103,7 +103,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
         if (endIndex >= l2.size()) {
             endIndex = l2.size() - 1;
         }
-        DialogHelper.getInstance().showDoublePickerDialog(this, l1, l2, startIndex, endIndex);
+        DialogHelper.getInstance().showDoublePickerAllDayDialog(this, l1, l2, startIndex, endIndex);
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onDoubleConfirmed(int i1, int i2) {
@@ -124,7 +124,7 @@ public class DeviceGestureActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onAllDaySelected(boolean selected) {
+            public void onConfirm(boolean selected) {
                 startMinutes = 0;
                 endMinutes = 0;
                 startIndex = 0;

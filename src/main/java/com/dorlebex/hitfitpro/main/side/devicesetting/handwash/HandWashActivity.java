@@ -162,7 +162,7 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
         }
 
         // 显示双列滚轮对话框
-        DialogHelper.getInstance().showDoublePickerDialog(this, startTimes, endTimes, startIndex, endIndex);
+        DialogHelper.getInstance().showDoublePickerAllDayDialog(this, startTimes, endTimes, startIndex, endIndex);
 
         // 设置确认监听器
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
@@ -179,7 +179,7 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onAllDaySelected(boolean selected) {
+            public void onConfirm(boolean selected) {
                 // 重置为全天
                 startMinutes = 0;
                 endMinutes = 0;
