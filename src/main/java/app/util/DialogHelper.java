@@ -206,7 +206,7 @@ public class DialogHelper {
                     if (null != listener && null != pendingDialog) {
                         CustomSelectView selectView = pendingDialog.findViewById(R.id.view_select);
                         if (null != selectView) {
-                            listener.onConfirm(selectView.isChosen());
+                            listener.onConfirm(selectView.isChecked());
                         }
                     }
                     // dismissAll runs after the callback. Any dialog the callback opens in one of
@@ -220,7 +220,7 @@ public class DialogHelper {
                     if (null != listener && null != pendingDialog) {
                         CustomSelectView selectView = pendingDialog.findViewById(R.id.view_select);
                         if (null != selectView) {
-                            listener.onSelectNegative(selectView.isChosen());
+                            listener.onSelectNegative(selectView.isChecked());
                         }
                     }
                     dismissAll();
@@ -234,7 +234,7 @@ public class DialogHelper {
                     if (null != pendingDialog) {
                         CustomSelectView selectView = pendingDialog.findViewById(R.id.view_select);
                         if (null != selectView && null != listener) {
-                            listener.onSelectCancelled(selectView.isChosen());
+                            listener.onSelectCancelled(selectView.isChecked());
                         }
                     }
 
@@ -299,7 +299,7 @@ public class DialogHelper {
                     if (null != listener && null != pendingDialog) {
                         CustomSelectView selectView=pendingDialog.findViewById(R.id.view_select);
                         if(null!=selectView){
-                            listener.onConfirm(selectView.isChosen());
+                            listener.onConfirm(selectView.isChecked());
                         }
 
                     }
@@ -312,7 +312,7 @@ public class DialogHelper {
                     if (null != listener && null != pendingDialog) {
                         CustomSelectView selectView=pendingDialog.findViewById(R.id.view_select);
                         if(null!=selectView){
-                            listener.onSelectNegative(selectView.isChosen());
+                            listener.onSelectNegative(selectView.isChecked());
                         }
                     }
                     dismissAll();
@@ -324,7 +324,7 @@ public class DialogHelper {
                     if (null != pendingDialog) {
                         CustomSelectView selectView=pendingDialog.findViewById(R.id.view_select);
                         if(null!=selectView && null != listener){
-                            listener.onSelectCancelled(selectView.isChosen());
+                            listener.onSelectCancelled(selectView.isChecked());
                         }
                     }
 
@@ -1096,8 +1096,8 @@ public class DialogHelper {
         TextView action = bottomDialog.findViewById(R.id.tv_action);
         // The year range is applied before the initial selection so the selection is placed within
         // that range.
-        select.setYearRange(beginYear, endYear);
-        select.setInitialSelection(selectedYear,
+        select.setDisplayMode(beginYear, endYear);
+        select.setInitPositions(selectedYear,
                 selectedMonth, selectedDay);
         action.setOnClickListener(v -> {
             onDateConfirm(select, v);
