@@ -200,7 +200,7 @@ public class BleController {
      * The result of the watch reset is ignored; settings are always reset and reported as success
      * (0, true).
      */
-    private void resetDeviceSettingsOnMainInternal(ResultCallback connectCallback,int stateCode, Object newdata) {
+    private void resetDeviceSettingsOnMainInternal(ble.watch.controller.ResultCallback connectCallback,int stateCode, Object newdata) {
         resetDeviceSettings();
         if (connectCallback != null) {
             connectCallback.onResult(0, true);
@@ -945,7 +945,7 @@ public class BleController {
         }
     }
 
-    public void syncAlarmsFromWatch(ResultCallback callback) {
+    public void syncAlarmsFromWatch(ble.watch.controller.ResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1053,7 +1053,7 @@ public class BleController {
 
     public long syncStartTime = 0;
 
-    public void syncAlarmsToWatch(ResultCallback callback) {
+    public void syncAlarmsToWatch(ble.watch.controller.ResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1258,11 +1258,11 @@ public class BleController {
         lastCmdTime = 0;
     }
 
-    public void unpairDevice(ResultCallback connectCallback) {
+    public void unpairDevice(ble.watch.controller.ResultCallback connectCallback) {
         syncSkinConfig(connectCallback);
     }
 
-    public void syncSkinConfig(ResultCallback connectCallback) {
+    public void syncSkinConfig(ble.watch.controller.ResultCallback connectCallback) {
         SettingsStore.putString(HitFitApplication.getInstance(), "skin_config", "");
         pendingFirmware = null;
         firmwareMatched = false;
