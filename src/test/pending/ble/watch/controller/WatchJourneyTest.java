@@ -91,8 +91,9 @@ public class WatchJourneyTest {
         AppContext.getInstance().getBleScanner(app).stopScan();
 
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        // what the scan screen does with the chosen watch
+        AppContext.getInstance().getDeviceHelper().setMac(ADDRESS);
         AppContext.getInstance().getDeviceHelper().setDeviceName("FitWatch S1");
-        AppContext.getInstance().getDeviceHelper().setDeviceId(ADDRESS.toLowerCase());
         AppContext.getInstance().getDeviceHelper().setUserId("u1");
         BleController.getInstance().startConnect(device);
         await("the bound watch", () -> {
