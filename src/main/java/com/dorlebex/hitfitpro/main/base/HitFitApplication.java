@@ -9,6 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.greendao.database.Database;
 
+import app.core.AppContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,9 @@ public class HitFitApplication extends Application {
         // the server hosts, before the first request builds the cached Retrofit clients
         ConnectStateManager.getInstance().init(this);
         ApiClient.getInstance().setContext(this);
+        // the watch SDK, and the phone's calls shown on the watch
+        AppContext.getInstance().init(this);
+        AppContext.getInstance().start();
     }
 
     public GreenDaoUpGradeHelper getHelper() {
