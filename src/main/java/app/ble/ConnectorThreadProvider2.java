@@ -1,16 +1,20 @@
 package app.ble;
 
 /**
- * Whether the work queued on the watch connector's thread is running. A new sync stops it first,
- * so the old work does not mix with the new.
+ * Whether work is running on the watch connection's own thread; a new sync stops it first.
  */
 public class ConnectorThreadProvider2 {
-    private static final ConnectorThreadProvider2 INSTANCE = new ConnectorThreadProvider2();
-    private volatile boolean running;
 
-    public static ConnectorThreadProvider2 getInstance() {
-        return INSTANCE;
+    private static ConnectorThreadProvider2 instance;
+
+    public static synchronized ConnectorThreadProvider2 getInstance() {
+        if (instance == null) {
+            instance = new ConnectorThreadProvider2();
+        }
+        return instance;
     }
+
+    private volatile boolean running;
 
     public boolean isRunning() {
         return running;

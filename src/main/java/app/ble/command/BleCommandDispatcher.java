@@ -4,21 +4,29 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
- * Sends the watch one command at a time: dispatchNext runs the next waiting command once the
- * watch has answered the one before. With nothing waiting it does nothing.
+ * Commands for the watch that wait their turn: each runs once the watch has answered the one
+ * before it.
  */
 public class BleCommandDispatcher {
-    private static final BleCommandDispatcher INSTANCE = new BleCommandDispatcher();
-    private final Queue<Runnable> waiting = new ArrayDeque<>();
 
-    public static BleCommandDispatcher getInstance() {
-        return INSTANCE;
+    private static BleCommandDispatcher instance;
+
+    public static synchronized BleCommandDispatcher getInstance() {
+        if (instance == null) {
+            instance = new BleCommandDispatcher();
+        }
+        return instance;
     }
 
+    private final Queue<Runnable> commands = new ArrayDeque<>();
+
+    /**
+     * Runs the next waiting command, if any.
+     */
     public void dispatchNext() {
         Runnable next;
-        synchronized (waiting) {
-            next = waiting.poll();
+        synchronized (commands) {
+            next = commands.poll();
         }
         if (next != null) {
             next.run();
