@@ -1205,7 +1205,7 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
 
     public void refreshImage(int type) {
         if (type == 160) {
-            PermissionHelper.requestGalleryPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean granted) {
                     if (granted) {

@@ -179,7 +179,7 @@ public class WatchShareActivity extends BaseActivity {
                     buttonLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            selectView.setSelect(!selectView.isSelect());
+                            selectView.setSelect(!selectView.isChecked());
                         }
                     });
 
@@ -200,7 +200,7 @@ public class WatchShareActivity extends BaseActivity {
         super.onDestroy();
         // The "don't show again" choice is saved only when the activity is destroyed, and only
         // when the box is ticked. Unticking it never turns the option back on.
-        if (selectView != null && selectView.isSelect()) {
+        if (selectView != null && selectView.isChecked()) {
             PrefsHelper.putBoolean2(HitFitApplication.getInstance() , "SHOW_WATCH_SHARE" , false);
         }
         // A Filler event is posted on every exit, whatever the exit path.
