@@ -87,7 +87,7 @@ import app.data.DataManager;
 import app.track.TrackEvents;
 import ble.watch.controller.BleController;
 import ble.watch.controller.ResultCallback;
-import app.watch.main.controller.function.FunctionSupport;
+import app.device.info.FunctionFlags;
 import skin.theme.SkinManager;
 
 import java.io.File;
@@ -880,7 +880,7 @@ public class SidePanel2 extends SidePanel {
                     // An entry is shown when its module is reported as supported, or when the
                     // device reports no module flags (zero or less), so with no flags every id
                     // passes. isVibrate acts as the visibility flag set by buildDeviceEntry.
-                    if (FunctionSupport.isExtraFuncSupported(moduleType) || BleController.getInstance().getModuleFlags() <= 0) {
+                    if (FunctionFlags.isExtraFuncSupported(moduleType) || BleController.getInstance().getModuleFlags() <= 0) {
                         if (config.isVibrate()) {
                             deviceEntries.add(config);
                         }
@@ -896,7 +896,7 @@ public class SidePanel2 extends SidePanel {
                     // first, then support.
                     WatchConfigItem config = buildAppEntry(moduleAppType);
                     if (config.isVibrate()) {
-                        if (FunctionSupport.isExtraFuncSupported(moduleAppType) || BleController.getInstance().getModuleFlags() <= 0) {
+                        if (FunctionFlags.isExtraFuncSupported(moduleAppType) || BleController.getInstance().getModuleFlags() <= 0) {
                             appEntries.add(config);
                         }
                     }
@@ -918,7 +918,7 @@ public class SidePanel2 extends SidePanel {
         for (int index = 0; index < type1.size(); index++) {
             // This pass gates on getAppModuleFlags, not getModuleFlags, and passes the loop index,
             // not a module id, to isExtraFuncSupported.
-            if (FunctionSupport.isExtraFuncSupported(index) || BleController.getInstance().getAppModuleFlags() <= 0) {
+            if (FunctionFlags.isExtraFuncSupported(index) || BleController.getInstance().getAppModuleFlags() <= 0) {
                 for (SkinSideEntity entry : sideBar) {
                     if (entry.getId() == index && entry.getType() == 1) {
                         WatchConfigItem item = buildDeviceEntry(entry.getId());

@@ -124,21 +124,20 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
                     }
 
                     if (sportType == SportType.BIKE.value()) {
-                        // Stats fields are filled crosswise: the calories slot carries pace, speed
-                        // carries calories, steps carries elapsed seconds.
-                        stats.setCalories(avgPace);
+                        stats.setPace(avgPace);
                     } else {
-                        // Average km per second, e.g. 1.2 km over 600 s gives 0.002.
-                        float pace = divideSafe(totalDistance, sportTime);
-                        stats.setCalories(pace);
+                        // Average seconds per km, e.g. 600 s over 1.2 km gives 500.
+                        float pace = divideSafe(sportTime, totalDistance);
+                        stats.setPace(pace);
                     }
 
-                    stats.setSpeed(totalCalorie);
+                    stats.setCalories(totalCalorie);
                     stats.setDistance(totalDistance);
 
                     LogHelper.logLevel3("tracker_gps", "run: " + avgPace);
                     stats.setElevation(totalSteps);
-                    stats.setSteps(sportTime);
+                    stats.setSteps(totalSteps);
+                    stats.setDuration(sportTime);
                     // Runs on the Timer thread, so subscribers receive it off the main thread.
                     EventBus.getDefault().post(stats);
 
@@ -151,8 +150,8 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
     /**
      * Returns 0 instead of Infinity or NaN when either side is zero.
      */
-    public final float divideSafe(float numerator, int denominator) {
-        if (numerator != 0f && denominator != 0) {
+    public final float divideSafe(float numerator, float denominator) {
+        if (numerator != 0f && denominator != 0f) {
             return numerator / denominator;
         } else {
             return 0;

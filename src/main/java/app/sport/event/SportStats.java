@@ -1,8 +1,8 @@
 package app.sport.event;
 
 /**
- * Snapshot posted every second by SportTracker; its fields are filled from differently named
- * sources.
+ * Snapshot posted every second by SportTracker: distance in km, calories, steps, the seconds spent
+ * recording and the average pace (seconds per km; km/h for a bike).
  */
 public class SportStats {
 
@@ -10,6 +10,24 @@ public class SportStats {
     public float distance;
     public int steps;
     public float calories;
+    public float pace;
+    public int duration;
+
+    public float getPace() {
+        return pace;
+    }
+
+    public void setPace(float pace) {
+        this.pace = pace;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 
     public float getSpeed() {
         return speed;

@@ -88,15 +88,15 @@ public class PaceAdapter extends RecyclerView.Adapter<PaceAdapter.PaceViewHolder
                 minute = (int) (lapIndex % 3600 / 60);
                 second = (int) (lapIndex % 3600 % 60);
                 holder.timeText.setText(TimeUtils.padTwoDigitsLong((int) (targetPace / 60)) + "'" + TimeUtils.padTwoDigitsLong((int) (targetPace % 60)) + "''");
-                holder.bar.setBarData(position + 1 + "",
+                holder.bar.setData(position + 1 + "",
                         TimeUtils.padTwoDigitsLong((int) (targetPace / 60)) + "'" + TimeUtils.padTwoDigitsLong((int) (targetPace % 60)) + "''", 100);
             } else {
                 // Minutes include whole hours, so 1 h 2 min 5 s shows as 62'05''.
-                holder.bar.setBarData(position + 1 + "", TimeUtils.padTwoDigitsLong(hour * 60 + minute) + "'" + TimeUtils.padTwoDigitsLong(second) + "''", progress);
+                holder.bar.setData(position + 1 + "", TimeUtils.padTwoDigitsLong(hour * 60 + minute) + "'" + TimeUtils.padTwoDigitsLong(second) + "''", progress);
             }
         }
         else {
-            holder.bar.setBarData(position + 1 + "", TimeUtils.padTwoDigitsLong(hour * 60 + minute) + "'" + TimeUtils.padTwoDigitsLong(second) + "''", progress);
+            holder.bar.setData(position + 1 + "", TimeUtils.padTwoDigitsLong(hour * 60 + minute) + "'" + TimeUtils.padTwoDigitsLong(second) + "''", progress);
         }
         holder.bar.invalidate();
     }

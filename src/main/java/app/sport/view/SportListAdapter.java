@@ -152,11 +152,12 @@ public class SportListAdapter extends RecyclerView.Adapter<SportListAdapter.Spor
                     1, 0, SkinCompatResources.getColor(context, R.color.delete_alert)));
             // Mapping the type code happens before the switch below, which branches on the result.
             SportType type = SportType.valueOf(data.getSteps());
-            // Paused records get the watch icon and all others the phone icon.
+            // The paused flag marks a record made on the phone (device id "PHONE"): it gets the
+            // phone icon, and a record synced from the watch the watch icon.
             if (data.isPaused()) {
-                holder.dataTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sport_from_watch));
-            } else {
                 holder.dataTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sport_from_phone));
+            } else {
+                holder.dataTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sport_from_watch));
             }
             holder.dataTypeIcon.setColorFilter(SkinCompatResources.getColor(context, R.color.theme_text_color2));
             switch (type) {
@@ -272,9 +273,9 @@ public class SportListAdapter extends RecyclerView.Adapter<SportListAdapter.Spor
                     1, 0, SkinCompatResources.getColor(context, R.color.delete_alert)));
             SportType type = SportType.valueOf(data.getSteps());
             if (data.isPaused()) {
-                holder.dataTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sport_from_watch));
-            } else {
                 holder.dataTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sport_from_phone));
+            } else {
+                holder.dataTypeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sport_from_watch));
             }
             holder.dataTypeIcon.setColorFilter(SkinCompatResources.getColor(context, R.color.theme_text_color2));
             // The single layout binds only the main value, plus the pace text for walking.

@@ -215,7 +215,7 @@ public class SportListActivity extends BaseActivity implements View.OnClickListe
                     if (recyclerView != null) {
                         // The swiped-open row is closed before the data changes so no row stays
                         // open over a different record once the list reloads.
-                        recyclerView.closeOpenedItem();
+                        recyclerView.closeCurrentItem();
                     }
                     DataManager.getInstance().deleteSport(sportId);
 
@@ -256,7 +256,7 @@ public class SportListActivity extends BaseActivity implements View.OnClickListe
 
             // The request is asynchronous, so a grant made now takes effect on the next tap, not
             // this one.
-            new PermissionHelper().requestSportPermissions(this);
+            new PermissionHelper().requestFitnessPermissions(this);
         }
 
         return isSportPermissions;

@@ -156,7 +156,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
             calendar.setTimeInMillis(TimeUtils.parseDateToMillis("2000-01-01"));
         }
         DialogHelper.getInstance().showDateDialog(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 0, 1900, false);
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 completedSteps[1] = true;
@@ -279,7 +279,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void showGenderPicker() {
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onSingleChanged(int index) {
                 genderIndex = index;
@@ -329,7 +329,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         heightIndex = initialFeet;
         DialogHelper.getInstance().showDoublePickerUnitDialog(this, feet, inches, initialFeet, initialInches,
                 this.getString(R.string.unit_ft), this.getString(R.string.unit_in));
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onDoubleConfirmed(int select1, int select2) {
                 completedSteps[2] = true;
@@ -379,7 +379,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         this.heightIndex = heightIndex;
 
         DialogHelper.getInstance().showBottomSingleUnit(this, heights, heightIndex, UnitUtils.getLengthUnit());
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onSingleChanged(int index) {
                 AddFamilyActivity.this.heightIndex = index;
@@ -411,7 +411,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     public final void showPhotoChooser() {
         DialogHelper.getInstance().showTopBottomSelect(this,
                 getString(R.string.user_edit_album), getString(R.string.user_edit_takePhoto), true, true);
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onTopSelected(boolean option) {
                 refreshImage(option ? 161 : 160);
@@ -472,7 +472,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
                 getString(R.string.family_add_noCompleteTip),
                 getString(R.string.family_back),
                 getString(R.string.family_continue));
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onProceed() {
                 DialogHelper.getInstance().dismissAll();
@@ -501,7 +501,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         // When the stored relation is blank or not in the list, the picker preselects the first
         // entry.
         relation = relations.get(index);
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onSingleChanged(int index) {
                 relation = relations.get(index);
@@ -558,7 +558,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 
         DialogHelper.getInstance().showDoublePickerUnitDialog(this, weights, pounds,
                 initialStones, initialPounds, this.getString(R.string.unit_st), this.getString(R.string.unit_lb));
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onDoubleConfirmed(int select1, int select2) {
                 completedSteps[3] = true;
@@ -604,7 +604,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         if (weightIndex >= weight.size()) weightIndex = weight.size() - 1;
         this.weightIndex = (int) weightIndex;
         DialogHelper.getInstance().showBottomSingleUnit(this, weight, this.weightIndex, UnitUtils.getWeightUnit());
-        DialogHelper.getInstance().setListener(new DialogHelper.MyAllCallback() {
+        DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onSingleChanged(int index) {
                 AddFamilyActivity.this.weightIndex = index;
@@ -963,9 +963,9 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 
     public void refreshImage(int code) {
         if (code == 160) {
-            PermissionHelper.requestGalleryPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
                         BitmapUtils.openGallery(AddFamilyActivity.this, 160);
                     }
@@ -974,7 +974,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         } else {
             PermissionHelper.requestCameraPermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
                         photoUri = Uri.fromFile(photoFile);
                         if (Build.VERSION.SDK_INT >= 24) {

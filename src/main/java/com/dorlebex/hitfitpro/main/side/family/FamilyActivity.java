@@ -31,7 +31,7 @@ import app.core.AppContext;
 import app.dial.shop.DialShopManager;
 import app.dialog.CustomDialog;
 import app.data.DataManager;
-import app.kit.base.home.pages.family.FamilyAdapter;
+import app.family.FamilyListAdapter;
 import app.home.component.ColorDialogHelper;
 import app.home.component.HomeComponentBuilder;
 import app.http2.ApiRequester;
@@ -56,7 +56,7 @@ import java.util.List;
 
 import skin.support.content.res.SkinCompatResources;
 
-public class FamilyActivity extends BaseActivity implements View.OnClickListener, FamilyAdapter.Callback {
+public class FamilyActivity extends BaseActivity implements View.OnClickListener, FamilyListAdapter.FamilyActionListener {
     public DeleteRecyclerView recyclerView;
     public List<User> users = new ArrayList<>();
     public ImageView backView;
@@ -70,7 +70,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     public TextView addFamilyView;
     public TextView deviceNameView;
     public TextView deviceMacView;
-    public FamilyAdapter adapter;
+    public FamilyListAdapter adapter;
     public User currentUser;
     public Dialog dialog;
     public boolean refreshOnResume = false;
@@ -105,7 +105,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                         // Cancelling closes the swiped row's menu so the row returns to normal.
                         // Proceeding skips this because deleteUser closes it after the user is
                         // removed.
-                        recyclerView.closeMenu();
+                        recyclerView.closeCurrentItem();
                         DialogHelper.getInstance().dismissAll();
                     }
                 });
@@ -269,7 +269,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
     public final void deleteUser(final User user) {
         DataManager.getInstance().deleteUser(user);
-        recyclerView.closeMenu();
+        recyclerView.closeCurrentItem();
         refreshUserList();
     }
 
@@ -351,7 +351,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setViewIndexWidth(3);
         recyclerView.setItemSwipe(false);
-        adapter = new FamilyAdapter(this, users, this);
+        adapter = new FamilyListAdapter(this, users, this);
         recyclerView.setAdapter(adapter);
         addFamilyView.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this, 10), 0, 0, SkinCompatResources.getColor(this, R.color.theme_color)));
         // The page starts on the member stored under CURRENT_MEMBER_USER_ID, falling back to
@@ -371,7 +371,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         sendFirebase("family_page");
         // Each connection-state change is sent to onElegant, which reacts only to states 32 and
         // 25.
-        BleController.getInstance().getDataManager().getStateLiveData().observe(this, new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
                 onElegant(state, "");

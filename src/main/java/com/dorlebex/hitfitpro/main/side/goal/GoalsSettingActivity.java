@@ -118,7 +118,7 @@ public class GoalsSettingActivity extends BaseActivity implements View.OnClickLi
         goal.setUpdateTime(System.currentTimeMillis());
         DataManager.getInstance().saveGoal(goal);
         // Sync runs only after the local save, so the watch receives the stored values.
-        BleController.get().syncGoalToWatch();
+        BleController.getInstance().syncGoalToWatch();
         EventBus.getDefault().post(new Size2());
         Toast.makeText(GoalsSettingActivity.this, getString(R.string.toast_success), Toast.LENGTH_SHORT).show();
 

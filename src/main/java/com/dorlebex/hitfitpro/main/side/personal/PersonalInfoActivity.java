@@ -875,7 +875,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // the camera (161), which needs camera permission. The same codes route the results in
         // onActivityResult.
         if (requestCode == 160) {
-            PermissionHelper.requestStorage(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean granted) {
                     if (granted) {
@@ -884,7 +884,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            PermissionHelper.requestCamera(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestCameraPermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean granted) {
                     if (granted) {

@@ -143,6 +143,13 @@ public class StartGpsSportActivity extends BaseActivity {
         // The stat TextViews are bound last, so showStats before this point would hit null fields.
         // Stats are only expected once the sport has started after the countdown.
         bindStatViews();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
