@@ -413,13 +413,13 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
                 getString(R.string.user_edit_album), getString(R.string.user_edit_takePhoto), true, true);
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
-            public void onTopSelected(boolean option) {
+            public void onSelectCancelled(boolean option) {
                 refreshImage(option ? 161 : 160);
                 DialogHelper.getInstance().dismissAll();
             }
 
             @Override
-            public void onBottomSelected(boolean option) {
+            public void onConfirm(boolean option) {
                 DialogHelper.getInstance().dismissAll();
                 app.log.LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_clickGallery", "showImageSelect " + option);
                 refreshImage(option ? 160 : 161);
