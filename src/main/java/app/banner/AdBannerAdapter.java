@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
-import com.dorlebex.hitfitpro.start.IndicatorView;
+import com.dorlebex.hitfitpro.start.view.IndicatorView;
 import com.dorlebex.mobosmart.R;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
@@ -89,7 +89,8 @@ public class AdBannerAdapter extends BaseBannerAdapter<AdBannerItem> {
             // Both the indicator and the button are set on each bind, because recycled views keep
             // their old visibility.
             if (adBannerItem.getCurrent() != adBannerItem.getTotal()) {
-                indicatorView.updateIndicator(adBannerItem.getTotal(),adBannerItem.getCurrent());
+                indicatorView.setCount(adBannerItem.getTotal());
+                indicatorView.setCurrent(adBannerItem.getCurrent());
                 indicatorView.setVisibility(View.VISIBLE);
                 layoutBtn.setVisibility(View.GONE);
             } else {
