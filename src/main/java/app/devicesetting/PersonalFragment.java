@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment {
         initAnalytics();
 
         // 注册监听器
-        BleController.getInstance().getDataManager().getStateData().observe(getActivity(), new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer key) {
                 onValueChanged(key, "");

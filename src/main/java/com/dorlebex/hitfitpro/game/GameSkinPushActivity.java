@@ -121,7 +121,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 
         // State 32 from the BLE data manager triggers a fresh read of the game spaces on the
         // device, so the skin marks follow a finished push.
-        BleController.getInstance().getDataManager().getStateData().observe(this, new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 onElegant(integer, "");

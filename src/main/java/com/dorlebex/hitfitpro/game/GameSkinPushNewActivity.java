@@ -353,7 +353,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         // Game spaces are always requested from the watch, even when saved data was found.
         requestGameSkin();
         //设备状态变化时回调这里
-        BleController.getInstance().getDataManager().getStatusLiveData()
+        BleController.getInstance().getDataManager().getIntValues()
                 .observe(this, new Observer<Integer>() {
                     @Override
                     public void onChanged(@Nullable Integer what) {

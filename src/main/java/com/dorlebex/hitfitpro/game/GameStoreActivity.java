@@ -79,7 +79,7 @@ public class GameStoreActivity extends BaseActivity implements ColorNameMap.Data
         loadData();
 
         // receive the dial push Done callback for update game skin list
-        BleController.getInstance().getDataManager().getStateData().observe(this, new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 onElegant(integer, "");

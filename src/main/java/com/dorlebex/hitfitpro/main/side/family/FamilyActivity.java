@@ -371,7 +371,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         sendFirebase("family_page");
         // Each connection-state change is sent to onElegant, which reacts only to states 32 and
         // 25.
-        BleController.getInstance().getDataManager().getStateLiveData().observe(this, new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
                 onElegant(state, "");

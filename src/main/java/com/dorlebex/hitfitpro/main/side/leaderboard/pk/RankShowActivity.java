@@ -255,7 +255,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
         loadCountry();
         // Unit changes arrive as type 32 through onElegant, which refreshes which PK entry and
         // sync icons are shown.
-        BleController.getInstance().getDataManager().getUnitLiveData().observe(this, new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 onElegant(integer, "");
