@@ -1,0 +1,58 @@
+package com.dorlebex.hitfitpro.bloodoxygen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
+import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.DataManager;
+
+/** Job 6: the day's blood oxygen by day and by week, its date from the calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodOxygenTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandInServer.ensureStarted();
+    }
+
+    static String text(BloodOxygenActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDaysOxygenByDayAndWeekAndAnEmptyDayFromTheCalendar() {
+        DataManager dm = StoredDay.signIn(true);
+        String today = StoredDay.today();
+        StoredDay.blood(dm, today, 2, "97", "92", "99");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BloodOxygenActivity.class).putExtra("DATE", today);
+        BloodOxygenActivity screen = Robolectric.buildActivity(BloodOxygenActivity.class, intent).setup().get();
+        StoredDay.settle();
+        assertEquals("92% - 99%", text(screen, R.id.tv_blood_value));
+        assertEquals("96", text(screen, R.id.tv_bloodAvgValue));
+
+        screen.findViewById(R.id.tv_week).performClick();
+        StoredDay.settle();
+        assertEquals("96%", text(screen, R.id.tv_blood_value));
+
+        screen.findViewById(R.id.tv_day).performClick();
+        StoredDay.settle();
+        screen.findViewById(R.id.tv_time_day).performClick();
+        CalendarActivity calendar = CalendarPick.open(screen, today);
+        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
+        StoredDay.settle();
+        assertEquals("0% - 0%", text(screen, R.id.tv_blood_value));
+    }
+}

@@ -1,0 +1,59 @@
+package com.dorlebex.hitfitpro.bloodpressure;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
+import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.DataManager;
+
+/** Job 7: the day's blood pressure by day and by week, its date from the calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressureTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandInServer.ensureStarted();
+    }
+
+    static String text(BloodPressureActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDaysPressuresByDayAndWeekAndAnEmptyDayFromTheCalendar() {
+        DataManager dm = StoredDay.signIn(true);
+        String today = StoredDay.today();
+        // stored as the sync stores them: "dbp,sbp"
+        StoredDay.blood(dm, today, 1, "80,120", "75,130");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BloodPressureActivity.class).putExtra("DATE", today);
+        BloodPressureActivity screen = Robolectric.buildActivity(BloodPressureActivity.class, intent).setup().get();
+        StoredDay.settle();
+        assertEquals("120-130", text(screen, R.id.tv_blood_dp_value));
+        assertEquals("75-80", text(screen, R.id.tv_blood_sp_value));
+
+        screen.findViewById(R.id.tv_week).performClick();
+        StoredDay.settle();
+        assertEquals("120-130", text(screen, R.id.tv_blood_dp_value));
+
+        screen.findViewById(R.id.tv_day).performClick();
+        StoredDay.settle();
+        screen.findViewById(R.id.tv_time_day).performClick();
+        CalendarActivity calendar = CalendarPick.open(screen, today);
+        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
+        StoredDay.settle();
+        assertEquals("0-0", text(screen, R.id.tv_blood_dp_value));
+    }
+}

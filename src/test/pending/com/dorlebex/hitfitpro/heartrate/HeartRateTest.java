@@ -1,0 +1,74 @@
+package com.dorlebex.hitfitpro.heartrate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
+import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.DataManager;
+
+/** Job 3: the day's heart rate from the bound watch, its date from the calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandInServer.ensureStarted();
+    }
+
+    static HeartRateActivity open(String date) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeartRateActivity.class).putExtra("DATE", date);
+        HeartRateActivity screen = Robolectric.buildActivity(HeartRateActivity.class, intent).setup().get();
+        StoredDay.settle();
+        return screen;
+    }
+
+    static String text(HeartRateActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDaysRangeAndAnEmptyDayFromTheCalendar() {
+        DataManager dm = StoredDay.signIn(true);
+        String today = StoredDay.today();
+        StoredDay.heartRate(dm, today);
+        HeartRateActivity screen = open(today);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_heart_close_tip).getVisibility());
+        assertEquals("60 - 90 bpm", text(screen, R.id.tv_heart_value));
+        assertEquals("60", text(screen, R.id.tv_low_value));
+        assertEquals("75", text(screen, R.id.tv_avg_value));
+        assertEquals("90", text(screen, R.id.tv_high_value));
+
+        screen.findViewById(R.id.tv_week).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_time_hour).getVisibility());
+        screen.findViewById(R.id.tv_day).performClick();
+        StoredDay.settle();
+
+        screen.findViewById(R.id.tv_time_day).performClick();
+        CalendarActivity calendar = CalendarPick.open(screen, today);
+        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
+        StoredDay.settle();
+        assertEquals("-- bpm", text(screen, R.id.tv_heart_value));
+    }
+
+    @Test
+    public void withNoWatchBoundTheScreenSaysHowToGetHeartRate() {
+        StoredDay.signIn(false);
+        HeartRateActivity screen = open(StoredDay.today());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_heart_close_tip).getVisibility());
+        assertEquals("-- bpm", text(screen, R.id.tv_heart_value));
+    }
+}
