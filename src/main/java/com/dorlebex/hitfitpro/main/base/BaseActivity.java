@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorlebex.mobosmart.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.loading.LoadingDialog;
+
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -34,6 +36,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean isAndroid8;
     public FirebaseAnalytics analytics;
+    /** The app's loading dialog, made on the first showLoadingDialog. */
+    public LoadingDialog loadingDialog;
     /** When the screen was last resumed, for the page-stay events. */
     public long startTime;
 
@@ -117,6 +121,28 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows page pos of a screen with pages (the main screen's bottom bar calls it); none here. */
     public void clickPage(int pos) {
+    }
+
+    /** Shows the loading dialog over this screen, unless it is closing. */
+    public void showLoadingDialog() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /** Closes the loading dialog; callers may call it from any thread. */
+    public void dismissLoadDialog() {
+        runOnUiThread(() -> {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        });
     }
 
     /** Colours the status bar like the skin's background, with dark icons on it. */

@@ -1,8 +1,12 @@
 package com.dorlebex.hitfitpro.main.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import com.dorlebex.hitfitpro.common.db.GreenDaoUpGradeHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -12,6 +16,7 @@ import org.greenrobot.greendao.database.Database;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.AppContext;
 import app.http.ApiClient;
 import app.skin3.ConnectStateManager;
 
@@ -61,6 +66,16 @@ public class HitFitApplication extends Application {
             db = getHelper().getWritableDb();
         }
         return db;
+    }
+
+    /**
+     * Run when the message-push settings are left: once the phone permission is granted, the
+     * watch SDK listens for calls, so that the watch hears of them.
+     */
+    public void checkPermissionCallService() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            AppContext.getInstance().registerPhoneListener();
+        }
     }
 
     public void setFirstConnect(boolean firstConnect) {
