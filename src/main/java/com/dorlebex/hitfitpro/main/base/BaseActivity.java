@@ -15,6 +15,9 @@ import com.dorlebex.mobosmart.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.loading.LoadingDialog;
+import app.network.model.ApiResponse;
+import app.util.DialogHelper;
+import app.util.FormatUtils;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -149,5 +152,24 @@ public class BaseActivity extends AppCompatActivity {
     public void setBlackStateBar() {
         getWindow().setStatusBarColor(SkinCompatResources.getColor(this, R.color.theme_bg_color));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Tells the user that the server could not be reached. */
+    public void showNetWorkErrorDialog() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        DialogHelper.getInstance().showTipDialog(this, getString(R.string.server_error_network));
+    }
+
+    /** Shows the server's message of a refused request, else that the server could not be reached. */
+    public <T> void showRequestFailDialog(T result) {
+        if (result instanceof ApiResponse && !FormatUtils.isBlank(((ApiResponse) result).getMsg())) {
+            if (!isFinishing() && !isDestroyed()) {
+                DialogHelper.getInstance().showTipDialog(this, ((ApiResponse) result).getMsg());
+            }
+        } else {
+            showNetWorkErrorDialog();
+        }
     }
 }
