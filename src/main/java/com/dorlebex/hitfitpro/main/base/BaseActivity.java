@@ -14,6 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorlebex.mobosmart.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.loading.LoadingDialog;
+import app.network.model.ApiResponse;
+import app.util.DialogHelper;
+import app.util.FormatUtils;
+
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -34,6 +39,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean isAndroid8;
     public FirebaseAnalytics analytics;
+    /** The app's loading dialog, made on the first showLoadingDialog. */
+    public LoadingDialog loadingDialog;
     /** When the screen was last resumed, for the page-stay events. */
     public long startTime;
 
@@ -119,9 +126,50 @@ public class BaseActivity extends AppCompatActivity {
     public void clickPage(int pos) {
     }
 
+    /** Shows the loading dialog over this screen, unless it is closing. */
+    public void showLoadingDialog() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /** Closes the loading dialog; callers may call it from any thread. */
+    public void dismissLoadDialog() {
+        runOnUiThread(() -> {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
     /** Colours the status bar like the skin's background, with dark icons on it. */
     public void setBlackStateBar() {
         getWindow().setStatusBarColor(SkinCompatResources.getColor(this, R.color.theme_bg_color));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Tells the user that the server could not be reached. */
+    public void showNetWorkErrorDialog() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        DialogHelper.getInstance().showTipDialog(this, getString(R.string.server_error_network));
+    }
+
+    /** Shows the server's message of a refused request, else that the server could not be reached. */
+    public <T> void showRequestFailDialog(T result) {
+        if (result instanceof ApiResponse && !FormatUtils.isBlank(((ApiResponse) result).getMsg())) {
+            if (!isFinishing() && !isDestroyed()) {
+                DialogHelper.getInstance().showTipDialog(this, ((ApiResponse) result).getMsg());
+            }
+        } else {
+            showNetWorkErrorDialog();
+        }
     }
 }

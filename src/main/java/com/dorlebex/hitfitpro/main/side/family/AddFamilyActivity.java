@@ -963,9 +963,9 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
 
     public void refreshImage(int code) {
         if (code == 160) {
-            PermissionHelper.requestGalleryPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
                         BitmapUtils.openGallery(AddFamilyActivity.this, 160);
                     }
@@ -974,7 +974,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         } else {
             PermissionHelper.requestCameraPermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
                         photoUri = Uri.fromFile(photoFile);
                         if (Build.VERSION.SDK_INT >= 24) {
