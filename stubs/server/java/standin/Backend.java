@@ -267,6 +267,11 @@ public class Backend {
         u.addProperty("id", id);
         u.addProperty("account", account == null ? "tourist:" + id : account);
         u.addProperty("password", password);
+        // a new profile as the app reads it at sign-in: no size yet (the wizard fills it), born 2000-01-01
+        u.addProperty("gender", "1");
+        u.addProperty("height", "0");
+        u.addProperty("weight", "0");
+        u.addProperty("birth", 946684800000L + 12 * 3600 * 1000L);
         u.addProperty("verify", 0);
         u.addProperty("progress", 0);
         u.addProperty("metric", 2);

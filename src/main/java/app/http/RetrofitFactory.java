@@ -1,7 +1,11 @@
 package app.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.device.DeviceInfo2;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -11,6 +15,17 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
+    /**
+     * Answers reach the callers on the main thread, as Retrofit does by itself on Android (it does
+     * not know Robolectric's JVM for Android), since the callers update their screens.
+     */
+    static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     public static Retrofit create(String baseUrl, long timeoutSeconds) {
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -35,6 +50,7 @@ public class RetrofitFactory {
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
     }
     public static Retrofit createWithTimeout(String baseUrl, long timeoutSeconds) {
@@ -61,6 +77,7 @@ public class RetrofitFactory {
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
     }
 }

@@ -1,5 +1,9 @@
 package app.http;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import app.http2.ApiRequester;
 
 import java.util.concurrent.CountDownLatch;
@@ -26,7 +30,12 @@ class Answer implements ApiRequester.ResultCallback {
 
     @SuppressWarnings("unchecked")
     <T> T await() throws InterruptedException {
-        if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("no answer");
+        // the answer is delivered on the main thread, which runs while the test waits
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return (T) data;
     }
 }
