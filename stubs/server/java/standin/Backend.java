@@ -946,10 +946,21 @@ public class Backend {
         c.queryInt("appId");
         JsonArray list = new JsonArray();
         // A skin package as the app installs it (AutoSkinManager): theme/skin.json, the skin's
-        // layout (name, colours, the bottom bar's tabs by page: home, styles, dials, me, device),
-        // and its preview picture.
-        String skinJson = "{\"global\":{\"name\":\"Ocean\",\"mainColor\":\"#1E88E5\",\"backgroundColor\":\"#F5F7FA\"},"
+        // layout (name, colours, the bottom bar's tabs by page: home, styles, dials, me, device;
+        // the home list's header and its blocks of cards by function: sleep 1, heart rate 2,
+        // temperature 3, SpO2 4, blood pressure 5, alarms 6, sports 8, female care 9, stress 11,
+        // ICE 12, and the "bind a watch" block 20), and its preview picture.
+        String card = "\"background\":{\"color\":\"#FFFFFF\"},\"font\":[{\"color\":\"#1F2937\",\"type\":1}]";
+        String skinJson = "{\"global\":{\"name\":\"Ocean\",\"mainColor\":\"#1E88E5\",\"backgroundColor\":\"#F5F7FA\",\"space\":10},"
                 + "\"stylePreview\":\"preview.png\",\"userPreference\":{\"id\":1},"
+                + "\"top\":[{\"id\":1,\"background\":{\"color\":\"#1E88E5\"},"
+                + "\"list\":[{\"funcId\":0,\"tintColor\":\"#FFB800\",\"font\":[{\"color\":\"#FFFFFF\",\"type\":1}]}]}],"
+                + "\"middle\":[{\"id\":20,\"list\":[{\"funcId\":0," + card + "}]},"
+                + "{\"id\":12,\"list\":[{\"funcId\":1," + card + "},{\"funcId\":2," + card + "},{\"funcId\":11," + card + "}]},"
+                + "{\"id\":11,\"list\":[{\"funcId\":4," + card + "},{\"funcId\":5," + card + "}]},"
+                + "{\"id\":3,\"list\":[{\"funcId\":3," + card + "},{\"funcId\":9," + card + "}]},"
+                + "{\"id\":3,\"list\":[{\"funcId\":8," + card + "},{\"funcId\":12," + card + "}]},"
+                + "{\"id\":2,\"list\":[{\"funcId\":6," + card + "}]}],"
                 + "\"bottom\":[{\"id\":1,\"color\":[\"#6B7280\",\"#1E88E5\"],\"background\":{\"color\":\"#FFFFFF\"},"
                 + "\"list\":[{\"funcId\":1},{\"funcId\":2},{\"funcId\":4},{\"funcId\":5},{\"funcId\":6}]}]}";
         byte[] zip = Wire.zip("theme/skin.json", skinJson.getBytes(StandardCharsets.UTF_8),
