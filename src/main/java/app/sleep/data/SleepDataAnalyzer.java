@@ -380,7 +380,7 @@ public class SleepDataAnalyzer {
                     wakeCount++;
                 }
                 // 两段之间有断层时插入一段醒睡，避免影响显示
-                if (preValue != null && Math.abs(preValue.getEndTime() - preValue.getStartTime()) > 1 && Math.abs(preValue.getEndTime() - preValue.getStartTime()) < 1000){
+                if (preValue != null && Math.abs(segment.getStartTime() - preValue.getEndTime()) > 1 && Math.abs(segment.getStartTime() - preValue.getEndTime()) < 1000){
                     // The inserted entry runs from the previous segment's end to this segment's
                     // start, with status 0. It goes into the list ahead of the current segment, so
                     // the list stays in time order.

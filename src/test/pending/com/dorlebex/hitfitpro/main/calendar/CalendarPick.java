@@ -63,17 +63,22 @@ public final class CalendarPick {
             if (v.year != year || v.month != month) {
                 continue;
             }
-            int cell = DensityUtils.dp2px(calendar, v.cellSize);
-            int column = (v.firstDayOfWeek + day - 2) % 7;
-            int row = (v.firstDayOfWeek + day - 2) / 7;
-            float x = v.marginLeft + cell * column + column * v.cellGapX + cell / 2f;
-            float y = v.marginTop + cell * row + row * DensityUtils.dp2px(calendar, v.rowGap) + cell / 2f;
-            long t = SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            tapCell(v, day);
             return;
         }
         throw new AssertionError("no month view shows " + date);
+    }
+
+    /** A finger's tap on a day's cell of a month view. */
+    public static void tapCell(CalendarView v, int day) {
+        int cell = DensityUtils.dp2px(v.getContext(), v.cellSize);
+        int column = (v.firstDayOfWeek + day - 2) % 7;
+        int row = (v.firstDayOfWeek + day - 2) / 7;
+        float x = v.marginLeft + cell * column + column * v.cellGapX + cell / 2f;
+        float y = v.marginTop + cell * row + row * DensityUtils.dp2px(v.getContext(), v.rowGap) + cell / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private CalendarPick() {
