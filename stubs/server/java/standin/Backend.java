@@ -135,7 +135,8 @@ public class Backend {
         Object handle(Call call) throws Refusal;
     }
 
-    private static final int CODE_LENGTH = 6;
+    /** The app's code field takes four characters (GuideVerifyEmail). */
+    private static final int CODE_LENGTH = 4;
     private static final long KEY_LIFETIME_S = 1800;
 
     private final String base;
@@ -264,7 +265,7 @@ public class Backend {
         JsonObject u = new JsonObject();
         int id = nextId++;
         u.addProperty("id", id);
-        u.addProperty("account", account == null ? "tourist" + id : account);
+        u.addProperty("account", account == null ? "tourist:" + id : account);
         u.addProperty("password", password);
         u.addProperty("verify", 0);
         u.addProperty("progress", 0);
@@ -944,8 +945,15 @@ public class Backend {
     private Object skins(Call c) throws Refusal {
         c.queryInt("appId");
         JsonArray list = new JsonArray();
-        byte[] zip = Wire.zip("skin.json", "{\"primary\":\"#1E88E5\"}".getBytes(StandardCharsets.UTF_8),
-                "logo.png", Wire.png(48, 48, 0x1E88E5));
+        // A skin package as the app installs it (AutoSkinManager): theme/skin.json, the skin's
+        // layout (name, colours, the bottom bar's tabs by page: home, styles, dials, me, device),
+        // and its preview picture.
+        String skinJson = "{\"global\":{\"name\":\"Ocean\",\"mainColor\":\"#1E88E5\",\"backgroundColor\":\"#F5F7FA\"},"
+                + "\"stylePreview\":\"preview.png\",\"userPreference\":{\"id\":1},"
+                + "\"bottom\":[{\"id\":1,\"color\":[\"#6B7280\",\"#1E88E5\"],\"background\":{\"color\":\"#FFFFFF\"},"
+                + "\"list\":[{\"funcId\":1},{\"funcId\":2},{\"funcId\":4},{\"funcId\":5},{\"funcId\":6}]}]}";
+        byte[] zip = Wire.zip("theme/skin.json", skinJson.getBytes(StandardCharsets.UTF_8),
+                "theme/preview.png", Wire.png(90, 160, 0x1E88E5));
         JsonObject skin = new JsonObject();
         skin.addProperty("id", 1);
         skin.addProperty("url", putFile("skins/1.zip", zip, true));

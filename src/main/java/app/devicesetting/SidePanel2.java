@@ -80,14 +80,14 @@ import app.util.DialogHelper;
 import callback.ItemCallback;
 import app.devices.item.WatchConfigItem;
 import devicesettings.DeviceSettingsManager;
-import app.watch.main.common.widget.dialog.CustomDialogBuilder;
+import app.dialog.CustomDialog;
 import app.user.UserNameProvider;
 import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.track.TrackEvents;
 import ble.watch.controller.BleController;
 import ble.watch.controller.ResultCallback;
-import app.watch.main.controller.function.FunctionSupport;
+import app.device.info.FunctionFlags;
 import skin.theme.SkinManager;
 
 import java.io.File;
@@ -753,7 +753,7 @@ public class SidePanel2 extends SidePanel {
      * before any click can reach the listeners that use it.
      */
     public final void showResetDialog() {
-        CustomDialogBuilder builder = new CustomDialogBuilder(getContext());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
         builder.setThemeResId(R.style.Dialog);
         builder.setHeightDimen(R.dimen.common_dialog_height);
         builder.setWidthDimen(R.dimen.common_dialog_width);
@@ -880,7 +880,7 @@ public class SidePanel2 extends SidePanel {
                     // An entry is shown when its module is reported as supported, or when the
                     // device reports no module flags (zero or less), so with no flags every id
                     // passes. isVibrate acts as the visibility flag set by buildDeviceEntry.
-                    if (FunctionSupport.isExtraFuncSupported(moduleType) || BleController.getInstance().getModuleFlags() <= 0) {
+                    if (FunctionFlags.isExtraFuncSupported(moduleType) || BleController.getInstance().getModuleFlags() <= 0) {
                         if (config.isVibrate()) {
                             deviceEntries.add(config);
                         }
@@ -896,7 +896,7 @@ public class SidePanel2 extends SidePanel {
                     // first, then support.
                     WatchConfigItem config = buildAppEntry(moduleAppType);
                     if (config.isVibrate()) {
-                        if (FunctionSupport.isExtraFuncSupported(moduleAppType) || BleController.getInstance().getModuleFlags() <= 0) {
+                        if (FunctionFlags.isExtraFuncSupported(moduleAppType) || BleController.getInstance().getModuleFlags() <= 0) {
                             appEntries.add(config);
                         }
                     }
@@ -918,7 +918,7 @@ public class SidePanel2 extends SidePanel {
         for (int index = 0; index < type1.size(); index++) {
             // This pass gates on getAppModuleFlags, not getModuleFlags, and passes the loop index,
             // not a module id, to isExtraFuncSupported.
-            if (FunctionSupport.isExtraFuncSupported(index) || BleController.getInstance().getAppModuleFlags() <= 0) {
+            if (FunctionFlags.isExtraFuncSupported(index) || BleController.getInstance().getAppModuleFlags() <= 0) {
                 for (SkinSideEntity entry : sideBar) {
                     if (entry.getId() == index && entry.getType() == 1) {
                         WatchConfigItem item = buildDeviceEntry(entry.getId());

@@ -2,6 +2,8 @@ package app.common.device;
 
 import java.util.Calendar;
 
+import app.wristband.core.data.model.ExerciseGoal;
+
 /**
  * The user and watch profile that the app hands to the watch SDK when it connects and sets the
  * watch up: who the user is, the body values, units and formats, and which watch is bound.
@@ -26,6 +28,7 @@ public class DeviceHelper {
     private int timeFormat;
     private int handMode;
     private int language;
+    private ExerciseGoal goal;
 
     public String getDeviceId() {
         return deviceId;
@@ -45,6 +48,8 @@ public class DeviceHelper {
 
     public void setMac(String mac) {
         this.mac = mac;
+        // The watch's address is its id: the scan screen sets it here and the sync reads it back.
+        this.deviceId = mac;
     }
 
     public String getUserId() {
@@ -105,6 +110,13 @@ public class DeviceHelper {
 
     public int getGender() {
         return gender;
+    }
+
+    /**
+     * The daily goal to set on the watch.
+     */
+    public void setGoal(ExerciseGoal goal) {
+        this.goal = goal;
     }
 
     public void setMetricUnit(int metricUnit) {

@@ -116,7 +116,9 @@ public class SyncDataConverter {
             calendar.setTimeInMillis(record.getTimestamp());
             int seconds = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60
                     + calendar.get(Calendar.SECOND);
-            list.add(new HeartRate(userId, deviceId, false, dateOf(record.getTimestamp()), seconds,
+            // The stored date is the measuring time to the second, which also keeps readings apart.
+            list.add(new HeartRate(userId, deviceId, false,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(record.getTimestamp()), seconds,
                     record.getHeartRate(), ""));
         }
         return list;
@@ -124,7 +126,7 @@ public class SyncDataConverter {
 
     /**
      * One night each: the night belongs to the day it ends on; times are minutes of the day and
-     * the totals minutes of deep, light and awake sleep between the first and the last sleep.
+     * the totals minutes of deep, light and awake sleep between falling asleep and waking up.
      */
     public List<SleepEntity> toSleepEntities(List<FcSleepData> nights) {
         List<SleepEntity> list = new ArrayList<>();
@@ -133,6 +135,13 @@ public class SyncDataConverter {
         }
         for (FcSleepData night : nights) {
             List<FcSleepItem> items = new ArrayList<>(night.getItems());
+            // Being awake before falling asleep and after waking up is not part of the night.
+            while (!items.isEmpty() && items.get(0).getStatus() == FcSleepItem.STATUS_SOBER) {
+                items.remove(0);
+            }
+            while (!items.isEmpty() && items.get(items.size() - 1).getStatus() == FcSleepItem.STATUS_SOBER) {
+                items.remove(items.size() - 1);
+            }
             if (items.isEmpty()) {
                 continue;
             }
