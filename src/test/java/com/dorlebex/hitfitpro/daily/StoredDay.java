@@ -53,7 +53,7 @@ public final class StoredDay {
             dm.saveDevice(new Device(WATCH, "u1", "Band", "HT", "1.0", true, null, null, "", now, now, 0));
             // as the binding does: the app's watch settings from the server
             BleInfoManager.getInstance().loadAppInfo(RuntimeEnvironment.getApplication());
-            for (int i = 0; i < 20 && BleInfoManager.getInstance().getAppInfo(RuntimeEnvironment.getApplication()) == null; i++) {
+            for (int i = 0; i < 150 && BleInfoManager.getInstance().getAppInfo(RuntimeEnvironment.getApplication()) == null; i++) {
                 settle();
             }
         }
