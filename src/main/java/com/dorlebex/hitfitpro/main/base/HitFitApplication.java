@@ -51,6 +51,8 @@ public class HitFitApplication extends Application {
         // the server hosts, before the first request builds the cached Retrofit clients
         ConnectStateManager.getInstance().init(this);
         ApiClient.getInstance().setContext(this);
+        // the watch SDK, which the screens reach through AppContext
+        AppContext.getInstance().init(this);
     }
 
     public GreenDaoUpGradeHelper getHelper() {

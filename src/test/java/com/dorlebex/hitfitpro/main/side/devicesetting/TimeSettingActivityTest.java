@@ -1,0 +1,71 @@
+package com.dorlebex.hitfitpro.main.side.devicesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlebex.mobosmart.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import devicesettings.DeviceSettingsManager;
+import standin.StandInServer;
+
+/** Job 2: the time display is read, shown, changed and stored by the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeSettingActivityTest {
+
+    private final WatchSession session = new WatchSession();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void aFixedTwelveHourClockReachesTheWatch() {
+        session.signIn().connect();
+        ActivityController<TimeSettingActivity> controller = Robolectric.buildActivity(TimeSettingActivity.class).setup();
+        TimeSettingActivity screen = controller.get();
+        assertEquals("Time setting", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(screen.syncSwitch.isChecked());
+
+        // the second switch fixes the time, so the format can be chosen
+        tap(screen.formatSwitch);
+        assertTrue(screen.timeDisplay.isLocked());
+        assertFalse(screen.syncSwitch.isChecked());
+        screen.displayTitleView.performClick();
+        ShadowLooper.idleMainLooper();
+        // the format dialog: the bottom row (12 hour), then confirm
+        app.util.DialogHelper.getInstance().bottomDialog.findViewById(R.id.tv_bottom).performClick();
+        app.util.DialogHelper.getInstance().bottomDialog.findViewById(R.id.tv_action).performClick();
+        assertEquals("12 hour", screen.displayValueView.getText().toString());
+
+        WatchSession.await("the time format on the watch", () -> (session.watch.getState().getConfig(26)[1] & 0x04) != 0);
+        controller.pause().stop().destroy();
+        assertEquals(0, DeviceSettingsManager.getInstance().getSettingEntity().getTimeDisplayEntity().getLevel());
+    }
+}
