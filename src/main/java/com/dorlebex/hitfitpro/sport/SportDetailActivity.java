@@ -31,8 +31,8 @@ import java.util.Map;
 import skin.support.content.res.SkinCompatResources;
 
 /**
- * One synced sport (from the sport list): its summary, and, when the watch sent its segments, the
- * route, the pace of each lap, heart rate zones, altitude and stride.
+ * One synced sport (from the sport list): its summary, the pace of each lap, heart rate zones,
+ * altitude and stride from its segments, and its route when the segments hold positions.
  */
 public class SportDetailActivity extends BaseActivity {
 
@@ -103,15 +103,15 @@ public class SportDetailActivity extends BaseActivity {
         }
         titleText.setText(sportRepository.getSportTitle(sportId));
         showSummary();
-        // Without valid segments only the summary is shown.
+        showPace();
+        showHeartRate();
+        showAltitude();
+        showStride();
+        // The list tells whether the sport has segments with a position: only then is there a
+        // route to draw.
         if (getIntent().getBooleanExtra("SPORT_DATA", false)) {
-            showPace();
-            showHeartRate();
-            showAltitude();
-            showStride();
             showRoute();
         } else {
-            detailLayout.setVisibility(View.GONE);
             mapLayout.setVisibility(View.GONE);
         }
     }

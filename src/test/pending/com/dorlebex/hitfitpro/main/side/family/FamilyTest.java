@@ -1,0 +1,196 @@
+package com.dorlebex.hitfitpro.main.side.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.http.utils.user.UserUtils;
+import com.dorlebex.http.utils.user.entity.UserLoginEntity;
+import com.dorlebex.mobosmart.R;
+
+import app.data.DataManager;
+import app.http2.ApiRequester;
+import app.util.TimeUtils;
+import app.util2.PrefsHelper;
+
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/**
+ * The family page of a guest account on the stand-in server: members are added, listed and removed
+ * there, and kept in the local database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    Application app;
+    DataManager dm;
+    User main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        if (DataManager.instance != null) {
+            DataManager.instance.daoSession.getDatabase().close();
+            DataManager.instance = null;
+        }
+        AtomicReference<UserLoginEntity> guest = new AtomicReference<>();
+        new UserUtils().j(app, new ApiRequester.ResultCallback() {
+            @Override
+            public <T> void onSuccess(T data) {
+                guest.set((UserLoginEntity) data);
+            }
+
+            @Override
+            public <T> void onError(T data) {
+            }
+        });
+        waitUntil(() -> guest.get() != null);
+        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        dm = DataManager.getInstance();
+        main = new User();
+        main.setUserId("u1");
+        main.setWebId(String.valueOf(guest.get().getData2().getId()));
+        main.setLastName("Ada");
+        Calendar born = Calendar.getInstance();
+        born.set(1980, Calendar.MAY, 4);
+        main.setBirthday(born.getTime());
+        dm.saveUser(main);
+        TimeUtils.checkMillis = 0;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tipMessageMain);
+    }
+
+    /** The picker of a field opens in a bottom sheet; its OK button takes the value shown. */
+    static void pick(AddFamilyActivity add, int field) {
+        add.findViewById(field).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aMemberIsAddedListedAndRemovedOnTheServer() throws Exception {
+        ActivityController<FamilyActivity> page = Robolectric.buildActivity(FamilyActivity.class).setup();
+        FamilyActivity family = page.get();
+        waitUntil(() -> !family.isFinishing() && family.adapter != null);
+        assertEquals("Ada", text(family.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals(0, family.adapter.getItemCount());
+
+        family.findViewById(R.id.tv_add_family).performClick();
+        Intent opened = shadowOf(family).getNextStartedActivity();
+        assertEquals(AddFamilyActivity.class.getName(), opened.getComponent().getClassName());
+        AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, opened).setup().get();
+
+        // Saving an empty form is refused with the app's own tip; "Continue" stays on the form.
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals(add.getString(R.string.family_add_noCompleteTip), dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+
+        add.nameEdit.setText("Ben");
+        pick(add, R.id.tv_relation_value);
+        pick(add, R.id.tv_gender_value);
+        pick(add, R.id.tv_birthday_value);
+        pick(add, R.id.tv_height_value);
+        pick(add, R.id.tv_weight_value);
+        assertEquals(add.getString(R.string.family_add_son), text(add.getWindow().getDecorView(), R.id.tv_relation_value));
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals(add.getString(R.string.family_main_completeTip), dialogText());
+        // "Later": the member is added without a device
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        waitUntil(add::isFinishing);
+        User ben = dm.loadUser(add.user.getUserId());
+        assertNotNull(ben);
+        assertEquals("Ben", ben.getLastName());
+        assertEquals("u1", ben.getMemberId());
+
+        page.pause().resume();
+        waitUntil(() -> family.adapter.getItemCount() == 1);
+        RecyclerView members = family.findViewById(R.id.recycler_view);
+        layOut(members);
+        View row = members.getChildAt(0);
+        assertEquals("Ben", text(row, R.id.tv_name));
+        assertEquals(family.getString(R.string.family_main_unbound), text(row, R.id.tv_device_name));
+
+        row.findViewById(R.id.layout_delete).performClick();
+        assertEquals(family.getString(R.string.theme_diy_deleteTip), dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        waitUntil(() -> family.adapter.getItemCount() == 0);
+        assertEquals(null, dm.loadUser(ben.getUserId()));
+        // The server no longer lists it either.
+        page.pause().resume();
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals(0, family.adapter.getItemCount());
+    }
+
+    @Test
+    public void theMainAccountStaysAndAFourthMemberIsRefused() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            User member = new User();
+            member.setUserId("m" + i);
+            member.setMemberId("u1");
+            member.setLastName("Kid " + i);
+            dm.saveUser(member);
+        }
+        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        waitUntil(() -> family.adapter.getItemCount() == 3);
+        family.findViewById(R.id.tv_add_family).performClick();
+        assertEquals(family.getString(R.string.family_main_addMemberTip), dialogText());
+        assertEquals(null, shadowOf(family).getNextStartedActivity());
+
+        family.delete(main);
+        assertEquals(family.getString(R.string.family_main_mainNotDelete), dialogText());
+        assertNotNull(dm.loadUser("u1"));
+    }
+}
