@@ -1,12 +1,12 @@
 package com.dorlebex.hitfitpro.ble.entity;
 
 /**
- * 其他功能模块
- * The watch's other modules, as bit positions (1-based) of the device's other-module flags
- * (FunctionFlags.isOtherFuncSupported).
+ * Other function modules of a watch, as bit positions (from 1) in its other-module flags.
  */
 public enum ModuleOtherType {
-    /** The watch keeps the exercise goal itself; the app reads it back from the watch. */
+    /**
+     * The watch keeps the daily goal itself, so the newer of the watch's and the app's goal wins.
+     */
     GOAL_WATCH(1),
     ;
 
