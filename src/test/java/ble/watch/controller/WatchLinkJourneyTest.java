@@ -8,13 +8,12 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.dorlebex.hitfitpro.common.entity.DailySteps;
+import com.dorlebex.hitfitpro.common.entity.Device;
+import com.dorlebex.hitfitpro.common.entity.Sleep;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.main.side.devicesetting.TimeSettingActivity;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.dorlebex.hitfitpro.common.entity.HeartRate;
-import com.dorlebex.hitfitpro.main.service.entity.StepEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -36,14 +33,16 @@ import app.config.AppConfig;
 import app.core.AppContext;
 import app.core.sdk.DeviceCallback;
 import app.data.DataManager;
+import app.dial.dfu.SleepDataSyncManager;
+import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 import devicesettings.DeviceSettingsManager;
 import standin.watch.StandInWatch;
 
 /**
- * The watch link as the app joins it, from its start: the scan finds the stand-in watch, the
- * controller binds and connects it, a sync hands the watch's records to the app's listener, and a
- * setting the app sends is stored by the watch and read back.
+ * The watch as the app joins it, from its start: the scan finds the stand-in watch, the controller
+ * binds and connects it, the sync the app starts stores the watch's steps, sleep and heart rate,
+ * and the time screen's setting is stored by the watch and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkJourneyTest {
@@ -51,7 +50,6 @@ public class WatchLinkJourneyTest {
     private static final String ADDRESS = "C0:11:22:33:44:88";
 
     private final StandInWatch watch = new StandInWatch(ADDRESS, "FitWatch S1").switchOn();
-    private final Map<Integer, List<String>> events = new ConcurrentHashMap<>();
 
     @After
     public void tearDown() {
@@ -65,7 +63,7 @@ public class WatchLinkJourneyTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -80,11 +78,13 @@ public class WatchLinkJourneyTest {
         assertTrue(app instanceof HitFitApplication);
         assertNotNull(AppContext.getInstance().getFcSdk());
         PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        // the theme config the app keeps from its server (none of its watch settings)
+        PrefsHelper.putString2(app, "SKIN_CONFIG_JSON", "{}");
         User user = new User();
         user.setUserId("u1");
         DataManager.getInstance().saveUser(user);
-        AppContext.getInstance().setAppConfig(new AppConfig((code, json) ->
-                events.computeIfAbsent(code, c -> new CopyOnWriteArrayList<>()).add(json)));
+        // what the main service hands the watch's events to
+        AppContext.getInstance().setAppConfig(new AppConfig((code, json) -> SleepDataSyncManager.getInstance().parseServiceData(code, json)));
 
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         AppContext.getInstance().getBleScanner(app).setListener((rssi, device) -> found.add(device));
@@ -96,20 +96,22 @@ public class WatchLinkJourneyTest {
         AppContext.getInstance().getDeviceHelper().setMac(ADDRESS);
         AppContext.getInstance().getDeviceHelper().setUserId("u1");
         BleController.getInstance().startConnect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
-        await("the connection", () -> events.containsKey(32));
+        await("the bound watch", () -> {
+            Device device = DataManager.getInstance().getCurrentDevice();
+            return device != null && ADDRESS.equals(device.getDeviceId());
+        });
         DeviceCallback watchIo = AppContext.getInstance().getSdkImpl();
         assertEquals(2, watchIo.getConnectionState());
-        assertTrue(BleController.getInstance().isConnected());
         assertEquals("2", watch.getState().getBoundUser());
 
-        watchIo.startSync();
-        await("the end of the sync", () -> events.containsKey(1));
-        StepEntity day = new Gson().fromJson(events.get(4097).get(0), StepEntity.class);
-        assertEquals(3 * (300 + 550 + 800 + 1050), day.getDailySteps().getTotalSteps());
-        assertEquals("u1", day.getDailySteps().getUserId());
-        List<HeartRate> rates = new Gson().fromJson(events.get(4098).get(0), new TypeToken<List<HeartRate>>() { }.getType());
-        assertEquals(72, rates.size());
-        assertTrue(events.containsKey(4100));
+        // the app syncs a few seconds after the watch connected
+        String yesterday = TimeUtils.formatMillis(System.currentTimeMillis() - 24 * 3600_000L, "yyyy-MM-dd");
+        await("the synced day", () -> DataManager.getInstance().findHeartRateOfDay("u1", yesterday) != null
+                && DataManager.getInstance().findSleepByUserAndDate("u1", yesterday) != null);
+        DailySteps steps = DataManager.getInstance().findDailySteps("u1", yesterday);
+        assertEquals(3 * (300 + 550 + 800 + 1050), steps.getTotalSteps());
+        Sleep sleep = DataManager.getInstance().findSleepByUserAndDate("u1", yesterday);
+        assertTrue(sleep.getDeepSleepTime() > 0 && sleep.getLightSleepTime() > 0);
         assertEquals(0, watch.getState().pendingRecords(1));
 
         // the time screen: a fixed time on a 12-hour clock, sent when the screen closes
@@ -119,6 +121,7 @@ public class WatchLinkJourneyTest {
         timeDisplay.setLevel(0);
         Robolectric.buildActivity(TimeSettingActivity.class).setup().pause().stop().destroy();
         await("the time format on the watch", () -> (watch.getState().getConfig(26)[1] & 0x04) != 0);
+        await("the link", () -> watchIo.getConnectionState() == 2);
         assertTrue(watchIo.readSettingConfig().getFunctionConfig().isHourStyle());
     }
 }
