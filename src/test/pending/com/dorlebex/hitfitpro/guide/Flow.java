@@ -5,10 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import com.dorlebex.hitfitpro.main.base.HitFitApplication;
+import com.dorlebex.http.utils.user.UserUtils;
+import com.dorlebex.mobosmart.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.http2.ApiRequester;
+import app.util.FormatUtils;
+import standin.StandInServer;
 
 /** For the onboarding screens' tests: the app runs on while the stand-in server answers. */
 public final class Flow {
@@ -42,5 +62,58 @@ public final class Flow {
     /** The class name of the screen that the activity opens next. */
     public static String nextScreen(Activity activity) {
         return next(activity).getComponent().getClassName();
+    }
+
+    /** Asks the server through the app's own request classes and waits for the answer. */
+    @SuppressWarnings("unchecked")
+    public static <R> R request(Consumer<ApiRequester.ResultCallback> call) {
+        Object[] answer = new Object[2];
+        call.accept(new ApiRequester.ResultCallback() {
+            @Override
+            public <T> void onSuccess(T data) {
+                answer[0] = data;
+                answer[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public <T> void onError(T data) {
+                answer[0] = data;
+                answer[1] = Boolean.FALSE;
+            }
+        });
+        until(() -> answer[1] != null);
+        return (R) answer[0];
+    }
+
+    /** The text of the last mail that the stand-in server sent to the address. */
+    public static String lastMail(String to) {
+        try (InputStream in = new URL(StandInServer.ensureStarted() + "/mail?to=" + to).openStream()) {
+            JsonArray mails = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+            return mails.size() == 0 ? "" : mails.get(mails.size() - 1).getAsJsonObject().get("text").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The code in the last mail to the address. */
+    public static String lastCode(String to) {
+        return lastMail(to).replaceAll("\\D", "");
+    }
+
+    /** A new account on the server, signed in on the sign-in screen (which then opens the wizard). */
+    public static void signedIn(String email, String password) {
+        request(cb -> new UserUtils().register(email, FormatUtils.md5Hex(password), HitFitApplication.getInstance(), cb));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.et_emailAddress.setText(email);
+        login.et_password.setText(password);
+        login.tv_signIn.performClick();
+        next(login);
+    }
+
+    /** The message of the app's dialog on top (a tip or a question), or "" when none is. */
+    public static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_tipMessageMain);
+        return message == null ? "" : message.getText().toString();
     }
 }

@@ -1,0 +1,92 @@
+package com.dorlebex.hitfitpro.guide;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.dorlebex.hitfitpro.common.scan.ScanActivity;
+import com.dorlebex.hitfitpro.main.side.setting.AccountSecurityActivity;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.DataManager;
+import standin.StandInServer;
+
+/** Signing up with a code sent by e-mail; verifying and changing the address from the account. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideSignUpActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    /** Signs up with the mailed code; the profile wizard comes next. */
+    static void signUp(String email) {
+        GuideSignUpActivity signUp = Robolectric.buildActivity(GuideSignUpActivity.class).setup().get();
+        signUp.tvMessage.setText(email);
+        signUp.tvSend.performClick();
+        Flow.until(() -> !signUp.tvSend.getText().toString().equals(signUp.getString(R.string.signUp_send)));
+        signUp.etFirstPassword.setText("secret1");
+        signUp.etVerify.setText(Flow.lastCode(email));
+        signUp.tvProceed.performClick();
+        Flow.until(() -> Flow.tip().equals(signUp.getString(R.string.signIn_completeRegister_success)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(signUp));
+    }
+
+    @Test
+    public void signUpWithTheMailedCodeLeadsToTheProfileWizard() {
+        String email = "new" + System.nanoTime() + "@mail.example";
+        signUp(email);
+        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
+    }
+
+    @Test
+    public void anEmptyAddressGetsTheAppsTip() {
+        GuideSignUpActivity signUp = Robolectric.buildActivity(GuideSignUpActivity.class).setup().get();
+        signUp.tvProceed.performClick();
+        assertEquals(signUp.getString(R.string.login_createEmail_title), Flow.tip());
+    }
+
+    @Test
+    public void theAccountVerifiesItsAddressWithTheMailedCode_aWrongCodeShowsTheTip() {
+        String email = "check" + System.nanoTime() + "@mail.example";
+        signUp(email);
+        AccountSecurityActivity account = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        account.verifyLayout.performClick();
+        GuideVerifyEmail verify = Robolectric.buildActivity(GuideVerifyEmail.class, Flow.next(account)).setup().get();
+        verify.tvSendEmail.performClick();
+        Flow.until(() -> Flow.lastCode(email).length() == 4 && verify.tvSendEmail.isEnabled());
+
+        verify.etInput.setText("0000".equals(Flow.lastCode(email)) ? "1111" : "0000");
+        verify.tvProceed.performClick();
+        Flow.until(() -> verify.tvTip.getVisibility() == View.VISIBLE);
+
+        verify.etInput.setText(Flow.lastCode(email));
+        verify.tvProceed.performClick();
+        assertEquals(ScanActivity.class.getName(), Flow.nextScreen(verify));
+        assertEquals(8, DataManager.getInstance().getCurrentUser().getProgress());
+    }
+
+    @Test
+    public void changingTheAddressWantsOne_thenVerifiesTheNewOne() {
+        signUp("old" + System.nanoTime() + "@mail.example");
+        GuideChangeEmailActivity change = Robolectric.buildActivity(GuideChangeEmailActivity.class).setup().get();
+        change.etMessage.setText("");
+        change.tvProceed.performClick();
+        assertEquals(change.getString(R.string.user_account_emailEmpty), change.tvTip.getText().toString());
+
+        String email = "moved" + System.nanoTime() + "@mail.example";
+        change.etMessage.setText(email);
+        change.tvProceed.performClick();
+        assertEquals(GuideVerifyEmail.class.getName(), Flow.nextScreen(change));
+        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
+    }
+}
