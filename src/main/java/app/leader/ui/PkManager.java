@@ -90,7 +90,7 @@ public class PkManager {
      */
     public final void syncSteps() {
         String today = TimeUtils.todayDateString();
-        long userId = DataManager.getInstance().getCurrentUserId();
+        String userId = DataManager.getInstance().getCurrentUserId();
         DailySteps dailySteps = DataManager.getInstance().findDailySteps(userId, today);
         if (dailySteps != null) {
             PrefsHelper.putInt2(HitFitApplication.getInstance(),"FLAG_STEP", dailySteps.getTotalSteps());
