@@ -42,6 +42,7 @@ import com.bumptech.glide.request.target.Target;
 import com.dorlebex.ble.log.LogDataType;
 import com.dorlebex.hitfitpro.ble.entity.DeviceWebInfo;
 import com.dorlebex.hitfitpro.ble.entity.ModuleWatchType;
+import com.dorlebex.hitfitpro.dial.common.SyncStatusType;
 import com.dorlebex.hitfitpro.common.cropimage.CustomCropImgActivity;
 import com.dorlebex.hitfitpro.main.base.BaseActivity;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
@@ -71,6 +72,7 @@ import app.dial.adapter.StyleSelectAdapter;
 import watchface.callback.ProgressCallback;
 import app.dial.stats.Counter;
 import app.dial.stats.Marker2;
+import app.dial.stats.DfuStatusEvent;
 import app.dial.model.LabelInfo;
 import app.dial.shop.DialShopManager;
 import app.dial.shop.WatchFaceCache;
@@ -1576,6 +1578,20 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 ShowTimePic();
             }
 
+        }
+    }
+
+    /**
+     * After this screen's shop face is on the watch, the card of the face captured before the push
+     * opens to be saved or shared, unless the user chose not to see it again.
+     */
+    @Override
+    public void changeDialogUI(DfuStatusEvent event) {
+        super.changeDialogUI(event);
+        if (event.getStatus() == SyncStatusType.FINISH && activityAct && !isDiy
+                && PrefsHelper.getBoolean2(this, "SHOW_WATCH_SHARE", true)
+                && !FormatUtils.isBlank(PrefsHelper.getString2(this, "WATCH_FACE_SHARE_PRE", ""))) {
+            startActivity(new Intent(this, WatchShareActivity.class));
         }
     }
 

@@ -11,8 +11,18 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorlebex.hitfitpro.dial.common.SyncStatusType;
+import com.dorlebex.http.utils.ble.entity.WatchFaceStyleItem;
 import com.dorlebex.mobosmart.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.dial.dfu.DialDfuManager;
+import app.dial.stats.DfuStatusEvent;
+import dial.push.DialPushDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.loading.LoadingDialog;
 import app.network.model.ApiResponse;
@@ -33,6 +43,10 @@ public class BaseActivity extends AppCompatActivity {
     public boolean activityRun;
     /** True from onResume until onPause. */
     public boolean activityResume;
+    /** True while the screen is in front; a watch-face push dialog opens only on such a screen. */
+    public boolean activityAct;
+    /** The push dialog of a watch face this screen shows, if any. */
+    public DialPushDialog dialPushDialog;
     /**
      * Set by translucent screens before super.onCreate: Android 8 refuses a fixed orientation for
      * them, so the portrait lock is skipped.
@@ -58,10 +72,23 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Screens take the app's events (a watch-face push and their own) from here on; one that
+     * registered itself in onCreate stays as it is.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         activityResume = true;
+        activityAct = true;
         startTime = System.currentTimeMillis();
     }
 
@@ -69,11 +96,18 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         activityResume = false;
+        activityAct = false;
     }
 
     @Override
     protected void onDestroy() {
         activityRun = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (dialPushDialog != null && dialPushDialog.isShowing()) {
+            dialPushDialog.dismiss();
+        }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -170,6 +204,70 @@ public class BaseActivity extends AppCompatActivity {
             }
         } else {
             showNetWorkErrorDialog();
+        }
+    }
+
+    /**
+     * The steps of a watch-face push (DialDfuManager): SHOW_DIALOG opens the push dialog on the
+     * screen in front, the others update the dialog that is open.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventMessage(final DfuStatusEvent event) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (event.getStatus() == SyncStatusType.SHOW_DIALOG) {
+                    if (activityAct) {
+                        showDialog();
+                    }
+                } else {
+                    changeDialogUI(event);
+                }
+            }
+        });
+    }
+
+    /** Opens the push dialog for the face DialDfuManager holds; opening it starts the push. */
+    public void showDialog() {
+        WatchFaceStyleItem style = DialDfuManager.getInstance().getStyle();
+        if (style == null || isFinishing()) return;
+        if (dialPushDialog != null && dialPushDialog.isShowing()) {
+            dialPushDialog.dismiss();
+        }
+        dialPushDialog = new DialPushDialog(this, DialDfuManager.getInstance().isDiy(), style, R.style.Dialog, null);
+        dialPushDialog.show();
+    }
+
+    /**
+     * Shows a push step in the open dialog: 0 download, 1 prepare, 2 sending with its progress,
+     * 3 done, 4 failed, 5 download failed.
+     */
+    public void changeDialogUI(DfuStatusEvent event) {
+        if (dialPushDialog == null || !dialPushDialog.isShowing()) return;
+        switch (event.getStatus()) {
+            case DOWNLOAD:
+                dialPushDialog.updateStatus(0, getString(R.string.dial_state_wait));
+                break;
+            case INITING:
+                dialPushDialog.updateStatus(1, getString(R.string.dial_state_prepare));
+                break;
+            case SENDING:
+                dialPushDialog.updateStatus(2, getString(R.string.dial_state_syncing));
+                dialPushDialog.setProgressValue(event.getProgress());
+                break;
+            case FINISH:
+                dialPushDialog.setProgressValue(100);
+                dialPushDialog.updateStatus(3, getString(R.string.dial_state_success));
+                break;
+            case FAIL:
+            case TIMEOUT:
+                dialPushDialog.updateStatus(4, getString(R.string.dial_state_failure));
+                break;
+            case DOWNLOAD_FAIL:
+                dialPushDialog.updateStatus(5, getString(R.string.dialPush_downloadFail));
+                break;
+            default:
+                break;
         }
     }
 }
