@@ -51,10 +51,17 @@ public final class StoredDay {
         if (withWatch) {
             long now = System.currentTimeMillis();
             dm.saveDevice(new Device(WATCH, "u1", "Band", "HT", "1.0", true, null, null, "", now, now, 0));
-            // as the binding does: the app's watch settings from the server
-            BleInfoManager.getInstance().loadAppInfo(RuntimeEnvironment.getApplication());
-            for (int i = 0; i < 150 && BleInfoManager.getInstance().getAppInfo(RuntimeEnvironment.getApplication()) == null; i++) {
-                settle();
+            // as the binding does: the app's watch settings from the server (asked again as a
+            // new binding would, should an answer not come)
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            for (int ask = 0; ask < 5 && BleInfoManager.getInstance().getAppInfo(app) == null; ask++) {
+                BleInfoManager.getInstance().loadAppInfo(app);
+                for (int i = 0; i < 30 && BleInfoManager.getInstance().getAppInfo(app) == null; i++) {
+                    settle();
+                }
+            }
+            if (BleInfoManager.getInstance().getAppInfo(app) == null) {
+                throw new AssertionError("no watch settings from the stand-in server");
             }
         }
         return dm;
