@@ -332,8 +332,8 @@ public class SportAnalyzer {
 
     /**
      * Builds splits for 1 km, 5 km, 1 mile (1609 m) and 5 miles from cumulative distance and time.
-     * When a running total passes its boundary, the overshoot distance is kept as the start of the
-     * next split. The matching share of the current segment's time is moved along with it. For
+     * When a running total reaches its boundary (a segment ending right on it completes the lap),
+     * the overshoot distance is kept as the start of the next split. The matching share of the current segment's time is moved along with it. For
      * example: total 1050 m after a 100 m, 20 s segment leaves 50 m and 50/100 × 20 = 10 s. The
      * split recorded is the accumulated time minus 10, and 10 s carries forward. perMiles spreads
      * the time evenly when one segment covers more than one boundary.
@@ -398,7 +398,7 @@ public class SportAnalyzer {
 
             LogHelper.logLevel3("acmefit_gps_data_pace", "当下" + "\t" + tempDistance);
             //计算1km 配速
-            if (tempKmDistance > 1 * 1000) {
+            if (tempKmDistance >= 1 * 1000) {
                 //去掉超出1km的部分去计算该配速
                 tempKmDistance = tempKmDistance - ((int) (tempKmDistance / (1 * 1000))) * 1 * 1000;
                 // 超过1公里的数值应该根据百分比确定时间
@@ -417,7 +417,7 @@ public class SportAnalyzer {
             }
 
             //计算5km 配速
-            if (fiveKmDistance > 5 * 1000) {
+            if (fiveKmDistance >= 5 * 1000) {
                 //去掉超出5km的部分去计算该配速
                 fiveKmDistance = fiveKmDistance - ((int) (fiveKmDistance / (5 * 1000))) * 5 * 1000;
                 float fivetime = fiveKmDistance / distance * timeSpan;
@@ -432,7 +432,7 @@ public class SportAnalyzer {
             }
 
             //计算mile 配速
-            if (tempMileDistance > 1609) {
+            if (tempMileDistance >= 1609) {
                 //去掉超出1mile的部分去计算该配速
                 tempMileDistance = tempMileDistance - ((int) (tempMileDistance / 1609)) * 1609;
                 float time = tempMileDistance / distance * timeSpan;
@@ -447,7 +447,7 @@ public class SportAnalyzer {
             }
 
             //计算5mile 配速
-            if (fiveMilesDistance > 5 * 1609) {
+            if (fiveMilesDistance >= 5 * 1609) {
                 //去掉超出5mile的部分去计算该配速
                 fiveMilesDistance = fiveMilesDistance - ((int) (fiveMilesDistance / (5 * 1609))) * 5 * 1609;
                 float fivetime = fiveMilesDistance / distance * timeSpan;
