@@ -28,7 +28,7 @@ import skin.support.content.res.SkinCompatResources;
 public  class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {
 
     public interface GiftCallback {
-
+        void onItemClick(int pos);
     }
 
     public List<PkStatus> gifts;

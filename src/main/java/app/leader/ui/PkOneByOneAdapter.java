@@ -136,6 +136,7 @@ public class PkOneByOneAdapter extends RecyclerView.Adapter<PkOneByOneAdapter.Pk
     }
 
     public interface PkOneByOneListener {
+        void onItemClick(int pos);
     }
 
     /**

@@ -58,6 +58,32 @@ public class LeaderRankItem {
         return liked;
     }
 
+    public String getAccount() {
+        return account;
+    }
+
+    /** The score as the game board calls it. */
+    public String getValue() {
+        return score;
+    }
+
+    public void setValue(String value) {
+        setScore(value);
+    }
+
+    public void setName(String name) {
+        setNickname(name);
+    }
+
+    public void setIconUrl(String iconUrl) {
+        setAvatarUrl(iconUrl);
+    }
+
+    /** The adapters read the gender as the level: 1 is male. */
+    public void setGender(int gender) {
+        setLevel(gender);
+    }
+
     public void setAccount(String account) {
         this.account = account;
     }

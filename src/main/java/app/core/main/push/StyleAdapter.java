@@ -16,9 +16,12 @@ import com.dorlebex.mobosmart.R;
 
 import app.sync.workout.SportItem;
 import app.util.DensityUtils;
+import app.util.DrawableUtils;
 import watchface.callback.ProgressCallback;
 
 import java.util.List;
+
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Row of the skins of one game: each item's title is the skin picture, and a flagged item is the
@@ -28,11 +31,18 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.SkinHolder> 
     public Context context;
     public List<SportItem> items;
     public ProgressCallback callback;
+    /** The skin chosen to push, outlined in the theme colour; -1 for none. */
+    public int selectedIndex = -1;
 
     public StyleAdapter(Context context, List<SportItem> items, ProgressCallback callback) {
         this.context = context;
         this.items = items;
         this.callback = callback;
+    }
+
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -47,6 +57,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.SkinHolder> 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 8)));
         Glide.with(context).load(item.getTitle()).apply(options).into(holder.picture);
         holder.mark.setVisibility(item.isFlagged() ? View.VISIBLE : View.GONE);
+        holder.picture.setBackground(position == selectedIndex ? DrawableUtils.createBackground(DensityUtils.dpToPx(context, 2),
+                DensityUtils.dpToPx(context, 8), 0, SkinCompatResources.getColor(context, R.color.theme_color), 0) : null);
         holder.itemView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onCallBacK(0, position);

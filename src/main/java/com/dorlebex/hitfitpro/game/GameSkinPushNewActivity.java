@@ -46,8 +46,8 @@ import app.util.DrawableUtils;
 import app.dial.adapter.ColorPickAdapter;
 import app.shared.main.push.AutoSkinManager;
 import app.core.main.push.ColorNameMap;
+import app.core.main.push.StyleAdapter;
 import app.dial.push.DialPushProgressDialog;
-import app.shared.main.push.SkinItemAdapter;
 import app.dial.shop.DialShopManager;
 import app.home.component.ColorDialogHelper;
 import app.http2.ApiRequester;
@@ -94,7 +94,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
     public GifImageView pushGifView;
     public List<SportItem> skinItems = new ArrayList<>();
     public RecyclerView gameStyleList;
-    public SkinItemAdapter adapter;
+    public StyleAdapter adapter;
     public GameEntity gameEntity;
     public ConstraintLayout imageLayout;
     public DialPushProgressDialog syncDialog;
@@ -156,7 +156,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
 
 
                                     @Override
-                                    public void onConfirm() {
+                                    public void onProceed() {
                                         DialogHelper.getInstance().dismissAll();
                                         // Confirming opens the sync progress dialog with the
                                         // current pushParams; cancelling only closes the tip.
@@ -256,7 +256,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
         colorSelectList = (RecyclerView) findViewByIds(R.id.recycler_color_select);
         colorSelectList.setNestedScrollingEnabled(true);
 
-        adapter = new SkinItemAdapter(this, skinItems, this);
+        adapter = new StyleAdapter(this, skinItems, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The skin style list scrolls horizontally.
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -732,7 +732,7 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                     colorAdapter.notifyDataSetChanged();
                 }
             });
-            colorAdapter.select(colorIndex);
+            colorAdapter.setSelectedIndex(colorIndex);
             colorSelectList.setLayoutManager(new LinearLayoutManager(this));
             colorSelectList.setAdapter(colorAdapter);
         } else {

@@ -260,7 +260,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         }
         int[] needs = energySnapHelper.calculateDistanceToFinalSnap(selectRecyclerView.getLayoutManager(), snapView);
         if (needs != null && (needs[0] != 0 || needs[1] != 0)) {
-            selectRecyclerView.n1(needs[0], needs[1]);
+            selectRecyclerView.smoothScrollBy(needs[0], needs[1]);
             return false;
         }
         return false;
@@ -443,7 +443,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
     }
 
     public final void requestGlobalRank(String key, boolean isShowProgress) {
-        new LeaderApi().loadRank(gameId, new ApiRequester.ResultCallback() {
+        new LeaderApi().loadGameRank(gameId, new ApiRequester.ResultCallback() {
             @Override
             public <T> void onSuccess(T t) {
                 LogHelper.logLevel3("test_log", "getRankListByGlobal: end ");
@@ -626,7 +626,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         // The scroll position is half the size minus one, but gameId is taken from the item at
         // exactly half the size. The starting selection depends on how the picker centres the
         // item.
-        selectRecyclerView.j1(dataItems.size() / 2 - 1);
+        selectRecyclerView.scrollToPosition(dataItems.size() / 2 - 1);
         currentIndex = dataItems.size() / 2 - 1;
 
         if (dataItems.size() > 2) {
@@ -664,7 +664,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
             if (user.getLocalIconUrl() != null && new File(user.getLocalIconUrl()).exists()) {
                 url = user.getLocalIconUrl();
             }
-            Glide.with(this).load_4(url).apply(options).into(iconImage);
+            Glide.with(this).load(url).apply(options).into(iconImage);
         }
 
         nameText.setText(user.getLastName());
@@ -784,7 +784,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         // in every case so prefetching centres on it.
         layoutManager.setListener(new PickerLayoutGameManager.PickerGameSelectionListener() {
             @Override
-            public void onGameSelected(int gameId, int position) {
+            public void onSelected(int gameId, int position) {
                 currentIndex = position;
                 if (GameLeaderBoardActivity.this.gameId != gameId) {
                     GameLeaderBoardActivity.this.gameId = gameId;

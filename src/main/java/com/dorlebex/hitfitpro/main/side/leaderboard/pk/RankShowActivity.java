@@ -883,6 +883,13 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    /**
+     * The PK data can come after the screen has closed; its views are then bound no more.
+     */
+    public boolean checkView() {
+        return activityRun && !isFinishing() && !isDestroyed();
+    }
+
     public void showPkInfo() {
         if (pkInfo == null)
             return;
