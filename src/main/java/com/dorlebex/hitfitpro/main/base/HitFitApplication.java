@@ -3,12 +3,15 @@ package com.dorlebex.hitfitpro.main.base;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
 import com.dorlebex.hitfitpro.common.db.GreenDaoUpGradeHelper;
+import com.dorlebex.hitfitpro.main.service.MainService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.greendao.database.Database;
@@ -20,7 +23,10 @@ import java.util.List;
 
 import app.core.AppContext;
 import app.http.ApiClient;
+import app.skin.AutoSkinManager;
 import app.skin3.ConnectStateManager;
+import app.util.ActivityLifecycleTracker;
+import app.util2.PrefsHelper;
 
 /**
  * The app's Application: the one instance that the code reaches through getInstance(). It sets the
@@ -56,6 +62,38 @@ public class HitFitApplication extends Application {
         // the watch SDK, and the phone's calls shown on the watch
         AppContext.getInstance().init(this);
         AppContext.getInstance().start();
+        // foreground and background of the app's screens
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
+        // the skins packed with the app
+        AutoSkinManager.getInstance().setContext(this);
+        AutoSkinManager.getInstance().checkSkinByConfig();
+        startMainService();
+    }
+
+    /**
+     * Starts the main service (the watch link, its events, the status notification) unless the
+     * notification-bar switch (SERVICE_START_STATE) is off.
+     */
+    public void startMainService() {
+        if (!PrefsHelper.getBoolean2(this, "SERVICE_START_STATE", true)) {
+            return;
+        }
+        Intent intent = new Intent(this, MainService.class);
+        try {
+            if (Build.VERSION.SDK_INT >= 26) {
+                startForegroundService(intent);
+            } else {
+                startService(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Stops the main service and starts it again, as the notification-bar switch now says. */
+    public void reStartMainService() {
+        stopService(new Intent(this, MainService.class));
+        startMainService();
     }
 
     public GreenDaoUpGradeHelper getHelper() {

@@ -50,7 +50,6 @@ import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.dial.common.SyncStatusType;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.sport.entity.SportType;
-import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.mobosmart.R;
 
 import java.util.Calendar;
@@ -132,7 +131,8 @@ public class MainService extends Service {
     }
 
     public final Intent createStartPageIntent() {
-        Intent intent = new Intent(this, StartPageAct.class);
+        // named, not referenced, so that this service builds apart from the start page and the screens it opens
+        Intent intent = new Intent().setClassName(this, "com.dorlebex.hitfitpro.start.StartPageAct");
         return intent;
     }
 
