@@ -115,6 +115,14 @@ public final class WatchState {
         }
     }
 
+    /** A setting the watch keeps under its request key (not a config block), or null. */
+    public byte[] getSetting(int key) {
+        synchronized (lock) {
+            byte[] b = stored.get(key);
+            return b == null ? null : b.clone();
+        }
+    }
+
     public String getBoundUser() {
         synchronized (lock) {
             return boundUser;
@@ -332,7 +340,7 @@ public final class WatchState {
         b[19] = 0x01;
         b[23] = 0x02;
         b[27] = 0x03;
-        for (int feature : new int[]{259, 260, 263, 264, 265, 276, 279, 280, 282, 284, 286, 287, 290}) {
+        for (int feature : new int[]{259, 260, 263, 264, 265, 271, 276, 277, 279, 280, 282, 284, 286, 287, 290, 300}) {
             int bit = feature - 256;
             b[37 - bit / 8] |= 1 << (bit % 8);
         }

@@ -1091,7 +1091,70 @@ public class Backend {
         JsonObject appCfg = new JsonObject();
         appCfg.addProperty("other", "{}");
         info.add("appCfg", appCfg);
+        // the watch models the app can bind, by the start of their Bluetooth names
+        JsonArray bles = new JsonArray();
+        JsonObject ble = new JsonObject();
+        ble.addProperty("name", "FitWatch");
+        ble.addProperty("sdkId", 4);
+        bles.add(ble);
+        info.add("bles", bles);
+        JsonObject devices = new JsonObject();
+        devices.add(String.valueOf(STAND_IN_PROJECT), standInProject());
+        info.add("devices", devices);
         return info;
+    }
+
+    /** The project of the stand-in watch, as its device info names it. */
+    static final int STAND_IN_PROJECT = 4431;
+
+    /**
+     * What the stand-in watch's project offers: every watch and app function, the device-setting
+     * rows in order (ModuleType ids), and the first value of each setting (times in minutes).
+     */
+    private static JsonObject standInProject() {
+        JsonObject project = new JsonObject();
+        project.addProperty("id", STAND_IN_PROJECT);
+        project.addProperty("sdkId", 4);
+        project.addProperty("scnId", 1);
+        project.addProperty("uiId", 1);
+        project.addProperty("fs", (1L << 20) - 1);
+        project.addProperty("fs2", (1L << 10) - 1);
+        project.addProperty("fs3", 0);
+        project.add("pjAddl", new JsonArray());
+        JsonObject sideBar = new JsonObject();
+        JsonArray rows = new JsonArray();
+        for (int id : new int[]{24, 4, 8, 11, 10, 13, 3, 2, 14, 15, 16, 12, 5, 6, 7, 9, 1}) rows.add(id);
+        sideBar.add("type1", rows);
+        sideBar.add("type2", new JsonArray());
+        project.add("sideBar", sideBar);
+        JsonArray config = new JsonArray();
+        String[][] settings = {
+                // id, lock type or -, start, end, interval, status
+                {"4", "3", null, null, null, "0"},
+                {"10", "1", "480", "1320", "60", "0"},
+                {"13", "1", "480", "1320", "120", "0"},
+                {"8", "1", "1320", "420", "0", "0"},
+                {"11", "1", "540", "1080", "60", "0"},
+                {"2", "1", null, null, null, "1"},
+                {"3", "1", null, null, null, "1"},
+        };
+        for (String[] v : settings) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", Integer.parseInt(v[0]));
+            entry.addProperty("type", 1);
+            JsonObject value = new JsonObject();
+            value.addProperty("type", Integer.parseInt(v[1]));
+            if (v[2] != null) {
+                value.addProperty("start", v[2]);
+                value.addProperty("end", v[3]);
+                value.addProperty("interval", v[4]);
+            }
+            value.addProperty("status", v[5]);
+            entry.add("config", value);
+            config.add(entry);
+        }
+        project.add("config", config);
+        return project;
     }
 
     /** The releases after the watch's version, newest first; type 1 when the release is required. */

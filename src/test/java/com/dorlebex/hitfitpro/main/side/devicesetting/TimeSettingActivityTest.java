@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.mobosmart.R;
@@ -39,12 +36,6 @@ public class TimeSettingActivityTest {
         session.close();
     }
 
-    static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @Test
     public void aFixedTwelveHourClockReachesTheWatch() {
         session.signIn().connect();
@@ -54,7 +45,7 @@ public class TimeSettingActivityTest {
         assertTrue(screen.syncSwitch.isChecked());
 
         // the second switch fixes the time, so the format can be chosen
-        tap(screen.formatSwitch);
+        WatchSession.tap(screen.formatSwitch);
         assertTrue(screen.timeDisplay.isLocked());
         assertFalse(screen.syncSwitch.isChecked());
         screen.displayTitleView.performClick();
