@@ -3,8 +3,8 @@
 // frame format of FcProtocolQueue (8 byte header 0xAB, flags, length, CRC-16, seq; payload
 // [cmd][0][key][length 2][data]) on the FcBaseConnector characteristics, and answers the SDK's
 // requests from its own state (see WatchState): bind and login, device info and the config block,
-// battery, time, user info, settings, alarms and schedules it stores, and the data sync of steps,
-// sleep and heart rate.
+// battery, time, user info, settings, alarms and schedules it stores, the data sync of steps,
+// sleep and heart rate, its best game records, and messages of its own (the camera shutter).
 package standin.watch;
 
 import com.polidea.rxandroidble3.internal.BleAir;
@@ -68,6 +68,20 @@ public final class StandInWatch implements BlePeripheral {
 
     public WatchState getState() {
         return state;
+    }
+
+    /**
+     * The watch sends a message of its own (4,0x80) [type], e.g. 0x15 when its camera shutter is
+     * pressed (from a thread of its own, as a button press comes).
+     */
+    public void sendMessage(int type) {
+        new Thread(() -> {
+            try {
+                send(new Packet(4, 0x80, new byte[]{(byte) type}));
+            } catch (InterruptedException e) {
+                // switched off
+            }
+        }, "watch-button").start();
     }
 
     public boolean isConnected() {

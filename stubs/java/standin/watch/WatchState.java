@@ -35,6 +35,7 @@ public final class WatchState {
     private final Map<Integer, List<byte[]>> records = new LinkedHashMap<>();
     private final Map<Integer, byte[]> stored = new LinkedHashMap<>();
     private final List<String> notifications = new ArrayList<>();
+    private final List<byte[]> gameRecords = new ArrayList<>();
     private String boundUser;
     private long clockOffset;
     private int batteryLevel = 80;
@@ -133,6 +134,27 @@ public final class WatchState {
         }
     }
 
+    /** Adds the best record of a game played on the watch: its type, when, seconds played, score and level. */
+    public void addGameRecord(int type, long time, int seconds, int score, int level) {
+        byte[] r = new byte[12];
+        System.arraycopy(packTime(time), 0, r, 0, 4);
+        put16(r, 4, type);
+        put16(r, 6, seconds);
+        put16(r, 8, score);
+        put16(r, 10, level);
+        synchronized (lock) {
+            gameRecords.add(r);
+        }
+    }
+
+    /** Whether the app has put the watch in camera mode (the watch's shutter works then). */
+    public boolean isCameraOpen() {
+        synchronized (lock) {
+            byte[] b = stored.get(0x400 | 0x01);
+            return b != null && b.length > 0 && b[0] == 1;
+        }
+    }
+
     /** Notifications shown, as "type:sender:message". */
     public List<String> getNotifications() {
         synchronized (lock) {
@@ -218,6 +240,12 @@ public final class WatchState {
                 return answer(2, 0x77, new byte[]{1, 1, 0, 0x40, 0, 1});
             case 0x7D:
                 return answer(2, 0x7E, new byte[]{1, 0, 0, (byte) 240, 0, (byte) 240, 0});
+            case 0x74: { // the best game records: [count], then 12 bytes each
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(gameRecords.size());
+                for (byte[] r : gameRecords) out.write(r, 0, r.length);
+                return answer(2, 0x75, out.toByteArray());
+            }
             case 0x8D: // game lock
                 stored.put(key, p.data.clone());
                 return answer(2, 0x8E, 0);

@@ -6,6 +6,8 @@ import com.pritezo.fitcloud.sdk.connector.FcConnectorState;
 import com.pritezo.fitcloud.sdk.v2.FcConnector;
 import com.pritezo.fitcloud.sdk.v2.FcSDK;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSyncData;
+import com.pritezo.fitcloud.sdk.v2.model.message.FcMessageInfo;
+import com.pritezo.fitcloud.sdk.v2.model.message.FcMessageType;
 
 import app.config.AppConfig;
 import app.core.AppContext;
@@ -22,6 +24,8 @@ public class SdkClient {
 
     public static final int EVENT_SYNC_OVER = 1;
     public static final int EVENT_SYNC_FAIL = 2;
+    /** The watch's camera keys: "1" take a photo, "3" leave the camera, "4" the camera woke up. */
+    public static final int EVENT_CAMERA = 16;
     public static final int EVENT_DISCONNECTED = 25;
     public static final int EVENT_CONNECTED = 32;
     public static final int EVENT_FLAGS = 34;
@@ -71,6 +75,24 @@ public class SdkClient {
             DeviceCallback callback = AppContext.getInstance().getSdkImpl();
             callback.notifyFlagsChanged(info.isSupportFeature(281), info.isSupportFeature(269));
         }, Throwable::printStackTrace));
+        linkDisposables.add(connector.messageFeature().observerMessage().subscribe(this::onMessage, Throwable::printStackTrace));
+    }
+
+    /** Messages the watch sends on its own; its camera keys go to the app. */
+    private void onMessage(FcMessageInfo message) {
+        switch (message.getType()) {
+            case FcMessageType.CAMERA_TAKE_PHOTO:
+                post(EVENT_CAMERA, "1");
+                break;
+            case FcMessageType.CAMERA_EXIT:
+                post(EVENT_CAMERA, "3");
+                break;
+            case FcMessageType.CAMERA_WAKE_UP:
+                post(EVENT_CAMERA, "4");
+                break;
+            default:
+                break;
+        }
     }
 
     public HtDevice getDevice() {
