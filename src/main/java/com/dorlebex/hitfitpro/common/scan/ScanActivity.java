@@ -1070,9 +1070,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
         }
     }
 
-    @Override
     public void runTimeOut() {
-        super.runTimeOut();
         connectRunTimeOut();
     }
 
