@@ -35,6 +35,7 @@ public final class WatchState {
     private final Map<Integer, List<byte[]>> records = new LinkedHashMap<>();
     private final Map<Integer, byte[]> stored = new LinkedHashMap<>();
     private final List<String> notifications = new ArrayList<>();
+    private final List<byte[]> gameRecords = new ArrayList<>();
     private String boundUser;
     private long clockOffset;
     private int batteryLevel = 80;
@@ -115,6 +116,14 @@ public final class WatchState {
         }
     }
 
+    /** A setting the watch keeps under its request key (not a config block), or null. */
+    public byte[] getSetting(int key) {
+        synchronized (lock) {
+            byte[] b = stored.get(key);
+            return b == null ? null : b.clone();
+        }
+    }
+
     public String getBoundUser() {
         synchronized (lock) {
             return boundUser;
@@ -130,6 +139,27 @@ public final class WatchState {
         synchronized (lock) {
             this.batteryLevel = level;
             this.charging = charging;
+        }
+    }
+
+    /** Adds the best record of a game played on the watch: its type, when, seconds played, score and level. */
+    public void addGameRecord(int type, long time, int seconds, int score, int level) {
+        byte[] r = new byte[12];
+        System.arraycopy(packTime(time), 0, r, 0, 4);
+        put16(r, 4, type);
+        put16(r, 6, seconds);
+        put16(r, 8, score);
+        put16(r, 10, level);
+        synchronized (lock) {
+            gameRecords.add(r);
+        }
+    }
+
+    /** Whether the app has put the watch in camera mode (the watch's shutter works then). */
+    public boolean isCameraOpen() {
+        synchronized (lock) {
+            byte[] b = stored.get(0x400 | 0x01);
+            return b != null && b.length > 0 && b[0] == 1;
         }
     }
 
@@ -218,6 +248,12 @@ public final class WatchState {
                 return answer(2, 0x77, new byte[]{1, 1, 0, 0x40, 0, 1});
             case 0x7D:
                 return answer(2, 0x7E, new byte[]{1, 0, 0, (byte) 240, 0, (byte) 240, 0});
+            case 0x74: { // the best game records: [count], then 12 bytes each
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(gameRecords.size());
+                for (byte[] r : gameRecords) out.write(r, 0, r.length);
+                return answer(2, 0x75, out.toByteArray());
+            }
             case 0x8D: // game lock
                 stored.put(key, p.data.clone());
                 return answer(2, 0x8E, 0);
@@ -332,7 +368,7 @@ public final class WatchState {
         b[19] = 0x01;
         b[23] = 0x02;
         b[27] = 0x03;
-        for (int feature : new int[]{259, 260, 263, 264, 265, 276, 279, 280, 282, 284, 286, 287, 290}) {
+        for (int feature : new int[]{259, 260, 263, 264, 265, 271, 276, 277, 279, 280, 282, 284, 286, 287, 290, 300}) {
             int bit = feature - 256;
             b[37 - bit / 8] |= 1 << (bit % 8);
         }
