@@ -50,6 +50,7 @@ import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.dial.common.SyncStatusType;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.sport.entity.SportType;
+import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.mobosmart.R;
 
 import java.util.Calendar;
@@ -131,8 +132,7 @@ public class MainService extends Service {
     }
 
     public final Intent createStartPageIntent() {
-        // named, not referenced, so that this service builds apart from the start page and the screens it opens
-        Intent intent = new Intent().setClassName(this, "com.dorlebex.hitfitpro.start.StartPageAct");
+        Intent intent = new Intent(this, StartPageAct.class);
         return intent;
     }
 
