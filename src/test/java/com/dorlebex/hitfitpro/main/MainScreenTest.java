@@ -1,0 +1,189 @@
+package com.dorlebex.hitfitpro.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.common.scan.ScanActivity;
+import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
+import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
+import com.dorlebex.hitfitpro.main.skin.SetStyleActivity;
+import com.dorlebex.hitfitpro.skin.ThemeConfig;
+import com.dorlebex.hitfitpro.start.StartPageAct;
+import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
+import com.dorlebex.mobosmart.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.core.main.home.bottom.BottomTabHolder;
+import app.data.DataManager;
+import app.format.SettingsStore;
+import app.skin.AutoSkinManager;
+import app.skin.SkinDownloadManager;
+import app.skin.SkinStyleManager;
+import app.skin.ThemeManager;
+import app.util2.PrefsHelper;
+import standin.StandInServer;
+
+/**
+ * The main screen as the app opens it for a signed-in user, in the skin the server hands out:
+ * the skin's bottom bar switches the pages, and a style picked in the style screen becomes the
+ * app's theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A user's pause between two taps (the screens ignore taps that come too close). */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A signed-in user whose profile is done; the server's skins installed as the app installs them. */
+    private static Application signedInWithSkins() {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setUserId("u1");
+        user.setProgress(7);
+        DataManager.getInstance().saveUser(user);
+        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        // the main screen's guide was seen
+        PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
+        int[] listed = {-1};
+        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
+        await("the skin list", () -> listed[0] == 0);
+        List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
+                new TypeToken<List<SkinListItemEntity>>() { }.getType());
+        boolean[] done = {false};
+        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+        });
+        SkinDownloadManager.getInstance().enqueue(skins);
+        await("the skins", () -> done[0]);
+        new SkinStyleManager().refreshFirstStyleId();
+        ShadowLooper.idleMainLooper();
+        return app;
+    }
+
+    private static MainActivity openFromStartPage(Application app) {
+        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
+        ShadowLooper.idleMainLooper(StartPageAct.SHOW_TIME, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static View tab(MainActivity main, int index) {
+        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
+    }
+
+    @Test
+    public void theSkinsBottomBarSwitchesThePages() {
+        Application app = signedInWithSkins();
+        MainActivity main = openFromStartPage(app);
+        assertTrue(main.bottomBar instanceof BottomTabHolder);
+        // the skin's tabs: home, styles, dials, me, device
+        assertEquals(5, ((BottomTabHolder) main.bottomBar).funcIds.size());
+        assertTrue(main.currentPage.isAdded());
+
+        tab(main, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.firstPage.isVisible());
+        assertTrue(main.currentPage.isHidden());
+
+        tab(main, 4).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.fifthPage.isVisible());
+        assertTrue(main.firstPage.isHidden());
+
+        // the dials need a watch: without one the scan screen opens, and the page stays
+        tab(main, 2).performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, main.thirdPage);
+
+        tab(main, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.currentPage.isVisible());
+        assertTrue(main.fifthPage.isHidden());
+    }
+
+    @Test
+    public void aPickedStyleBecomesTheTheme() {
+        Application app = signedInWithSkins();
+        MainActivity main = openFromStartPage(app);
+        SetStyleActivity styles = Robolectric.buildActivity(SetStyleActivity.class).setup().get();
+        assertEquals(1, styles.styleFragment.styleEntities.size());
+        String path = styles.styleFragment.styleEntities.get(0).getLocalPath();
+        // a style chosen from the list shows its preview
+        styles.styleFragment.onItemClick(0);
+        Intent preview = shadowOf(styles).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        pause(700);
+        screen.findViewById(R.id.tv_set_up).performClick();
+
+        ThemeConfig theme = ThemeManager.getInstance().loadThemeConfig();
+        assertEquals(path, theme.getLocalPath());
+        assertFalse(PrefsHelper.getBoolean2(app, "FIRST_CHANGE_THEME", true));
+        assertNotNull(ThemeManager.getInstance().getSkinEntity());
+        assertEquals(ChangeSkinShowActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the main screen closes, to open again in the new theme
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(main.isFinishing());
+        assertTrue(screen.isFinishing());
+    }
+}
