@@ -954,10 +954,12 @@ public class Backend {
         // layout (name, colours, the bottom bar's tabs by page: home, styles, dials, me, device;
         // the home list's header and its blocks of cards by function: sleep 1, heart rate 2,
         // temperature 3, SpO2 4, blood pressure 5, alarms 6, sports 8, female care 9, stress 11,
-        // ICE 12, and the "bind a watch" block 20), and its preview picture.
+        // ICE 12, and the "bind a watch" block 20), the side menu's app entries (daily rank 17, family 22,
+        // permissions 21, feedback 20, about 23) and its preview picture.
         String card = "\"background\":{\"color\":\"#FFFFFF\"},\"font\":[{\"color\":\"#1F2937\",\"type\":1}]";
         String skinJson = "{\"global\":{\"name\":\"Ocean\",\"mainColor\":\"#1E88E5\",\"backgroundColor\":\"#F5F7FA\",\"space\":10},"
-                + "\"stylePreview\":\"preview.png\",\"userPreference\":{\"id\":1},"
+                + "\"stylePreview\":\"preview.png\",\"userPreference\":{\"id\":1,\"sideBar\":[{\"type\":2,\"id\":17},"
+                + "{\"type\":2,\"id\":22},{\"type\":2,\"id\":21},{\"type\":2,\"id\":20},{\"type\":2,\"id\":23}]},"
                 + "\"top\":[{\"id\":1,\"background\":{\"color\":\"#1E88E5\"},"
                 + "\"list\":[{\"funcId\":0,\"tintColor\":\"#FFB800\",\"font\":[{\"color\":\"#FFFFFF\",\"type\":1}]}]}],"
                 + "\"middle\":[{\"id\":20,\"list\":[{\"funcId\":0," + card + "}]},"

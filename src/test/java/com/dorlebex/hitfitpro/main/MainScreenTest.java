@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
+import com.dorlebex.hitfitpro.main.side.SideActivity;
+import com.dorlebex.hitfitpro.main.side.family.FamilyActivity;
+import com.dorlebex.hitfitpro.main.side.personal.PersonalInfoActivity;
 import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
 import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
 import com.dorlebex.hitfitpro.main.skin.SetStyleActivity;
 import com.dorlebex.hitfitpro.skin.ThemeConfig;
+import com.dorlebex.hitfitpro.operationguide.OperationGuideSideActivity;
 import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
@@ -36,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.core.main.home.bottom.BottomTabHolder;
+import app.devicesetting.PersonalSideView;
 import app.data.DataManager;
 import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
@@ -185,5 +190,31 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(main.isFinishing());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSideMenusEntriesOpenTheirScreens() {
+        Application app = signedInWithSkins();
+        MainActivity main = openFromStartPage(app);
+        shadowOf(main).clearNextStartedActivities();
+        main.sideShow();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SideActivity.class.getName(), open.getComponent().getClassName());
+        SideActivity side = Robolectric.buildActivity(SideActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the first visit: the guide points at the panel
+        assertEquals(OperationGuideSideActivity.class.getName(), shadowOf(side).getNextStartedActivity().getComponent().getClassName());
+        PersonalSideView panel = (PersonalSideView) side.sidePanel;
+        // the skin's app entries: daily rank, family, permissions, feedback, about
+        assertEquals(5, panel.appList.size());
+
+        pause(900);
+        side.findViewById(R.id.tv_personal_name).performClick();
+        assertEquals(PersonalInfoActivity.class.getName(), shadowOf(side).getNextStartedActivity().getComponent().getClassName());
+        pause(900);
+        panel.appRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(FamilyActivity.class.getName(), shadowOf(side).getNextStartedActivity().getComponent().getClassName());
+        panel.closeIcon.performClick();
+        assertTrue(side.isFinishing());
     }
 }
