@@ -357,7 +357,8 @@ public class HomeComponentBuilder {
 
     /**
      * Only the first comma-separated field is used, converted for display, with "°" appended. A
-     * missing record or a null value gives "". A non-numeric first field makes parseFloat throw.
+     * missing record or a null value gives "". A non-numeric first field makes parseDouble throw.
+     * The text is read as a double: a float would lose the last decimal (36.6 shown as 36.5).
      */
     public String getTemperatureText(String dateStr) {
         String result = "";
@@ -367,7 +368,7 @@ public class HomeComponentBuilder {
         if (bloodResult == null || bloodResult.getValue() == null) {
             return result;
         }
-        return result + String.valueOf(UnitUtils.toTemperatureDisplay(Float.parseFloat(bloodResult.getValue().split(",")[0]))) + "°";
+        return result + String.valueOf(UnitUtils.toTemperatureDisplay(Double.parseDouble(bloodResult.getValue().split(",")[0]))) + "°";
     }
 
     /**
