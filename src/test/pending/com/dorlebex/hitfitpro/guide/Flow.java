@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
@@ -23,10 +24,12 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
+import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.http.utils.user.UserUtils;
 import com.dorlebex.mobosmart.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.http2.ApiRequester;
@@ -67,6 +70,46 @@ public final class Flow {
         return next(activity).getComponent().getClassName();
     }
 
+    /** Opens the screen that a started intent names, as Android does. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A open(Intent intent) {
+        try {
+            Class<A> screen = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen that the activity opens next. */
+    public static <A extends Activity> A follow(Activity activity) {
+        return open(next(activity));
+    }
+
+    /** The app started from its launcher: the screen that its start page goes on to. */
+    public static <A extends Activity> A launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartPageAct start = open(launch);
+        return follow(start);
+    }
+
+    /** The sign-in screen, from the launcher through the welcome screen. */
+    public static LoginActivity signInScreen() {
+        LoginChoiceActivity welcome = launch();
+        welcome.signInButton.performClick();
+        return follow(welcome);
+    }
+
+    /** Signs in on the sign-in screen; the screen is returned to wait for where it leads. */
+    public static LoginActivity signIn(String email, String password) {
+        LoginActivity login = signInScreen();
+        login.et_emailAddress.setText(email);
+        login.et_password.setText(password);
+        login.tv_signIn.performClick();
+        return login;
+    }
+
     /** Asks the server through the app's own request classes and waits for the answer. */
     @SuppressWarnings("unchecked")
     public static <R> R request(Consumer<ApiRequester.ResultCallback> call) {
@@ -103,14 +146,10 @@ public final class Flow {
         return lastMail(to).replaceAll("\\D", "");
     }
 
-    /** A new account on the server, signed in on the sign-in screen (which then opens the wizard). */
-    public static void signedIn(String email, String password) {
+    /** A new account on the server, signed in from the app's start: the profile wizard that follows. */
+    public static LoginSetUserInfoActivity signedIn(String email, String password) {
         request(cb -> new UserUtils().register(email, FormatUtils.md5Hex(password), HitFitApplication.getInstance(), cb));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.et_emailAddress.setText(email);
-        login.et_password.setText(password);
-        login.tv_signIn.performClick();
-        next(login);
+        return follow(signIn(email, password));
     }
 
     /** The message of the app's dialog on top (a tip or a question), or "" when none is. */

@@ -3,13 +3,13 @@ package com.dorlebex.hitfitpro.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorlebex.hitfitpro.main.side.setting.AccountSecurityActivity;
 import com.dorlebex.hitfitpro.main.side.setting.ResetPasswordActivity;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +28,9 @@ public class GuideForgotPasswordActivityTest {
     public void aKnownAddressIsMailedTheResetLink_anUnknownOneIsRefused() {
         String email = "forgot" + System.nanoTime() + "@mail.example";
         Flow.signedIn(email, "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Flow.signInScreen();
         login.tv_forgetPasswrodTip.performClick();
-        GuideForgotPasswordActivity forgot = Robolectric.buildActivity(GuideForgotPasswordActivity.class,
-                Flow.next(login)).setup().get();
+        GuideForgotPasswordActivity forgot = Flow.follow(login);
         assertEquals(email, forgot.emailInput.getText().toString());
 
         forgot.emailInput.setText("nobody" + System.nanoTime() + "@mail.example");
@@ -49,7 +48,9 @@ public class GuideForgotPasswordActivityTest {
     public void theSignedInUserChangesThePasswordOnlyWithTheOldOne() {
         String email = "change" + System.nanoTime() + "@mail.example";
         Flow.signedIn(email, "secret1");
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        AccountSecurityActivity account = GuideSignUpActivityTest.account();
+        account.passwordLayout.performClick();
+        ResetPasswordActivity reset = Flow.follow(account);
         reset.proceedButton.performClick();
         assertEquals(reset.getString(R.string.user_account_inputPwdNotComplete), Flow.tip());
 
@@ -63,7 +64,7 @@ public class GuideForgotPasswordActivityTest {
         reset.proceedButton.performClick();
         Flow.until(reset::isFinishing);
         assertEquals(reset.getString(R.string.toast_success), ShadowToast.getTextOfLatestToast());
-        LoginActivity login = LoginActivityTest.signIn(email, "secret2");
+        LoginActivity login = Flow.signIn(email, "secret2");
         assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(login));
     }
 }

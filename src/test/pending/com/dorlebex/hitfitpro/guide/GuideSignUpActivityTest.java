@@ -27,9 +27,19 @@ public class GuideSignUpActivityTest {
         StandInServer.ensureStarted();
     }
 
-    /** Signs up with the mailed code; the profile wizard comes next. */
+    /** The account screen, as the profile page opens it, for the user who came in from the start. */
+    static AccountSecurityActivity account() {
+        return Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+    }
+
+    /** A guest from the welcome screen signs up with the mailed code; the profile wizard comes next. */
     static void signUp(String email) {
-        GuideSignUpActivity signUp = Robolectric.buildActivity(GuideSignUpActivity.class).setup().get();
+        LoginChoiceActivity welcome = Flow.launch();
+        welcome.guestButton.performClick();
+        Flow.next(welcome);
+        AccountSecurityActivity account = account();
+        account.signUpLayout.performClick();
+        GuideSignUpActivity signUp = Flow.follow(account);
         signUp.tvMessage.setText(email);
         signUp.tvSend.performClick();
         Flow.until(() -> !signUp.tvSend.getText().toString().equals(signUp.getString(R.string.signUp_send)));
@@ -50,7 +60,9 @@ public class GuideSignUpActivityTest {
 
     @Test
     public void anEmptyAddressGetsTheAppsTip() {
-        GuideSignUpActivity signUp = Robolectric.buildActivity(GuideSignUpActivity.class).setup().get();
+        AccountSecurityActivity account = account();
+        account.signUpLayout.performClick();
+        GuideSignUpActivity signUp = Flow.follow(account);
         signUp.tvProceed.performClick();
         assertEquals(signUp.getString(R.string.login_createEmail_title), Flow.tip());
     }
@@ -59,9 +71,9 @@ public class GuideSignUpActivityTest {
     public void theAccountVerifiesItsAddressWithTheMailedCode_aWrongCodeShowsTheTip() {
         String email = "check" + System.nanoTime() + "@mail.example";
         signUp(email);
-        AccountSecurityActivity account = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        AccountSecurityActivity account = account();
         account.verifyLayout.performClick();
-        GuideVerifyEmail verify = Robolectric.buildActivity(GuideVerifyEmail.class, Flow.next(account)).setup().get();
+        GuideVerifyEmail verify = Flow.follow(account);
         verify.tvSendEmail.performClick();
         Flow.until(() -> Flow.lastCode(email).length() == 4 && verify.tvSendEmail.isEnabled());
 
@@ -78,7 +90,11 @@ public class GuideSignUpActivityTest {
     @Test
     public void changingTheAddressWantsOne_thenVerifiesTheNewOne() {
         signUp("old" + System.nanoTime() + "@mail.example");
-        GuideChangeEmailActivity change = Robolectric.buildActivity(GuideChangeEmailActivity.class).setup().get();
+        AccountSecurityActivity account = account();
+        account.verifyLayout.performClick();
+        GuideVerifyEmail verify = Flow.follow(account);
+        verify.tvChangeEmail.performClick();
+        GuideChangeEmailActivity change = Flow.follow(verify);
         change.etMessage.setText("");
         change.tvProceed.performClick();
         assertEquals(change.getString(R.string.user_account_emailEmpty), change.tvTip.getText().toString());

@@ -2,24 +2,19 @@ package com.dorlebex.hitfitpro.guide;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dorlebex.hitfitpro.main.MainActivity;
-import com.dorlebex.hitfitpro.main.base.HitFitApplication;
-import com.dorlebex.http.utils.user.UserUtils;
-import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.DataManager;
-import app.util.FormatUtils;
 import standin.StandInServer;
 
-/** Signing in with e-mail and password: where the profile's progress leads, and refusals. */
+/** The sign-in screen from the welcome screen: signing in, creating an account, and what it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -28,8 +23,29 @@ public class LoginActivityTest {
         StandInServer.ensureStarted();
     }
 
-    static LoginActivity signIn(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    @Test
+    public void signingInWithAnUnfinishedProfileLeadsToTheProfileWizard() {
+        String email = "walker" + System.nanoTime() + "@mail.example";
+        Flow.signedIn(email, "secret1");
+        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
+    }
+
+    @Test
+    public void aNewAccountIsCreatedOnTheSignInScreen_thenTheProfileWizardOpens() {
+        String email = "fresh" + System.nanoTime() + "@mail.example";
+        LoginActivity login = create(email, "secret1");
+        Flow.until(() -> Flow.tip().equals(login.getString(R.string.signIn_completeRegister_success)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(login));
+        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
+
+        LoginActivity twice = create(email, "secret1");
+        Flow.until(() -> Flow.tip().equals(twice.getString(R.string.server_error_2000)));
+    }
+
+    static LoginActivity create(String email, String password) {
+        LoginActivity login = Flow.signInScreen();
+        login.tv_create_account.performClick();
         login.et_emailAddress.setText(email);
         login.et_password.setText(password);
         login.tv_signIn.performClick();
@@ -37,24 +53,28 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signInLeadsToTheProfileWizardUntilTheProfileIsDone_thenToTheMainScreen() {
-        String email = "walker" + System.nanoTime() + "@mail.example";
-        UserLoginEntity account = Flow.request(cb -> new UserUtils().register(email,
-                FormatUtils.md5Hex("secret1"), HitFitApplication.getInstance(), cb));
-
-        assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(signIn(email, "secret1")));
-        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
-
-        Flow.request(cb -> new UserUtils().updateUserProgress(account.getData2().getId(), 10,
-                HitFitApplication.getInstance(), cb));
-        assertEquals(MainActivity.class.getName(), Flow.nextScreen(signIn(email, "secret1")));
+    public void anEmptyEmailOrPasswordIsRefusedWithTheAppsMessage() {
+        LoginActivity login = Flow.signIn("", "secret1");
+        assertEquals(login.getString(R.string.login_tip_enterEmail), ShadowToast.getTextOfLatestToast());
+        Flow.signIn("someone@mail.example", "");
+        assertEquals(login.getString(R.string.dialog_passwordCannotEmpty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void anEmptyEmailOrPasswordIsRefusedWithTheAppsMessage() {
-        LoginActivity login = signIn("", "secret1");
+    public void aWrongPasswordOrAnUnknownAccountGetsTheAppsTip() {
+        String email = "known" + System.nanoTime() + "@mail.example";
+        Flow.signedIn(email, "secret1");
+        LoginActivity login = Flow.signIn(email, "wrong22");
+        Flow.until(() -> Flow.tip().equals(login.getString(R.string.server_error_2003)));
+        LoginActivity unknown = Flow.signIn("nobody" + System.nanoTime() + "@mail.example", "secret1");
+        Flow.until(() -> Flow.tip().equals(unknown.getString(R.string.server_error_2002)));
+    }
+
+    @Test
+    public void aNewAccountWantsAValidAddressAndSixCharacters() {
+        LoginActivity login = create("not-an-address", "secret1");
         assertEquals(login.getString(R.string.login_tip_enterEmail), ShadowToast.getTextOfLatestToast());
-        login = signIn("someone@mail.example", "");
-        assertEquals(login.getString(R.string.dialog_passwordCannotEmpty), ShadowToast.getTextOfLatestToast());
+        create("someone@mail.example", "abc");
+        assertEquals(login.getString(R.string.dialog_passwordLessThan6), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,8 @@
 package com.dorlebex.hitfitpro.guide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.side.AuthorizationAct;
@@ -10,14 +10,14 @@ import com.dorlebex.hitfitpro.main.side.AuthorizationAct;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.data.DataManager;
+import app.http.ServerConfig;
 import app.util.TimeUtils;
 import standin.StandInServer;
 
-/** The welcome screen: sign in, the policy page, and signing in as a guest. */
+/** The welcome screen from the launcher: sign in, the policy page, and signing in as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChoiceActivityTest {
 
@@ -28,24 +28,23 @@ public class LoginChoiceActivityTest {
 
     @Test
     public void welcomeOpensSignInAndThePolicyPage() {
-        LoginChoiceActivity welcome = Robolectric.buildActivity(LoginChoiceActivity.class).setup().get();
+        LoginChoiceActivity welcome = Flow.launch();
         welcome.signInButton.performClick();
         assertEquals(LoginActivity.class.getName(), Flow.nextScreen(welcome));
         TimeUtils.checkMillis = 0;
         welcome.policyLayout.performClick();
-        assertEquals(AuthorizationAct.class.getName(), Flow.nextScreen(welcome));
+        AuthorizationAct policy = Flow.follow(welcome);
+        assertEquals(ServerConfig.getInstance().getConfig().getPrivacyUrl(), shadowOf(policy.webView).getLastLoadedUrl());
     }
 
     @Test
-    public void guestGetsAServerAccountThenTheProfileWizard_andComesBackUnderIt() {
-        LoginChoiceActivity welcome = Robolectric.buildActivity(LoginChoiceActivity.class).setup().get();
+    public void aGuestGetsAServerAccountAndTheProfileWizard_andComesBackUnderTheSameOne() {
+        LoginChoiceActivity welcome = Flow.launch();
         welcome.guestButton.performClick();
         assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(welcome));
         User guest = DataManager.getInstance().getMainUser();
-        assertTrue(guest.getAccount().startsWith("tourist:"));
-        assertNotNull(guest.getWebId());
+        assertTrue(guest.getAccount().startsWith("tourist:") && guest.getWebId() != null);
 
-        // the same guest signs in again on its account: no second guest is made
         welcome.guestButton.performClick();
         assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(welcome));
         User again = DataManager.getInstance().getMainUser();

@@ -21,7 +21,6 @@ import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,8 +38,7 @@ public class LoginSetUserInfoActivityTest {
 
     @Test
     public void theProfileIsSavedAndTheWatchScanOpens_aNameIsWanted() {
-        Flow.signedIn("robin" + System.nanoTime() + "@mail.example", "secret1");
-        LoginSetUserInfoActivity wizard = Robolectric.buildActivity(LoginSetUserInfoActivity.class).setup().get();
+        LoginSetUserInfoActivity wizard = Flow.signedIn("robin" + System.nanoTime() + "@mail.example", "secret1");
         wizard.nameValue.setText("");
         wizard.proceedButton.performClick();
         assertEquals(wizard.getString(R.string.login_userName_enterUserNameTip), Flow.tip());
@@ -65,8 +63,7 @@ public class LoginSetUserInfoActivityTest {
 
     @Test
     public void aChildConfirmsOnceBeforeGoingOn() {
-        Flow.signedIn("kid" + System.nanoTime() + "@mail.example", "secret1");
-        LoginSetUserInfoActivity wizard = Robolectric.buildActivity(LoginSetUserInfoActivity.class).setup().get();
+        LoginSetUserInfoActivity wizard = Flow.signedIn("kid" + System.nanoTime() + "@mail.example", "secret1");
         Calendar born = Calendar.getInstance();
         born.add(Calendar.YEAR, -10);
         wizard.user.setBirthday(born.getTime());

@@ -1,28 +1,26 @@
 package com.dorlebex.hitfitpro.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.guide.LoginChoiceActivity;
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.base.HitFitApplication;
+import com.dorlebex.http.utils.user.UserUtils;
+import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.util.FormatUtils;
 import standin.StandInServer;
 
-/** The app starts from its launcher to its first screen. */
+/** The launcher's start page: the welcome screen for a new user, the main screen once the profile is done. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActTest {
 
@@ -32,19 +30,23 @@ public class StartPageActTest {
     }
 
     @Test
-    public void launcherShowsTheStartPageThenTheWelcomeScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(StartPageAct.class.getName(), launch.getComponent().getClassName());
+    public void aNewUserIsWelcomedWithTheWelcomeTexts() {
+        LoginChoiceActivity welcome = Flow.launch();
+        assertEquals(welcome.getString(R.string.login_choice_welcomeTip).toUpperCase(), welcome.titleText.getText().toString());
+        assertEquals(welcome.getString(R.string.login_choice_termsOfService) + " / " + welcome.getString(R.string.login_choice_dataUsePolicy)
+                + " / " + welcome.getString(R.string.login_choice_privacyAgreement), welcome.termsLink.getText().toString());
+        assertEquals(welcome.getString(R.string.login_signIn_login), welcome.signInButton.getText().toString());
+        assertEquals(welcome.getString(R.string.label_guest), welcome.guestButton.getText().toString());
+    }
 
-        StartPageAct start = Robolectric.buildActivity(StartPageAct.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StartPageAct.SHOW_TIME));
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(LoginChoiceActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(start.isFinishing());
+    @Test
+    public void aUserWhoseProfileIsDoneStartsOnTheMainScreen() {
+        String email = "done" + System.nanoTime() + "@mail.example";
+        UserLoginEntity account = Flow.request(cb -> new UserUtils().register(email, FormatUtils.md5Hex("secret1"), HitFitApplication.getInstance(), cb));
+        Flow.request(cb -> new UserUtils().updateUserProgress(account.getData2().getId(), 10, HitFitApplication.getInstance(), cb));
+        assertEquals(MainActivity.class.getName(), Flow.nextScreen(Flow.signIn(email, "secret1")));
 
-        LoginChoiceActivity welcome = Robolectric.buildActivity(LoginChoiceActivity.class, next).setup().get();
-        assertEquals(welcome.getString(R.string.login_choice_welcomeTip).toUpperCase(),
-                welcome.titleText.getText().toString());
+        Activity again = Flow.launch();
+        assertEquals(MainActivity.class, again.getClass());
     }
 }
