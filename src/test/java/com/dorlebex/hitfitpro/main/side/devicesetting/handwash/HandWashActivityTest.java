@@ -1,0 +1,61 @@
+package com.dorlebex.hitfitpro.main.side.devicesetting.handwash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.mobosmart.R;
+import com.pritezo.fitcloud.sdk.v2.model.config.FcHandWashingReminderConfig;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.util.DialogHelper;
+import standin.StandInServer;
+
+/** Job 7: the hand-wash reminder, switched on at another interval, reaches the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class HandWashActivityTest {
+
+    private final WatchSession session = new WatchSession();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void aReminderEveryHourReachesTheWatch() {
+        session.signIn().connect();
+        ActivityController<HandWashActivity> controller = Robolectric.buildActivity(HandWashActivity.class).setup();
+        HandWashActivity screen = controller.get();
+        assertEquals("Hand wash reminder", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("08:00 - 22:00", screen.timeSettingText.getText().toString());
+        assertEquals("120min", screen.intervalsText.getText().toString());
+
+        WatchSession.tap(screen.washSwitch);
+        screen.intervalsText.performClick();
+        WatchSession.pick(DialogHelper.getInstance().bottomDialog.findViewById(R.id.picker_view), 1);
+        DialogHelper.getInstance().bottomDialog.findViewById(R.id.tv_action).performClick();
+        assertEquals("60min", screen.intervalsText.getText().toString());
+        screen.backButton.performClick();
+        controller.pause().stop().destroy();
+
+        WatchSession.await("the reminder on the watch", () -> session.watch.getState().getConfig(100) != null);
+        FcHandWashingReminderConfig onWatch = new FcHandWashingReminderConfig(session.watch.getState().getConfig(100));
+        assertTrue(onWatch.isEnabled());
+        assertEquals(60, onWatch.getInterval());
+        assertEquals(480, onWatch.getStart());
+        assertEquals(1320, onWatch.getEnd());
+    }
+}
