@@ -1,0 +1,53 @@
+package com.dorlebex.hitfitpro.main.side.devicesetting.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.mobosmart.R;
+import com.pritezo.fitcloud.sdk.v2.model.config.FcFunctionConfig;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.data.DataManager;
+import standin.StandInServer;
+
+/** Job 13: imperial units, chosen and saved, reach the watch as its length unit. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingUnitActivityTest {
+
+    private final WatchSession session = new WatchSession();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void imperialUnitsReachTheWatch() {
+        session.signIn().connect();
+        ActivityController<SettingUnitActivity> controller = Robolectric.buildActivity(SettingUnitActivity.class).setup();
+        SettingUnitActivity screen = controller.get();
+        assertEquals("Unit of measure", WatchSession.text(screen, R.id.tv_title));
+        assertTrue(screen.topSelectIcon.isShown());
+
+        screen.bottomUnitView.performClick();
+        screen.saveButton.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, DataManager.getInstance().getCurrentUser().getMetricUnit());
+        controller.pause().stop().destroy();
+
+        WatchSession.await("miles on the watch", () -> new FcFunctionConfig(session.watch.getState().getConfig(26)).isFlagEnabled(FcFunctionConfig.Flag.LENGTH_UNIT));
+    }
+}
