@@ -29,6 +29,7 @@ import app.data.DataManager;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -101,7 +102,10 @@ public class GpsSportTest {
                 .setValues(new float[]{1f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
+    /** A fix a second, as the tracker asks for them (it times and keys each segment by the wall clock's second). */
     void fix(double latitude, double longitude) throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -111,7 +115,6 @@ public class GpsSportTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(location);
-        Thread.sleep(5); // the tracker times each segment by the wall clock
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -141,15 +144,15 @@ public class GpsSportTest {
         assertEquals(2, run.signalView.level);
 
         for (int i = 0; i < 3; i++) step();
-        // 0.0002 degrees of latitude are about 22 m: 15 fixes make about 300 m.
-        for (int i = 0; i <= 15; i++) {
+        // 0.001 degrees of latitude are about 111 m; the first step is counted as 10 m: about 232 m.
+        for (int i = 0; i <= 3; i++) {
             step();
-            fix(52.5200 + i * 0.0002, 13.4050);
+            fix(52.5200 + i * 0.001, 13.4050);
         }
         Thread.sleep(1100); // the tracker posts its figures each second
         shadowOf(Looper.getMainLooper()).idle();
         float km = Float.parseFloat(((TextView) run.findViewById(R.id.tv_distance)).getText().toString());
-        assertTrue("distance " + km, km > 0.25f && km < 0.35f);
+        assertTrue("distance " + km, km > 0.2f && km < 0.26f);
 
         run.findViewById(R.id.iv_pause).performClick();
         assertEquals(android.view.View.VISIBLE, run.findViewById(R.id.layout_pause).getVisibility());
@@ -168,9 +171,9 @@ public class GpsSportTest {
         Sport sport = sports.get(0);
         assertEquals("PHONE", sport.getDeviceId());
         assertEquals(1, sport.getSportType());
-        assertEquals(300f, sport.getTotalDistance(), 60f);
+        assertEquals(232f, sport.getTotalDistance(), 10f);
         List<SportSegment> track = dm.listSportSegments(sport.getId());
-        assertEquals(16, track.size());
+        assertEquals(4, track.size());
         assertEquals(52.5200f, track.get(0).getLatitude(), 0.0001f);
         assertTrue(dm.hasValidSportSegment(sport.getId()));
     }
