@@ -173,8 +173,19 @@ public final class LeaderFixture {
         AppContext.getInstance().getDeviceHelper().setMac(ADDRESS);
         AppContext.getInstance().getDeviceHelper().setDeviceName(NAME);
         AppContext.getInstance().getDeviceHelper().setUserId(USER);
-        BleController.getInstance().startConnect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
-        await("the bound watch", () -> BleController.getInstance().isConnected() && BleController.getInstance().getBoundWebInfo() != null);
+        // the app takes one chosen connect per 10 s: the choice is made again until it is taken
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        long[] next = {0};
+        await("the bound watch", () -> {
+            if (BleController.getInstance().isConnected() && BleController.getInstance().getBoundWebInfo() != null) {
+                return true;
+            }
+            if (!watch.isConnected() && System.currentTimeMillis() > next[0]) {
+                BleController.getInstance().startConnect(device);
+                next[0] = System.currentTimeMillis() + 1000;
+            }
+            return false;
+        });
         return watch;
     }
 

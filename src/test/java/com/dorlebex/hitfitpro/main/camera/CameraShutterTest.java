@@ -1,0 +1,91 @@
+package com.dorlebex.hitfitpro.main.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.core.AppContext;
+import standin.StandInServer;
+import standin.watch.StandInWatch;
+
+/** Job 6: the watch as the camera's shutter; each press takes a photo that is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraShutterTest {
+    static final int TAKE_PHOTO = 0x15;
+    static final int EXIT = 0x17;
+
+    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        LeaderFixture.disconnect(watch);
+    }
+
+    /** The watch connected and in camera mode, the camera screen open as the camera tip opens it. */
+    ActivityController<MirrorActivity2> openCamera() {
+        LeaderFixture.signIn("Ann", 0);
+        LeaderFixture.connect(watch);
+        AppContext.getInstance().getSdkImpl().setCameraActive(true);
+        LeaderFixture.await("camera mode on the watch", () -> watch.getState().isCameraOpen());
+        return Robolectric.buildActivity(MirrorActivity2.class).setup().visible();
+    }
+
+    static File[] photos(MirrorActivity2 screen) {
+        File[] files = new File(screen.getCacheDir(), screen.getString(skin.support.R.string.app_name)).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void theWatchsShutterTakesAPhotoAndItsExitClosesTheCamera() {
+        ActivityController<MirrorActivity2> camera = openCamera();
+        MirrorActivity2 screen = camera.get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        watch.sendMessage(TAKE_PHOTO);
+        LeaderFixture.await("the photo", () -> photos(screen).length == 1 && screen.canCapture);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertTrue(photos(screen)[0].getName().endsWith(".jpg") && photos(screen)[0].length() > 0);
+
+        watch.sendMessage(EXIT);
+        LeaderFixture.await("the camera to close", screen::isFinishing);
+        camera.pause().stop().destroy();
+        LeaderFixture.await("camera mode off", () -> !watch.getState().isCameraOpen());
+    }
+
+    @Test
+    public void twoPressesWithinASecondTakeOnePhoto() throws Exception {
+        ActivityController<MirrorActivity2> camera = openCamera();
+        MirrorActivity2 screen = camera.get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        watch.sendMessage(TAKE_PHOTO);
+        watch.sendMessage(TAKE_PHOTO);
+        LeaderFixture.await("the photo", () -> photos(screen).length >= 1 && screen.canCapture);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, photos(screen).length);
+
+        Thread.sleep(1100);
+        watch.sendMessage(TAKE_PHOTO);
+        LeaderFixture.await("the second photo", () -> photos(screen).length == 2);
+        camera.pause().stop().destroy();
+    }
+}
