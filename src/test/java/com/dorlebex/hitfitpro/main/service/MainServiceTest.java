@@ -1,6 +1,8 @@
 package com.dorlebex.hitfitpro.main.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dorlebex.ble.message.NotificationUpdate;
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.main.side.setting.NotificationBarActivity;
 import com.dorlebex.mobosmart.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -96,5 +103,36 @@ public class MainServiceTest {
         EventBus.getDefault().post(new NotificationUpdate());
         notice = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(0x123);
         assertEquals(app.getString(R.string.notification_connected), shadowOf(notice).getContentTitle());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The notification-bar switch: off stops the service for good, on starts it again. */
+    @Test
+    public void theNotificationBarSwitchStopsAndStartsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(app);
+        shadow.clearStartedServices();
+        NotificationBarActivity screen = Robolectric.buildActivity(NotificationBarActivity.class).setup().get();
+        assertTrue(screen.switchBtn.isChecked());
+
+        tap(screen.switchBtn);
+        assertFalse(screen.switchBtn.isChecked());
+        assertEquals(MainService.class.getName(), shadow.getNextStoppedService().getComponent().getClassName());
+        assertNull(shadow.getNextStartedService());
+
+        // a user's pause (the switch ignores a second tap within 400 ms)
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(screen.switchBtn);
+        assertEquals(MainService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
     }
 }
