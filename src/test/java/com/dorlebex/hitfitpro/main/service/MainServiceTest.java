@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +134,24 @@ public class MainServiceTest {
             throw new AssertionError(e);
         }
         tap(screen.switchBtn);
+        assertEquals(MainService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Back from the background (a second away) the service is started again; a change of screens is no return. */
+    @Test
+    public void aReturnFromTheBackgroundStartsTheServiceAgain() {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        ActivityController<NotificationBarActivity> screen = Robolectric.buildActivity(NotificationBarActivity.class).setup();
+        shadow.clearStartedServices();
+        screen.pause();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        screen.resume();
+        assertNull(shadow.getNextStartedService());
+
+        screen.pause();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("com.dorlebex.app.background", shadow.getBroadcastIntents().get(shadow.getBroadcastIntents().size() - 1).getAction());
+        screen.resume();
         assertEquals(MainService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
     }
 }
