@@ -1134,7 +1134,8 @@ public class Backend {
         project.addProperty("scnId", 1);
         project.addProperty("uiId", 1);
         project.addProperty("fs", (1L << 20) - 1);
-        project.addProperty("fs2", (1L << 10) - 1);
+        // the app functions by home card (ComponentDataType 1 sleep .. 12 ICE)
+        project.addProperty("fs2", (1L << 12) - 1);
         project.addProperty("fs3", 0);
         project.add("pjAddl", new JsonArray());
         JsonObject sideBar = new JsonObject();
