@@ -944,6 +944,13 @@ public class Backend {
             ad.addProperty("link", base + "/H5/blog/index.html?id=" + project);
             list.add(ad);
         }
+        // the stand-in watch's project: an ad on the home page (funcId 2)
+        JsonObject home = new JsonObject();
+        home.addProperty("projectId", STAND_IN_PROJECT);
+        home.addProperty("funcId", 2);
+        home.addProperty("image", putFile("brand/home.png", Wire.png(320, 120, 0xF4511E), false));
+        home.addProperty("link", base + "/H5/blog/index.html?id=home");
+        list.add(home);
         return list;
     }
 

@@ -3,30 +3,44 @@ package app.main.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.common.entity.Device;
+import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.entity.StyleType;
+import com.dorlebex.hitfitpro.main.side.notice.NoticeWebActivity;
+import com.dorlebex.hitfitpro.skin.layout.ADConfig;
+import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.data.DataManager;
-import com.dorlebex.hitfitpro.common.entity.Device;
-import com.dorlebex.hitfitpro.common.entity.User;
+import app.share.ShareFlags;
+import app.skin.AutoSkinManager;
+import app.util2.PrefsHelper;
 
-/** Job 1: the home dashboard in the main screen, its cards from the database and the skin's layout. */
+/**
+ * Job 1: the home dashboard in the main screen, its cards from the database and the skin's layout;
+ * job 2: the brand ad and the survey from the stand-in server on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeTest {
@@ -91,5 +105,43 @@ public class HomeTest {
         dm.saveDevice(band);
         shown = shown(open());
         assertTrue(shown.toString(), shown.containsAll(List.of("Blood oxygen", "98%", "Blood pressure", "120/80", "Temperature", "Emergency contacts")));
+    }
+
+    @Test
+    public void theBrandAdAndTheSurveyFromTheServerShowOnTheHomeScreen() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        Device watch = dm.getCurrentDevice();
+        watch.setDeviceName("FitWatch S1");
+        watch.setProjectId("4431");
+        dm.saveDevice(watch);
+        HomeSkin.install();
+        // the brand ads from the server and the ad flags, as the app's start would set them (nothing
+        // in the code calls these yet)
+        AutoSkinManager.getInstance().fetchBrandConfig();
+        for (int i = 0; i < 100 && PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "SKIN_CONFIG_JSON2", null) == null; i++) {
+            StoredDay.settle();
+        }
+        ShareFlags.getInstance().enableAll();
+
+        MainAllFragment home = open();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            StoredDay.settle();
+        }
+        assertTrue(home.items.get(0) instanceof ADConfig);
+        View ad = home.recyclerView.getChildAt(0);
+        assertTrue(String.valueOf(ad.findViewById(R.id.layout_ad).getTag()).endsWith("/H5/blog/index.html?id=home"));
+
+        // the open survey asks the user; taking part opens its page
+        Dialog survey = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.notice_survey_content), ((TextView) survey.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        survey.findViewById(R.id.tv_ok).performClick();
+        Intent page = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(NoticeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("?id=1&userId=w1"));
+
+        // closing the ad takes its row away
+        ad.findViewById(R.id.iv_close).performClick();
+        StoredDay.settle();
+        assertFalse(home.items.get(0) instanceof ADConfig);
     }
 }
