@@ -1,0 +1,121 @@
+package app.main.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.common.entity.Device;
+import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.common.scan.ScanActivity;
+import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.sleep.SleepActivity;
+import com.dorlebex.hitfitpro.sport.SportListActivity;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.DataManager;
+
+/** The home list's rules: the cards that need the watch, the "bind a watch" block, the cards a user sees. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class HomeRulesTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandInServer.ensureStarted();
+    }
+
+    /** Taps the card (or button) that shows this text, as a finger would: its nearest clickable view. */
+    static void tap(View root, String text) throws InterruptedException {
+        List<TextView> found = new ArrayList<>();
+        find(root, text, found);
+        assertFalse(text, found.isEmpty());
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        // taps closer together than 800 ms are ignored by the home screen
+        Thread.sleep(850);
+        view.performClick();
+    }
+
+    static void find(View view, String text, List<TextView> out) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            out.add((TextView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                find(((android.view.ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    static String tip() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipMessageMain);
+        return message == null ? null : message.getText().toString();
+    }
+
+    @Test
+    public void cardsThatNeedTheWatchAskToConnectItAndTheOthersOpenTheirScreens() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        StoredDay.sleep(dm, StoredDay.today());
+        HomeSkin.install();
+        MainAllFragment home = HomeTest.open();
+        String connect = home.getString(R.string.toast_connectWatch);
+
+        tap(home.recyclerView, "Emergency contacts");
+        assertEquals(connect, tip());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(home.recyclerView, "Alarms");
+        assertEquals(connect, tip());
+
+        tap(home.recyclerView, "08:00");
+        Intent sleep = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(SleepActivity.class.getName(), sleep.getComponent().getClassName());
+        assertEquals(StoredDay.today(), sleep.getStringExtra("DATE"));
+        tap(home.recyclerView, "Sports");
+        assertEquals(SportListActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBindAWatchBlockShowsWithoutAWatchAndTheCardsFollowTheUser() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        HomeSkin.install();
+        Device watch = dm.getCurrentDevice();
+        watch.setDeviceName("FitWatch S1");
+        watch.setProjectId("4431");
+        dm.saveDevice(watch);
+        User user = dm.getCurrentUser();
+        user.setGender(true);
+        dm.saveUser(user);
+        MainAllFragment home = HomeTest.open();
+        List<String> shown = HomeTest.shown(home);
+        // a bound watch: no "bind a watch" block; a male user: no female care card
+        assertTrue(home.bandPending);
+        assertTrue(shown.toString(), shown.contains("Temperature") && !shown.contains("Female care"));
+        assertTrue(home.recyclerView.findViewById(R.id.tv_connect_btn) == null);
+
+        // unbound: the block comes back when the home screen is shown again, and leads to the scan
+        dm.unbindDevices("u1");
+        home.onResume();
+        StoredDay.settle();
+        View bind = home.recyclerView.findViewById(R.id.tv_connect_btn);
+        assertFalse(home.bandPending);
+        bind.performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
