@@ -323,10 +323,9 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
             entity1.setBackground(entity.getBackground());
             entity1.setId(entity.getId());
             entity1.setIconType(entity.getIconType());
-            // The list reference is shared with the source entity. Only the size-2 and size-4
-            // branches replace it with a new list, so the merge at id 15 can add to a list the
-            // skin entity still holds.
-            entity1.setList(entity.getList());
+            // The list is copied too: the merge at id 15 adds to it, and the skin entity is kept
+            // for the next rebuild.
+            entity1.setList(entity.getList() == null ? null : new ArrayList<>(entity.getList()));
             entity1.setLocalPath(entity.getLocalPath());
             entity1.setUpperCase(entity.getUpperCase());
 

@@ -13,6 +13,8 @@ import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
 import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;
+import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 import com.dorlebex.hitfitpro.sleep.SleepActivity;
 import com.dorlebex.hitfitpro.sport.SportListActivity;
 import com.dorlebex.mobosmart.R;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.DataManager;
+import app.skin.ThemeManager;
 
 /** The home list's rules: the cards that need the watch, the "bind a watch" block, the cards a user sees. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +120,36 @@ public class HomeRulesTest {
         assertFalse(home.bandPending);
         bind.performClick();
         assertEquals(ScanActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsOfAGridAreJoinedOnEachBuildWithoutGrowing() throws Exception {
+        StoredDay.signIn(true);
+        HomeSkin.install();
+        // two grid rows (id 15) of three cards each in the chosen skin
+        for (int row = 0; row < 2; row++) {
+            MiddleConfig grid = new MiddleConfig();
+            grid.setId(15);
+            List<FuncConfigEntity> cards = new ArrayList<>();
+            for (int func : new int[]{1, 2, 8}) {
+                FuncConfigEntity card = new FuncConfigEntity();
+                card.setFuncId(func);
+                cards.add(card);
+            }
+            grid.setList(cards);
+            ThemeManager.getInstance().getSkinEntity().getMiddle().add(grid);
+        }
+        MainAllFragment home = HomeTest.open();
+        for (int build = 0; build < 3; build++) {
+            // the list is built again for each day picked, each sync done
+            home.onDateSelected(StoredDay.today());
+            List<Integer> sizes = new ArrayList<>();
+            for (Object item : home.items) {
+                if (item instanceof MiddleConfig && ((MiddleConfig) item).getId() == 15) {
+                    sizes.add(((MiddleConfig) item).getList().size());
+                }
+            }
+            assertEquals(List.of(6), sizes);
+        }
     }
 }
