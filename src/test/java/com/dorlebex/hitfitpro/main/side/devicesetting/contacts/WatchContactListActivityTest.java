@@ -2,6 +2,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.contacts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -101,5 +102,14 @@ public class WatchContactListActivityTest {
 
         WatchSession.await("the contact on the watch", () -> session.watch.getState().getSetting(84) != null);
         assertArrayEquals(new byte[]{1, 0, 3, 'A', 'n', 'n', 7, '5', '5', '5', '0', '1', '0', '0'}, session.watch.getState().getSetting(84));
+    }
+
+    @Test
+    public void withoutAccessToContactsTheAppAsksFirst() {
+        session.signIn().connect();
+        WatchContactListActivity screen = Robolectric.buildActivity(WatchContactListActivity.class).setup().get();
+        screen.addButton.performClick();
+        assertEquals("Allow access to contacts?", WatchSession.tipText());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.dorlebex.hitfitpro.main.side.devicesetting.alarm.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,14 @@ public class WatchScheduleListActivityTest {
         assertEquals(7, onWatch.get(0).getHour());
         assertEquals(30, onWatch.get(0).getMinute());
         assertTrue(onWatch.get(0).isEnabled());
+    }
+
+    @Test
+    public void withNoWatchAScheduleCannotBeAdded() {
+        session.signIn();
+        WatchScheduleListActivity list = Robolectric.buildActivity(WatchScheduleListActivity.class).setup().get();
+        list.addButton.performClick();
+        assertEquals("Please connect the watch first.", WatchSession.tipText());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
