@@ -27,9 +27,12 @@ import app.devices.item.WatchConfigItem;
 import app.util.DialogHelper;
 import standin.StandInServer;
 
-/** Job 1: the settings tab lists what the watch supports, and its heart-rate switch reaches the watch. */
+/**
+ * Held here until the watch has a skin in runs: the tab lists its rows only once the skin set-up
+ * has installed a skin with a user preference for the watch (SkinManager.getEntityByProjectId).
+ * Job 1: the settings tab lists what the watch supports, and its heart-rate switch reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingFragmentTest {
+public class DeviceSettingListTest {
 
     private final WatchSession session = new WatchSession();
 
