@@ -1,0 +1,50 @@
+package com.dorlebex.hitfitpro.main.side.devicesetting.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.mobosmart.R;
+import com.pritezo.fitcloud.sdk.v2.model.config.FcNotificationConfig;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** Job 12: the WhatsApp switch reaches the watch; without notification access the app asks for it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagePushActivityTest {
+
+    private final WatchSession session = new WatchSession();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void theWhatsAppSwitchReachesTheWatch() {
+        session.signIn().connect();
+        MessagePushActivity screen = Robolectric.buildActivity(MessagePushActivity.class).setup().get();
+        assertEquals("Message push", WatchSession.text(screen, R.id.tv_title));
+        assertTrue(screen.notificationDialog.isShowing());
+        assertEquals("Allow notification access so that messages can be sent to the watch.",
+                ((TextView) screen.notificationDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+
+        boolean on = !screen.whatsappSwitch.isChecked();
+        WatchSession.tap(screen.whatsappSwitch);
+        WatchSession.await("WhatsApp on the watch", () -> new FcNotificationConfig(session.watch.getState().getConfig(20)).isFlagEnabled(9) == on);
+    }
+}
