@@ -201,8 +201,8 @@ public class PersonalSideView extends SidePanel {
     private void onNoticeClick(View view) {
         if (TimeUtils.isCheckDue(800L)) {
             skipResume = false;
+            getContext().startActivity(new Intent(getContext(), NoticeActivity.class));
         }
-        getContext().startActivity(new Intent(getContext(), NoticeActivity.class));
 
     }
 

@@ -1,6 +1,8 @@
 package app.devicesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -63,6 +65,7 @@ public class PersonalTabTest {
     @Test
     public void thePersonalTabShowsTheUserAndOpensTheProfile() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // what the bottom bar's personal tab (function 5) asks for
         main.clickPage(4);
         shadowOf(Looper.getMainLooper()).idle();
         View panel = main.fourthPage.sidePanel.getView();
@@ -71,5 +74,21 @@ public class PersonalTabTest {
         panel.findViewById(R.id.tv_personal_name).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A second tap within 800 ms opens nothing more: one notice page, one FAQ page. */
+    @Test
+    public void aDoubleTapOpensOnePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.clickPage(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = main.fourthPage.sidePanel.getView();
+        for (int icon : new int[]{R.id.iv_notice, R.id.iv_faq}) {
+            TimeUtils.checkMillis = 0;
+            panel.findViewById(icon).performClick();
+            panel.findViewById(icon).performClick();
+            assertNotNull(shadowOf(main).getNextStartedActivity());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }
