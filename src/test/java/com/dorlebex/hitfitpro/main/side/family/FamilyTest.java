@@ -193,4 +193,42 @@ public class FamilyTest {
         assertEquals(family.getString(R.string.family_main_mainNotDelete), dialogText());
         assertNotNull(dm.loadUser("u1"));
     }
+
+    /**
+     * Switching to a member makes it the app's current user: the header shows it, the list shows
+     * the main account first and the other members, and the page opens that way again.
+     */
+    @Test
+    public void switchingToAMemberMakesItTheCurrentUser() throws Exception {
+        for (String name : new String[]{"Ben", "Cy"}) {
+            User member = new User();
+            member.setUserId(name.toLowerCase());
+            member.setMemberId("u1");
+            member.setLastName(name);
+            member.setBirthday(main.getBirthday());
+            dm.saveUser(member);
+        }
+        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        waitUntil(() -> family.adapter.getItemCount() == 2);
+        RecyclerView members = family.findViewById(R.id.recycler_view);
+        layOut(members);
+        members.getChildAt(0).findViewById(R.id.tv_switch).performClick();
+        assertEquals(family.getString(R.string.family_main_chooseUser, "Ben"), dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("ben", dm.getCurrentUser().getUserId());
+        assertEquals("Ben", text(family.getWindow().getDecorView(), R.id.tv_name));
+        // a member without a watch is offered the scan
+        assertEquals(family.getString(R.string.family_main_completeTip), dialogText());
+        layOut(members);
+        assertEquals("Ada", text(members.getChildAt(0), R.id.tv_name));
+        assertEquals("Cy", text(members.getChildAt(1), R.id.tv_name));
+
+        FamilyActivity again = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        waitUntil(() -> again.adapter.getItemCount() == 2);
+        assertEquals("Ben", text(again.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("Ada", again.users.get(0).getLastName());
+        assertEquals("Cy", again.users.get(1).getLastName());
+    }
 }
