@@ -53,7 +53,9 @@ public class SkinCompatResources {
         if (userColor != null) {
             return ColorStateList.valueOf(userColor);
         }
-        return ContextCompat.getColorStateList(context, INSTANCE.getTargetResId(context, resId));
+        // the platform's own inflater: the framework's selectors (a theme's hint colour) use
+        // attributes that the compat inflater's R does not carry
+        return context.getResources().getColorStateList(INSTANCE.getTargetResId(context, resId), context.getTheme());
     }
 
     public static Drawable getDrawable(Context context, int resId) {

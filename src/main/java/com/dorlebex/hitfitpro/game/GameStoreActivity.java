@@ -16,6 +16,7 @@ import com.dorlebex.hitfitpro.game.entity.GameEntity;
 import com.dorlebex.hitfitpro.game.entity.GameSpaceEntity;
 import com.dorlebex.hitfitpro.main.base.BaseActivity;
 import com.dorlebex.http.utils.leader.entity.DataGameSkin;
+import com.dorlebex.hitfitpro.main.side.leaderboard.game.GameTipActivity;
 import com.dorlebex.mobosmart.R;
 
 import app.core.main.push.ColorNameMap;
@@ -63,6 +64,7 @@ public class GameStoreActivity extends BaseActivity implements ColorNameMap.Data
         allGameRecycler = (RecyclerView) findViewByIds(R.id.all_game_view);
         // list2 tip button
         TextView tipText = (TextView) findViewByIds(R.id.tv_game_tip);
+        tipText.setOnClickListener(v -> startActivity(new Intent(this, GameTipActivity.class)));
         TextView pageTitleText = (TextView) findViewByIds(R.id.tv_title);
         backIcon = (ImageView) findViewByIds(R.id.iv_back);
         backIcon.setColorFilter(SkinCompatResources.getColor(GameStoreActivity.this, R.color.theme_text_color));

@@ -42,7 +42,7 @@ import standin.watch.StandInWatch;
 /**
  * What the leaderboard, game and camera screens stand on: the stand-in server with players (guest
  * accounts there) and their uploaded days and games, the signed-in player, and the stand-in watch
- * (project 4431 in the app's list of watches) found, bound and connected as the scan screen does
+ * (project 4431, device 8 in the app's list of watches) found, bound and connected as the scan screen does
  * it, its events handed to the app's parser as the main service does.
  */
 public final class LeaderFixture {
@@ -134,7 +134,7 @@ public final class LeaderFixture {
             DataManager.getInstance().saveDailySteps(steps);
         }
         PrefsHelper.saveData2File(app, "SAVE_BLE_MSG1", "{\"data\":{\"bles\":[{\"name\":\"FitWatch\",\"sdkId\":4}],"
-                + "\"devices\":{\"4431\":{\"id\":7,\"scn\":{\"width\":240,\"height\":280},\"scnId\":4,\"sdkId\":4,\"uiId\":1,\"pjAddl\":[]}}}}");
+                + "\"devices\":{\"4431\":{\"id\":8,\"scn\":{\"width\":240,\"height\":280},\"scnId\":4,\"sdkId\":4,\"uiId\":1,\"pjAddl\":[]}}}}");
         return user;
     }
 
@@ -186,6 +186,10 @@ public final class LeaderFixture {
             }
             return false;
         });
+        // what the scan screen does once the watch is connected: the battery's display rule from
+        // the server (device 8 shows the watch's own reading), then the battery
+        BleController.getInstance().initWatchManager();
+        BleController.getInstance().refreshBatteryStatus();
         return watch;
     }
 

@@ -1,0 +1,126 @@
+package com.dorlebex.hitfitpro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
+import com.dorlebex.mobosmart.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import com.dorlebex.hitfitpro.main.side.leaderboard.game.GameTipActivity;
+
+import app.sync.packet.PacketInfo;
+import ble.watch.controller.BleController;
+import app.util.DialogHelper;
+import lib.core.app.push.DialPushController;
+import standin.StandInServer;
+import standin.watch.StandInWatch;
+
+/** Job 5: a game chosen in the game store, its skin pushed to a space of the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSkinPushTest {
+
+    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+    private final Service service = new Service();
+
+    /** What the main service does with a push request (MainService.onEventMessage). */
+    public static class Service {
+        final DialPushController dialPushController = new DialPushController();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventMessage(PacketInfo packet) {
+            if (packet.getCode() == 1 && packet.getKind() != -1) {
+                dialPushController.busy = false;
+                dialPushController.push(packet.getName(), packet.getValue(), packet.getKind(), true);
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(service);
+        LeaderFixture.disconnect(watch);
+    }
+
+    /** The store from the connected watch's project (its one space holds Snake), and one of all games opened. */
+    GameSkinPushNewActivity openGame(int position, String name) {
+        LeaderFixture.signIn("Ann", 0);
+        LeaderFixture.connect(watch);
+        EventBus.getDefault().register(service);
+        GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
+        LeaderFixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
+        store.allGameRecycler.getChildAt(position).performClick();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        GameSkinPushNewActivity page = Robolectric.buildActivity(GameSkinPushNewActivity.class, next).setup().get();
+        assertEquals(name, page.gameNameView.getText().toString());
+        LeaderFixture.await("the watch's spaces", () -> page.gameSpaces.size() > 0 && page.skinItems.size() > 0);
+        return page;
+    }
+
+    @Test
+    public void aNewGamesSkinReplacesTheChosenSpaceOnTheWatch() throws Exception {
+        GameSkinPushNewActivity page = openGame(1, "Tetris");
+        page.pushTextView.performClick();
+        LeaderFixture.await("the space picker", () -> page.gameStyleDialog != null && page.gameStyleDialog.isShowing());
+        // the push button takes one tap a second (the picker's choice starts the push)
+        Thread.sleep(1100);
+        LinearLayout spaces = page.gameStyleDialog.findViewById(R.id.layout_list);
+        spaces.getChildAt(0).performClick();
+
+        LeaderFixture.await("the push", () -> page.syncState == 3);
+        assertEquals("Success", ((TextView) page.syncDialog.findViewById(R.id.tv_content)).getText().toString());
+        String file = new String(watch.getState().getUpdateFile(), StandardCharsets.ISO_8859_1);
+        assertTrue(file.startsWith("DIAL") && file.contains("Tetris skin"));
+    }
+
+    @Test
+    public void theStoresTipShowsTheGameTipsOfTheWatchsProject() throws Exception {
+        LeaderFixture.signIn("Ann", 0);
+        LeaderFixture.connect(watch);
+        GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
+        store.findViewById(R.id.tv_game_tip).performClick();
+        Intent next = shadowOf(store).getNextStartedActivity();
+        GameTipActivity tips = Robolectric.buildActivity(GameTipActivity.class, next).setup().get();
+        String url = shadowOf(tips.webView).getLastLoadedUrl();
+        assertTrue(url.startsWith(StandInServer.ensureStarted()));
+        assertTrue(url.endsWith("&projectId=" + BleController.getInstance().getBoundWebInfo().getProjectId()));
+    }
+
+    @Test
+    public void aLowWatchBatteryStopsThePushWithTheAppsTip() {
+        watch.getState().setBattery(20, false);
+        GameSkinPushNewActivity page = openGame(1, "Tetris");
+        // the app reads the battery at most once a minute: read again now, as it does after a refusal
+        BleController.getInstance().resetBatteryStatus();
+        LeaderFixture.await("the watch's battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 20);
+        page.pushTextView.performClick();
+        LeaderFixture.await("the battery tip", () -> DialogHelper.getInstance().commonDialog != null && DialogHelper.getInstance().commonDialog.isShowing());
+        assertEquals(page.getString(R.string.dial_tip_battery),
+                ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        assertNull(page.gameStyleDialog);
+        assertNull(watch.getState().getUpdateFile());
+    }
+}
