@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,32 +24,16 @@ import java.nio.charset.StandardCharsets;
 
 import com.dorlebex.hitfitpro.main.side.leaderboard.game.GameTipActivity;
 
-import app.sync.packet.PacketInfo;
 import ble.watch.controller.BleController;
 import app.util.DialogHelper;
-import lib.core.app.push.DialPushController;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
-/** Job 5: a game chosen in the game store, its skin pushed to a space of the watch. */
+/** Job 5: a game chosen in the game store, its skin pushed to a space of the watch (by the main service's DialPushController). */
 @RunWith(RobolectricTestRunner.class)
 public class GameSkinPushTest {
 
     private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
-    private final Service service = new Service();
-
-    /** What the main service does with a push request (MainService.onEventMessage). */
-    public static class Service {
-        final DialPushController dialPushController = new DialPushController();
-
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMessage(PacketInfo packet) {
-            if (packet.getCode() == 1 && packet.getKind() != -1) {
-                dialPushController.busy = false;
-                dialPushController.push(packet.getName(), packet.getValue(), packet.getKind(), true);
-            }
-        }
-    }
 
     @BeforeClass
     public static void server() throws Exception {
@@ -61,7 +42,6 @@ public class GameSkinPushTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(service);
         LeaderFixture.disconnect(watch);
     }
 
@@ -69,7 +49,6 @@ public class GameSkinPushTest {
     GameSkinPushNewActivity openGame(int position, String name) {
         LeaderFixture.signIn("Ann", 0);
         LeaderFixture.connect(watch);
-        EventBus.getDefault().register(service);
         GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
         LeaderFixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
         store.allGameRecycler.getChildAt(position).performClick();

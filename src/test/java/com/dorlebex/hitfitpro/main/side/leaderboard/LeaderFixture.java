@@ -1,20 +1,26 @@
 package com.dorlebex.hitfitpro.main.side.leaderboard;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.main.service.MainService;
 import com.dorlebex.http.utils.daily.entity.UploadDayEntity;
 import com.dorlebex.http.utils.daily.entity.UploadGameItem;
 import com.dorlebex.http.utils.user.UserUtils;
 import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,10 +31,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import app.config.AppConfig;
 import app.core.AppContext;
 import app.data.DataManager;
-import app.dial.dfu.SleepDataSyncManager;
 import app.http.ApiClient;
 import app.http.daily.DailyApi;
 import app.http2.ApiRequester;
@@ -43,12 +47,13 @@ import standin.watch.StandInWatch;
  * What the leaderboard, game and camera screens stand on: the stand-in server with players (guest
  * accounts there) and their uploaded days and games, the signed-in player, and the stand-in watch
  * (project 4431, device 8 in the app's list of watches) found, bound and connected as the scan screen does
- * it, its events handed to the app's parser as the main service does.
+ * it, with the app's main service running.
  */
 public final class LeaderFixture {
     public static final String ADDRESS = "C0:11:22:33:44:66";
     public static final String NAME = "FitWatch S1";
     public static final String USER = "u1";
+    static MainService service;
 
     private LeaderFixture() {
     }
@@ -160,11 +165,21 @@ public final class LeaderFixture {
         call(cb -> new DailyApi().uploadGame(item, cb));
     }
 
-    /** Switches the stand-in watch on and lets the app bind and connect it. */
+    /** The main service, as the Application starts it (Robolectric records the start; it is run here). */
+    public static MainService startMainService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null || !MainService.class.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("the app did not start its main service");
+        }
+        service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1).get();
+        return service;
+    }
+
+    /** Switches the stand-in watch on and lets the app (its main service running) bind and connect it. */
     public static StandInWatch connect(StandInWatch watch) {
         Application app = RuntimeEnvironment.getApplication();
         watch.switchOn();
-        AppContext.getInstance().setAppConfig(new AppConfig((code, json) -> SleepDataSyncManager.getInstance().parseServiceData(code, json)));
+        startMainService();
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         AppContext.getInstance().getBleScanner(app).setListener((rssi, device) -> found.add(device));
         AppContext.getInstance().getBleScanner(app).startScan(app);
@@ -194,6 +209,12 @@ public final class LeaderFixture {
     }
 
     public static void disconnect(StandInWatch watch) {
+        if (service != null) {
+            // a service of the next test takes over (the service leaves its timer and events on)
+            service.timer.cancel();
+            EventBus.getDefault().unregister(service);
+            service = null;
+        }
         AppContext.getInstance().getSdkImpl().flush();
         watch.switchOff();
     }
