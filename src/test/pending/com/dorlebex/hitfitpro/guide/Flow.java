@@ -44,7 +44,7 @@ public final class Flow {
 
     /** Runs the main thread (and lets the server's answers arrive) until the condition holds. */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;

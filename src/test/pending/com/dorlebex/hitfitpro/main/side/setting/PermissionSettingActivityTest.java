@@ -72,6 +72,7 @@ public class PermissionSettingActivityTest {
     @Test
     public void theNotificationBarSwitchStopsAndStartsTheMainService() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the start of the app's own
         NotificationBarActivity bar = Robolectric.buildActivity(NotificationBarActivity.class).setup().get();
         assertTrue(bar.switchBtn.isChecked());
 
