@@ -944,6 +944,13 @@ public class Backend {
             ad.addProperty("link", base + "/H5/blog/index.html?id=" + project);
             list.add(ad);
         }
+        // the stand-in watch's project: an ad on the home page (funcId 2)
+        JsonObject home = new JsonObject();
+        home.addProperty("projectId", STAND_IN_PROJECT);
+        home.addProperty("funcId", 2);
+        home.addProperty("image", putFile("brand/home.png", Wire.png(320, 120, 0xF4511E), false));
+        home.addProperty("link", base + "/H5/blog/index.html?id=home");
+        list.add(home);
         return list;
     }
 
@@ -1136,7 +1143,8 @@ public class Backend {
         project.addProperty("scnId", 1);
         project.addProperty("uiId", 1);
         project.addProperty("fs", (1L << 20) - 1);
-        project.addProperty("fs2", (1L << 10) - 1);
+        // the app functions by home card (ComponentDataType 1 sleep .. 12 ICE)
+        project.addProperty("fs2", (1L << 12) - 1);
         project.addProperty("fs3", 0);
         project.add("pjAddl", new JsonArray());
         JsonObject sideBar = new JsonObject();
