@@ -13,6 +13,8 @@ import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
 import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
+import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;
 import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
 import com.dorlebex.hitfitpro.sleep.SleepActivity;
@@ -151,5 +153,26 @@ public class HomeRulesTest {
             }
             assertEquals(List.of(6), sizes);
         }
+    }
+
+    @Test
+    public void theCardsFollowTheDayPickedFromTheHeaderWhileItsActivityStaysTodays() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        String today = StoredDay.today();
+        String yesterday = StoredDay.daysBefore(today, 1);
+        StoredDay.steps(dm, today, 1);
+        StoredDay.sleep(dm, yesterday);
+        HomeSkin.install();
+        MainAllFragment home = HomeTest.open();
+        assertFalse(HomeTest.shown(home).contains("08:00"));
+
+        tap(home.recyclerView, today.substring(8).replaceFirst("^0", ""));
+        CalendarActivity calendar = CalendarPick.open(home.getActivity(), today);
+        CalendarPick.pick(home.getActivity(), calendar, yesterday);
+        StoredDay.settle();
+        List<String> shown = HomeTest.shown(home);
+        assertEquals(yesterday, home.date);
+        assertEquals(yesterday.substring(8).replaceFirst("^0", ""), shown.get(0));
+        assertTrue(shown.toString(), shown.contains("08:00") && shown.contains("8,000"));
     }
 }
