@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.common.entity.Device;
@@ -27,14 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
 import app.skin.ThemeManager;
 
-/** The home list's rules: the cards that need the watch, the "bind a watch" block, the cards a user sees. */
+/**
+ * The home list's rules: the cards that need the watch, the "bind a watch" block, the cards a user
+ * sees, the day picked, grid rows, and a pull to sync with no watch bound.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeRulesTest {
@@ -62,9 +70,9 @@ public class HomeRulesTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             out.add((TextView) view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                find(((android.view.ViewGroup) view).getChildAt(i), text, out);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, out);
             }
         }
     }
@@ -174,5 +182,24 @@ public class HomeRulesTest {
         assertEquals(yesterday, home.date);
         assertEquals(yesterday.substring(8).replaceFirst("^0", ""), shown.get(0));
         assertTrue(shown.toString(), shown.contains("08:00") && shown.contains("8,000"));
+    }
+
+    @Test
+    public void pullingTheListDownWithNoWatchBoundSaysSo() throws Exception {
+        StoredDay.signIn(false);
+        HomeSkin.install();
+        MainAllFragment home = HomeTest.open();
+        // a finger's pull from the top of the list, well past the header's height, and release
+        assertEquals(View.GONE, home.headerView.getError_layout().getVisibility());
+        long t = SystemClock.uptimeMillis();
+        home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        for (int y = 300; y <= 1500; y += 40) {
+            home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, 200, 1500, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TextView error = home.headerView.findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, home.headerView.getError_layout().getVisibility());
+        assertEquals(home.getString(R.string.home_stateUnbound), error.getText().toString());
     }
 }
