@@ -2,8 +2,13 @@ package com.dorlebex.hitfitpro.main.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
+import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -11,13 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.core.AppContext;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -39,13 +44,19 @@ public class CameraShutterTest {
         LeaderFixture.disconnect(watch);
     }
 
-    /** The watch connected and in camera mode, the camera screen open as the camera tip opens it. */
+    /** The watch connected, the camera tip opened and its button tapped with the camera allowed. */
     ActivityController<MirrorActivity2> openCamera() {
         LeaderFixture.signIn("Ann", 0);
         LeaderFixture.connect(watch);
-        AppContext.getInstance().getSdkImpl().setCameraActive(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraTipActivity tip = Robolectric.buildActivity(CameraTipActivity.class).setup().get();
+        assertEquals(tip.getString(R.string.user_device_camera), tip.titleView.getText().toString());
+        tip.openView.performClick();
         LeaderFixture.await("camera mode on the watch", () -> watch.getState().isCameraOpen());
-        return Robolectric.buildActivity(MirrorActivity2.class).setup().visible();
+        Intent next = shadowOf(tip).getNextStartedActivity();
+        assertEquals(MirrorActivity2.class.getName(), next.getComponent().getClassName());
+        assertTrue(tip.isFinishing());
+        return Robolectric.buildActivity(MirrorActivity2.class, next).setup().visible();
     }
 
     static File[] photos(MirrorActivity2 screen) {

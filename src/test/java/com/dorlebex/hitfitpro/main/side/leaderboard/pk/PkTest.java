@@ -3,9 +3,12 @@ package com.dorlebex.hitfitpro.main.side.leaderboard.pk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.pk.entity.PKUserInfoEntity;
 import com.google.gson.Gson;
 
@@ -17,17 +20,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.rank.model.LeaderRankItem;
 
 import standin.StandInServer;
 
-/** Job 3: a one-on-one PK as the rank screen opens it, its two sides, the time left, its end. */
+/** Job 3: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class PK1By1Test {
+public class PkTest {
 
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.ensureStarted();
+    }
+
+    static List<String> rows(RankShowActivity screen) {
+        List<String> rows = new ArrayList<>();
+        for (LeaderRankItem item : screen.rankList) {
+            if (item.getNickname() != null) rows.add(item.getNickname() + " " + item.getScore());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theRankShowsTodaysPlayersAndItsTypeCanBeChanged() {
+        String tag = Long.toString(System.nanoTime() % 100000, 36);
+        LeaderFixture.uploadDay(LeaderFixture.player("Bea" + tag), 9_000);
+        LeaderFixture.signIn("Ann" + tag, 5_000);
+        // as the prize card of the watch-face page opens it
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
+        LeaderFixture.await("the ranking", () -> rows(rank).contains("Bea" + tag + " 9,000"));
+        assertEquals("Steps", rank.tvType.getText().toString());
+        List<String> rows = rows(rank);
+        assertTrue(rows.indexOf("Bea" + tag + " 9,000") < rows.indexOf("Ann" + tag + " 5,000"));
+
+        rank.tvType.performClick();
+        Intent pick = shadowOf(rank).getNextStartedActivity();
+        RankSelectActivity select = Robolectric.buildActivity(RankSelectActivity.class, pick).setup().get();
+        assertEquals("Ranking type", select.titleText.getText().toString());
+        select.recyclerView.getChildAt(1).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(rank).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("Distance", rank.tvType.getText().toString());
+        LeaderFixture.await("the distance ranking", () -> rows(rank).contains("Bea" + tag + " 6.30"));
+        assertTrue(rows(rank).contains("Ann" + tag + " 3.50"));
     }
 
     static Intent pk(String data) {
