@@ -1,0 +1,111 @@
+package com.dorlebex.hitfitpro.main.side.leaderboard.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
+import com.dorlebex.hitfitpro.main.side.leaderboard.pk.entity.PKUserInfoEntity;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.rank.model.LeaderRankItem;
+
+import standin.StandInServer;
+
+/** Job 3: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PkTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    static List<String> rows(RankShowActivity screen) {
+        List<String> rows = new ArrayList<>();
+        for (LeaderRankItem item : screen.rankList) {
+            if (item.getNickname() != null) rows.add(item.getNickname() + " " + item.getScore());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theRankShowsTodaysPlayersAndItsTypeCanBeChanged() {
+        String tag = Long.toString(System.nanoTime() % 100000, 36);
+        LeaderFixture.uploadDay(LeaderFixture.player("Bea" + tag), 9_000);
+        LeaderFixture.signIn("Ann" + tag, 5_000);
+        // as the prize card of the watch-face page opens it
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
+        LeaderFixture.await("the ranking", () -> rows(rank).contains("Bea" + tag + " 9,000"));
+        assertEquals("Steps", rank.tvType.getText().toString());
+        List<String> rows = rows(rank);
+        assertTrue(rows.indexOf("Bea" + tag + " 9,000") < rows.indexOf("Ann" + tag + " 5,000"));
+
+        rank.tvType.performClick();
+        Intent pick = shadowOf(rank).getNextStartedActivity();
+        RankSelectActivity select = Robolectric.buildActivity(RankSelectActivity.class, pick).setup().get();
+        assertEquals("Ranking type", select.titleText.getText().toString());
+        select.recyclerView.getChildAt(1).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(rank).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("Distance", rank.tvType.getText().toString());
+        LeaderFixture.await("the distance ranking", () -> rows(rank).contains("Bea" + tag + " 6.30"));
+        assertTrue(rows(rank).contains("Ann" + tag + " 3.50"));
+    }
+
+    static Intent pk(String data) {
+        return new Intent(RuntimeEnvironment.getApplication(), PK1By1Activity.class)
+                .putExtra("data", data).putExtra("name", "Ann").putExtra("icon", "");
+    }
+
+    static PK1By1Activity open(String data) {
+        return Robolectric.buildActivity(PK1By1Activity.class, pk(data)).setup().get();
+    }
+
+    @Test
+    public void aRunningPkShowsBothSidesAndEndsAfterTwoHours() {
+        PKUserInfoEntity pk = new PKUserInfoEntity();
+        pk.setStartTime(System.currentTimeMillis() - 90 * 60_000L);
+        pk.setBlueValue(6_000);
+        pk.setRedValue(2_000);
+        PK1By1Activity screen = open(new Gson().toJson(pk));
+
+        assertEquals("2000", screen.redValueText.getText().toString());
+        assertEquals("6000", screen.blueValueText.getText().toString());
+        assertEquals(75, screen.progressView.progress);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.countDownText.getText().toString().matches("00:29:5\\d"));
+        assertFalse(screen.isFinishing());
+        ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPkWithoutDataOrStartClosesAtOnce() {
+        // a screen finished in onCreate goes no further
+        assertTrue(Robolectric.buildActivity(PK1By1Activity.class, pk(null)).create().get().isFinishing());
+        PKUserInfoEntity pk = new PKUserInfoEntity();
+        pk.setBlueValue(100_000);
+        PK1By1Activity screen = open(new Gson().toJson(pk));
+        // the gap is held at the bar's end
+        assertEquals(90, screen.progressView.progress);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+    }
+}
