@@ -1,12 +1,10 @@
 package app.core.main.dial;
 
+import static com.dorlebex.hitfitpro.dial.DialFixture.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,21 +18,19 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.main.push.DialPushFragment;
-import app.util.TimeUtils;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialShopTabsTest {
+    StandInWatch watch;
+
     @BeforeClass
     public static void servers() throws Exception {
         DialFixture.servers();
     }
-
-    StandInWatch watch;
 
     @After
     public void tearDown() {
@@ -44,34 +40,23 @@ public class DialShopTabsTest {
     @Test
     public void theShopTabsListTheFacesOfTheWatchByClass() {
         watch = DialFixture.connect();
-        TimeUtils.checkMillis = 0; // the app has been open a while: the shop may be asked again
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.clickPage(3);
+        MainActivity main = DialFixture.openShop();
         DialFragment shop = main.thirdPage;
-        DialFixture.await("the shop's tags", () -> shop.tabLayout != null && shop.tabLayout.getChildCount() == 3);
+        assertEquals(3, shop.tabLayout.getChildCount());
         assertEquals("Simple", ((TextView) shop.tabLayout.getChildAt(0)).getText().toString());
-        ((TextView) shop.tabLayout.getChildAt(1)).performClick();
-        DialFixture.await("the tab's classes", () -> shop.tabPage.recyclerView != null && shop.tabPage.adapter != null);
-        RecyclerView rows = shop.tabPage.recyclerView;
-        layout(rows);
-        View section = rows.getChildAt(0);
+        shop.tabLayout.getChildAt(1).performClick();
+        DialFixture.await("the tab's classes", () -> shop.tabPage.adapter != null);
+        View section = shown(shop.tabPage.recyclerView).getChildAt(0);
         assertEquals("Sport", ((TextView) section.findViewById(R.id.tv_dialTitle)).getText().toString());
-        RecyclerView faces = section.findViewById(R.id.rlv_dial);
-        layout(faces);
+        RecyclerView faces = shown((RecyclerView) section.findViewById(R.id.rlv_dial));
         assertEquals(3, faces.getChildCount());
-        TextView price = faces.getChildAt(2).findViewById(R.id.tv_dial_price);
-        assertEquals("$ 1.99", price.getText().toString());
-        faces.getChildAt(0).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("$ 1.99", ((TextView) faces.getChildAt(2).findViewById(R.id.tv_dial_price)).getText().toString());
+        Intent detail = DialFixture.tapFace(main, 0);
         assertEquals(WatchFaceItemActivity.class.getName(), detail.getComponent().getClassName());
 
         main.clickPage(2);
         DialPushFragment push = main.secondPage;
+        // the three classes and the creation banner in the second row
         DialFixture.await("all classes", () -> push.adapter != null && push.adapter.getItemCount() == 4);
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 }

@@ -1,11 +1,23 @@
 package com.dorlebex.hitfitpro.dial;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.dorlebex.hitfitpro.common.entity.User;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.service.MainService;
+import com.dorlebex.mobosmart.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,12 +26,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.config.AppConfig;
+import app.core.main.dial.DialFragment;
 import app.core.AppContext;
 import app.data.DataManager;
-import app.dial.dfu.SleepDataSyncManager;
 import app.http.ApiClient;
 import app.util.AppInfo2;
+import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 import standin.StandInServer;
@@ -34,16 +46,22 @@ public final class DialFixture {
     public static final String ADDRESS = "C0:11:22:33:44:99";
     public static final String NAME = "FitWatch S1";
 
+    static MainService service;
+
     private DialFixture() {
     }
 
+    /** Runs the app's main thread, its clock keeping pace with the real one, until the condition holds. */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long start = System.currentTimeMillis();
+        long ran = 0;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis() - start;
+            if (now > 30_000) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Math.max(now - ran, 1), TimeUnit.MILLISECONDS);
+            ran = Math.max(now, ran + 1);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -76,7 +94,8 @@ public final class DialFixture {
         signIn();
         StandInWatch watch = new StandInWatch(ADDRESS, NAME).switchOn();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().setAppConfig(new AppConfig((code, json) -> SleepDataSyncManager.getInstance().parseServiceData(code, json)));
+        // the main service, as the app starts it: it takes the watch's events and starts pushes
+        service = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         AppContext.getInstance().getBleScanner(app).setListener((rssi, device) -> found.add(device));
         AppContext.getInstance().getBleScanner(app).startScan(app);
@@ -90,7 +109,40 @@ public final class DialFixture {
         return watch;
     }
 
+    /**
+     * The main screen with its dial shop tab open (as the bottom bar opens it) once the shop's tags
+     * are in. The app has been open a while, so the shop may be asked for again.
+     */
+    public static MainActivity openShop() {
+        TimeUtils.checkMillis = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.clickPage(3);
+        DialFragment shop = main.thirdPage;
+        await("the shop's tags", () -> shop.tabLayout != null && shop.tabLayout.getChildCount() > 0
+                && shop.tabPage != null && shop.tabPage.adapter != null);
+        return main;
+    }
+
+    /** Taps face n of the open tab's first class; the intent of the screen that it opens. */
+    public static Intent tapFace(MainActivity main, int n) {
+        RecyclerView faces = shown(shown(main.thirdPage.tabPage.recyclerView).getChildAt(0).findViewById(R.id.rlv_dial));
+        faces.getChildAt(n).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Lays a list out on a phone-sized area so that its rows exist. */
+    public static <V extends View> V shown(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        return v;
+    }
+
     public static void disconnect(StandInWatch watch) {
+        if (service != null) {
+            service.timer.cancel();
+            EventBus.getDefault().unregister(service);
+            service = null;
+        }
         AppContext.getInstance().getSdkImpl().flush();
         watch.switchOff();
     }
