@@ -1,0 +1,85 @@
+package com.dorlebex.hitfitpro.dial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+
+import app.util.DialogHelper;
+import app.util.TimeUtils;
+import standin.watch.StandInWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWatchFacesTest {
+    StandInWatch watch;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        DialFixture.servers();
+    }
+
+    @After
+    public void tearDown() {
+        if (watch != null) DialFixture.disconnect(watch);
+    }
+
+    static void pushed(com.dorlebex.hitfitpro.main.base.BaseActivity screen) {
+        DialFixture.await("the push dialog", () -> screen.dialPushDialog != null && screen.dialPushDialog.isShowing());
+        DialFixture.await("the face on the watch",
+                () -> screen.dialPushDialog.contentText.getText().toString().equals(screen.getString(R.string.dial_state_success)));
+    }
+
+    @Test
+    public void aPushedFaceIsInMyFacesToPushAgainOrDelete_aLikedFaceInTheLikedList() {
+        watch = DialFixture.connect();
+        MainActivity main = DialFixture.openShop();
+        WatchFaceItemActivity detail = Robolectric.buildActivity(WatchFaceItemActivity.class, DialFixture.tapFace(main, 1)).setup().get();
+        DialFixture.await("the face's details", () -> detail.shopMessage != null);
+        int styleId = detail.shopMessage.getId();
+        detail.findViewById(R.id.iv_like).performClick();
+        detail.findViewById(R.id.tv_push).performClick();
+        pushed(detail);
+
+        main.thirdPage.getView().findViewById(R.id.tv_dial_mine).performClick();
+        NewMyWatchFaceActivity mine = Robolectric.buildActivity(NewMyWatchFaceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DialFixture.await("my faces", () -> mine.items.stream().anyMatch(i -> i.getStyleId() == styleId));
+        int at = 0;
+        while (mine.items.get(at).getStyleId() != styleId) at++;
+        final int index = at;
+        View cell = mine.adapter.getView(index, null, mine.gridView);
+        TimeUtils.checkMillis = 0;
+        cell.findViewById(R.id.icon_layout).performClick();
+        DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
+        pushed(mine);
+        assertEquals(mine.items.get(index).getBinUrl(), "faces/" + ByteBuffer.wrap(watch.getState().getUpdateFile()).getInt(4) + ".bin");
+
+        int before = mine.items.size();
+        cell.findViewById(R.id.icon_layout).performLongClick();
+        cell = mine.adapter.getView(index, null, mine.gridView);
+        TimeUtils.checkMillis = 0;
+        cell.findViewById(com.lzf.easyfloat.R.id.iv_delete).performClick();
+        DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
+        DialFixture.await("the deleted face gone", () -> mine.items.size() == before - 1);
+        assertTrue(mine.items.stream().noneMatch(i -> i.getStyleId() == styleId));
+
+        mine.likeText.performClick();
+        Intent liked = shadowOf(mine).getNextStartedActivity();
+        PurchaseOrLikeListActivity likes = Robolectric.buildActivity(PurchaseOrLikeListActivity.class, liked).setup().get();
+        assertEquals(mine.getString(R.string.dial_local_iLike), likes.titleView.getText().toString());
+        DialFixture.await("the liked face", () -> likes.items.stream().anyMatch(i -> i.getId() == styleId));
+    }
+}
