@@ -901,12 +901,13 @@ public class WatchFaceItemActivity extends BaseActivity implements View.OnClickL
                 watchFaceShopMessage.setStyleId(item.getSrcStyleId());
 
                 watchFaceShopMessage.setTagValue(itemMessage.getTagValue());
-                watchFaceShopMessage.setOriginPrice(item.getPrice());
+                // The float prices go over by their decimal text, so 1.99 stays 1.99 as a double.
+                watchFaceShopMessage.setOriginPrice(Double.parseDouble(Float.toString(item.getPrice())));
                 watchFaceShopMessage.setTagStart(itemMessage.getTagStart());
                 watchFaceShopMessage.setTagEnd(itemMessage.getTagEnd());
                 watchFaceShopMessage.setSaleEnd(itemMessage.getSaleEnd());
                 watchFaceShopMessage.setSaleStart(itemMessage.getSaleStart());
-                watchFaceShopMessage.setSalePrice(itemMessage.getSalePrice());
+                watchFaceShopMessage.setSalePrice(Double.parseDouble(Float.toString(itemMessage.getSalePrice())));
                 watchFaceShopMessage.setSaleStatue(itemMessage.getSaleStatus());
                 watchFaceShopMessage.setTagStatus(itemMessage.getTagStatus());
                 watchFaceShopMessage.setOwn(item.isOwn());

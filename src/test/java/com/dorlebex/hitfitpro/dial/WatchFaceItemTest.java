@@ -2,6 +2,7 @@ package com.dorlebex.hitfitpro.dial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dorlebex.hitfitpro.dial.common.SyncStatusType;
 import com.dorlebex.hitfitpro.main.MainActivity;
@@ -64,5 +65,9 @@ public class WatchFaceItemTest {
         ByteBuffer file = ByteBuffer.wrap(watch.getState().getUpdateFile());
         assertEquals(0x4449414C, file.getInt());
         assertEquals(1, file.getInt());
+
+        // the share card of the face just pushed
+        WatchShareActivity card = Robolectric.buildActivity(WatchShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("Ann", card.userNameText.getText().toString());
     }
 }

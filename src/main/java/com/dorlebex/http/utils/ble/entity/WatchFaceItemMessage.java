@@ -12,8 +12,8 @@ public class WatchFaceItemMessage implements Serializable {
     public String name;
     public String pic;
     /**
-     * Prices are float, while the shop record uses double for the same kind of value, so a value
-     * may round differently between the two.
+     * Prices are float, while the shop record uses double for the same kind of value; the detail
+     * screen carries them over by their decimal text.
      */
     public float price;
     /**

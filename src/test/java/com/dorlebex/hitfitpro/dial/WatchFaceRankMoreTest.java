@@ -1,0 +1,62 @@
+package com.dorlebex.hitfitpro.dial;
+
+import static com.dorlebex.hitfitpro.dial.DialFixture.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.mobosmart.R;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dial.shop.DialShopManager;
+import standin.watch.StandInWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchFaceRankMoreTest {
+    StandInWatch watch;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        DialFixture.servers();
+    }
+
+    @After
+    public void tearDown() {
+        if (watch != null) DialFixture.disconnect(watch);
+    }
+
+    @Test
+    public void theRankingListsFreeAndPaidFaces_aClassShowsAllItsFaces() {
+        watch = DialFixture.connect();
+        MainActivity main = DialFixture.openShop();
+        main.thirdPage.getView().findViewById(R.id.tv_dial_rank).performClick();
+        WatchFaceRankActivity rank = Robolectric.buildActivity(WatchFaceRankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DialFixture.await("the ranking", () -> rank.rankEntities.size() == 6);
+        assertTrue(rank.rankEntities.stream().allMatch(e -> e.getStyle().getPrice() == 0));
+        rank.vipTab.performClick();
+        assertEquals(3, rank.rankEntities.size());
+        assertTrue(rank.rankEntities.stream().allMatch(e -> e.getStyle().getPrice() > 0));
+        shown(rank.recyclerView).getChildAt(0).performClick();
+        Intent detail = shadowOf(rank).getNextStartedActivity();
+        assertEquals(WatchFaceItemActivity.class.getName(), detail.getComponent().getClassName());
+
+        // a class's more button, as the shop's rows open it
+        Intent more = new Intent(main, WatchFaceMoreActivity.class)
+                .putExtra("data", new Gson().toJson(DialShopManager.getInstance().getClassifiesByTag(2).get(0)));
+        WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, more).setup().get();
+        assertEquals("Art", all.titleView.getText().toString());
+        assertEquals(3, shown(all.dialList).getChildCount());
+        assertEquals("Art 3", ((TextView) all.dialList.getChildAt(2).findViewById(R.id.tv_dial_name)).getText().toString());
+    }
+}
