@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -37,12 +38,14 @@ public class DeviceSettingFragmentTest {
     @Test
     public void theBoundWatchIsShownAndItsCardOpensItsInformation() {
         session.signIn().connect();
-        DeviceSettingActivity host = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
+        ActivityController<DeviceSettingActivity> screen = Robolectric.buildActivity(DeviceSettingActivity.class).setup();
+        DeviceSettingActivity host = screen.get();
         ShadowLooper.idleMainLooper();
         DeviceSettingFragment tab = (DeviceSettingFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertEquals("FitWatch S1", tab.deviceNameText.getText().toString());
 
         tab.deviceLayout.performClick();
         assertEquals(DeviceInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 }

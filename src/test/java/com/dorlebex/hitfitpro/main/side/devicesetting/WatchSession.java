@@ -96,6 +96,8 @@ public final class WatchSession {
      * watch's settings are dropped here, as the end of the app's process would drop them.
      */
     public void close() {
+        // the app's dialogs close with the screens that showed them
+        DialogHelper.getInstance().dismissAll();
         watch.switchOff();
         AppContext.getInstance().getSdkImpl().flush();
         forget(AppContext.class, "instance");

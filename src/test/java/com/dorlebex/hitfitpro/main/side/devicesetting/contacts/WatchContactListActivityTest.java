@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
@@ -89,7 +90,8 @@ public class WatchContactListActivityTest {
         session.signIn().connect();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        WatchContactListActivity screen = Robolectric.buildActivity(WatchContactListActivity.class).setup().get();
+        ActivityController<WatchContactListActivity> controller = Robolectric.buildActivity(WatchContactListActivity.class).setup();
+        WatchContactListActivity screen = controller.get();
         assertEquals("Favourite contacts", WatchSession.text(screen, R.id.tv_title));
 
         screen.addButton.performClick();
@@ -102,14 +104,17 @@ public class WatchContactListActivityTest {
 
         WatchSession.await("the contact on the watch", () -> session.watch.getState().getSetting(84) != null);
         assertArrayEquals(new byte[]{1, 0, 3, 'A', 'n', 'n', 7, '5', '5', '5', '0', '1', '0', '0'}, session.watch.getState().getSetting(84));
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void withoutAccessToContactsTheAppAsksFirst() {
         session.signIn().connect();
-        WatchContactListActivity screen = Robolectric.buildActivity(WatchContactListActivity.class).setup().get();
+        ActivityController<WatchContactListActivity> controller = Robolectric.buildActivity(WatchContactListActivity.class).setup();
+        WatchContactListActivity screen = controller.get();
         screen.addButton.performClick();
         assertEquals("Allow access to contacts?", WatchSession.tipText());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        controller.pause().stop().destroy();
     }
 }

@@ -48,7 +48,7 @@ public class HandWashActivityTest {
         WatchSession.pick(DialogHelper.getInstance().bottomDialog.findViewById(R.id.picker_view), 1);
         DialogHelper.getInstance().bottomDialog.findViewById(R.id.tv_action).performClick();
         assertEquals("60min", screen.intervalsText.getText().toString());
-        screen.backButton.performClick();
+        // the screen saves as it closes
         controller.pause().stop().destroy();
 
         WatchSession.await("the reminder on the watch", () -> session.watch.getState().getConfig(100) != null);

@@ -483,6 +483,8 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
                     } else {
                         String deviceId = BleController.getInstance().getDeviceIdentifier();
                         dbAlarms = DataManager.getInstance().listAlarmsByTypeSorted(deviceId, alarmType);
+                        // the list and its views change on the main thread, as in the branches above
+                        handler.post(() -> {
                         alarmList.clear();
                         alarmList.addAll(dbAlarms);
                         sortByReminderTime();
@@ -492,6 +494,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
                             scheduleTipView.setVisibility(View.VISIBLE);
                         }
                         updateEmptyView();
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -43,13 +44,15 @@ public class WatchScheduleListActivityTest {
     @Test
     public void aScheduleAddedAtHalfPastSevenReachesTheWatch() {
         session.signIn().connect();
-        WatchScheduleListActivity list = Robolectric.buildActivity(WatchScheduleListActivity.class).setup().get();
+        ActivityController<WatchScheduleListActivity> listScreen = Robolectric.buildActivity(WatchScheduleListActivity.class).setup();
+        WatchScheduleListActivity list = listScreen.get();
         assertEquals("Alarm", WatchSession.text(list, R.id.tv_title));
 
         list.addButton.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(WatchScheduleSettingActivity.class.getName(), next.getComponent().getClassName());
-        WatchScheduleSettingActivity setting = Robolectric.buildActivity(WatchScheduleSettingActivity.class, next).setup().get();
+        ActivityController<WatchScheduleSettingActivity> settingScreen = Robolectric.buildActivity(WatchScheduleSettingActivity.class, next).setup();
+        WatchScheduleSettingActivity setting = settingScreen.get();
         WatchSession.pick(setting.hourPicker, 7);
         WatchSession.pick(setting.minutePicker, 30);
         setting.saveText.performClick();
@@ -61,14 +64,18 @@ public class WatchScheduleListActivityTest {
         assertEquals(7, onWatch.get(0).getHour());
         assertEquals(30, onWatch.get(0).getMinute());
         assertTrue(onWatch.get(0).isEnabled());
+        settingScreen.pause().stop().destroy();
+        listScreen.pause().stop().destroy();
     }
 
     @Test
     public void withNoWatchAScheduleCannotBeAdded() {
         session.signIn();
-        WatchScheduleListActivity list = Robolectric.buildActivity(WatchScheduleListActivity.class).setup().get();
+        ActivityController<WatchScheduleListActivity> listScreen = Robolectric.buildActivity(WatchScheduleListActivity.class).setup();
+        WatchScheduleListActivity list = listScreen.get();
         list.addButton.performClick();
         assertEquals("Please connect the watch first.", WatchSession.tipText());
         assertNull(shadowOf(list).getNextStartedActivity());
+        listScreen.pause().stop().destroy();
     }
 }
