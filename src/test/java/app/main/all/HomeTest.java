@@ -1,0 +1,147 @@
+package app.main.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorlebex.hitfitpro.common.entity.Device;
+import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.entity.StyleType;
+import com.dorlebex.hitfitpro.main.side.notice.NoticeWebActivity;
+import com.dorlebex.hitfitpro.skin.layout.ADConfig;
+import com.dorlebex.mobosmart.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.DataManager;
+import app.share.ShareFlags;
+import app.skin.AutoSkinManager;
+import app.util2.PrefsHelper;
+
+/**
+ * Job 1: the home dashboard in the main screen, its cards from the database and the skin's layout;
+ * job 2: the brand ad and the survey from the stand-in server on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class HomeTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandInServer.ensureStarted();
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static MainAllFragment open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoredDay.settle();
+        return (MainAllFragment) main.stylePages.get(StyleType.DEFAULT.value());
+    }
+
+    static List<String> shown(MainAllFragment home) {
+        List<String> out = new ArrayList<>();
+        texts(home.recyclerView, out);
+        return out;
+    }
+
+    @Test
+    public void todaysActivitySleepAndTheCardsTheWatchOffersShowInTheSkinsLayout() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        User user = dm.getCurrentUser();
+        user.setLastName("Ann");
+        dm.saveUser(user);
+        String today = StoredDay.today();
+        StoredDay.steps(dm, today, 1);
+        StoredDay.sleep(dm, today);
+        StoredDay.blood(dm, today, 1, "80,120");
+        StoredDay.blood(dm, today, 2, "98");
+        HomeSkin.install();
+
+        // a watch model the server does not know: the cards that need its functions stay hidden
+        List<String> shown = shown(open());
+        assertEquals(List.of("Hello, Ann", "8,000", "Steps", "320", "Calories", "5.60", "Distance", "08:00"), shown.subList(1, 9));
+        assertFalse(shown.toString(), shown.contains("98%"));
+        assertTrue(shown.contains("Emergency contacts"));
+
+        // bound as the stand-in watch's model (its project from the server): its functions' cards
+        Device band = dm.getCurrentDevice();
+        band.setDeviceName("FitWatch S1");
+        band.setProjectId("4431");
+        dm.saveDevice(band);
+        shown = shown(open());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Blood oxygen", "98%", "Blood pressure", "120/80", "Temperature", "Emergency contacts")));
+    }
+
+    @Test
+    public void theBrandAdAndTheSurveyFromTheServerShowOnTheHomeScreen() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        Device watch = dm.getCurrentDevice();
+        watch.setDeviceName("FitWatch S1");
+        watch.setProjectId("4431");
+        dm.saveDevice(watch);
+        HomeSkin.install();
+        // the brand ads from the server and the ad flags, as the app's start would set them (nothing
+        // in the code calls these yet)
+        AutoSkinManager.getInstance().fetchBrandConfig();
+        for (int i = 0; i < 100 && PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "SKIN_CONFIG_JSON2", null) == null; i++) {
+            StoredDay.settle();
+        }
+        ShareFlags.getInstance().enableAll();
+
+        MainAllFragment home = open();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            StoredDay.settle();
+        }
+        assertTrue(home.items.get(0) instanceof ADConfig);
+        View ad = home.recyclerView.getChildAt(0);
+        assertTrue(String.valueOf(ad.findViewById(R.id.layout_ad).getTag()).endsWith("/H5/blog/index.html?id=home"));
+
+        // the open survey asks the user; taking part opens its page
+        Dialog survey = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.notice_survey_content), ((TextView) survey.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        survey.findViewById(R.id.tv_ok).performClick();
+        Intent page = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(NoticeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("?id=1&userId=w1"));
+
+        // closing the ad takes its row away
+        ad.findViewById(R.id.iv_close).performClick();
+        StoredDay.settle();
+        assertFalse(home.items.get(0) instanceof ADConfig);
+    }
+}
