@@ -3,20 +3,28 @@ package app.devicesetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.common.entity.User;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.side.NewFaqActivity;
+import com.dorlebex.hitfitpro.main.side.notice.NoticeActivity;
+import com.dorlebex.hitfitpro.main.side.notice.NoticeWebActivity;
 import com.dorlebex.hitfitpro.main.side.personal.PersonalInfoActivity;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
+import app.http.ServerConfig;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 
@@ -90,5 +98,42 @@ public class PersonalTabTest {
             assertNotNull(shadowOf(main).getNextStartedActivity());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    /**
+     * The notice icon lists the open surveys that the main screen fetched from the server; one
+     * opens its page. The FAQ icon opens the server's FAQ page.
+     */
+    @Test
+    public void theNoticesAndTheFaqOpenFromThePanel() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 250 && DataManager.getInstance().daoSession.getNoticeDao().count() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        main.clickPage(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = main.fourthPage.sidePanel.getView();
+        panel.findViewById(R.id.iv_notice).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, opened).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(app.getString(R.string.notice_survey_content),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent survey = shadowOf(notices).getNextStartedActivity();
+        assertEquals(NoticeWebActivity.class.getName(), survey.getComponent().getClassName());
+        assertTrue(survey.getStringExtra("url").startsWith(ServerConfig.getInstance().getConfig().getSurveyUrl() + "?id="));
+
+        TimeUtils.checkMillis = 0;
+        panel.findViewById(R.id.iv_faq).performClick();
+        NewFaqActivity faq = Robolectric.buildActivity(NewFaqActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.faq_title), ((TextView) faq.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(ServerConfig.getInstance().getConfig().getFaqUrl(),
+                shadowOf((WebView) faq.findViewById(R.id.wb_page)).getLastLoadedUrl());
     }
 }
