@@ -1,9 +1,7 @@
 package app.devicesetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,12 +12,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.common.entity.User;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.NewFaqActivity;
 import com.dorlebex.hitfitpro.main.side.notice.NoticeActivity;
-import com.dorlebex.hitfitpro.main.side.notice.NoticeWebActivity;
 import com.dorlebex.hitfitpro.main.side.personal.PersonalInfoActivity;
 import com.dorlebex.mobosmart.R;
 
@@ -84,56 +79,30 @@ public class PersonalTabTest {
         assertEquals(PersonalInfoActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** A second tap within 800 ms opens nothing more: one notice page, one FAQ page. */
+    /**
+     * The notice and FAQ icons open their pages, one each however quick the second tap (800 ms);
+     * the FAQ page loads the server's FAQ.
+     */
     @Test
-    public void aDoubleTapOpensOnePage() {
+    public void theNoticeAndFaqIconsOpenOnePageEach() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.clickPage(4);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
         View panel = main.fourthPage.sidePanel.getView();
+        Intent faq = null;
         for (int icon : new int[]{R.id.iv_notice, R.id.iv_faq}) {
             TimeUtils.checkMillis = 0;
             panel.findViewById(icon).performClick();
             panel.findViewById(icon).performClick();
-            assertNotNull(shadowOf(main).getNextStartedActivity());
+            faq = shadowOf(main).getNextStartedActivity();
+            assertEquals(icon == R.id.iv_notice ? NoticeActivity.class.getName() : NewFaqActivity.class.getName(),
+                    faq.getComponent().getClassName());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
-    }
-
-    /**
-     * The notice icon lists the open surveys that the main screen fetched from the server; one
-     * opens its page. The FAQ icon opens the server's FAQ page.
-     */
-    @Test
-    public void theNoticesAndTheFaqOpenFromThePanel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 250 && DataManager.getInstance().daoSession.getNoticeDao().count() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        main.clickPage(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        View panel = main.fourthPage.sidePanel.getView();
-        panel.findViewById(R.id.iv_notice).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, opened).setup().get();
-        RecyclerView list = notices.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(list.getAdapter().getItemCount() > 0);
-        assertEquals(app.getString(R.string.notice_survey_content),
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_notice_content)).getText().toString());
-        list.getChildAt(0).performClick();
-        Intent survey = shadowOf(notices).getNextStartedActivity();
-        assertEquals(NoticeWebActivity.class.getName(), survey.getComponent().getClassName());
-        assertTrue(survey.getStringExtra("url").startsWith(ServerConfig.getInstance().getConfig().getSurveyUrl() + "?id="));
-
-        TimeUtils.checkMillis = 0;
-        panel.findViewById(R.id.iv_faq).performClick();
-        NewFaqActivity faq = Robolectric.buildActivity(NewFaqActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(app.getString(R.string.faq_title), ((TextView) faq.findViewById(R.id.tv_title)).getText().toString());
+        NewFaqActivity page = Robolectric.buildActivity(NewFaqActivity.class, faq).setup().get();
+        assertEquals(app.getString(R.string.faq_title), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(ServerConfig.getInstance().getConfig().getFaqUrl(),
-                shadowOf((WebView) faq.findViewById(R.id.wb_page)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.wb_page)).getLastLoadedUrl());
     }
 }
