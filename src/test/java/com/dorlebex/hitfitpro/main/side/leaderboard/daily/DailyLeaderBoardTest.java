@@ -1,6 +1,7 @@
 package com.dorlebex.hitfitpro.main.side.leaderboard.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
+import com.dorlebex.http.utils.leader.entity.RankEntity;
+import com.dorlebex.http.utils.leader.entity.RankItemEntity;
 import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.dorlebex.mobosmart.R;
 
@@ -16,15 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.data.DataManager;
+import app.format.SettingsStore;
+import app.leader.LeaderApi;
 import app.rank.model.LeaderRankItem;
+import app.util.TimeUtils;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
-/** Job 1: today's step ranking from the server, the player slotted in by their own steps; its setting. */
+/** Job 1: today's step ranking from the server, the player slotted in by their own steps; its setting, also for the day the watch syncs. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyLeaderBoardTest {
 
@@ -89,5 +99,52 @@ public class DailyLeaderBoardTest {
         assertEquals("--", screen.sortText.getText().toString());
         assertTrue(rows(screen).stream().noneMatch(r -> r.contains(names[1])));
         assertTrue(rows(screen).stream().anyMatch(r -> r.contains(names[0])));
+    }
+
+    /** The day the watch synced (yesterday's 8,100 steps), as the server ranks it, or null. */
+    static String rankedYesterday(String name) {
+        String yesterday = TimeUtils.formatMillis(System.currentTimeMillis() - 24 * 3600_000L, "yyyy-MM-dd");
+        RankEntity rank = (RankEntity) LeaderFixture.call(cb -> new LeaderApi().loadRankList(1, yesterday, cb));
+        for (RankItemEntity item : rank.getData2()) {
+            if (name.equals(item.getLastName())) return String.valueOf((int) item.getValue());
+        }
+        return null;
+    }
+
+    /** Connects the watch and waits until the app has taken all its records (the sync's end follows). */
+    static void syncWatch(StandInWatch watch) throws InterruptedException {
+        LeaderFixture.connect(watch);
+        LeaderFixture.await("the sync", () -> watch.getState().pendingRecords(1) == 0 && watch.getState().pendingRecords(3) == 0);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theSyncedDayGoesUpForTheRanking() throws Exception {
+        String name = "Ann" + Long.toString(System.nanoTime() % 100000, 36);
+        LeaderFixture.signIn(name, 0);
+        StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+        try {
+            syncWatch(watch);
+            LeaderFixture.await("the day on the server", () -> "8100".equals(rankedYesterday(name)));
+        } finally {
+            LeaderFixture.disconnect(watch);
+        }
+    }
+
+    @Test
+    public void withRankingSwitchedOffTheSyncedDayStaysOnThePhone() throws Exception {
+        String name = "Ann" + Long.toString(System.nanoTime() % 100000, 36);
+        LeaderFixture.signIn(name, 0);
+        SettingsStore.putBoolean(RuntimeEnvironment.getApplication(), "daily_rank_setting", false);
+        StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+        try {
+            syncWatch(watch);
+            String yesterday = TimeUtils.formatMillis(System.currentTimeMillis() - 24 * 3600_000L, "yyyy-MM-dd");
+            assertEquals(8100, DataManager.getInstance().findDailySteps(LeaderFixture.USER, yesterday).getTotalSteps());
+            assertNull(rankedYesterday(name));
+        } finally {
+            LeaderFixture.disconnect(watch);
+        }
     }
 }
