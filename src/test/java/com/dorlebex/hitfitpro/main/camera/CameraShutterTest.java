@@ -1,11 +1,16 @@
 package com.dorlebex.hitfitpro.main.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
@@ -18,15 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.util.DialogHelper;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
-/** Job 6: the watch as the camera's shutter; each press takes a photo that is saved. */
+/** Job 6: the watch as the camera's shutter; each press takes a photo that is saved. Without the camera, the tip says so. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShutterTest {
     static final int TAKE_PHOTO = 0x15;
@@ -98,5 +105,26 @@ public class CameraShutterTest {
         watch.sendMessage(TAKE_PHOTO);
         LeaderFixture.await("the second photo", () -> photos(screen).length == 2);
         camera.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheCameraRefusedTheTipSaysSoAndStays() {
+        LeaderFixture.signIn("Ann", 0);
+        CameraTipActivity tip = Robolectric.buildActivity(CameraTipActivity.class).setup().get();
+        tip.openView.performClick();
+        ShadowLooper.idleMainLooper();
+        // Android's permission question, answered "deny"
+        ShadowActivity.IntentForResult ask = shadowOf(tip).getNextStartedActivityForResult();
+        shadowOf(tip).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        ShadowLooper.idleMainLooper();
+        assertEquals(tip.getString(R.string.dialog_cameraPermissionMiss),
+                ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        // nothing but Android's question was opened, and the tip stays
+        for (Intent started; (started = shadowOf(tip).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+        assertFalse(tip.isFinishing());
     }
 }
