@@ -26,6 +26,7 @@ import java.util.function.Consumer;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
 import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.http.utils.user.UserUtils;
+import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
 import org.robolectric.Robolectric;
@@ -90,6 +91,7 @@ public final class Flow {
     public static <A extends Activity> A launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        shadowOf(app).clearNextStartedActivities(); // what earlier screens opened
         StartPageAct start = open(launch);
         return follow(start);
     }
@@ -150,6 +152,14 @@ public final class Flow {
     public static LoginSetUserInfoActivity signedIn(String email, String password) {
         request(cb -> new UserUtils().register(email, FormatUtils.md5Hex(password), HitFitApplication.getInstance(), cb));
         return follow(signIn(email, password));
+    }
+
+    /** A new account whose profile is done, signed in from the app's start: the main screen that follows. */
+    public static <A extends Activity> A mainScreen() {
+        String email = "done" + System.nanoTime() + "@mail.example";
+        UserLoginEntity account = request(cb -> new UserUtils().register(email, FormatUtils.md5Hex("secret1"), HitFitApplication.getInstance(), cb));
+        request(cb -> new UserUtils().updateUserProgress(account.getData2().getId(), 10, HitFitApplication.getInstance(), cb));
+        return follow(signIn(email, "secret1"));
     }
 
     /** The message of the app's dialog on top (a tip or a question), or "" when none is. */

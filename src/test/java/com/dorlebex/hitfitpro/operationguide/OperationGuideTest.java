@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.mobosmart.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +23,20 @@ import java.util.List;
 
 import app.dial.stats.Counter;
 import app.util2.PrefsHelper;
+import standin.StandInServer;
 
-/** The guides over the main screen, the side panel and the DIY face: each ends once, by its button. */
+/** The guides over the main screen (which opens its guide on the first start), the side panel and the DIY face: each ends once, by its button. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationGuideTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
     @Test
-    public void theMainGuideIgnoresBack_andEndsForGoodOnNext() {
-        OperationGuideMainActivity guide = Robolectric.buildActivity(OperationGuideMainActivity.class).setup().get();
+    public void theMainScreenOpensItsGuide_whichIgnoresBack_andEndsForGoodOnNext() {
+        OperationGuideMainActivity guide = Flow.follow(Flow.mainScreen());
         assertEquals(View.VISIBLE, guide.guide1Layout.getVisibility());
         guide.onBackPressed();
         assertFalse(guide.isFinishing());

@@ -7,9 +7,6 @@ import android.app.Activity;
 import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.guide.LoginChoiceActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
-import com.dorlebex.hitfitpro.main.base.HitFitApplication;
-import com.dorlebex.http.utils.user.UserUtils;
-import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.util.FormatUtils;
 import standin.StandInServer;
 
 /** The launcher's start page: the welcome screen for a new user, the main screen once the profile is done. */
@@ -41,11 +37,7 @@ public class StartPageActTest {
 
     @Test
     public void aUserWhoseProfileIsDoneStartsOnTheMainScreen() {
-        String email = "done" + System.nanoTime() + "@mail.example";
-        UserLoginEntity account = Flow.request(cb -> new UserUtils().register(email, FormatUtils.md5Hex("secret1"), HitFitApplication.getInstance(), cb));
-        Flow.request(cb -> new UserUtils().updateUserProgress(account.getData2().getId(), 10, HitFitApplication.getInstance(), cb));
-        assertEquals(MainActivity.class.getName(), Flow.nextScreen(Flow.signIn(email, "secret1")));
-
+        assertEquals(MainActivity.class, Flow.mainScreen().getClass());
         Activity again = Flow.launch();
         assertEquals(MainActivity.class, again.getClass());
     }
