@@ -16,13 +16,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.greendao.database.Database;
 
-import app.core.AppContext;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppContext;
 import app.http.ApiClient;
+import app.share.ShareFlags;
 import app.skin.AutoSkinManager;
 import app.skin3.ConnectStateManager;
 import app.util.ActivityLifecycleTracker;
@@ -67,6 +66,9 @@ public class HitFitApplication extends Application {
         // the skins packed with the app
         AutoSkinManager.getInstance().setContext(this);
         AutoSkinManager.getInstance().checkSkinByConfig();
+        // the ad rows are shown in this run until closed; the brand ads from the server
+        ShareFlags.getInstance().enableAll();
+        AutoSkinManager.getInstance().fetchBrandConfig();
         startMainService();
     }
 
