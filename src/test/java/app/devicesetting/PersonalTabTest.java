@@ -1,7 +1,6 @@
 package app.devicesetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.side.NewFaqActivity;
+import com.dorlebex.hitfitpro.main.side.notice.NoticeActivity;
 import com.dorlebex.hitfitpro.main.side.personal.PersonalInfoActivity;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
+import app.http.ServerConfig;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 
@@ -76,19 +79,30 @@ public class PersonalTabTest {
         assertEquals(PersonalInfoActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** A second tap within 800 ms opens nothing more: one notice page, one FAQ page. */
+    /**
+     * The notice and FAQ icons open their pages, one each however quick the second tap (800 ms);
+     * the FAQ page loads the server's FAQ.
+     */
     @Test
-    public void aDoubleTapOpensOnePage() {
+    public void theNoticeAndFaqIconsOpenOnePageEach() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.clickPage(4);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
         View panel = main.fourthPage.sidePanel.getView();
+        Intent faq = null;
         for (int icon : new int[]{R.id.iv_notice, R.id.iv_faq}) {
             TimeUtils.checkMillis = 0;
             panel.findViewById(icon).performClick();
             panel.findViewById(icon).performClick();
-            assertNotNull(shadowOf(main).getNextStartedActivity());
+            faq = shadowOf(main).getNextStartedActivity();
+            assertEquals(icon == R.id.iv_notice ? NoticeActivity.class.getName() : NewFaqActivity.class.getName(),
+                    faq.getComponent().getClassName());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+        NewFaqActivity page = Robolectric.buildActivity(NewFaqActivity.class, faq).setup().get();
+        assertEquals(app.getString(R.string.faq_title), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(ServerConfig.getInstance().getConfig().getFaqUrl(),
+                shadowOf((WebView) page.findViewById(R.id.wb_page)).getLastLoadedUrl());
     }
 }
