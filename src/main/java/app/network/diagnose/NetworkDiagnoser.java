@@ -144,7 +144,8 @@ public class NetworkDiagnoser {
                         listener.onResult(1);
                     }
                 }, 4);
-                ping.start(host, false);
+                // a run that sets a local server pings that machine in place of the named host
+                ping.start(ServerConfig.localServer() == null ? host : android.net.Uri.parse(ServerConfig.localServer()).getHost(), false);
             }
         }).start();
     }
