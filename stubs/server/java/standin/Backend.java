@@ -166,6 +166,8 @@ public class Backend {
     private final List<int[]> sleepSamples = new ArrayList<>();
     private final Map<String, JsonObject> tempKeys = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
+    private final List<JsonObject> pks = new ArrayList<>();
+    private final Map<Integer, JsonObject> pkPages = new HashMap<>();
 
     /** A watch-face style and its colour variants. */
     static class Face {
@@ -234,6 +236,13 @@ public class Backend {
         route("GET layout/get", this::layout);
         route("GET faq/getBackProtect", c -> backgroundProtect());
         route("GET weather/forecastV7", this::weather);
+        route("POST pk/uploadEntry", this::pkEntry);
+        route("GET pk/getStatus", this::pkCancel);
+        route("POST pk/uploadResult", this::pkSteps);
+        route("GET pk/getSettings", this::pkSettle);
+        route("GET pk/getRecord", this::pkPage);
+        route("GET pk/getStats", this::pkOpenBox);
+        route("GET pk/getDetail", this::pkLike);
     }
 
     private void route(String key, Handler handler) {
@@ -1319,6 +1328,194 @@ public class Backend {
         }
         String title = path.substring("/H5/".length()).replaceAll("/.*", "");
         return "<html><body><h1>" + title + "</h1><p>" + query + "</p></body></html>";
+    }
+
+    // ---- PK ----------------------------------------------------------------------------------
+
+    private static final String[] GIFTS = {"Gold key", "Silver key", "Bronze key"};
+    private static final int[] GIFT_ODDS = {10, 30, 60};
+
+    /** The player's PK page: boxes, points, wins, likes, keys won (id to count) and past PKs. */
+    private JsonObject pkPage(int userId) {
+        return pkPages.computeIfAbsent(userId, id -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("id", id);
+            page.addProperty("userId", id);
+            page.addProperty("boxNums", 0);
+            page.addProperty("score", 0);
+            page.addProperty("totalScore", 0);
+            page.addProperty("winNums", 0);
+            page.addProperty("likeNums", 0);
+            page.addProperty("count", 0);
+            page.add("keys", new JsonObject());
+            page.add("pkRecords", new JsonArray());
+            return page;
+        });
+    }
+
+    /** The PK the player is in that is not settled yet, or null. */
+    private JsonObject pkOf(int userId) {
+        for (JsonObject pk : pks) {
+            if (pk.get("pkStatus").getAsInt() < 2 && pk.getAsJsonObject("players").has(String.valueOf(userId))) return pk;
+        }
+        return null;
+    }
+
+    private static int userOr(JsonObject o, String name, int fallback) {
+        try {
+            int id = Integer.parseInt(str(o, name).trim());
+            return id != 0 ? id : fallback;
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject pkView(JsonObject pk) {
+        JsonObject view = pk.deepCopy();
+        view.remove("players");
+        view.addProperty("pkData", pk.getAsJsonObject("players").toString());
+        return view;
+    }
+
+    /** Joins a waiting PK of the same kind (1 one-by-one, else three-by-three) or opens one; full, it starts. */
+    private Object pkEntry(Call c) throws Refusal {
+        JsonObject body = c.obj();
+        int userId = userOr(body, "userId", c.user());
+        if (userId == 0) throw missing("userId");
+        int pkType = body.has("pkType") ? body.get("pkType").getAsInt() : 1;
+        JsonObject pk = pkOf(userId);
+        if (pk == null) {
+            for (JsonObject open : pks) {
+                if (open.get("pkStatus").getAsInt() == 0 && open.get("pkType").getAsInt() == pkType) {
+                    pk = open;
+                    break;
+                }
+            }
+        }
+        if (pk == null) {
+            pk = new JsonObject();
+            pk.addProperty("id", nextId++);
+            pk.addProperty("pkId", body.has("pkId") ? body.get("pkId").getAsInt() : 0);
+            pk.addProperty("gameType", body.has("gameType") ? body.get("gameType").getAsInt() : 0);
+            pk.addProperty("pkType", pkType);
+            pk.addProperty("personNums", pkType == 1 ? 2 : 6);
+            pk.addProperty("pkStatus", 0);
+            pk.addProperty("userId", userId);
+            pk.add("players", new JsonObject());
+            pks.add(pk);
+        }
+        JsonObject players = pk.getAsJsonObject("players");
+        if (!players.has(String.valueOf(userId))) {
+            JsonObject u = users.get(userId);
+            JsonObject player = new JsonObject();
+            player.addProperty("userId", String.valueOf(userId));
+            player.addProperty("name", u == null ? "" : str(u, "lastName"));
+            player.addProperty("headUrl", u == null ? "" : str(u, "iconUrl"));
+            player.addProperty("data", 0);
+            player.addProperty("startTime", 0);
+            players.add(String.valueOf(userId), player);
+        }
+        if (pk.get("pkStatus").getAsInt() == 0 && players.size() >= pk.get("personNums").getAsInt()) {
+            long now = System.currentTimeMillis();
+            pk.addProperty("pkStatus", 1);
+            pk.addProperty("startTime", now);
+            for (Map.Entry<String, JsonElement> p : players.entrySet()) p.getValue().getAsJsonObject().addProperty("startTime", now);
+        }
+        return pkView(pk);
+    }
+
+    /** Leaves a PK that is still matching; a started PK stays. */
+    private Object pkCancel(Call c) throws Refusal {
+        int userId = c.queryInt("userId");
+        JsonObject pk = pkOf(userId);
+        if (pk == null || pk.get("pkStatus").getAsInt() != 0) throw new Refusal(1003, "not matching");
+        pk.getAsJsonObject("players").remove(String.valueOf(userId));
+        if (pk.getAsJsonObject("players").size() == 0) pks.remove(pk);
+        return null;
+    }
+
+    /** The player's steps since the PK started. */
+    private Object pkSteps(Call c) throws Refusal {
+        int userId = userOr(c.obj(), "userId", c.user());
+        JsonObject pk = pkOf(userId);
+        if (pk == null || pk.get("pkStatus").getAsInt() != 1) throw new Refusal(1003, "not in a PK");
+        pk.getAsJsonObject("players").getAsJsonObject(String.valueOf(userId)).addProperty("data", Double.parseDouble(c.text("data")));
+        return null;
+    }
+
+    /** Settles the player's started PK: most steps wins a box and 5 points; players listed most steps first. */
+    private Object pkSettle(Call c) throws Refusal {
+        JsonObject pk = pkOf(c.queryInt("userId"));
+        if (pk == null || pk.get("pkStatus").getAsInt() != 1) throw new Refusal(1003, "no PK to settle");
+        pk.addProperty("pkStatus", 2);
+        List<JsonObject> ranked = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> p : pk.getAsJsonObject("players").entrySet()) ranked.add(p.getValue().getAsJsonObject());
+        ranked.sort(Comparator.comparingDouble((JsonObject p) -> p.get("data").getAsDouble()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject p : ranked) {
+            boolean win = p == ranked.get(0);
+            JsonObject page = pkPage(Integer.parseInt(str(p, "userId")));
+            page.addProperty("count", page.get("count").getAsInt() + 1);
+            if (win) {
+                page.addProperty("winNums", page.get("winNums").getAsInt() + 1);
+                page.addProperty("boxNums", page.get("boxNums").getAsInt() + 1);
+                page.addProperty("score", page.get("score").getAsInt() + 5);
+                page.addProperty("totalScore", page.get("totalScore").getAsInt() + 5);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("gameType", pk.get("gameType").getAsInt());
+            record.addProperty("personNums", pk.get("personNums").getAsInt());
+            record.addProperty("pkType", pk.get("pkType").getAsInt());
+            record.addProperty("win", win);
+            record.addProperty("startTime", pk.get("startTime").getAsLong());
+            page.getAsJsonArray("pkRecords").add(record);
+            list.add(p);
+        }
+        return list;
+    }
+
+    /** The player's PK page; webId is the PK they are in (0 for none) and pkWebUser its players. */
+    private Object pkPage(Call c) throws Refusal {
+        int userId = c.queryInt("userId");
+        JsonObject view = pkPage(userId).deepCopy();
+        view.addProperty("totalKeys", view.remove("keys").toString());
+        JsonObject pk = pkOf(userId);
+        view.addProperty("webId", pk == null ? 0 : pk.get("id").getAsInt());
+        JsonArray players = new JsonArray();
+        if (pk != null) for (Map.Entry<String, JsonElement> p : pk.getAsJsonObject("players").entrySet()) players.add(p.getValue());
+        view.add("pkWebUser", players);
+        return view;
+    }
+
+    /** Opens one box for 5 points: a key drawn by its odds, counted on the page. */
+    private Object pkOpenBox(Call c) throws Refusal {
+        JsonObject page = pkPage(c.queryInt("userId"));
+        if (page.get("boxNums").getAsInt() < 1 || page.get("score").getAsInt() < 5) throw new Refusal(1003, "no box to open");
+        page.addProperty("boxNums", page.get("boxNums").getAsInt() - 1);
+        page.addProperty("score", page.get("score").getAsInt() - 5);
+        int roll = random.nextInt(100), i = 0;
+        while (roll >= GIFT_ODDS[i]) roll -= GIFT_ODDS[i++];
+        JsonObject keys = page.getAsJsonObject("keys");
+        String id = String.valueOf(i + 1);
+        keys.addProperty(id, (keys.has(id) ? keys.get(id).getAsInt() : 0) + 1);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", i + 1);
+        gift.addProperty("boxId", c.queryInt("gameId"));
+        gift.addProperty("keysName", GIFTS[i]);
+        gift.addProperty("nums", 1);
+        gift.addProperty("probability", GIFT_ODDS[i]);
+        gift.addProperty("type", 1);
+        gift.addProperty("createTime", System.currentTimeMillis());
+        JsonArray list = new JsonArray();
+        list.add(gift);
+        return list;
+    }
+
+    /** A like for a player, counted on their page. */
+    private Object pkLike(Call c) throws Refusal {
+        JsonObject page = pkPage(c.queryInt("userId"));
+        page.addProperty("likeNums", page.get("likeNums").getAsInt() + 1);
+        return null;
     }
 
     private static String str(JsonObject o, String name) {

@@ -24,8 +24,14 @@ import com.dorlebex.http.utils.dial.entity.UploadLikeDial;
 import com.dorlebex.http.utils.file.entity.UploadFileKey;
 import com.dorlebex.http.utils.layout.entity.BackGroundEntityWeb;
 import com.dorlebex.http.utils.layout.entity.GetMainDeviceLayout;
+import com.dorlebex.http.utils.leader.entity.BalanceEntity;
 import com.dorlebex.http.utils.leader.entity.GetGameConfig;
 import com.dorlebex.http.utils.leader.entity.GetGameTotal;
+import com.dorlebex.http.utils.leader.entity.GetPKMain;
+import com.dorlebex.http.utils.leader.entity.GiftEntity;
+import com.dorlebex.http.utils.leader.entity.PK1By1Entity;
+import com.dorlebex.http.utils.leader.entity.PKEntity;
+import com.dorlebex.http.utils.leader.entity.PKUploadEntity;
 import com.dorlebex.http.utils.leader.entity.RankEntity;
 import com.dorlebex.http.utils.log.entity.FeedbackEntity;
 import com.dorlebex.http.utils.log.entity.GetLogConfig;
@@ -280,4 +286,32 @@ public interface ApiService {
     // 获取天气信息
     @GET("weather/forecastV7")
     Call<WeatherWebEntity> getWeatherForecast(@Query("lon") double lon, @Query("lat") double lat, @HeaderMap Map<String, String> headers);
+
+    // 点赞PK用户
+    @GET("pk/getDetail")
+    Call<ApiResponse> getPkDetail(@Query("userId") int userId, @HeaderMap Map<String, String> headers);
+
+    // 取消PK匹配
+    @GET("pk/getStatus")
+    Call<ApiResponse> getPkStatus(@Query("userId") int userId, @HeaderMap Map<String, String> headers);
+
+    // 获取PK结算
+    @GET("pk/getSettings")
+    Call<BalanceEntity> getPkSettings(@Query("userId") int userId, @HeaderMap Map<String, String> headers);
+
+    // 获取PK主页数据
+    @GET("pk/getRecord")
+    Call<GetPKMain> getPkRecord(@Query("userId") int userId, @HeaderMap Map<String, String> headers);
+
+    // 开宝箱
+    @GET("pk/getStats")
+    Call<GiftEntity> getPkStats(@Query("gameId") int gameId, @Query("userId") int userId, @HeaderMap Map<String, String> headers);
+
+    // 上传PK步数
+    @POST("pk/uploadResult")
+    Call<ApiResponse> uploadPkResult(@Body PKUploadEntity pkUploadEntity, @HeaderMap Map<String, String> headers);
+
+    // 加入PK
+    @POST("pk/uploadEntry")
+    Call<PK1By1Entity> uploadPkEntry(@Query("time") int time, @Body PKEntity pkEntity, @HeaderMap Map<String, String> headers);
 }

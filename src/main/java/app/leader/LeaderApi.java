@@ -2,8 +2,12 @@ package app.leader;
 
 import android.text.TextUtils;
 
+import com.dorlebex.http.utils.leader.entity.BalanceEntity;
 import com.dorlebex.http.utils.leader.entity.GetGameConfig;
 import com.dorlebex.http.utils.leader.entity.GetGameTotal;
+import com.dorlebex.http.utils.leader.entity.GetPKMain;
+import com.dorlebex.http.utils.leader.entity.GiftEntity;
+import com.dorlebex.http.utils.leader.entity.PK1By1Entity;
 import com.dorlebex.http.utils.leader.entity.PKEntity;
 import com.dorlebex.http.utils.leader.entity.PKUploadEntity;
 import com.dorlebex.http.utils.leader.entity.RankEntity;
@@ -119,26 +123,41 @@ public class LeaderApi extends ApiRequester {
     }
 
     /**
-     * These methods have empty bodies and never invoke the callback.
+     * PK calls: a like for a player, cancelling a match, the settlement, the user's PK page, opening
+     * a gift box, the day's steps and joining a PK.
      */
     public void loadGameDetail(int gameId, ResultCallback callback) {
+        request(callback, ApiResponse.class,
+                ApiClient.getInstance().getApiService().getPkDetail(gameId, ApiClient.getInstance().buildHeaders("/pk/getDetail")));
     }
 
     public void loadGameStatus(int gameId, ResultCallback callback) {
+        request(callback, ApiResponse.class,
+                ApiClient.getInstance().getApiService().getPkStatus(gameId, ApiClient.getInstance().buildHeaders("/pk/getStatus")));
     }
 
     public void loadGameSettings(int gameId, ResultCallback callback) {
+        request(callback, BalanceEntity.class,
+                ApiClient.getInstance().getApiService().getPkSettings(gameId, ApiClient.getInstance().buildHeaders("/pk/getSettings")));
     }
 
     public void loadGameRecord(int gameId, ResultCallback callback) {
+        request(callback, GetPKMain.class,
+                ApiClient.getInstance().getApiService().getPkRecord(gameId, ApiClient.getInstance().buildHeaders("/pk/getRecord")));
     }
 
     public void loadGameStats(int gameId, int type, ResultCallback callback) {
+        request(callback, GiftEntity.class,
+                ApiClient.getInstance().getApiService().getPkStats(gameId, type, ApiClient.getInstance().buildHeaders("/pk/getStats")));
     }
 
     public void uploadPkResult(PKUploadEntity pkData, ResultCallback callback) {
+        request(callback, ApiResponse.class,
+                ApiClient.getInstance().getApiService().uploadPkResult(pkData, ApiClient.getInstance().buildHeaders("/pk/uploadResult")));
     }
 
     public void uploadPkEntry(int pkId, PKEntity pkData, ResultCallback callback) {
+        request(callback, PK1By1Entity.class,
+                ApiClient.getInstance().getApiService().uploadPkEntry(pkId, pkData, ApiClient.getInstance().buildHeaders("/pk/uploadEntry")));
     }
 }
