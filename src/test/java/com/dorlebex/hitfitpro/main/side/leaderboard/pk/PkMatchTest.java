@@ -8,18 +8,21 @@ import android.content.Intent;
 
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.http.utils.leader.entity.BalanceEntity;
+import com.dorlebex.http.utils.leader.entity.GetPKMain;
 import com.dorlebex.http.utils.leader.entity.GiftEntity;
 import com.dorlebex.http.utils.leader.entity.PKEntity;
 import com.dorlebex.http.utils.leader.entity.PKUploadEntity;
 import com.dorlebex.http.utils.leader.entity.PkUser;
 import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.google.gson.Gson;
+import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -27,7 +30,7 @@ import app.leader.LeaderApi;
 
 import standin.StandInServer;
 
-/** Job 3/4: a one-on-one PK matched on the server, settled by steps, and the winner's box opened. */
+/** Job 3/4: a one-on-one PK matched on the server, settled by steps, the winner's box opened; a like for a player. */
 @RunWith(RobolectricTestRunner.class)
 public class PkMatchTest {
 
@@ -80,5 +83,18 @@ public class PkMatchTest {
         GiftEntity.DataItem key = new Gson().fromJson(gift.getStringExtra("data"), GiftEntity.class).getData2().get(0);
         assertTrue(key.getKeysName(), key.getKeysName().endsWith(" key"));
         assertEquals(0, rank.itemData.getBoxNums());
+    }
+
+    @Test
+    public void aLikeIsCountedOnThePlayersPage() {
+        String tag = Long.toString(System.nanoTime() % 100000, 36);
+        UserLoginData bea = LeaderFixture.player("Bea" + tag);
+        LeaderFixture.signIn("Ann" + tag, 5_000);
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
+        rank.likeCallback(String.valueOf(bea.getId()));
+        LeaderFixture.await("the toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(rank.getString(R.string.pkLeader_likeSuccess), ShadowToast.getTextOfLatestToast());
+        GetPKMain page = (GetPKMain) LeaderFixture.call(cb -> new LeaderApi().loadGameRecord(bea.getId(), cb));
+        assertEquals(1, page.getData2().getLikeNums());
     }
 }
