@@ -1183,29 +1183,30 @@ public class Backend {
         return project;
     }
 
-    /** The releases after the watch's version, newest first; type 1 when the release is required. */
+    /**
+     * The release for the watch that shows this UI, as the app reads it: firmVer names the build
+     * the watch runs now (the stand-in watch's firmware 3), url and md5 the build it moves to;
+     * type 0: the move is offered, not required (type 1 would start it on connection).
+     */
     private Object firmware(Call c) throws Refusal {
         project(c);
         int projectId = c.queryInt("projectId");
-        int current;
-        try {
-            current = Integer.parseInt(c.queryText("uiVer").replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
+        if (c.queryText("uiVer").replaceAll("\\D", "").isEmpty()) {
             throw new Refusal(1003, "uiVer is not a version");
         }
         JsonArray list = new JsonArray();
-        for (int version = current + 2; version > current; version--) {
-            byte[] image = ("FIRMWARE project " + projectId + " version " + version).getBytes(StandardCharsets.UTF_8);
-            JsonObject release = new JsonObject();
-            release.addProperty("id", projectId * 1000 + version);
-            release.addProperty("firmVer", String.valueOf(version));
-            release.addProperty("type", version == current + 1 ? 1 : 0);
-            release.addProperty("url", putFile("firmware/" + projectId + "-" + version + ".bin", image, false));
-            release.addProperty("md5", Wire.md5Hex(image));
-            release.addProperty("detail", "Version " + version);
-            release.addProperty("execAfterCompletion", 1);
-            list.add(release);
-        }
+        int current = 3;
+        int version = current + 1;
+        byte[] image = ("FIRMWARE project " + projectId + " version " + version).getBytes(StandardCharsets.UTF_8);
+        JsonObject release = new JsonObject();
+        release.addProperty("id", projectId * 1000 + version);
+        release.addProperty("firmVer", String.valueOf(current));
+        release.addProperty("type", 0);
+        release.addProperty("url", putFile("firmware/" + projectId + "-" + version + ".bin", image, false));
+        release.addProperty("md5", Wire.md5Hex(image));
+        release.addProperty("detail", "Version " + version);
+        release.addProperty("execAfterCompletion", 1);
+        list.add(release);
         return list;
     }
 

@@ -146,7 +146,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void sendMessage(int what, int arg, Handler target) {
-        Message message = Message.obtain(target, what, arg, 0);
+        Message message = Message.obtain(target, what, arg, 0, arg);
         target.sendMessage(message);
     }
 

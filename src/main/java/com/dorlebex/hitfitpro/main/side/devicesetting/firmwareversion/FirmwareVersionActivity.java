@@ -104,8 +104,8 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The lookup runs off the main thread, and the result callbacks then call dialog and view code
-     * from whatever thread delivers them.
+     * The lookup runs off the main thread; the loading dialog is shown on the main thread, and the
+     * result callbacks then call dialog and view code from whatever thread delivers them.
      */
     public final void fetchFirmwareInfo() {
         Thread thread = new Thread(new Runnable() {
@@ -115,7 +115,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
                 try {
                     DeviceWebInfo mDeviceWebInfo = deviceInfoHelper.getDeviceWebInfo();
                     if (mDeviceWebInfo != null) {
-                        showLoadingDialog();
+                        runOnUiThread(FirmwareVersionActivity.this::showLoadingDialog);
                         // A data callback with i == 1 carries the watch UI info needed for the
                         // server query; any other code just closes the loading dialog.
                         BleController.getInstance().registerDataCallback((i, data) -> {
