@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.entity.StyleType;
+import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.weather.WeatherEntity;
 import com.dorlebex.hitfitpro.main.side.notice.NoticeWebActivity;
 import com.dorlebex.hitfitpro.skin.layout.ADConfig;
 import com.dorlebex.mobosmart.R;
@@ -39,7 +45,8 @@ import app.util2.PrefsHelper;
 
 /**
  * Job 1: the home dashboard in the main screen, its cards from the database and the skin's layout;
- * job 2: the brand ad and the survey from the stand-in server on it.
+ * job 2: the brand ad and the survey from the stand-in server on it; job 3: the forecast for the
+ * phone's place from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -143,5 +150,29 @@ public class HomeTest {
         ad.findViewById(R.id.iv_close).performClick();
         StoredDay.settle();
         assertFalse(home.items.get(0) instanceof ADConfig);
+    }
+    @Test
+    public void theForecastForThePhonesPlaceComesFromTheServerOnTheAppsStart() throws Exception {
+        StoredDay.signIn(false);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
+        open();
+        // the phone finds itself in Berlin; the app asks the server for the place's week
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.5);
+        here.setLongitude(13.4);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(here);
+        WatchSession.await("the forecast", () -> PrefsHelper.getObject(app, "WEATHER_DATA") != null);
+        @SuppressWarnings("unchecked")
+        List<WeatherEntity> week = (List<WeatherEntity>) PrefsHelper.getObject(app, "WEATHER_DATA");
+        assertEquals(7, week.size());
+        assertEquals("52.5N 13.4E", week.get(0).city);
+        assertEquals(week.get(0).minTemp + 10, week.get(0).maxTemp);
+        assertEquals("DE", PrefsHelper.getString2(app, "SAVE_COUNTRY", ""));
     }
 }
