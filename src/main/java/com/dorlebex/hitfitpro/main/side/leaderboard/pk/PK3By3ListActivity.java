@@ -29,6 +29,7 @@ public class PK3By3ListActivity extends BaseActivity implements PkOneByOneAdapte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_1by1);
+        findViewByIds(R.id.iv_close).setOnClickListener(this);
     }
 
     @Override

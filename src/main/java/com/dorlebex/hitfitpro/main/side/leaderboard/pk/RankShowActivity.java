@@ -807,7 +807,7 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void start3v3Match() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, PK3By3ListActivity.class);
         startActivity(intent);
     }
 

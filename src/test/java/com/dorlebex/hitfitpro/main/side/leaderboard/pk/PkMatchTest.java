@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
 
+import com.dorlebex.hitfitpro.common.entity.DailySteps;
+import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.http.utils.leader.entity.BalanceEntity;
 import com.dorlebex.http.utils.leader.entity.GetPKMain;
@@ -17,20 +21,30 @@ import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.google.gson.Gson;
 import com.dorlebex.mobosmart.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.data.DataManager;
+import app.dial.dfu.SleepDataSyncManager;
 import app.leader.LeaderApi;
+import app.leader.ui.PkManager;
+import app.util.TimeUtils;
+import ble.watch.controller.BleController;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
+import standin.watch.WatchState;
 
-/** Job 3/4: a one-on-one PK matched on the server, settled by steps, the winner's box opened; a like for a player. */
+/** Job 3/4: a one-on-one PK matched on the server, settled by the watch's steps, the winner's box opened and the gift list; a like for a player. */
 @RunWith(RobolectricTestRunner.class)
 public class PkMatchTest {
 
@@ -39,50 +53,119 @@ public class PkMatchTest {
         StandInServer.ensureStarted();
     }
 
-    static void steps(String userId, int steps) {
+    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+
+    @After
+    public void tearDown() {
+        LeaderFixture.disconnect(watch);
+    }
+
+    /** Another phone's player: their steps in the PK, as their app uploads them. */
+    static void steps(UserLoginData player, int steps) {
         PKUploadEntity upload = new PKUploadEntity();
-        upload.setUserId(userId);
+        upload.setUserId(String.valueOf(player.getId()));
         upload.setData(String.valueOf(steps));
         LeaderFixture.call(cb -> new LeaderApi().uploadPkResult(upload, cb));
     }
 
+    /** Steps walked on the watch in the minute that starts at the given share of today so far. */
+    static void walk(StandInWatch watch, double share, int steps) {
+        long midnight = TimeUtils.parseDateToMillis(TimeUtils.todayDateString());
+        long start = midnight + (long) ((System.currentTimeMillis() - 120_000L - midnight) * share);
+        byte[] item = new byte[6];
+        item[0] = (byte) (steps >> 8);
+        item[1] = (byte) steps;
+        watch.getState().addRecord(WatchState.TYPE_STEP, start, 60, 1, item);
+    }
+
+    static int stepsToday() {
+        DailySteps day = DataManager.getInstance().findDailySteps(LeaderFixture.USER, TimeUtils.todayDateString());
+        return day == null ? 0 : day.getTotalSteps();
+    }
+
+    /**
+     * Lets the app's syncs on connecting run out: it syncs 5.5 s after each connection (the bound
+     * watch connects twice) and takes one end of a sync each 2 s of the phone's clock, so its own
+     * clock runs at most twice as fast here, until none has started for 10 s of it.
+     */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 40_000;
+        long started = BleController.getInstance().syncStartTime;
+        long quietSince = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() - quietSince < 10_000 || BleController.getInstance().syncMode != 0
+                || System.currentTimeMillis() - SleepDataSyncManager.getInstance().lastSyncTime < 2_500) {
+            assertTrue("the syncs on connecting", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            if (BleController.getInstance().syncStartTime != started) {
+                started = BleController.getInstance().syncStartTime;
+                quietSince = SystemClock.uptimeMillis();
+            }
+        }
+    }
+
     @Test
-    public void aMatchedPkIsSettledByStepsAndItsBoxOpensAGift() {
+    public void theWatchsStepsSinceTheMatchSettleThePkAndItsBoxFillsTheGiftList() throws InterruptedException {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
         UserLoginData bea = LeaderFixture.player("Bea" + tag);
         PKEntity entry = new PKEntity();
         entry.setPkType(1);
         entry.setUserId(bea.getId());
         LeaderFixture.call(cb -> new LeaderApi().uploadPkEntry(30, entry, cb));
-        LeaderFixture.signIn("Ann" + tag, 5_000);
+        LeaderFixture.signIn("Ann" + tag, 0);
+        walk(watch, 0.3, 3_000);
+        LeaderFixture.connect(watch);
+        settle();
+        assertEquals(3_000, stepsToday());
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
         LeaderFixture.await("the PK page", () -> rank.itemData != null);
 
-        rank.startSoloMatch();
+        rank.layoutOneByOne.performClick();
         LeaderFixture.await("the match", () -> rank.pkInfo != null);
         Intent pk = shadowOf(rank).getNextStartedActivity();
         assertEquals(PK1By1Activity.class.getName(), pk.getComponent().getClassName());
+        assertEquals(View.VISIBLE, rank.syncIcon.getVisibility());
 
-        steps(rank.webId, 7_000);
-        steps(String.valueOf(bea.getId()), 3_000);
+        // the steps walked since the match reach the PK through the app's sync (the app takes a PK
+        // under a second old for one to settle)
+        LeaderFixture.await("a second of the PK", () -> System.currentTimeMillis() - PkManager.getInstance().getStartTime() > 1_000);
+        walk(watch, 0.6, 2_000);
+        rank.syncIcon.performClick();
+        LeaderFixture.await("the PK's steps", () -> "2000".equals(rank.tvBlueValue.getText().toString()));
+        assertEquals(5_000, stepsToday());
+        steps(bea, 1_500);
         rank.openBalance();
         LeaderFixture.await("the settlement", () -> shadowOf(rank).peekNextStartedActivity() != null);
         Intent balance = shadowOf(rank).getNextStartedActivity();
         assertEquals(PKBalanceActivity.class.getName(), balance.getComponent().getClassName());
         List<PkUser> players = new Gson().fromJson(balance.getStringExtra("data"), BalanceEntity.class).getData2();
         assertEquals("Ann" + tag, players.get(0).getName());
-        assertEquals(7_000, players.get(0).getData(), 0);
+        assertEquals(2_000, players.get(0).getData(), 0);
         assertEquals("Bea" + tag, players.get(1).getName());
 
         LeaderFixture.await("the won box", () -> rank.itemData.getBoxNums() == 1);
         assertEquals("5", rank.tvScoreTotal.getText().toString());
-        rank.openGift();
+        rank.layoutGift.performClick();
         LeaderFixture.await("the gift", () -> shadowOf(rank).peekNextStartedActivity() != null);
         Intent gift = shadowOf(rank).getNextStartedActivity();
         assertEquals(GiftOpenActivity.class.getName(), gift.getComponent().getClassName());
         GiftEntity.DataItem key = new Gson().fromJson(gift.getStringExtra("data"), GiftEntity.class).getData2().get(0);
         assertTrue(key.getKeysName(), key.getKeysName().endsWith(" key"));
+
+        // with no box left the card lists the keys won
+        LeaderFixture.await("the page after the box", () -> rank.itemData.getTotalKeys().contains("\"" + key.getId() + "\":1"));
         assertEquals(0, rank.itemData.getBoxNums());
+        rank.layoutGift.performClick();
+        Intent list = shadowOf(rank).getNextStartedActivity();
+        assertEquals(MyGiftListActivity.class.getName(), list.getComponent().getClassName());
+        MyGiftListActivity gifts = Robolectric.buildActivity(MyGiftListActivity.class, list).setup().get();
+        assertEquals("5", gifts.totalValueText.getText().toString());
+        assertEquals(1, gifts.giftList.size());
+        assertEquals(key.getId(), gifts.giftList.get(0).getCount());
+        gifts.usePointsText.performClick();
+        Intent shop = shadowOf(gifts).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getBooleanExtra("JUMP_WATCH", false));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.pk.entity.PKUserInfoEntity;
+import com.dorlebex.mobosmart.R;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
@@ -28,7 +30,7 @@ import app.rank.model.LeaderRankItem;
 
 import standin.StandInServer;
 
-/** Job 3: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it. */
+/** Jobs 3/4: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it; the 3-by-3 list; the gift list's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
 
@@ -107,5 +109,42 @@ public class PkTest {
         assertEquals(90, screen.progressView.progress);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(screen.isFinishing());
+    }
+    @Test
+    public void theThreeByThreeCardOpensItsListWhichCloses() {
+        LeaderFixture.signIn("Ann", 0);
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
+        rank.layoutThreeByThree.performClick();
+        assertEquals(2, rank.pkType);
+        Intent list = shadowOf(rank).getNextStartedActivity();
+        assertEquals(PK3By3ListActivity.class.getName(), list.getComponent().getClassName());
+        PK3By3ListActivity screen = Robolectric.buildActivity(PK3By3ListActivity.class, list).setup().get();
+        screen.findViewById(R.id.iv_close).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    static MyGiftListActivity gifts(String keys, int points) {
+        // as the rank page's gift card opens it with no box to open
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGiftListActivity.class)
+                .putExtra("data", keys).putExtra("point", points);
+        return Robolectric.buildActivity(MyGiftListActivity.class, intent).setup().get();
+    }
+
+    static String tile(MyGiftListActivity screen, int index) {
+        return ((TextView) screen.recyclerView.getChildAt(index).findViewById(R.id.tv_time)).getText().toString();
+    }
+
+    @Test
+    public void theGiftListShowsKindsNotWonOnlyFromFivePointsAndCountsWholeFives() {
+        MyGiftListActivity few = gifts("{\"1\":0,\"2\":3}", 4);
+        assertEquals("4", few.totalValueText.getText().toString());
+        assertEquals(1, few.giftList.size());
+        assertEquals(2, few.giftList.get(0).getCount());
+        assertEquals("0", tile(few, 0));
+
+        MyGiftListActivity many = gifts("{\"1\":0,\"2\":3}", 12);
+        assertEquals(2, many.recyclerView.getChildCount());
+        assertEquals("2", tile(many, 0));
+        assertEquals("2", tile(many, 1));
     }
 }
