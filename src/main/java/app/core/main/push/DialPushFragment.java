@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlebex.hitfitpro.dial.WatchFaceItemActivity;
+import com.dorlebex.hitfitpro.game.GameStoreActivity;
 import com.dorlebex.http.utils.ble.entity.WatchFaceClassMessage;
 import com.dorlebex.http.utils.ble.entity.WatchFaceItemMessage;
 import com.dorlebex.mobosmart.R;
@@ -29,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The push page of the main screen: every class of the bound watch's shop in one list, each a
- * row of faces to open and push, and the entry to a DIY photo face. It asks for the shop when
+ * The push page of the main screen (the bottom bar's game tab): every class of the bound watch's
+ * shop in one list, each a row of faces to open and push, and the entries to the game store and to
+ * a DIY photo face. It asks for the shop when
  * shown and redraws when the catalogue changes.
  */
 public class DialPushFragment extends BaseFragment implements DialListAdapter.OnStyleSelectedListener {
@@ -45,6 +47,7 @@ public class DialPushFragment extends BaseFragment implements DialListAdapter.On
         recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.tv_noData);
         recyclerView.setLayoutManager(new LinearLayoutManager(getSafeContext()));
+        view.findViewById(R.id.tv_game_store).setOnClickListener(v -> startActivity(new Intent(getSafeContext(), GameStoreActivity.class)));
         view.findViewById(R.id.tv_dial_diy).setOnClickListener(v -> {
             Intent intent = new Intent(getSafeContext(), WatchFaceItemActivity.class);
             intent.putExtra("isDiy", true);

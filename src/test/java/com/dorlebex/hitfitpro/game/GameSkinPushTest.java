@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 
@@ -29,7 +31,7 @@ import app.util.DialogHelper;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
-/** Job 5: a game chosen in the game store, its skin pushed to a space of the watch (by the main service's DialPushController). */
+/** Job 5: a game chosen in the game store (from the bottom bar's game tab), its skin pushed to a space of the watch (by the main service's DialPushController). */
 @RunWith(RobolectricTestRunner.class)
 public class GameSkinPushTest {
 
@@ -45,11 +47,22 @@ public class GameSkinPushTest {
         LeaderFixture.disconnect(watch);
     }
 
+    /** The store as the bottom bar's game tab (page 2) opens it. */
+    static GameStoreActivity openStore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.clickPage(2);
+        ShadowLooper.idleMainLooper();
+        main.secondPage.getView().findViewById(R.id.tv_game_store).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameStoreActivity.class.getName(), store.getComponent().getClassName());
+        return Robolectric.buildActivity(GameStoreActivity.class, store).setup().get();
+    }
+
     /** The store from the connected watch's project (its one space holds Snake), and one of all games opened. */
     GameSkinPushNewActivity openGame(int position, String name) {
         LeaderFixture.signIn("Ann", 0);
         LeaderFixture.connect(watch);
-        GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
+        GameStoreActivity store = openStore();
         LeaderFixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
         store.allGameRecycler.getChildAt(position).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
@@ -79,7 +92,7 @@ public class GameSkinPushTest {
     public void theStoresTipShowsTheGameTipsOfTheWatchsProject() throws Exception {
         LeaderFixture.signIn("Ann", 0);
         LeaderFixture.connect(watch);
-        GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
+        GameStoreActivity store = openStore();
         store.findViewById(R.id.tv_game_tip).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
         GameTipActivity tips = Robolectric.buildActivity(GameTipActivity.class, next).setup().get();
