@@ -971,29 +971,42 @@ public class Backend {
         // the home list's header and its blocks of cards by function: sleep 1, heart rate 2,
         // temperature 3, SpO2 4, blood pressure 5, alarms 6, sports 8, female care 9, stress 11,
         // ICE 12, and the "bind a watch" block 20), the side menu's app entries (daily rank 17, family 22,
-        // permissions 21, feedback 20, about 23) and its preview picture.
-        String card = "\"background\":{\"color\":\"#FFFFFF\"},\"font\":[{\"color\":\"#1F2937\",\"type\":1}]";
-        String skinJson = "{\"global\":{\"name\":\"Ocean\",\"mainColor\":\"#1E88E5\",\"backgroundColor\":\"#F5F7FA\",\"space\":10},"
-                + "\"stylePreview\":\"preview.png\",\"userPreference\":{\"id\":1,\"sideBar\":[{\"type\":2,\"id\":17},"
-                + "{\"type\":2,\"id\":22},{\"type\":2,\"id\":21},{\"type\":2,\"id\":20},{\"type\":2,\"id\":23}]},"
-                + "\"top\":[{\"id\":1,\"background\":{\"color\":\"#1E88E5\"},"
-                + "\"list\":[{\"funcId\":0,\"tintColor\":\"#FFB800\",\"font\":[{\"color\":\"#FFFFFF\",\"type\":1}]}]}],"
-                + "\"middle\":[{\"id\":20,\"list\":[{\"funcId\":0," + card + "}]},"
-                + "{\"id\":12,\"list\":[{\"funcId\":1," + card + "},{\"funcId\":2," + card + "},{\"funcId\":11," + card + "}]},"
-                + "{\"id\":11,\"list\":[{\"funcId\":4," + card + "},{\"funcId\":5," + card + "}]},"
-                + "{\"id\":3,\"list\":[{\"funcId\":3," + card + "},{\"funcId\":9," + card + "}]},"
-                + "{\"id\":3,\"list\":[{\"funcId\":8," + card + "},{\"funcId\":12," + card + "}]},"
-                + "{\"id\":2,\"list\":[{\"funcId\":6," + card + "}]}],"
-                + "\"bottom\":[{\"id\":1,\"color\":[\"#6B7280\",\"#1E88E5\"],\"background\":{\"color\":\"#FFFFFF\"},"
-                + "\"list\":[{\"funcId\":1},{\"funcId\":2},{\"funcId\":4},{\"funcId\":5},{\"funcId\":6}]}]}";
-        byte[] zip = Wire.zip("theme/skin.json", skinJson.getBytes(StandardCharsets.UTF_8),
-                "theme/preview.png", Wire.png(90, 160, 0x1E88E5));
-        JsonObject skin = new JsonObject();
-        skin.addProperty("id", 1);
-        skin.addProperty("url", putFile("skins/1.zip", zip, true));
-        skin.addProperty("md5", Wire.md5Hex(zip));
-        skin.addProperty("projectList", "1,2");
-        list.add(skin);
+        // permissions 21, feedback 20, about 23) and its preview picture. The three skins differ in
+        // the user preference, whose id is the side panel's mode: 1 the plain panel, 2 the panel
+        // on a coloured card (background colour, icon and name colours), 3 the panel with the
+        // watch's settings above the app entries (title colour; side bar entry 1 colours the
+        // header's device icon).
+        String[][] skins = {
+                {"Ocean", "#1E88E5", "{\"id\":1,\"sideBar\":[{\"type\":2,\"id\":17},"
+                        + "{\"type\":2,\"id\":22},{\"type\":2,\"id\":21},{\"type\":2,\"id\":20},{\"type\":2,\"id\":23}]}"},
+                {"Card", "#0D47A1", "{\"id\":2,\"background\":{\"mode\":0,\"color\":\"#0D47A1\"},"
+                        + "\"color\":[\"#FFFFFF\",\"#FFEB3B\"],\"sideBar\":[{\"type\":2,\"id\":19},{\"type\":2,\"id\":22},{\"type\":2,\"id\":20}]}"},
+                {"Console", "#6A1B9A", "{\"id\":3,\"color\":[\"#6A1B9A\"],\"sideBar\":[{\"type\":1,\"id\":1,"
+                        + "\"icon\":{\"backgroundColor\":\"#43A047\"}},{\"type\":2,\"id\":17},{\"type\":2,\"id\":23}]}"},
+        };
+        for (int k = 0; k < skins.length; k++) {
+            String card = "\"background\":{\"color\":\"#FFFFFF\"},\"font\":[{\"color\":\"#1F2937\",\"type\":1}]";
+            String skinJson = "{\"global\":{\"name\":\"" + skins[k][0] + "\",\"mainColor\":\"" + skins[k][1] + "\",\"backgroundColor\":\"#F5F7FA\",\"space\":10},"
+                    + "\"stylePreview\":\"preview.png\",\"userPreference\":" + skins[k][2] + ","
+                    + "\"top\":[{\"id\":1,\"background\":{\"color\":\"#1E88E5\"},"
+                    + "\"list\":[{\"funcId\":0,\"tintColor\":\"#FFB800\",\"font\":[{\"color\":\"#FFFFFF\",\"type\":1}]}]}],"
+                    + "\"middle\":[{\"id\":20,\"list\":[{\"funcId\":0," + card + "}]},"
+                    + "{\"id\":12,\"list\":[{\"funcId\":1," + card + "},{\"funcId\":2," + card + "},{\"funcId\":11," + card + "}]},"
+                    + "{\"id\":11,\"list\":[{\"funcId\":4," + card + "},{\"funcId\":5," + card + "}]},"
+                    + "{\"id\":3,\"list\":[{\"funcId\":3," + card + "},{\"funcId\":9," + card + "}]},"
+                    + "{\"id\":3,\"list\":[{\"funcId\":8," + card + "},{\"funcId\":12," + card + "}]},"
+                    + "{\"id\":2,\"list\":[{\"funcId\":6," + card + "}]}],"
+                    + "\"bottom\":[{\"id\":1,\"color\":[\"#6B7280\",\"#1E88E5\"],\"background\":{\"color\":\"#FFFFFF\"},"
+                    + "\"list\":[{\"funcId\":1},{\"funcId\":2},{\"funcId\":4},{\"funcId\":5},{\"funcId\":6}]}]}";
+            byte[] zip = Wire.zip("theme/skin.json", skinJson.getBytes(StandardCharsets.UTF_8),
+                    "theme/preview.png", Wire.png(90, 160, Integer.parseInt(skins[k][1].substring(1), 16)));
+            JsonObject skin = new JsonObject();
+            skin.addProperty("id", k + 1);
+            skin.addProperty("url", putFile("skins/" + (k + 1) + ".zip", zip, true));
+            skin.addProperty("md5", Wire.md5Hex(zip));
+            skin.addProperty("projectList", "1,2");
+            list.add(skin);
+        }
         return list;
     }
 
@@ -1143,7 +1156,8 @@ public class Backend {
 
     /**
      * What the stand-in watch's project offers: every watch and app function, the device-setting
-     * rows in order (ModuleType ids), and the first value of each setting (times in minutes).
+     * rows in order (ModuleType ids), the side menu's app entries (SideModuleAppType ids), the
+     * skins it can wear, and the first value of each setting (times in minutes).
      */
     private static JsonObject standInProject() {
         JsonObject project = new JsonObject();
@@ -1160,8 +1174,15 @@ public class Backend {
         JsonArray rows = new JsonArray();
         for (int id : new int[]{24, 4, 8, 11, 10, 13, 3, 2, 14, 15, 16, 12, 5, 6, 7, 9, 1}) rows.add(id);
         sideBar.add("type1", rows);
-        sideBar.add("type2", new JsonArray());
+        JsonArray apps = new JsonArray();
+        // daily rank, game rank, weekly report, feedback: the app entries that its functions cover
+        for (int id = 17; id <= 20; id++) apps.add(id);
+        sideBar.add("type2", apps);
         project.add("sideBar", sideBar);
+        // the server's skins that the watch can wear, in the order the style screen lists them
+        JsonArray skins = new JsonArray();
+        for (int id = 1; id <= 3; id++) skins.add(id);
+        project.add("skinList", skins);
         JsonArray config = new JsonArray();
         String[][] settings = {
                 // id, lock type or -, start, end, interval, status

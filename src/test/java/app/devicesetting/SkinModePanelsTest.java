@@ -1,0 +1,214 @@
+package app.devicesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
+import com.dorlebex.hitfitpro.main.side.SideReportActivity;
+import com.dorlebex.hitfitpro.start.StartPageAct;
+import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
+import com.dorlebex.hitfitpro.main.side.devicesetting.disturb.NoDisturbActivity;
+import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
+import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
+import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
+import com.dorlebex.mobosmart.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.data.DataManager;
+import app.format.SettingsStore;
+import app.skin.AutoSkinManager;
+import app.skin.SkinDownloadManager;
+import app.skin.SkinStyleManager;
+import app.skin.ThemeManager;
+import app.util.TimeUtils;
+import app.util2.PrefsHelper;
+import ble.watch.controller.BleController;
+import skin.theme.SkinManager;
+import standin.StandInServer;
+
+/**
+ * The personal tab in the skins whose user preference asks for side panel mode 2 and mode 3: the
+ * stand-in watch is bound, the server's skins that it can wear are installed as the app installs
+ * them, the user picks one on the main screen's styles tab, and the main screen that opens in the
+ * new theme shows that mode's panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinModePanelsTest {
+
+    private final WatchSession session = new WatchSession();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    /** The end of the app's process: the link, and the skin state that the app holds in memory. */
+    @After
+    public void tearDown() {
+        session.close();
+        ThemeManager.instance = null;
+        SkinManager.instance = null;
+        AutoSkinManager.instance = null;
+        SkinDownloadManager.instance = null;
+    }
+
+    @Test
+    public void modeTwoShowsTheCardPanel() {
+        MainActivity main = wearSkin(2);
+        PersonalHolder panel = (PersonalHolder) main.fourthPage.sidePanel;
+        // the skin's second colour names the user; the panel sits in the main screen, without close
+        assertEquals(Color.parseColor("#FFEB3B"), panel.nameText.getCurrentTextColor());
+        assertEquals(View.GONE, panel.closeIcon.getVisibility());
+        assertEquals("FitWatch S1", panel.deviceNameText.getText().toString());
+        // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback
+        assertEquals(4, panel.appItems.size());
+        layOut(panel.appList);
+        shadowOf(main).clearNextStartedActivities();
+        TimeUtils.checkMillis = 0;
+        panel.appList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the skin has a device tab (function 6): the watch's row opens its information
+        TimeUtils.checkMillis = 0;
+        panel.deviceLayout.performClick();
+        assertEquals(DeviceInformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void modeThreeShowsTheWatchSettingsPanel() {
+        MainActivity main = wearSkin(3);
+        SidePanel2 panel = (SidePanel2) main.fourthPage.sidePanel;
+        assertEquals(Color.parseColor("#6A1B9A"), panel.personalName.getCurrentTextColor());
+        // the skin's side bar entry 1 puts the device icon on its colour
+        assertNotNull(panel.deviceIcon.getBackground());
+        // the watch's setting rows that its functions cover (not the time display, 24), without the
+        // device information; five until the arrow opens them
+        assertEquals(15, panel.deviceEntries.size());
+        assertEquals(5, panel.deviceAdapter.getItemCount());
+        panel.expandArrow.performClick();
+        assertEquals(15, panel.deviceAdapter.getItemCount());
+        assertEquals(180f, panel.expandArrow.getRotation(), 0f);
+
+        layOut(panel.deviceRecycler);
+        shadowOf(main).clearNextStartedActivities();
+        TimeUtils.checkMillis = 0;
+        panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(NoDisturbActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        layOut(panel.appRecycler);
+        TimeUtils.checkMillis = 0;
+        panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(SideReportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // with the watch gone a setting row only says that the app reconnects
+        session.watch.switchOff();
+        WatchSession.await("the disconnection", () -> !BleController.getInstance().isConnected());
+        TimeUtils.checkMillis = 0;
+        panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * The bound watch, the server's skins installed as the app installs them, the skin of the
+     * given mode picked on the styles tab, and the personal tab of the main screen that opens in
+     * its theme.
+     */
+    private MainActivity wearSkin(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (DataManager.instance != null) {
+            DataManager.instance.daoSession.getDatabase().close();
+            DataManager.instance = null;
+        }
+        session.signIn().connect();
+        User user = DataManager.getInstance().getCurrentUser();
+        user.setProgress(7);
+        DataManager.getInstance().saveUser(user);
+        PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
+        int[] listed = {-1};
+        AutoSkinManager.getInstance().setContext(app);
+        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
+        WatchSession.await("the skin list", () -> listed[0] == 0);
+        List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
+                new TypeToken<List<SkinListItemEntity>>() { }.getType());
+        boolean[] done = {false};
+        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+        });
+        SkinDownloadManager.getInstance().enqueue(skins);
+        WatchSession.await("the skins", () -> done[0]);
+        new SkinStyleManager().refreshFirstStyleId();
+        ShadowLooper.idleMainLooper();
+
+        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
+        ShadowLooper.idleMainLooper(StartPageAct.SHOW_TIME, TimeUnit.MILLISECONDS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        // the styles tab lists the three skins the watch can wear
+        tab(main, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, main.firstPage.styleEntities.size());
+        shadowOf(main).clearNextStartedActivities();
+        TimeUtils.checkMillis = 0;
+        main.firstPage.onItemClick(mode - 1);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TimeUtils.checkMillis = 0;
+        preview.findViewById(R.id.tv_set_up).performClick();
+        Intent change = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ChangeSkinShowActivity.class.getName(), change.getComponent().getClassName());
+        ChangeSkinShowActivity changing = Robolectric.buildActivity(ChangeSkinShowActivity.class, change).setup().get();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        MainActivity themed = Robolectric.buildActivity(MainActivity.class, shadowOf(changing).getNextStartedActivity()).setup().get();
+        // the personal tab ("me")
+        tab(themed, 3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(themed.fourthPage.isVisible());
+        return themed;
+    }
+
+    private static View tab(MainActivity main, int index) {
+        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+}
