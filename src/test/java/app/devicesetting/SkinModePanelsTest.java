@@ -1,6 +1,7 @@
 package app.devicesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +22,16 @@ import com.dorlebex.hitfitpro.main.side.SideReportActivity;
 import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
 import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
+import com.dorlebex.hitfitpro.main.side.devicesetting.entity.ModuleType;
 import com.dorlebex.hitfitpro.main.side.devicesetting.disturb.NoDisturbActivity;
 import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
 import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
+import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
 import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pritezo.fitcloud.sdk.v2.model.config.FcHealthMonitorConfig;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,14 +47,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
+import app.devices.item.WatchConfigItem;
 import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
 import app.skin.SkinDownloadManager;
 import app.skin.SkinStyleManager;
 import app.skin.ThemeManager;
+import app.util.DialogHelper;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
+import devicesettings.DeviceSettingsManager;
 import skin.theme.SkinManager;
 import standin.StandInServer;
 
@@ -133,6 +140,47 @@ public class SkinModePanelsTest {
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * Mode 3's heart-rate switch: off applies at once; on asks first, and a cancel leaves it off
+     * on the phone and the watch.
+     */
+    @Test
+    public void modeThreeAsksBeforeHeartRateGoesOn() {
+        MainActivity main = wearSkin(3);
+        SidePanel2 panel = (SidePanel2) main.fourthPage.sidePanel;
+        panel.expandArrow.performClick();
+        layOut(panel.deviceRecycler);
+        assertTrue(heartRateSwitch(panel).isChecked());
+        WatchSession.tap(heartRateSwitch(panel));
+        assertEquals("Closed", ShadowToast.getTextOfLatestToast());
+        WatchSession.await("heart rate off on the watch", () -> !heartRateOnWatch());
+
+        WatchSession.tap(heartRateSwitch(panel));
+        assertEquals("Turn on heart rate monitoring on the watch?", WatchSession.tipText());
+        DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_cancel).performClick();
+        layOut(panel.deviceRecycler);
+        assertFalse(heartRateSwitch(panel).isChecked());
+        assertFalse(DeviceSettingsManager.getInstance().getSettingEntity().isHeartRateOpen());
+
+        WatchSession.tap(heartRateSwitch(panel));
+        DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
+        assertEquals("Opened", ShadowToast.getTextOfLatestToast());
+        WatchSession.await("heart rate on on the watch", () -> heartRateOnWatch());
+    }
+
+    private boolean heartRateOnWatch() {
+        return new FcHealthMonitorConfig(session.watch.getState().getConfig(36)).isEnabled();
+    }
+
+    private static CustomSwitchButton heartRateSwitch(SidePanel2 panel) {
+        for (int i = 0; i < panel.deviceEntries.size(); i++) {
+            if (((WatchConfigItem) panel.deviceEntries.get(i)).getIndex() == ModuleType.HEART_RATE_DETECTION.value()) {
+                return ((ColorIconDeviceAdapter.ColorIconDeviceViewHolder) panel.deviceRecycler.findViewHolderForAdapterPosition(i)).switchView;
+            }
+        }
+        throw new AssertionError("no heart-rate row");
     }
 
     /**
