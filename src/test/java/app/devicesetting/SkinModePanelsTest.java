@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
+import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
 import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
@@ -106,6 +107,14 @@ public class SkinModePanelsTest {
         TimeUtils.checkMillis = 0;
         panel.deviceLayout.performClick();
         assertEquals(DeviceInformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the side menu shows the same panel as a screen of its own, which its close button ends
+        main.sideShow();
+        SideActivity side = Robolectric.buildActivity(SideActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PersonalHolder menu = (PersonalHolder) side.sidePanel;
+        assertEquals(View.VISIBLE, menu.closeIcon.getVisibility());
+        menu.closeIcon.performClick();
+        assertTrue(side.isFinishing());
     }
 
     @Test
