@@ -732,26 +732,56 @@ public class Backend {
         return null;
     }
 
-    /** The DIY kit: an encrypted zip of a background and a hand image per colour. */
+    /**
+     * The DIY kit: an encrypted zip of the face templates for the stand-in watch's 240x280 square
+     * screen ("long", 280 high), one per clock position and colour under the names the app looks
+     * for in files/hitfitProDial (DialShopManager.getDialResource): GUI_long_280_* when the watch is
+     * linked, long_280_*, ChildN_long_280_* and ChildO_long_280_* otherwise. Each template is itself
+     * encrypted, as the app decrypts it before it adds the photo.
+     */
     private Object diy(Call c) throws Refusal {
         project(c);
         int projectId = c.queryInt("projectId");
         String name = "diy/" + projectId + ".zip";
         StoredFile kit = files.get("/files/" + name);
         if (kit == null) {
-            byte[] zip = Wire.zip("background.png", Wire.png(240, 280, 0x263238), "hand.png", Wire.png(8, 100, 0xFFFFFF),
-                    "config.json", ("{\"projectId\":" + projectId + "}").getBytes(StandardCharsets.UTF_8));
-            putFile(name, zip, true);
+            List<Object> entries = new ArrayList<>();
+            for (String family : new String[]{"GUI_long_280", "long_280", "ChildN_long_280", "ChildO_long_280"}) {
+                String positions = family.startsWith("GUI_") ? "tmblr" : "tmb";
+                for (char position : positions.toCharArray()) {
+                    for (char colour : new char[]{'w', 'b'}) {
+                        String layout = family + "_" + position + "_" + colour;
+                        entries.add(layout + ".bin");
+                        entries.add(Wire.encrypt(diyBin(layout, position, colour)));
+                    }
+                }
+            }
+            putFile(name, Wire.zip(entries.toArray()), true);
             kit = files.get("/files/" + name);
         }
         JsonObject item = new JsonObject();
         item.addProperty("url", base + "/files/" + name);
         item.addProperty("md5", Wire.md5Hex(kit.bytes));
-        item.addProperty("screenId", 1);
-        item.addProperty("sdkId", 1);
+        item.addProperty("screenId", 4);
+        item.addProperty("sdkId", 4);
         item.addProperty("type", 1);
         item.addProperty("uiId", 1);
         return item;
+    }
+
+    /**
+     * A DIY face template: a 1024-byte update header ("DIAL", id 0, the layout's name; the app
+     * writes its checksum at byte 48), then "TIME", the clock's position (t, m, b, l, r) and colour
+     * (w, b) and a 16x16 RGB565 fill of that colour for its digits. The app appends the photo.
+     */
+    static byte[] diyBin(String layout, char position, char colour) {
+        byte[] label = layout.getBytes(StandardCharsets.UTF_8);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1024 + 4 + 2 + 16 * 16 * 2);
+        b.put("DIAL".getBytes(StandardCharsets.US_ASCII)).putInt(0).putShort((short) label.length).put(label);
+        b.position(1024);
+        b.put("TIME".getBytes(StandardCharsets.US_ASCII)).put((byte) position).put((byte) colour);
+        for (int i = 0; i < 16 * 16; i++) b.putShort(colour == 'w' ? (short) 0xFFFF : 0);
+        return b.array();
     }
 
     /** AI faces in the colour that hue, saturation and brightness (0..360, 0..100, 0..100) give. */

@@ -22,10 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
+import app.dial.shop.DialShopManager;
 import app.util.TimeUtils;
 import standin.watch.StandInWatch;
 
@@ -44,7 +48,7 @@ public class DiyPhotoFaceTest {
     }
 
     @Test
-    public void aPhotoIsPickedAndCroppedForTheFace_noPhotoGetsTheAppsTip() throws Exception {
+    public void aPhotoIsPickedCroppedAndPushedToTheWatch_noPhotoOrKitGetsTheAppsWord() throws Exception {
         watch = DialFixture.connect();
         MainActivity main = DialFixture.openShop();
         main.thirdPage.getView().findViewById(R.id.tv_dial_diy).performClick();
@@ -66,5 +70,42 @@ public class DiyPhotoFaceTest {
         cropper.findViewById(R.id.tv_crop_done).performClick();
         diy.onActivityResult(crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(new File(diy.picPath).length() > 0);
+
+        // the watch's DIY kit came from the server as the screen opened; without it a push fetches
+        // it again and says so
+        File template = new File(DialShopManager.getInstance().getDialResource(
+                diy.colorAdapter.getSelectedIndex(), diy.diyPositionAdapter.getSelectedIndex()).getText());
+        DialFixture.await("the DIY kit", template::exists);
+        assertTrue(template.delete());
+        TimeUtils.checkMillis = 0;
+        diy.findViewById(R.id.tv_push).performClick();
+        assertEquals(diy.getString(R.string.firm_downloadingFirm), ShadowToast.getTextOfLatestToast());
+        DialFixture.await("the DIY kit again", template::exists);
+
+        // the push adds the photo to the template of the chosen clock position and colour and
+        // sends the face to the watch
+        TimeUtils.checkMillis = 0;
+        diy.findViewById(R.id.tv_push).performClick();
+        DialFixture.await("the push dialog", () -> diy.dialPushDialog != null && diy.dialPushDialog.isShowing());
+        DialFixture.await("the face on the watch",
+                () -> diy.dialPushDialog.contentText.getText().toString().equals(diy.getString(R.string.dial_state_success)));
+        ByteBuffer face = ByteBuffer.wrap(watch.getState().getUpdateFile());
+        assertEquals(0x4449414C, face.getInt());
+        byte[] layout = new byte[face.getShort(8)];
+        face.position(10);
+        face.get(layout);
+        assertEquals(template.getName(), new String(layout, StandardCharsets.UTF_8) + ".bin");
+        // after the template ("TIME", position, colour, 16x16 digits): "CDIA", the position, then
+        // the background and the preview made from the photo, each width, height, RGB565 pixels
+        face.position(1024 + 6 + 512);
+        assertEquals(0x43444941, face.getInt());
+        face.get();
+        for (int picture = 0; picture < 2; picture++) {
+            int width = face.getShort();
+            int height = face.getShort();
+            assertTrue(width > 0 && height > 0);
+            face.position(face.position() + width * height * 2);
+        }
+        assertEquals(0, face.remaining());
     }
 }
