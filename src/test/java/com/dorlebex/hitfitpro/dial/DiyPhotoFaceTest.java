@@ -107,5 +107,8 @@ public class DiyPhotoFaceTest {
             face.position(face.position() + width * height * 2);
         }
         assertEquals(0, face.remaining());
+        // the face is in the screen's DIY history, to be pushed again from there
+        assertEquals(1, diy.diyItems.size());
+        assertEquals(diy.picPath, diy.diyItems.get(0).getPicUrl());
     }
 }
