@@ -336,9 +336,9 @@ public class SidePanel2 extends SidePanel {
     }
 
     /**
-     * Recreates both adapters on every call instead of updating them. This resets expansion,
-     * because the device adapter is rebuilt while the expanded field and the arrow rotation are
-     * kept. handleEvent runs first so the adapters start from fresh lists.
+     * Recreates both adapters on every call instead of updating them; the new device adapter
+     * takes the expansion that the arrow shows. handleEvent runs first so the adapters start from
+     * fresh lists.
      */
     public final void setupLists() {
         handleEvent();
@@ -641,6 +641,7 @@ public class SidePanel2 extends SidePanel {
 
         });
         deviceRecycler.setAdapter(deviceAdapter);
+        deviceAdapter.setExpanded(expanded);
 
 
         appRecycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +91,7 @@ public class SkinModePanelsTest {
 
     @Test
     public void modeTwoShowsTheCardPanel() {
-        MainActivity main = wearSkin(2);
+        MainActivity main = wearSkin(2).get();
         PersonalHolder panel = (PersonalHolder) main.fourthPage.sidePanel;
         // the skin's second colour names the user; the panel sits in the main screen, without close
         assertEquals(Color.parseColor("#FFEB3B"), panel.nameText.getCurrentTextColor());
@@ -119,7 +120,8 @@ public class SkinModePanelsTest {
 
     @Test
     public void modeThreeShowsTheWatchSettingsPanel() {
-        MainActivity main = wearSkin(3);
+        ActivityController<MainActivity> controller = wearSkin(3);
+        MainActivity main = controller.get();
         SidePanel2 panel = (SidePanel2) main.fourthPage.sidePanel;
         assertEquals(Color.parseColor("#6A1B9A"), panel.personalName.getCurrentTextColor());
         // the skin's side bar entry 1 puts the device icon on its colour
@@ -137,6 +139,10 @@ public class SkinModePanelsTest {
         TimeUtils.checkMillis = 0;
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(NoDisturbActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // back on the main screen the panel is built again, and the rows stay open as the arrow shows
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(15, panel.deviceAdapter.getItemCount());
         layOut(panel.appRecycler);
         TimeUtils.checkMillis = 0;
         panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -157,7 +163,7 @@ public class SkinModePanelsTest {
      */
     @Test
     public void modeThreeAsksBeforeHeartRateGoesOn() {
-        MainActivity main = wearSkin(3);
+        MainActivity main = wearSkin(3).get();
         SidePanel2 panel = (SidePanel2) main.fourthPage.sidePanel;
         panel.expandArrow.performClick();
         layOut(panel.deviceRecycler);
@@ -197,7 +203,7 @@ public class SkinModePanelsTest {
      * given mode picked on the styles tab, and the personal tab of the main screen that opens in
      * its theme.
      */
-    private MainActivity wearSkin(int mode) {
+    private ActivityController<MainActivity> wearSkin(int mode) {
         Application app = RuntimeEnvironment.getApplication();
         if (DataManager.instance != null) {
             DataManager.instance.daoSession.getDatabase().close();
@@ -251,11 +257,11 @@ public class SkinModePanelsTest {
         assertEquals(ChangeSkinShowActivity.class.getName(), change.getComponent().getClassName());
         ChangeSkinShowActivity changing = Robolectric.buildActivity(ChangeSkinShowActivity.class, change).setup().get();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        MainActivity themed = Robolectric.buildActivity(MainActivity.class, shadowOf(changing).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> themed = Robolectric.buildActivity(MainActivity.class, shadowOf(changing).getNextStartedActivity()).setup();
         // the personal tab ("me")
-        tab(themed, 3).performClick();
+        tab(themed.get(), 3).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(themed.fourthPage.isVisible());
+        assertTrue(themed.get().fourthPage.isVisible());
         return themed;
     }
 
