@@ -77,7 +77,7 @@ public final class StandInWatch implements BlePeripheral {
     public void sendMessage(int type) {
         new Thread(() -> {
             try {
-                send(new Packet(4, 0x80, new byte[]{(byte) type}));
+                send(link, new Packet(4, 0x80, new byte[]{(byte) type}));
             } catch (InterruptedException e) {
                 // switched off
             }
@@ -131,7 +131,7 @@ public final class StandInWatch implements BlePeripheral {
         }
         BlockingQueue<Packet> queue = new LinkedBlockingQueue<>();
         requests = queue;
-        firmware = new Thread(() -> runFirmware(queue), "stand-in-watch-" + macAddress);
+        firmware = new Thread(() -> runFirmware(queue, link), "stand-in-watch-" + macAddress);
         firmware.setDaemon(true);
         firmware.start();
     }
@@ -173,7 +173,7 @@ public final class StandInWatch implements BlePeripheral {
                     continue;
                 }
                 Packet packet = crc == crc16(payload) ? Packet.decode(payload) : null;
-                sendFrame(FLAG_ACK | (packet == null ? FLAG_ERROR : 0), frameSeq, new byte[0]);
+                sendFrame(link, FLAG_ACK | (packet == null ? FLAG_ERROR : 0), frameSeq, new byte[0]);
                 BlockingQueue<Packet> queue = requests;
                 if (packet != null && queue != null) queue.add(packet);
             }
@@ -184,12 +184,13 @@ public final class StandInWatch implements BlePeripheral {
 
     // ------------------------------------------------------------------ firmware
 
-    private void runFirmware(BlockingQueue<Packet> queue) {
+    /** Answers the requests of one link, on that link only (an ended link's answers are lost with it). */
+    private void runFirmware(BlockingQueue<Packet> queue, BleLink own) {
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 Packet request = queue.take();
                 for (Packet answer : state.handle(request, this)) {
-                    if (!send(answer)) break;
+                    if (!send(own, answer)) break;
                 }
             }
         } catch (InterruptedException e) {
@@ -197,21 +198,20 @@ public final class StandInWatch implements BlePeripheral {
         }
     }
 
-    /** Sends a packet to the app and waits for its ack; false when the app did not ack. */
-    boolean send(Packet packet) throws InterruptedException {
+    /** Sends a packet to the app over the link and waits for its ack; false when the app did not ack. */
+    boolean send(BleLink l, Packet packet) throws InterruptedException {
         int frameSeq = seq.getAndIncrement() & 0xFFFF;
         CountDownLatch latch = new CountDownLatch(1);
         ackWaiters.put(frameSeq, latch);
         try {
-            if (!sendFrame(0, frameSeq, packet.encode())) return false;
-            return latch.await(ACK_TIMEOUT_MS, TimeUnit.MILLISECONDS) && link != null;
+            if (!sendFrame(l, 0, frameSeq, packet.encode())) return false;
+            return latch.await(ACK_TIMEOUT_MS, TimeUnit.MILLISECONDS) && link == l;
         } finally {
             ackWaiters.remove(frameSeq);
         }
     }
 
-    private boolean sendFrame(int flags, int frameSeq, byte[] payload) {
-        BleLink l = link;
+    private boolean sendFrame(BleLink l, int flags, int frameSeq, byte[] payload) {
         if (l == null) return false;
         byte[] frame = new byte[8 + payload.length];
         int crc = crc16(payload);

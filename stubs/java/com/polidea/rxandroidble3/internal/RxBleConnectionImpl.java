@@ -1,6 +1,6 @@
 // Part of the stand-in for RxAndroidBle3 (the library is not served): an open link to a device
-// in BleAir. Writes reach the device on the device's own thread; notifications reach the app on
-// a second thread, each in order, as over a radio link.
+// in BleAir. Writes reach the device on the device's own thread (BleAir.deviceThread, shared by
+// its links); notifications reach the app on a second thread, each in order, as over a radio link.
 package com.polidea.rxandroidble3.internal;
 
 import com.polidea.rxandroidble3.RxBleConnection;
@@ -38,7 +38,7 @@ final class RxBleConnectionImpl implements RxBleConnection {
         this.peripheral = peripheral;
         this.macAddress = macAddress;
         this.onLost = onLost;
-        this.toDevice = Executors.newSingleThreadExecutor(r -> new Thread(r, "ble-device-" + macAddress));
+        this.toDevice = BleAir.deviceThread(peripheral);
         this.toCentral = Executors.newSingleThreadExecutor(r -> new Thread(r, "ble-notify-" + macAddress));
     }
 
@@ -68,7 +68,6 @@ final class RxBleConnectionImpl implements RxBleConnection {
         if (!open) return;
         open = false;
         post(toDevice, peripheral::onDisconnected);
-        toDevice.shutdown();
         toCentral.shutdown();
         BleDisconnectedException error = new BleDisconnectedException(macAddress);
         for (Subject<byte[]> s : notifications.values()) {
