@@ -66,16 +66,10 @@ public final class WatchState {
         day.set(Calendar.MILLISECOND, 0);
         long morning = day.getTimeInMillis();
         int[] steps = new int[12];
-        byte[] stepItems = new byte[12 * 6];
         for (int i = 0; i < 12; i++) {
             steps[i] = 300 + (i % 4) * 250;
-            int meters = steps[i] * 7 / 10;
-            int calories = steps[i] * 4 / 10;
-            put16(stepItems, i * 6, steps[i]);
-            put16(stepItems, i * 6 + 2, meters);
-            put16(stepItems, i * 6 + 4, calories);
         }
-        addRecord(TYPE_STEP, morning, 3600, 12, stepItems);
+        addSteps(morning, 3600, steps);
         byte[] sleep = new byte[96];
         for (int i = 0; i < sleep.length; i++) {
             sleep[i] = (byte) (i < 2 || i >= 94 ? SLEEP_AWAKE : (i / 12) % 2 == 0 ? SLEEP_LIGHT : SLEEP_DEEP);
@@ -98,6 +92,20 @@ public final class WatchState {
         synchronized (lock) {
             records.computeIfAbsent(type, k -> new ArrayList<>()).add(record);
         }
+    }
+
+    /**
+     * Steps the wearer walked from start, a count for each interval, as the watch records them: the
+     * meters (0.7 a step) and tenths of a kilocalorie (0.4 a step) with them.
+     */
+    public void addSteps(long start, int intervalSeconds, int... steps) {
+        byte[] items = new byte[steps.length * 6];
+        for (int i = 0; i < steps.length; i++) {
+            put16(items, i * 6, steps[i]);
+            put16(items, i * 6 + 2, steps[i] * 7 / 10);
+            put16(items, i * 6 + 4, steps[i] * 4 / 10);
+        }
+        addRecord(TYPE_STEP, start, intervalSeconds, steps.length, items);
     }
 
     /** Records of the type not yet synced. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -189,14 +187,8 @@ public class HomeRulesTest {
         StoredDay.signIn(false);
         HomeSkin.install();
         MainAllFragment home = HomeTest.open();
-        // a finger's pull from the top of the list, well past the header's height, and release
         assertEquals(View.GONE, home.headerView.getError_layout().getVisibility());
-        long t = SystemClock.uptimeMillis();
-        home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        for (int y = 300; y <= 1500; y += 40) {
-            home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
-        }
-        home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, 200, 1500, 0));
+        HomeTest.pull(home);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TextView error = home.headerView.findViewById(R.id.tv_error);
         assertEquals(View.VISIBLE, home.headerView.getError_layout().getVisibility());

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +79,16 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StoredDay.settle();
         return (MainAllFragment) main.stylePages.get(StyleType.DEFAULT.value());
+    }
+
+    /** A finger's pull from the top of the list, well past the refresh header's height, and its release. */
+    static void pull(MainAllFragment home) {
+        long t = SystemClock.uptimeMillis();
+        home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        for (int y = 300; y <= 1500; y += 40) {
+            home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        home.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, 200, 1500, 0));
     }
 
     static List<String> shown(MainAllFragment home) {

@@ -1,0 +1,88 @@
+package app.main.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlebex.hitfitpro.daily.StoredDay;
+import com.dorlebex.hitfitpro.main.service.MainService;
+import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.mobosmart.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.data.DataManager;
+import app.util.TimeUtils;
+import ble.watch.controller.BleController;
+
+/**
+ * Job 4: a pull on the home list with the watch connected syncs it: today's steps reach the
+ * database and the cards, and the pull's header closes without an error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class HomeRefreshTest {
+
+    private final WatchSession session = new WatchSession();
+    private MainService service;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        standin.StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        service.timer.cancel();
+        EventBus.getDefault().unregister(service);
+        session.close();
+    }
+
+    @Test
+    public void aPullSyncsTheWatchAndTodaysStepsShowOnTheCards() throws Exception {
+        // the app's start runs its main service, which takes the watch's events to the database
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1).get();
+        session.signIn().connect();
+        HomeSkin.install();
+        MainAllFragment home = HomeTest.open();
+        String today = StoredDay.today();
+        assertFalse(HomeTest.shown(home).contains("4,000"));
+
+        // the wearer walked this morning: 1,500 and 2,500 steps in two 10-minute slots from 00:00
+        session.watch.getState().addSteps(TimeUtils.parseDateToMillis(today), 600, 1500, 2500);
+        HomeTest.pull(home);
+        WatchSession.await("today's steps", () -> DataManager.getInstance().findDailySteps(WatchSession.USER, today) != null);
+        WatchSession.await("the sync's end", () -> !BleController.getInstance().isSyncInProgress());
+        StoredDay.settle();
+        // the header tells of the sync's end after 2 s, and closes 1.5 s later
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals(home.getString(R.string.home_stateFinish), home.headerView.getTv_sync_state().getText().toString());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        assertEquals(4000, DataManager.getInstance().findDailySteps(WatchSession.USER, today).getTotalSteps());
+        List<String> shown = HomeTest.shown(home);
+        int steps = shown.indexOf("4,000");
+        assertEquals(List.of("4,000", "Steps", "160", "Calories", "2.80", "Distance"), shown.subList(steps, steps + 6));
+        assertFalse(home.syncing);
+        assertEquals(View.GONE, home.headerView.getError_layout().getVisibility());
+        // closed, it offers the next pull
+        assertEquals(home.getString(R.string.home_statePullDown), home.headerView.getTv_sync_state().getText().toString());
+    }
+}
+
