@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.service.MainService;
@@ -32,7 +33,8 @@ import ble.watch.controller.BleController;
 
 /**
  * Job 4: a pull on the home list with the watch connected syncs it: today's steps reach the
- * database and the cards, and the pull's header closes without an error.
+ * database and the cards, and the pull's header closes without an error; with the watch out of
+ * reach the header offers to reconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -53,14 +55,18 @@ public class HomeRefreshTest {
         session.close();
     }
 
-    @Test
-    public void aPullSyncsTheWatchAndTodaysStepsShowOnTheCards() throws Exception {
-        // the app's start runs its main service, which takes the watch's events to the database
+    /** The app's start with its main service (which takes the watch's events to the database), the watch bound and connected, the home list open. */
+    private MainAllFragment openWithTheWatch() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1).get();
         session.signIn().connect();
         HomeSkin.install();
-        MainAllFragment home = HomeTest.open();
+        return HomeTest.open();
+    }
+
+    @Test
+    public void aPullSyncsTheWatchAndTodaysStepsShowOnTheCards() throws Exception {
+        MainAllFragment home = openWithTheWatch();
         String today = StoredDay.today();
         assertFalse(HomeTest.shown(home).contains("4,000"));
 
@@ -84,5 +90,23 @@ public class HomeRefreshTest {
         // closed, it offers the next pull
         assertEquals(home.getString(R.string.home_statePullDown), home.headerView.getTv_sync_state().getText().toString());
     }
-}
 
+    @Test
+    public void aPullWithTheWatchOutOfReachOffersToReconnect() throws Exception {
+        MainAllFragment home = openWithTheWatch();
+        session.watch.switchOff();
+        WatchSession.await("the link down", () -> !BleController.getInstance().isConnected());
+        HomeTest.pull(home);
+        // the app tries to reach the watch for 20 s, then says so and stays open
+        ShadowLooper.idleMainLooper(22, TimeUnit.SECONDS);
+        TextView error = home.headerView.getTv_error();
+        assertEquals(View.VISIBLE, home.headerView.getError_layout().getVisibility());
+        assertEquals(home.getString(R.string.home_stateReconnect), error.getText().toString());
+        assertFalse(home.syncing);
+
+        // a tap on the message tries again
+        error.performClick();
+        assertEquals(View.GONE, home.headerView.getError_layout().getVisibility());
+        assertEquals(home.getString(R.string.home_stateConnecting), home.headerView.getTv_sync_state().getText().toString());
+    }
+}
