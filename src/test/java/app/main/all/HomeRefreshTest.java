@@ -2,15 +2,14 @@ package app.main.all;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.service.MainService;
 import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,9 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,10 +52,12 @@ public class HomeRefreshTest {
         session.close();
     }
 
-    /** The app's start with its main service (which takes the watch's events to the database), the watch bound and connected, the home list open. */
+    /**
+     * The app's start with its main service (which takes the watch's events to the database), the
+     * watch bound and connected, the home list open.
+     */
     private MainAllFragment openWithTheWatch() throws Exception {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1).get();
+        service = LeaderFixture.startMainService();
         session.signIn().connect();
         HomeSkin.install();
         return HomeTest.open();
