@@ -71,6 +71,8 @@ public class HomeRefreshTest {
 
         // the wearer walked this morning: 1,500 and 2,500 steps in two 10-minute slots from 00:00
         session.watch.getState().addSteps(TimeUtils.parseDateToMillis(today), 600, 1500, 2500);
+        // the pull comes before the connection's own sync (5.5 s on the looper's clock): the waits
+        // leave that clock still, as the app's 2 s and 30 s sync windows go by the wall clock
         HomeTest.pull(home);
         WatchSession.await("today's steps", () -> DataManager.getInstance().findDailySteps(WatchSession.USER, today) != null);
         WatchSession.await("the sync's end", () -> !BleController.getInstance().isSyncInProgress());
