@@ -42,7 +42,6 @@ import ble.watch.controller.BleController;
 
 import standin.StandInServer;
 import standin.watch.StandInWatch;
-import standin.watch.WatchState;
 
 /** Job 3/4: a one-on-one PK matched on the server, settled by the watch's steps, the winner's box opened and the gift list; a like for a player. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +71,7 @@ public class PkMatchTest {
     static void walk(StandInWatch watch, double share, int steps) {
         long midnight = TimeUtils.parseDateToMillis(TimeUtils.todayDateString());
         long start = midnight + (long) ((System.currentTimeMillis() - 120_000L - midnight) * share);
-        byte[] item = new byte[6];
-        item[0] = (byte) (steps >> 8);
-        item[1] = (byte) steps;
-        watch.getState().addRecord(WatchState.TYPE_STEP, start, 60, 1, item);
+        watch.getState().addSteps(start, 60, steps);
     }
 
     static int stepsToday() {
