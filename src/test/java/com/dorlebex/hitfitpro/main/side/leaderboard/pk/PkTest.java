@@ -2,6 +2,7 @@ package com.dorlebex.hitfitpro.main.side.leaderboard.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.rank.model.LeaderRankItem;
+import app.util.DialogHelper;
 
 import standin.StandInServer;
 
-/** Jobs 3/4: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it; the 3-by-3 list; the gift list's rules. */
+/** Jobs 3/4: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it; no match without a watch; the 3-by-3 list; the gift list's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
 
@@ -110,6 +112,19 @@ public class PkTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(screen.isFinishing());
     }
+    @Test
+    public void withNoWatchConnectedTheOneByOneCardAsksForTheWatch() {
+        LeaderFixture.signIn("Ann", 0);
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
+        LeaderFixture.await("the PK page", () -> rank.itemData != null);
+        rank.layoutOneByOne.performClick();
+        assertTrue(DialogHelper.getInstance().commonDialog.isShowing());
+        assertEquals(rank.getString(R.string.toast_connectWatch),
+                ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        assertNull(rank.countDownDialog);
+        assertNull(rank.pkInfo);
+    }
+
     @Test
     public void theThreeByThreeCardOpensItsListWhichCloses() {
         LeaderFixture.signIn("Ann", 0);
