@@ -51,6 +51,10 @@ public class MyWatchFacesTest {
         DialFixture.await("the face's details", () -> detail.shopMessage != null);
         int styleId = detail.shopMessage.getId();
         detail.findViewById(R.id.iv_like).performClick();
+        // Opening the shop asked for its faces (DialFragment -> DialShopManager.refreshShopData), and
+        // that took the app's one tap debounce (TimeUtils.isCheckDue): a push tapped within 1.5 s of
+        // it is dropped without a word. A person takes longer than that; a quick run does not.
+        TimeUtils.checkMillis = 0;
         detail.findViewById(R.id.tv_push).performClick();
         pushed(detail);
 

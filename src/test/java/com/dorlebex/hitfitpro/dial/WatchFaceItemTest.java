@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.dial.stats.DfuStatusEvent;
+import app.util.TimeUtils;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,10 @@ public class WatchFaceItemTest {
         assertEquals(detail.getString(R.string.dial_owned), detail.payTextView.getText().toString());
         assertEquals(3, detail.styleAdapter.getItemCount());
 
+        // Opening the shop asked for its faces (DialFragment -> DialShopManager.refreshShopData), and
+        // that took the app's one tap debounce (TimeUtils.isCheckDue): a push tapped within 1.5 s of
+        // it is dropped without a word. A person takes longer than that; a quick run does not.
+        TimeUtils.checkMillis = 0;
         detail.findViewById(R.id.tv_push).performClick();
         DialFixture.await("the push dialog", () -> detail.dialPushDialog != null && detail.dialPushDialog.isShowing());
         DialFixture.await("the face on the watch",
