@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.dial.shop.DialShopManager;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +50,13 @@ public class WatchFaceRankMoreTest {
         Intent detail = shadowOf(rank).getNextStartedActivity();
         assertEquals(WatchFaceItemActivity.class.getName(), detail.getComponent().getClassName());
 
-        // a class's more button, as the shop's rows open it
-        Intent more = new Intent(main, WatchFaceMoreActivity.class)
-                .putExtra("data", new Gson().toJson(DialShopManager.getInstance().getClassifiesByTag(2).get(0)));
-        WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, more).setup().get();
-        assertEquals("Art", all.titleView.getText().toString());
+        // the more button of the shop's first class
+        View row = shown(main.thirdPage.tabPage.recyclerView).getChildAt(0);
+        assertEquals("Simple", ((TextView) row.findViewById(R.id.tv_dialTitle)).getText().toString());
+        row.findViewById(R.id.tv_more).performClick();
+        WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Simple", all.titleView.getText().toString());
         assertEquals(3, shown(all.dialList).getChildCount());
-        assertEquals("Art 3", ((TextView) all.dialList.getChildAt(2).findViewById(R.id.tv_dial_name)).getText().toString());
+        assertEquals("Simple 3", ((TextView) all.dialList.getChildAt(2).findViewById(R.id.tv_dial_name)).getText().toString());
     }
 }
