@@ -32,8 +32,7 @@ import java.util.List;
 /**
  * The push page of the main screen (the bottom bar's game tab): every class of the bound watch's
  * shop in one list, each a row of faces to open and push, and the entries to the game store and to
- * a DIY photo face. It asks for the shop when
- * shown and redraws when the catalogue changes.
+ * a DIY photo face. It asks for the shop when shown and redraws when the catalogue changes.
  */
 public class DialPushFragment extends BaseFragment implements DialListAdapter.OnStyleSelectedListener {
     public RecyclerView recyclerView;
