@@ -121,7 +121,7 @@ public class WatchLinkJourneyTest {
         timeDisplay.setLevel(0);
         Robolectric.buildActivity(TimeSettingActivity.class).setup().pause().stop().destroy();
         await("the time format on the watch", () -> (watch.getState().getConfig(26)[1] & 0x04) != 0);
-        await("the link", () -> watchIo.getConnectionState() == 2);
+        assertEquals(2, watchIo.getConnectionState());
         assertTrue(watchIo.readSettingConfig().getFunctionConfig().isHourStyle());
     }
 }

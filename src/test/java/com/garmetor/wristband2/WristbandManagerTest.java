@@ -1,5 +1,6 @@
 package com.garmetor.wristband2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,9 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.TestObserver;
 
 import standin.watch.StandInWatch;
 
@@ -114,9 +118,15 @@ public class WristbandManagerTest {
         assertEquals(7, back.get(0).getHour());
         assertEquals(0x1F, back.get(0).getRepeat());
 
+        // the body data goes over the live link: it is neither dropped nor connected again
+        TestObserver<FcConnectorState> states = sdk.getConnector().observerConnectorState().test();
         manager.setUserInfo(false, 41, 160f, 55f).blockingAwait(10, TimeUnit.SECONDS);
-        sdk.getConnector().observerConnectorState().startWithItem(sdk.getConnector().getConnectorState())
-                .filter(s -> s == FcConnectorState.CONNECTED).firstOrError().timeout(20, TimeUnit.SECONDS).blockingGet();
+        byte[] body = Observable.interval(50, TimeUnit.MILLISECONDS).map(i -> {
+            byte[] b = watch.getState().getSetting(0x05);
+            return b != null && b[1] == 41 ? b : new byte[0];
+        }).filter(b -> b.length > 0).firstOrError().timeout(10, TimeUnit.SECONDS).blockingGet();
+        assertArrayEquals(new byte[]{0, 41, 0x06, 0x40, 0x02, 0x26}, body);
+        states.assertValuesOnly(FcConnectorState.CONNECTED);
         assertEquals("2", watch.getState().getBoundUser());
     }
 }

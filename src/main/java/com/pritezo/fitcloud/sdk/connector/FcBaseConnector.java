@@ -150,9 +150,12 @@ public final class FcBaseConnector {
 
     // ------------------------------------------------------------------ connecting
 
+    /** Connects to address; a live (connecting or connected) link to the same address is kept. */
     public void connect(@NonNull String address) {
         synchronized (this) {
-            this.address = BluetoothAdapter.checkBluetoothAddress(address.toUpperCase()) ? address.toUpperCase() : address;
+            String target = BluetoothAdapter.checkBluetoothAddress(address.toUpperCase()) ? address.toUpperCase() : address;
+            if (target.equals(this.address) && getState().compareTo(FcConnectorState.CONNECTING) >= 0) return;
+            this.address = target;
             retryNumber = 0;
             startConnecting();
         }
