@@ -1193,9 +1193,11 @@ public class Backend {
         JsonObject project = new JsonObject();
         project.addProperty("id", STAND_IN_PROJECT);
         project.addProperty("sdkId", 4);
-        project.addProperty("scnId", 1);
+        // ScreenType 3, 240x240 square: the LCD 1 shape the stand-in watch reports (0x7E, dial info)
+        project.addProperty("scnId", 3);
         project.addProperty("uiId", 1);
-        project.addProperty("fs", (1L << 20) - 1);
+        // the watch functions by ModuleType id (bit id - 1): 1-20 and the time display, 24
+        project.addProperty("fs", (1L << 20) - 1 | 1L << 23);
         // the app functions by home card (ComponentDataType 1 sleep .. 12 ICE)
         project.addProperty("fs2", (1L << 12) - 1);
         project.addProperty("fs3", 0);
@@ -1274,7 +1276,8 @@ public class Backend {
         project(c);
         JsonObject strategy = new JsonObject();
         strategy.addProperty("id", c.queryInt("deviceId"));
-        strategy.addProperty("config", c.queryInt("deviceId") % 2 == 0 ? 1 : 0);
+        // type 1: the stand-in watch's level is shown as it reports it; other projects show none
+        strategy.addProperty("config", c.queryInt("deviceId") == STAND_IN_PROJECT ? 1 : 0);
         return strategy;
     }
 

@@ -733,6 +733,8 @@ public class PersonalSideView extends SidePanel {
                 public void run() {
                     updateDeviceInfo();
                     setupRecyclers();
+                    // the rebuilt device list keeps the expansion that the arrow shows
+                    deviceAdapter.setExpanded(expanded);
                 }
             });
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.service.MainService;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
@@ -34,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcHealthMonitorConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +51,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
+import app.devices.DeviceListAdapter;
 import app.devices.item.WatchConfigItem;
 import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
@@ -73,6 +76,7 @@ import standin.StandInServer;
 public class SkinModePanelsTest {
 
     private final WatchSession session = new WatchSession();
+    private MainService service;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -82,6 +86,10 @@ public class SkinModePanelsTest {
     /** The end of the app's process: the link, and the skin state that the app holds in memory. */
     @After
     public void tearDown() {
+        if (service != null) {
+            service.timer.cancel();
+            EventBus.getDefault().unregister(service);
+        }
         session.close();
         ThemeManager.instance = null;
         SkinManager.instance = null;
@@ -97,6 +105,8 @@ public class SkinModePanelsTest {
         assertEquals(Color.parseColor("#FFEB3B"), panel.nameText.getCurrentTextColor());
         assertEquals(View.GONE, panel.closeIcon.getVisibility());
         assertEquals("FitWatch S1", panel.deviceNameText.getText().toString());
+        // the watch's level, shown by the server's battery rule for its project
+        assertEquals(View.VISIBLE, panel.batteryView.getVisibility());
         // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback
         assertEquals(4, panel.appItems.size());
         layOut(panel.appList);
@@ -126,23 +136,24 @@ public class SkinModePanelsTest {
         assertEquals(Color.parseColor("#6A1B9A"), panel.personalName.getCurrentTextColor());
         // the skin's side bar entry 1 puts the device icon on its colour
         assertNotNull(panel.deviceIcon.getBackground());
-        // the watch's setting rows that its functions cover (not the time display, 24), without the
-        // device information; five until the arrow opens them
-        assertEquals(15, panel.deviceEntries.size());
+        // the watch's setting rows that its functions cover (the time display, 24, among them),
+        // without the device information; five until the arrow opens them
+        assertEquals(16, panel.deviceEntries.size());
+        assertEquals(ModuleType.TIME_DISPLAY.value(), ((WatchConfigItem) panel.deviceEntries.get(0)).getIndex());
         assertEquals(5, panel.deviceAdapter.getItemCount());
         panel.expandArrow.performClick();
-        assertEquals(15, panel.deviceAdapter.getItemCount());
+        assertEquals(16, panel.deviceAdapter.getItemCount());
         assertEquals(180f, panel.expandArrow.getRotation(), 0f);
 
         layOut(panel.deviceRecycler);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
-        panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        panel.deviceRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(NoDisturbActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // back on the main screen the panel is built again, and the rows stay open as the arrow shows
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals(15, panel.deviceAdapter.getItemCount());
+        assertEquals(16, panel.deviceAdapter.getItemCount());
         layOut(panel.appRecycler);
         TimeUtils.checkMillis = 0;
         panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -155,6 +166,24 @@ public class SkinModePanelsTest {
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Mode 1: a watch event rebuilds the device rows; they stay open as the arrow shows. */
+    @Test
+    public void modeOneKeepsItsRowsOpenAfterAWatchEvent() {
+        // the main service, as the app starts it: it takes the watch's events
+        service = Robolectric.buildService(MainService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        MainActivity main = wearSkin(1).get();
+        PersonalSideView panel = (PersonalSideView) main.fourthPage.sidePanel;
+        panel.pickUpIcon.performClick();
+        int open = panel.deviceAdapter.getItemCount();
+        assertTrue(open > 5);
+        DeviceListAdapter before = panel.deviceAdapter;
+        // the watch's disconnection (event 25)
+        session.watch.switchOff();
+        WatchSession.await("the rebuilt rows", () -> panel.deviceAdapter != before);
+        assertEquals(open, panel.deviceAdapter.getItemCount());
     }
 
     /**
@@ -210,6 +239,10 @@ public class SkinModePanelsTest {
             DataManager.instance = null;
         }
         session.signIn().connect();
+        // what the scan screen does once the watch is bound: the server's battery rule, the level
+        BleController.getInstance().initWatchManager();
+        BleController.getInstance().refreshBatteryStatus();
+        WatchSession.await("the battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 80);
         User user = DataManager.getInstance().getCurrentUser();
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
