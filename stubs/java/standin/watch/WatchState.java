@@ -255,7 +255,7 @@ public final class WatchState {
             case 0x76:
                 return answer(2, 0x77, new byte[]{1, 1, 0, 0x40, 0, 1});
             case 0x7D:
-                return answer(2, 0x7E, new byte[]{1, 0, 0, (byte) 240, 0, (byte) 240, 0});
+                return answer(2, 0x7E, new byte[]{2, 0, 0, (byte) 240, 1, 24, 40});
             case 0x74: { // the best game records: [count], then 12 bytes each
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 out.write(gameRecords.size());
@@ -401,9 +401,9 @@ public final class WatchState {
         return out.toByteArray();
     }
 
-    /** LCD 1, tool 1.0, one dial space (normal dial, flag 0x31, dial 1, version 1, 512 KB). */
+    /** LCD 2, tool 1.0, one dial space (normal dial, flag 0x31, dial 1, version 1, 512 KB). */
     private static byte[] dialInfo() {
-        return new byte[]{1, 1, 0, 1, 0x10, 0x31, 0, 1, 0, 1, 0, 0x08, 0, 0};
+        return new byte[]{2, 1, 0, 1, 0x10, 0x31, 0, 1, 0, 1, 0, 0x08, 0, 0};
     }
 
     private byte[] todayTotal() {

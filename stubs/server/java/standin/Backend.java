@@ -1193,8 +1193,8 @@ public class Backend {
         JsonObject project = new JsonObject();
         project.addProperty("id", STAND_IN_PROJECT);
         project.addProperty("sdkId", 4);
-        // ScreenType 3, 240x240 square: the LCD 1 shape the stand-in watch reports (0x7E, dial info)
-        project.addProperty("scnId", 3);
+        // ScreenType 4, 240x280 square: the LCD 2 shape the stand-in watch reports (0x44, 0x7E, dial info)
+        project.addProperty("scnId", 4);
         project.addProperty("uiId", 1);
         // the watch functions by ModuleType id (bit id - 1): 1-20 and the time display, 24
         project.addProperty("fs", (1L << 20) - 1 | 1L << 23);
