@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
 import com.dorlebex.hitfitpro.main.side.devicesetting.entity.ModuleType;
 import com.dorlebex.hitfitpro.personal.DeviceSettingActivity;
-import com.dorlebex.http.utils.skin.entity.SkinListEntity;
-import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcHealthMonitorConfig;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,19 +27,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.devices.item.WatchConfigItem;
-import app.http2.ApiRequester.ResultCallback;
-import app.skin.AutoSkinManager;
-import app.skin.SkinDownloadManager;
-import app.skin.SkinStyleManager;
-import app.skin2.SkinApi;
 import ble.watch.controller.BleController;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 1: the settings tab shows the bound watch and lists what it supports; its heart-rate switch reaches the watch; with no watch a row only says so. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingFragmentTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
     private ActivityController<DeviceSettingActivity> screen;
 
     @BeforeClass
@@ -53,42 +46,7 @@ public class DeviceSettingFragmentTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
-        session.close();
-    }
-
-    /** The server's skin, downloaded by the app's skin downloader and picked as the style (the tab's rows need a skin). */
-    private static void pickServerSkin() {
-        SkinListItemEntity[] item = new SkinListItemEntity[1];
-        new SkinApi().loadSkinList(new ResultCallback() {
-            @Override
-            public <T> void onSuccess(T data) {
-                item[0] = ((SkinListEntity) data).getList().get(0);
-            }
-
-            @Override
-            public <T> void onError(T err) {
-            }
-        });
-        WatchSession.await("the skin list", () -> item[0] != null);
-        AutoSkinManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        boolean[] done = new boolean[1];
-        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        SkinDownloadManager.getInstance().enqueue(List.of(item[0]));
-        WatchSession.await("the skin installed", () -> done[0]);
-        new SkinStyleManager().applyStyleEntity(AutoSkinManager.getInstance().getStyleEntities().get(item[0].getMd5()));
+        Fixture.close();
     }
 
     private DeviceSettingFragment open() {
@@ -111,8 +69,9 @@ public class DeviceSettingFragmentTest {
 
     @Test
     public void theWatchsSettingsAreListedAndHeartRateReachesIt() {
-        session.signIn().connect();
-        pickServerSkin();
+        Fixture.signIn();
+        watch = Fixture.connect();
+        Fixture.installSkin();
         DeviceSettingFragment tab = open();
         assertEquals("FitWatch S1", tab.deviceNameText.getText().toString());
         List<String> labels = new ArrayList<>();
@@ -125,9 +84,9 @@ public class DeviceSettingFragmentTest {
         LimitedDeviceAdapter.LimitedDeviceViewHolder heartRate = (LimitedDeviceAdapter.LimitedDeviceViewHolder)
                 tab.recyclerView.getChildViewHolder(rowOf(tab, ModuleType.HEART_RATE_DETECTION));
         assertTrue(heartRate.switchView.isChecked());
-        WatchSession.tap(heartRate.switchView);
+        Fixture.tap(heartRate.switchView);
         assertEquals("Closed", ShadowToast.getTextOfLatestToast());
-        WatchSession.await("heart rate off on the watch", () -> !new FcHealthMonitorConfig(session.watch.getState().getConfig(36)).isEnabled());
+        Fixture.await("heart rate off on the watch", () -> !new FcHealthMonitorConfig(watch.getState().getConfig(36)).isEnabled());
 
         // the watch's card opens its information
         tab.deviceLayout.performClick();
@@ -136,11 +95,12 @@ public class DeviceSettingFragmentTest {
 
     @Test
     public void aRowTappedWithNoWatchOnlySaysSo() {
-        session.signIn().connect();
-        pickServerSkin();
+        Fixture.signIn();
+        watch = Fixture.connect();
+        Fixture.installSkin();
         DeviceSettingFragment tab = open();
-        session.watch.switchOff();
-        WatchSession.await("the link down", () -> !BleController.getInstance().isConnected());
+        watch.switchOff();
+        Fixture.await("the link down", () -> !BleController.getInstance().isConnected());
         rowOf(tab, ModuleType.DO_NOT_DISTURB).performClick();
         assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.NewFaqActivity;
@@ -49,14 +50,8 @@ public class PersonalTabTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        User user = Fixture.signIn();
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        User user = new User();
-        user.setUserId("u1");
         user.setLastName("Ada");
         Calendar born = Calendar.getInstance();
         born.set(1980, Calendar.MAY, 4);

@@ -11,9 +11,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.common.entity.Sleep;
-import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
@@ -60,15 +60,8 @@ public class SidePanelPagesTest {
     @Test
     public void theFeedbackAndReportEntriesOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        Fixture.signIn();
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        User user = new User();
-        user.setUserId("u1");
-        DataManager.getInstance().saveUser(user);
         String today = TimeUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
         DailySteps steps = new DailySteps();
         steps.setUserId("u1");

@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -87,7 +88,7 @@ public class AvatarUploadTest {
 
     @Test
     public void anAvatarLandsOnTheServerOnlyWithItsKey() throws Exception {
-        Application app = AccountFlowTest.startApp();
+        Application app = RuntimeEnvironment.getApplication();
         Answer keyAnswer = new Answer();
         new UploadKeyApi().loadUploadKey("oem-APP_ID", keyAnswer);
         TempKey key = keyAnswer.<UploadFileKey>await().getData2();

@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -38,7 +39,7 @@ public class EnvelopeTest {
 
     @Before
     public void start() {
-        app = AccountFlowTest.startApp();
+        app = RuntimeEnvironment.getApplication();
         ApiClient.getInstance().setTimeOffset(0);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
@@ -77,24 +78,19 @@ public class HomeRulesTest {
         }
     }
 
-    static String tip() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipMessageMain);
-        return message == null ? null : message.getText().toString();
-    }
-
     @Test
     public void cardsThatNeedTheWatchAskToConnectItAndTheOthersOpenTheirScreens() throws Exception {
         DataManager dm = StoredDay.signIn(true);
         StoredDay.sleep(dm, StoredDay.today());
-        HomeSkin.install();
+        Fixture.installSkin();
         MainAllFragment home = HomeTest.open();
         String connect = home.getString(R.string.toast_connectWatch);
 
         tap(home.recyclerView, "Emergency contacts");
-        assertEquals(connect, tip());
+        assertEquals(connect, Fixture.tip());
         ShadowDialog.getLatestDialog().dismiss();
         tap(home.recyclerView, "Alarms");
-        assertEquals(connect, tip());
+        assertEquals(connect, Fixture.tip());
 
         tap(home.recyclerView, "08:00");
         Intent sleep = shadowOf(home.getActivity()).getNextStartedActivity();
@@ -107,7 +103,7 @@ public class HomeRulesTest {
     @Test
     public void theBindAWatchBlockShowsWithoutAWatchAndTheCardsFollowTheUser() throws Exception {
         DataManager dm = StoredDay.signIn(true);
-        HomeSkin.install();
+        Fixture.installSkin();
         Device watch = dm.getCurrentDevice();
         watch.setDeviceName("FitWatch S1");
         watch.setProjectId("4431");
@@ -135,7 +131,7 @@ public class HomeRulesTest {
     @Test
     public void rowsOfAGridAreJoinedOnEachBuildWithoutGrowing() throws Exception {
         StoredDay.signIn(true);
-        HomeSkin.install();
+        Fixture.installSkin();
         // two grid rows (id 15) of three cards each in the chosen skin
         for (int row = 0; row < 2; row++) {
             MiddleConfig grid = new MiddleConfig();
@@ -170,7 +166,7 @@ public class HomeRulesTest {
         String yesterday = StoredDay.daysBefore(today, 1);
         StoredDay.steps(dm, today, 1);
         StoredDay.sleep(dm, yesterday);
-        HomeSkin.install();
+        Fixture.installSkin();
         MainAllFragment home = HomeTest.open();
         assertFalse(HomeTest.shown(home).contains("08:00"));
 
@@ -187,7 +183,7 @@ public class HomeRulesTest {
     @Test
     public void pullingTheListDownWithNoWatchBoundSaysSo() throws Exception {
         StoredDay.signIn(false);
-        HomeSkin.install();
+        Fixture.installSkin();
         MainAllFragment home = HomeTest.open();
         // a finger's pull from the top of the list, well past the header's height, and release
         assertEquals(View.GONE, home.headerView.getError_layout().getVisibility());

@@ -20,7 +20,7 @@ import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.entity.StyleType;
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.weather.WeatherEntity;
 import com.dorlebex.hitfitpro.main.side.notice.NoticeWebActivity;
 import com.dorlebex.hitfitpro.skin.layout.ADConfig;
@@ -97,7 +97,7 @@ public class HomeTest {
         StoredDay.sleep(dm, today);
         StoredDay.blood(dm, today, 1, "80,120");
         StoredDay.blood(dm, today, 2, "98");
-        HomeSkin.install();
+        Fixture.installSkin();
 
         // a watch model the server does not know: the cards that need its functions stay hidden
         List<String> shown = shown(open());
@@ -121,7 +121,7 @@ public class HomeTest {
         watch.setDeviceName("FitWatch S1");
         watch.setProjectId("4431");
         dm.saveDevice(watch);
-        HomeSkin.install();
+        Fixture.installSkin();
         // the brand ads from the server and the ad flags, as the app's start would set them (nothing
         // in the code calls these yet)
         AutoSkinManager.getInstance().fetchBrandConfig();
@@ -167,7 +167,7 @@ public class HomeTest {
         here.setTime(System.currentTimeMillis());
         here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(here);
-        WatchSession.await("the forecast", () -> PrefsHelper.getObject(app, "WEATHER_DATA") != null);
+        Fixture.await("the forecast", () -> PrefsHelper.getObject(app, "WEATHER_DATA") != null);
         @SuppressWarnings("unchecked")
         List<WeatherEntity> week = (List<WeatherEntity>) PrefsHelper.getObject(app, "WEATHER_DATA");
         assertEquals(7, week.size());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.dial.DialFixture;
 import com.dorlebex.hitfitpro.dial.WatchFaceItemActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.main.push.DialPushFragment;
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,34 +31,35 @@ public class DialShopTabsTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     @Test
     public void theShopTabsListTheFacesOfTheWatchByClass() {
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         DialFragment shop = main.thirdPage;
         assertEquals(3, shop.tabLayout.getChildCount());
         assertEquals("Simple", ((TextView) shop.tabLayout.getChildAt(0)).getText().toString());
         shop.tabLayout.getChildAt(1).performClick();
-        DialFixture.await("the tab's classes", () -> shop.tabPage.adapter != null);
+        Fixture.await("the tab's classes", () -> shop.tabPage.adapter != null);
         View section = shown(shop.tabPage.recyclerView).getChildAt(0);
-        assertEquals("Sport", ((TextView) section.findViewById(R.id.tv_dialTitle)).getText().toString());
+        assertEquals("Sport", Fixture.text(section, R.id.tv_dialTitle));
         RecyclerView faces = shown((RecyclerView) section.findViewById(R.id.rlv_dial));
         assertEquals(3, faces.getChildCount());
-        assertEquals("$ 1.99", ((TextView) faces.getChildAt(2).findViewById(R.id.tv_dial_price)).getText().toString());
+        assertEquals("$ 1.99", Fixture.text(faces.getChildAt(2), R.id.tv_dial_price));
         Intent detail = DialFixture.tapFace(main, 0);
         assertEquals(WatchFaceItemActivity.class.getName(), detail.getComponent().getClassName());
 
         main.clickPage(2);
         DialPushFragment push = main.secondPage;
         // the three classes and the creation banner in the second row
-        DialFixture.await("all classes", () -> push.adapter != null && push.adapter.getItemCount() == 4);
+        Fixture.await("all classes", () -> push.adapter != null && push.adapter.getItemCount() == 4);
     }
 }

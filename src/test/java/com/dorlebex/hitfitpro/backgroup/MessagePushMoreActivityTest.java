@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorlebex.hitfitpro.guide.Flow;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
 import com.dorlebex.mobosmart.R;
 
@@ -41,15 +41,15 @@ public class MessagePushMoreActivityTest {
     public void aSwitchedOffAppIsKeptForTheWatch_withoutAccessTheAppAsksForIt() {
         ActivityController<MessagePushMoreActivity> controller = Robolectric.buildActivity(MessagePushMoreActivity.class).setup();
         MessagePushMoreActivity screen = controller.get();
-        Flow.until(() -> screen.switchItems.size() >= 17);
+        Fixture.await("the apps", () -> screen.switchItems.size() >= 17);
         assertTrue(screen.switchEntity.isSms());
 
-        Flow.tap(row(screen, 1));
+        Fixture.tap(row(screen, 1));
         assertFalse(screen.switchEntity.isSms());
 
         // the first return asks for the SMS permission, the next one for notification access
         controller.pause().resume();
-        assertEquals(screen.getString(R.string.deviceFunc_msgPush_dialogContent), Flow.tip());
+        assertEquals(screen.getString(R.string.deviceFunc_msgPush_dialogContent), Fixture.tip());
 
         controller.pause().stop().destroy();
         assertFalse(DeviceSettingsManager.getInstance().getSettingEntity().getNotificationSwitchEntity().isSms());
@@ -58,19 +58,19 @@ public class MessagePushMoreActivityTest {
     @Test
     public void turningAllOffAsksFirst_cancelKeepsThemOn_turningOnAsksNothing() {
         MessagePushMoreActivity screen = Robolectric.buildActivity(MessagePushMoreActivity.class).setup().get();
-        Flow.tap(screen.closeAllSwitch);
-        assertEquals(screen.getString(R.string.deviceFunc_msg_closeAllTip), Flow.tip());
+        Fixture.tap(screen.closeAllSwitch);
+        assertEquals(screen.getString(R.string.deviceFunc_msg_closeAllTip), Fixture.tip());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(screen.closeAllSwitch.isChecked());
         assertFalse(screen.switchEntity.isCloseAll());
 
         screen.closeAllSwitch.lastClickTime = 0;
-        Flow.tap(screen.closeAllSwitch);
+        Fixture.tap(screen.closeAllSwitch);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
         assertTrue(screen.switchEntity.isCloseAll());
 
         screen.closeAllSwitch.lastClickTime = 0;
-        Flow.tap(screen.closeAllSwitch);
+        Fixture.tap(screen.closeAllSwitch);
         assertFalse(screen.switchEntity.isCloseAll());
     }
 }

@@ -1,9 +1,9 @@
 package com.dorlebex.hitfitpro.bloodpressure;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
@@ -26,10 +26,6 @@ public class BloodPressureTest {
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
-    }
-
-    static String text(BloodPressureActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.dorlebex.hitfitpro.daily;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
@@ -25,10 +25,6 @@ public class DailyDataTest {
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.Blood;
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.common.entity.DailyStepsSegment;
@@ -14,55 +15,31 @@ import com.dorlebex.hitfitpro.common.entity.SleepSegment;
 import com.dorlebex.hitfitpro.common.entity.Stress;
 import com.dorlebex.hitfitpro.common.entity.User;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.Calendar;
 
 import app.data.DataManager;
-import app.device.info.BleInfoManager;
 import app.util.TimeUtils;
-import app.util2.PrefsHelper;
-import devicesettings.DeviceSettingsManager;
 
 /**
  * The signed-in user "u1" (born 1990) with a bound watch, and a day of the watch's data stored through
- * DataManager the way the sync stores it (the stand-in server has the app's watch settings): steps in hourly segments, a night's sleep with its
+ * DataManager the way the sync stores it: steps in hourly segments, a night's sleep with its
  * stages, heart rate, stress, blood pressure ("dbp,sbp"), blood oxygen and temperature.
  */
 public final class StoredDay {
     public static final String WATCH = "C0:FF:EE:00:00:01";
 
-    /** Each test has a fresh app and database file: the singletons that hold the old ones go. */
+    /** The signed-in user (Fixture.signIn) born 1990, with the watch bound when withWatch. */
     public static DataManager signIn(boolean withWatch) {
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        DeviceSettingsManager.instance = null;
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u1");
-        DataManager dm = DataManager.getInstance();
-        User user = new User();
-        user.setUserId("u1");
+        User user = Fixture.signIn();
         user.setWebId("w1");
         Calendar born = Calendar.getInstance();
         born.set(1990, Calendar.JANUARY, 1);
         user.setBirthday(born.getTime());
+        DataManager dm = DataManager.getInstance();
         dm.saveUser(user);
         if (withWatch) {
             long now = System.currentTimeMillis();
             dm.saveDevice(new Device(WATCH, "u1", "Band", "HT", "1.0", true, null, null, "", now, now, 0));
-            // as the binding does: the app's watch settings from the server (asked again as a
-            // new binding would, should an answer not come)
-            android.content.Context app = RuntimeEnvironment.getApplication();
-            for (int ask = 0; ask < 5 && BleInfoManager.getInstance().getAppInfo(app) == null; ask++) {
-                BleInfoManager.getInstance().loadAppInfo(app);
-                for (int i = 0; i < 30 && BleInfoManager.getInstance().getAppInfo(app) == null; i++) {
-                    settle();
-                }
-            }
-            if (BleInfoManager.getInstance().getAppInfo(app) == null) {
-                throw new AssertionError("no watch settings from the stand-in server");
-            }
         }
         return dm;
     }

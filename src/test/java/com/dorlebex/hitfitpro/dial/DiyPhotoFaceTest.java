@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.cropimage.CustomCropImgActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.util.TimeUtils;
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,24 +36,25 @@ public class DiyPhotoFaceTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     @Test
     public void aPhotoIsPickedAndCroppedForTheFace_noPhotoGetsTheAppsTip() throws Exception {
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         main.thirdPage.getView().findViewById(R.id.tv_dial_diy).performClick();
         WatchFaceItemActivity diy = Robolectric.buildActivity(WatchFaceItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TimeUtils.checkMillis = 0;
         diy.findViewById(R.id.tv_push).performClick();
         assertEquals(diy.getString(R.string.dial_error_addPhoto),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipMessageMain)).getText().toString());
+                Fixture.tip());
 
         // the gallery hands back a photo; the crop screen crops it to the watch's shape
         File photo = new File(diy.getCacheDir(), "photo.png");

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
 import com.google.gson.Gson;
@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dial.shop.DialShopManager;
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,21 +29,22 @@ public class WatchFaceRankMoreTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     @Test
     public void theRankingListsFreeAndPaidFaces_aClassShowsAllItsFaces() {
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         main.thirdPage.getView().findViewById(R.id.tv_dial_rank).performClick();
         WatchFaceRankActivity rank = Robolectric.buildActivity(WatchFaceRankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        DialFixture.await("the ranking", () -> rank.rankEntities.size() == 6);
+        Fixture.await("the ranking", () -> rank.rankEntities.size() == 6);
         assertTrue(rank.rankEntities.stream().allMatch(e -> e.getStyle().getPrice() == 0));
         rank.vipTab.performClick();
         assertEquals(3, rank.rankEntities.size());
@@ -57,6 +59,6 @@ public class WatchFaceRankMoreTest {
         WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, more).setup().get();
         assertEquals("Art", all.titleView.getText().toString());
         assertEquals(3, shown(all.dialList).getChildCount());
-        assertEquals("Art 3", ((TextView) all.dialList.getChildAt(2).findViewById(R.id.tv_dial_name)).getText().toString());
+        assertEquals("Art 3", Fixture.text(all.dialList.getChildAt(2), R.id.tv_dial_name));
     }
 }

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.female;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,10 +42,6 @@ public class FemaleCareTest {
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Turns the open picker's wheel, as a finger does, until it shows index, then taps OK. */

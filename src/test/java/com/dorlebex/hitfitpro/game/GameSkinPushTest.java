@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
@@ -26,6 +28,7 @@ import com.dorlebex.hitfitpro.main.side.leaderboard.game.GameTipActivity;
 
 import ble.watch.controller.BleController;
 import app.util.DialogHelper;
+import app.util2.PrefsHelper;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -33,7 +36,7 @@ import standin.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 public class GameSkinPushTest {
 
-    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+    private final StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
 
     @BeforeClass
     public static void server() throws Exception {
@@ -42,20 +45,20 @@ public class GameSkinPushTest {
 
     @After
     public void tearDown() {
-        LeaderFixture.disconnect(watch);
+        Fixture.close();
     }
 
     /** The store from the connected watch's project (its one space holds Snake), and one of all games opened. */
     GameSkinPushNewActivity openGame(int position, String name) {
         LeaderFixture.signIn("Ann", 0);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
         GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
-        LeaderFixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
+        Fixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
         store.allGameRecycler.getChildAt(position).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
         GameSkinPushNewActivity page = Robolectric.buildActivity(GameSkinPushNewActivity.class, next).setup().get();
         assertEquals(name, page.gameNameView.getText().toString());
-        LeaderFixture.await("the watch's spaces", () -> page.gameSpaces.size() > 0 && page.skinItems.size() > 0);
+        Fixture.await("the watch's spaces", () -> page.gameSpaces.size() > 0 && page.skinItems.size() > 0);
         return page;
     }
 
@@ -63,13 +66,13 @@ public class GameSkinPushTest {
     public void aNewGamesSkinReplacesTheChosenSpaceOnTheWatch() throws Exception {
         GameSkinPushNewActivity page = openGame(1, "Tetris");
         page.pushTextView.performClick();
-        LeaderFixture.await("the space picker", () -> page.gameStyleDialog != null && page.gameStyleDialog.isShowing());
+        Fixture.await("the space picker", () -> page.gameStyleDialog != null && page.gameStyleDialog.isShowing());
         // the push button takes one tap a second (the picker's choice starts the push)
         Thread.sleep(1100);
         LinearLayout spaces = page.gameStyleDialog.findViewById(R.id.layout_list);
         spaces.getChildAt(0).performClick();
 
-        LeaderFixture.await("the push", () -> page.syncState == 3);
+        Fixture.await("the push", () -> page.syncState == 3);
         assertEquals("Success", ((TextView) page.syncDialog.findViewById(R.id.tv_content)).getText().toString());
         String file = new String(watch.getState().getUpdateFile(), StandardCharsets.ISO_8859_1);
         assertTrue(file.startsWith("DIAL") && file.contains("Tetris skin"));
@@ -78,7 +81,7 @@ public class GameSkinPushTest {
     @Test
     public void theStoresTipShowsTheGameTipsOfTheWatchsProject() throws Exception {
         LeaderFixture.signIn("Ann", 0);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
         GameStoreActivity store = Robolectric.buildActivity(GameStoreActivity.class).setup().get();
         store.findViewById(R.id.tv_game_tip).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
@@ -91,14 +94,18 @@ public class GameSkinPushTest {
     @Test
     public void aLowWatchBatteryStopsThePushWithTheAppsTip() {
         watch.getState().setBattery(20, false);
+        // the watch as a model whose battery the app shows (device 8: the stand-in server's rule
+        // shows the watch's own reading for even device ids), in the app's list of watches
+        PrefsHelper.saveData2File(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "{\"data\":{\"bles\":[{\"name\":\"FitWatch\",\"sdkId\":4}],"
+                + "\"devices\":{\"4431\":{\"id\":8,\"scn\":{\"width\":240,\"height\":280},\"scnId\":4,\"sdkId\":4,\"uiId\":1,\"pjAddl\":[]}}}}");
         GameSkinPushNewActivity page = openGame(1, "Tetris");
         // the app reads the battery at most once a minute: read again now, as it does after a refusal
         BleController.getInstance().resetBatteryStatus();
-        LeaderFixture.await("the watch's battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 20);
+        Fixture.await("the watch's battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 20);
         page.pushTextView.performClick();
-        LeaderFixture.await("the battery tip", () -> DialogHelper.getInstance().commonDialog != null && DialogHelper.getInstance().commonDialog.isShowing());
+        Fixture.await("the battery tip", () -> DialogHelper.getInstance().commonDialog != null && DialogHelper.getInstance().commonDialog.isShowing());
         assertEquals(page.getString(R.string.dial_tip_battery),
-                ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+                Fixture.tip());
         assertNull(page.gameStyleDialog);
         assertNull(watch.getState().getUpdateFile());
     }

@@ -3,6 +3,7 @@ package com.dorlebex.hitfitpro.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.setting.AccountSecurityActivity;
 import com.dorlebex.hitfitpro.main.side.setting.ResetPasswordActivity;
 import com.dorlebex.mobosmart.R;
@@ -35,11 +36,11 @@ public class GuideForgotPasswordActivityTest {
 
         forgot.emailInput.setText("nobody" + System.nanoTime() + "@mail.example");
         forgot.proceedView.performClick();
-        Flow.until(() -> Flow.tip().equals(forgot.getString(R.string.server_error_1008)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(forgot.getString(R.string.server_error_1008)));
 
         forgot.emailInput.setText(email);
         forgot.proceedView.performClick();
-        Flow.until(forgot::isFinishing);
+        Fixture.await("the screen to close", forgot::isFinishing);
         assertEquals(forgot.getString(R.string.login_tip_sendSuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(Flow.lastMail(email).contains("/H5/resetPasswd?token="));
     }
@@ -52,17 +53,17 @@ public class GuideForgotPasswordActivityTest {
         account.passwordLayout.performClick();
         ResetPasswordActivity reset = Flow.follow(account);
         reset.proceedButton.performClick();
-        assertEquals(reset.getString(R.string.user_account_inputPwdNotComplete), Flow.tip());
+        assertEquals(reset.getString(R.string.user_account_inputPwdNotComplete), Fixture.tip());
 
         reset.firstPassword.setText("wrong1");
         reset.newPassword.setText("secret2");
         reset.newPassword2.setText("secret2");
         reset.proceedButton.performClick();
-        Flow.until(() -> Flow.tip().equals(reset.getString(R.string.dialog_incorrectOldPass)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(reset.getString(R.string.dialog_incorrectOldPass)));
 
         reset.firstPassword.setText("secret1");
         reset.proceedButton.performClick();
-        Flow.until(reset::isFinishing);
+        Fixture.await("the screen to close", reset::isFinishing);
         assertEquals(reset.getString(R.string.toast_success), ShadowToast.getTextOfLatestToast());
         LoginActivity login = Flow.signIn(email, "secret2");
         assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(login));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
 import com.dorlebex.hitfitpro.main.side.setting.AccountSecurityActivity;
 import com.dorlebex.mobosmart.R;
@@ -42,11 +43,11 @@ public class GuideSignUpActivityTest {
         GuideSignUpActivity signUp = Flow.follow(account);
         signUp.tvMessage.setText(email);
         signUp.tvSend.performClick();
-        Flow.until(() -> !signUp.tvSend.getText().toString().equals(signUp.getString(R.string.signUp_send)));
+        Fixture.await("the countdown", () -> !signUp.tvSend.getText().toString().equals(signUp.getString(R.string.signUp_send)));
         signUp.etFirstPassword.setText("secret1");
         signUp.etVerify.setText(Flow.lastCode(email));
         signUp.tvProceed.performClick();
-        Flow.until(() -> Flow.tip().equals(signUp.getString(R.string.signIn_completeRegister_success)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(signUp.getString(R.string.signIn_completeRegister_success)));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(signUp));
     }
@@ -64,7 +65,7 @@ public class GuideSignUpActivityTest {
         account.signUpLayout.performClick();
         GuideSignUpActivity signUp = Flow.follow(account);
         signUp.tvProceed.performClick();
-        assertEquals(signUp.getString(R.string.login_createEmail_title), Flow.tip());
+        assertEquals(signUp.getString(R.string.login_createEmail_title), Fixture.tip());
     }
 
     @Test
@@ -75,11 +76,11 @@ public class GuideSignUpActivityTest {
         account.verifyLayout.performClick();
         GuideVerifyEmail verify = Flow.follow(account);
         verify.tvSendEmail.performClick();
-        Flow.until(() -> Flow.lastCode(email).length() == 4 && verify.tvSendEmail.isEnabled());
+        Fixture.await("the mailed code", () -> Flow.lastCode(email).length() == 4 && verify.tvSendEmail.isEnabled());
 
         verify.etInput.setText("0000".equals(Flow.lastCode(email)) ? "1111" : "0000");
         verify.tvProceed.performClick();
-        Flow.until(() -> verify.tvTip.getVisibility() == View.VISIBLE);
+        Fixture.await("the tip", () -> verify.tvTip.getVisibility() == View.VISIBLE);
 
         verify.etInput.setText(Flow.lastCode(email));
         verify.tvProceed.performClick();

@@ -2,6 +2,7 @@ package com.dorlebex.hitfitpro.guide;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
@@ -24,23 +25,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signingInWithAnUnfinishedProfileLeadsToTheProfileWizard() {
-        String email = "walker" + System.nanoTime() + "@mail.example";
-        Flow.signedIn(email, "secret1");
-        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
-    }
-
-    @Test
     public void aNewAccountIsCreatedOnTheSignInScreen_thenTheProfileWizardOpens() {
         String email = "fresh" + System.nanoTime() + "@mail.example";
         LoginActivity login = create(email, "secret1");
-        Flow.until(() -> Flow.tip().equals(login.getString(R.string.signIn_completeRegister_success)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(login.getString(R.string.signIn_completeRegister_success)));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(login));
         assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
 
         LoginActivity twice = create(email, "secret1");
-        Flow.until(() -> Flow.tip().equals(twice.getString(R.string.server_error_2000)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(twice.getString(R.string.server_error_2000)));
     }
 
     static LoginActivity create(String email, String password) {
@@ -61,13 +55,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordOrAnUnknownAccountGetsTheAppsTip() {
+    public void signingInWithAnUnfinishedProfileLeadsToTheProfileWizard_aWrongPasswordOrAnUnknownAccountGetsTheAppsTip() {
         String email = "known" + System.nanoTime() + "@mail.example";
         Flow.signedIn(email, "secret1");
+        assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
         LoginActivity login = Flow.signIn(email, "wrong22");
-        Flow.until(() -> Flow.tip().equals(login.getString(R.string.server_error_2003)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(login.getString(R.string.server_error_2003)));
         LoginActivity unknown = Flow.signIn("nobody" + System.nanoTime() + "@mail.example", "secret1");
-        Flow.until(() -> Flow.tip().equals(unknown.getString(R.string.server_error_2002)));
+        Fixture.await("the tip", () -> Fixture.tip().equals(unknown.getString(R.string.server_error_2002)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
 import com.dorlebex.hitfitpro.main.base.HitFitApplication;
@@ -41,7 +42,7 @@ public class LoginSetUserInfoActivityTest {
         LoginSetUserInfoActivity wizard = Flow.signedIn("robin" + System.nanoTime() + "@mail.example", "secret1");
         wizard.nameValue.setText("");
         wizard.proceedButton.performClick();
-        assertEquals(wizard.getString(R.string.login_userName_enterUserNameTip), Flow.tip());
+        assertEquals(wizard.getString(R.string.login_userName_enterUserNameTip), Fixture.tip());
 
         wizard.nameValue.setText("Robin");
         ((View) wizard.genderValue.getParent()).performClick();
@@ -56,7 +57,7 @@ public class LoginSetUserInfoActivityTest {
         User user = DataManager.getInstance().getMainUser();
         assertEquals(10, user.getProgress());
         assertEquals(8000, DataManager.getInstance().getCurrentGoal().getDayStep());
-        UserLoginEntity server = Flow.request(cb -> new UserUtils().getUserInfo(Integer.parseInt(user.getWebId()), cb));
+        UserLoginEntity server = Fixture.answer(cb -> new UserUtils().getUserInfo(Integer.parseInt(user.getWebId()), cb));
         assertEquals("Robin", server.getData2().getLastName());
         assertEquals("2", server.getData2().getGender());
     }
@@ -69,7 +70,7 @@ public class LoginSetUserInfoActivityTest {
         wizard.user.setBirthday(born.getTime());
         wizard.nameValue.setText("Kim");
         wizard.proceedButton.performClick();
-        assertEquals(wizard.getString(R.string.userInit_under14Desc), Flow.tip());
+        assertEquals(wizard.getString(R.string.userInit_under14Desc), Fixture.tip());
         assertNull(shadowOf(wizard).getNextStartedActivity());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();

@@ -1,10 +1,10 @@
 package com.dorlebex.hitfitpro.heartrate;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
@@ -34,10 +34,6 @@ public class HeartRateTest {
         HeartRateActivity screen = Robolectric.buildActivity(HeartRateActivity.class, intent).setup().get();
         StoredDay.settle();
         return screen;
-    }
-
-    static String text(HeartRateActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

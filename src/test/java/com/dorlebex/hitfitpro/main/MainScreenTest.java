@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.core.main.home.bottom.BottomTabHolder;
 import app.devicesetting.PersonalSideView;
@@ -63,21 +63,6 @@ public class MainScreenTest {
         StandInServer.ensureStarted();
     }
 
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** A user's pause between two taps (the screens ignore taps that come too close). */
     private static void pause(long millis) {
         try {
@@ -90,16 +75,14 @@ public class MainScreenTest {
     /** A signed-in user whose profile is done; the server's skins installed as the app installs them. */
     private static Application signedInWithSkins() {
         Application app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setUserId("u1");
+        User user = Fixture.signIn();
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
-        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
         // the main screen's guide was seen
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
         int[] listed = {-1};
         AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
-        await("the skin list", () -> listed[0] == 0);
+        Fixture.await("the skin list", () -> listed[0] == 0);
         List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
                 new TypeToken<List<SkinListItemEntity>>() { }.getType());
         boolean[] done = {false};
@@ -118,7 +101,7 @@ public class MainScreenTest {
             }
         });
         SkinDownloadManager.getInstance().enqueue(skins);
-        await("the skins", () -> done[0]);
+        Fixture.await("the skins", () -> done[0]);
         new SkinStyleManager().refreshFirstStyleId();
         ShadowLooper.idleMainLooper();
         return app;

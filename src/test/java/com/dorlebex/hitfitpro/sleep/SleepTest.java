@@ -1,12 +1,12 @@
 package com.dorlebex.hitfitpro.sleep;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
@@ -29,10 +29,6 @@ public class SleepTest {
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.sport;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.Sport;
 import com.dorlebex.hitfitpro.common.entity.SportSegment;
 import com.dorlebex.hitfitpro.common.entity.User;
@@ -24,7 +25,6 @@ import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.sport.detail.SportAnalyzer;
 import app.util.TimeUtils;
-import app.util2.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,15 +59,8 @@ public class SportScreensTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u1");
+        User user = Fixture.signIn();
         dm = DataManager.getInstance();
-        User user = new User();
-        user.setUserId("u1");
         Calendar born = Calendar.getInstance();
         born.add(Calendar.YEAR, -40);
         user.setBirthday(born.getTime());
@@ -90,10 +82,6 @@ public class SportScreensTest {
             dm.saveSportSegment(new SportSegment(id, start + i * 100, 300, 18f, 250f, 400f, 130, 20f + i, 0f, 0f));
         }
         return id;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void layOut(View view) {

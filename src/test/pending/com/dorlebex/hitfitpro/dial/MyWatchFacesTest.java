@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
 
@@ -21,6 +22,7 @@ import java.nio.ByteBuffer;
 
 import app.util.DialogHelper;
 import app.util.TimeUtils;
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,26 +31,27 @@ public class MyWatchFacesTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     static void pushed(com.dorlebex.hitfitpro.main.base.BaseActivity screen) {
-        DialFixture.await("the push dialog", () -> screen.dialPushDialog != null && screen.dialPushDialog.isShowing());
-        DialFixture.await("the face on the watch",
+        Fixture.await("the push dialog", () -> screen.dialPushDialog != null && screen.dialPushDialog.isShowing());
+        Fixture.await("the face on the watch",
                 () -> screen.dialPushDialog.contentText.getText().toString().equals(screen.getString(R.string.dial_state_success)));
     }
 
     @Test
     public void aPushedFaceIsInMyFacesToPushAgainOrDelete_aLikedFaceInTheLikedList() {
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         WatchFaceItemActivity detail = Robolectric.buildActivity(WatchFaceItemActivity.class, DialFixture.tapFace(main, 1)).setup().get();
-        DialFixture.await("the face's details", () -> detail.shopMessage != null);
+        Fixture.await("the face's details", () -> detail.shopMessage != null);
         int styleId = detail.shopMessage.getId();
         detail.findViewById(R.id.iv_like).performClick();
         detail.findViewById(R.id.tv_push).performClick();
@@ -56,7 +59,7 @@ public class MyWatchFacesTest {
 
         main.thirdPage.getView().findViewById(R.id.tv_dial_mine).performClick();
         NewMyWatchFaceActivity mine = Robolectric.buildActivity(NewMyWatchFaceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        DialFixture.await("my faces", () -> mine.items.stream().anyMatch(i -> i.getStyleId() == styleId));
+        Fixture.await("my faces", () -> mine.items.stream().anyMatch(i -> i.getStyleId() == styleId));
         int at = 0;
         while (mine.items.get(at).getStyleId() != styleId) at++;
         final int index = at;
@@ -73,13 +76,13 @@ public class MyWatchFacesTest {
         TimeUtils.checkMillis = 0;
         cell.findViewById(com.lzf.easyfloat.R.id.iv_delete).performClick();
         DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
-        DialFixture.await("the deleted face gone", () -> mine.items.size() == before - 1);
+        Fixture.await("the deleted face gone", () -> mine.items.size() == before - 1);
         assertTrue(mine.items.stream().noneMatch(i -> i.getStyleId() == styleId));
 
         mine.likeText.performClick();
         Intent liked = shadowOf(mine).getNextStartedActivity();
         PurchaseOrLikeListActivity likes = Robolectric.buildActivity(PurchaseOrLikeListActivity.class, liked).setup().get();
         assertEquals(mine.getString(R.string.dial_local_iLike), likes.titleView.getText().toString());
-        DialFixture.await("the liked face", () -> likes.items.stream().anyMatch(i -> i.getId() == styleId));
+        Fixture.await("the liked face", () -> likes.items.stream().anyMatch(i -> i.getId() == styleId));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.dial.common.SyncStatusType;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.dial.stats.DfuStatusEvent;
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +33,13 @@ public class WatchFaceItemTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     @Subscribe
@@ -48,16 +50,17 @@ public class WatchFaceItemTest {
     @Test
     public void aFreeFaceIsPushedToTheWatchWithItsProgress() {
         EventBus.getDefault().register(this);
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         WatchFaceItemActivity detail = Robolectric.buildActivity(WatchFaceItemActivity.class, DialFixture.tapFace(main, 0)).setup().get();
-        DialFixture.await("the face's details", () -> detail.shopMessage != null);
+        Fixture.await("the face's details", () -> detail.shopMessage != null);
         assertEquals(detail.getString(R.string.dial_owned), detail.payTextView.getText().toString());
         assertEquals(3, detail.styleAdapter.getItemCount());
 
         detail.findViewById(R.id.tv_push).performClick();
-        DialFixture.await("the push dialog", () -> detail.dialPushDialog != null && detail.dialPushDialog.isShowing());
-        DialFixture.await("the face on the watch",
+        Fixture.await("the push dialog", () -> detail.dialPushDialog != null && detail.dialPushDialog.isShowing());
+        Fixture.await("the face on the watch",
                 () -> detail.dialPushDialog.contentText.getText().toString().equals(detail.getString(R.string.dial_state_success)));
         assertEquals(100, (int) sent.get(sent.size() - 1));
         assertTrue(sent.size() > 1);

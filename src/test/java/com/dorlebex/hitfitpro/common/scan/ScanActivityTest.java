@@ -8,8 +8,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.guide.LoginSetUserInfoActivity;
 import com.dorlebex.hitfitpro.main.service.MainService;
@@ -73,8 +73,8 @@ public class ScanActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).setName(watch.getName());
         ScanActivity scan = scanAfterTheWizard();
         View first = scan.findViewById(R.id.first_device_layout);
-        Flow.until(() -> first.getVisibility() == View.VISIBLE);
-        assertEquals(ADDRESS, ((TextView) scan.findViewById(R.id.tv_device_mac)).getText().toString());
+        Fixture.await("the found watch", () -> first.getVisibility() == View.VISIBLE);
+        assertEquals(ADDRESS, Fixture.text(scan, R.id.tv_device_mac));
         first.performClick();
         PermissionSettingActivity settings = Flow.follow(scan);
         assertEquals(ADDRESS, DataManager.getInstance().getCurrentDevice().getDeviceId());

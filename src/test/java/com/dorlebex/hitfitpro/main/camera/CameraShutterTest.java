@@ -10,8 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
@@ -39,7 +39,7 @@ public class CameraShutterTest {
     static final int TAKE_PHOTO = 0x15;
     static final int EXIT = 0x17;
 
-    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+    private final StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
 
     @BeforeClass
     public static void server() throws Exception {
@@ -48,18 +48,18 @@ public class CameraShutterTest {
 
     @After
     public void tearDown() {
-        LeaderFixture.disconnect(watch);
+        Fixture.close();
     }
 
     /** The watch connected, the camera tip opened and its button tapped with the camera allowed. */
     ActivityController<MirrorActivity2> openCamera() {
         LeaderFixture.signIn("Ann", 0);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraTipActivity tip = Robolectric.buildActivity(CameraTipActivity.class).setup().get();
         assertEquals(tip.getString(R.string.user_device_camera), tip.titleView.getText().toString());
         tip.openView.performClick();
-        LeaderFixture.await("camera mode on the watch", () -> watch.getState().isCameraOpen());
+        Fixture.await("camera mode on the watch", () -> watch.getState().isCameraOpen());
         Intent next = shadowOf(tip).getNextStartedActivity();
         assertEquals(MirrorActivity2.class.getName(), next.getComponent().getClassName());
         assertTrue(tip.isFinishing());
@@ -78,14 +78,14 @@ public class CameraShutterTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
         watch.sendMessage(TAKE_PHOTO);
-        LeaderFixture.await("the photo", () -> photos(screen).length == 1 && screen.canCapture);
+        Fixture.await("the photo", () -> photos(screen).length == 1 && screen.canCapture);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertTrue(photos(screen)[0].getName().endsWith(".jpg") && photos(screen)[0].length() > 0);
 
         watch.sendMessage(EXIT);
-        LeaderFixture.await("the camera to close", screen::isFinishing);
+        Fixture.await("the camera to close", screen::isFinishing);
         camera.pause().stop().destroy();
-        LeaderFixture.await("camera mode off", () -> !watch.getState().isCameraOpen());
+        Fixture.await("camera mode off", () -> !watch.getState().isCameraOpen());
     }
 
     @Test
@@ -96,14 +96,14 @@ public class CameraShutterTest {
 
         watch.sendMessage(TAKE_PHOTO);
         watch.sendMessage(TAKE_PHOTO);
-        LeaderFixture.await("the photo", () -> photos(screen).length >= 1 && screen.canCapture);
+        Fixture.await("the photo", () -> photos(screen).length >= 1 && screen.canCapture);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(1, photos(screen).length);
 
         Thread.sleep(1100);
         watch.sendMessage(TAKE_PHOTO);
-        LeaderFixture.await("the second photo", () -> photos(screen).length == 2);
+        Fixture.await("the second photo", () -> photos(screen).length == 2);
         camera.pause().stop().destroy();
     }
 
@@ -120,7 +120,7 @@ public class CameraShutterTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
         ShadowLooper.idleMainLooper();
         assertEquals(tip.getString(R.string.dialog_cameraPermissionMiss),
-                ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+                Fixture.tip());
         // nothing but Android's question was opened, and the tip stays
         for (Intent started; (started = shadowOf(tip).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());

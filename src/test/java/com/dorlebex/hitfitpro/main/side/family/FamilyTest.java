@@ -1,8 +1,8 @@
 package com.dorlebex.hitfitpro.main.side.family;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,23 +10,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
-import com.dorlebex.http.utils.user.UserUtils;
-import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
-import app.http2.ApiRequester;
 import app.util.TimeUtils;
-import app.util2.PrefsHelper;
 
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,53 +50,16 @@ public class FamilyTest {
         StandInServer.ensureStarted();
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        AtomicReference<UserLoginEntity> guest = new AtomicReference<>();
-        new UserUtils().j(app, new ApiRequester.ResultCallback() {
-            @Override
-            public <T> void onSuccess(T data) {
-                guest.set((UserLoginEntity) data);
-            }
-
-            @Override
-            public <T> void onError(T data) {
-            }
-        });
-        waitUntil(() -> guest.get() != null);
-        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        main = Fixture.signIn("Ada");
         dm = DataManager.getInstance();
-        main = new User();
-        main.setUserId("u1");
-        main.setWebId(String.valueOf(guest.get().getData2().getId()));
-        main.setLastName("Ada");
         Calendar born = Calendar.getInstance();
         born.set(1980, Calendar.MAY, 4);
         main.setBirthday(born.getTime());
         dm.saveUser(main);
         TimeUtils.checkMillis = 0;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tipMessageMain);
     }
 
     /** The picker of a field opens in a bottom sheet; its OK button takes the value shown. */
@@ -123,7 +80,7 @@ public class FamilyTest {
     public void aMemberIsAddedListedAndRemovedOnTheServer() throws Exception {
         ActivityController<FamilyActivity> page = Robolectric.buildActivity(FamilyActivity.class).setup();
         FamilyActivity family = page.get();
-        waitUntil(() -> !family.isFinishing() && family.adapter != null);
+        Fixture.await("the family page", () -> !family.isFinishing() && family.adapter != null);
         assertEquals("Ada", text(family.getWindow().getDecorView(), R.id.tv_name));
         assertEquals(0, family.adapter.getItemCount());
 
@@ -134,7 +91,7 @@ public class FamilyTest {
 
         // Saving an empty form is refused with the app's own tip; "Continue" stays on the form.
         add.findViewById(R.id.tv_save).performClick();
-        assertEquals(add.getString(R.string.family_add_noCompleteTip), dialogText());
+        assertEquals(add.getString(R.string.family_add_noCompleteTip), Fixture.tip());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
 
         add.nameEdit.setText("Ben");
@@ -145,17 +102,17 @@ public class FamilyTest {
         pick(add, R.id.tv_weight_value);
         assertEquals(add.getString(R.string.family_add_son), text(add.getWindow().getDecorView(), R.id.tv_relation_value));
         add.findViewById(R.id.tv_save).performClick();
-        assertEquals(add.getString(R.string.family_main_completeTip), dialogText());
+        assertEquals(add.getString(R.string.family_main_completeTip), Fixture.tip());
         // "Later": the member is added without a device
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
-        waitUntil(add::isFinishing);
+        Fixture.await("the member saved", add::isFinishing);
         User ben = dm.loadUser(add.user.getUserId());
         assertNotNull(ben);
         assertEquals("Ben", ben.getLastName());
         assertEquals("u1", ben.getMemberId());
 
         page.pause().resume();
-        waitUntil(() -> family.adapter.getItemCount() == 1);
+        Fixture.await("the member listed", () -> family.adapter.getItemCount() == 1);
         RecyclerView members = family.findViewById(R.id.recycler_view);
         layOut(members);
         View row = members.getChildAt(0);
@@ -163,14 +120,14 @@ public class FamilyTest {
         assertEquals(family.getString(R.string.family_main_unbound), text(row, R.id.tv_device_name));
 
         row.findViewById(R.id.layout_delete).performClick();
-        assertEquals(family.getString(R.string.theme_diy_deleteTip), dialogText());
+        assertEquals(family.getString(R.string.theme_diy_deleteTip), Fixture.tip());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
-        waitUntil(() -> family.adapter.getItemCount() == 0);
+        Fixture.await("the member removed", () -> family.adapter.getItemCount() == 0);
         assertEquals(null, dm.loadUser(ben.getUserId()));
         // The server no longer lists it either.
         page.pause().resume();
         Thread.sleep(300);
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, family.adapter.getItemCount());
     }
 
@@ -184,13 +141,13 @@ public class FamilyTest {
             dm.saveUser(member);
         }
         FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
-        waitUntil(() -> family.adapter.getItemCount() == 3);
+        Fixture.await("the members listed", () -> family.adapter.getItemCount() == 3);
         family.findViewById(R.id.tv_add_family).performClick();
-        assertEquals(family.getString(R.string.family_main_addMemberTip), dialogText());
+        assertEquals(family.getString(R.string.family_main_addMemberTip), Fixture.tip());
         assertEquals(null, shadowOf(family).getNextStartedActivity());
 
         family.delete(main);
-        assertEquals(family.getString(R.string.family_main_mainNotDelete), dialogText());
+        assertEquals(family.getString(R.string.family_main_mainNotDelete), Fixture.tip());
         assertNotNull(dm.loadUser("u1"));
     }
 
@@ -209,24 +166,24 @@ public class FamilyTest {
             dm.saveUser(member);
         }
         FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
-        waitUntil(() -> family.adapter.getItemCount() == 2);
+        Fixture.await("the members listed", () -> family.adapter.getItemCount() == 2);
         RecyclerView members = family.findViewById(R.id.recycler_view);
         layOut(members);
         members.getChildAt(0).findViewById(R.id.tv_switch).performClick();
-        assertEquals(family.getString(R.string.family_main_chooseUser, "Ben"), dialogText());
+        assertEquals(family.getString(R.string.family_main_chooseUser, "Ben"), Fixture.tip());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("ben", dm.getCurrentUser().getUserId());
         assertEquals("Ben", text(family.getWindow().getDecorView(), R.id.tv_name));
         // a member without a watch is offered the scan
-        assertEquals(family.getString(R.string.family_main_completeTip), dialogText());
+        assertEquals(family.getString(R.string.family_main_completeTip), Fixture.tip());
         layOut(members);
         assertEquals("Ada", text(members.getChildAt(0), R.id.tv_name));
         assertEquals("Cy", text(members.getChildAt(1), R.id.tv_name));
 
         FamilyActivity again = Robolectric.buildActivity(FamilyActivity.class).setup().get();
-        waitUntil(() -> again.adapter.getItemCount() == 2);
+        Fixture.await("the members listed", () -> again.adapter.getItemCount() == 2);
         assertEquals("Ben", text(again.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("Ada", again.users.get(0).getLastName());
         assertEquals("Cy", again.users.get(1).getLastName());

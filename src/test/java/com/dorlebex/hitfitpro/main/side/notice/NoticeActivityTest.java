@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.blog.BlogActivity;
 import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.guide.LoginChoiceActivity;
@@ -38,7 +39,7 @@ public class NoticeActivityTest {
         // the main screen loads the surveys at its start
         boolean[] loaded = new boolean[1];
         new SurveyNoticeLoader().loadSurveys((code, url) -> loaded[0] = true);
-        Flow.until(() -> loaded[0]);
+        Fixture.await("the notices", () -> loaded[0]);
 
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertEquals(View.GONE, notices.emptyText.getVisibility());

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.main.side.personal;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.guide.LoginChoiceActivity;
 import com.dorlebex.http.utils.user.UserUtils;
@@ -21,13 +20,10 @@ import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
-import app.http2.ApiRequester;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,39 +48,11 @@ public class PersonalInfoTest {
         StandInServer.ensureStarted();
     }
 
-    /** Waits for one call to the stand-in server and returns its answer. */
-    static UserLoginEntity ask(Consumer<ApiRequester.ResultCallback> call) throws InterruptedException {
-        AtomicReference<UserLoginEntity> answer = new AtomicReference<>();
-        call.accept(new ApiRequester.ResultCallback() {
-            @Override
-            public <T> void onSuccess(T data) {
-                answer.set((UserLoginEntity) data);
-            }
-
-            @Override
-            public <T> void onError(T data) {
-            }
-        });
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return answer.get();
-    }
-
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        webId = ask(cb -> new UserUtils().j(app, cb)).getData2().getId();
-        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
-        User user = new User();
-        user.setUserId("u1");
-        user.setWebId(String.valueOf(webId));
-        user.setLastName("Ada");
+        User user = Fixture.signIn("Ada");
+        webId = Integer.parseInt(user.getWebId());
         user.setHeight(175);
         user.setWeight(70);
         Calendar born = Calendar.getInstance();
@@ -92,10 +60,6 @@ public class PersonalInfoTest {
         user.setBirthday(born.getTime());
         DataManager.getInstance().saveUser(user);
         TimeUtils.checkMillis = 0;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -115,7 +79,7 @@ public class PersonalInfoTest {
 
         assertEquals("Bea", DataManager.getInstance().loadUser("u1").getLastName());
         Thread.sleep(300);
-        assertEquals("Bea", ask(cb -> new UserUtils().getUserInfo(webId, cb)).getData2().getLastName());
+        assertEquals("Bea", ((UserLoginEntity) Fixture.call(cb -> new UserUtils().getUserInfo(webId, cb))).getData2().getLastName());
     }
 
     @Test
@@ -139,9 +103,7 @@ public class PersonalInfoTest {
     @Test
     public void googleFitStaysOffWhenItsAccessIsNotGranted() {
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        View fit = info.findViewById(R.id.switch_btn_google);
-        fit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        fit.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Fixture.tap(info.findViewById(R.id.switch_btn_google));
         assertTrue(PrefsHelper.getBoolean(app, "GOOGLE_FIT", false));
         Intent asked = shadowOf(info).getNextStartedActivityForResult().intent;
         assertNotNull(asked);

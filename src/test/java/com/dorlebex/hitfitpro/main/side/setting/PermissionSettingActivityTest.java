@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.backgroup.NewBackGroundActivity;
 import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.mobosmart.R;
@@ -56,7 +56,7 @@ public class PermissionSettingActivityTest {
 
         // the run-in-background guide lists the makers' guides that the server has
         NewBackGroundActivity run = Robolectric.buildActivity(NewBackGroundActivity.class).setup().get();
-        Flow.until(() -> {
+        Fixture.await("the makers' guides", () -> {
             run.showEntries();
             return run.entries.size() > 1;
         });
@@ -64,7 +64,7 @@ public class PermissionSettingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals(run.getString(R.string.runBackground_tip),
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
+                Fixture.text(list.getChildAt(0), R.id.tv_text));
         run.findViewById(R.id.tv_setting).performClick();
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Flow.next(run).getAction());
     }
@@ -76,13 +76,13 @@ public class PermissionSettingActivityTest {
         NotificationBarActivity bar = Robolectric.buildActivity(NotificationBarActivity.class).setup().get();
         assertTrue(bar.switchBtn.isChecked());
 
-        Flow.tap(bar.switchBtn);
+        Fixture.tap(bar.switchBtn);
         assertFalse(PrefsHelper.getBoolean2(app, "SERVICE_START_STATE", true));
         assertEquals(MAIN_SERVICE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(null, shadowOf(app).getNextStartedService());
 
         bar.switchBtn.lastClickTime = 0;
-        Flow.tap(bar.switchBtn);
+        Fixture.tap(bar.switchBtn);
         assertTrue(PrefsHelper.getBoolean2(app, "SERVICE_START_STATE", false));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MAIN_SERVICE, started.getComponent().getClassName());

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.Sport;
 import com.dorlebex.hitfitpro.common.entity.SportSegment;
 import com.dorlebex.hitfitpro.common.entity.User;
@@ -27,7 +28,6 @@ import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
 import app.util.TimeUtils;
-import app.util2.PrefsHelper;
 
 import java.time.Duration;
 import java.util.List;
@@ -71,14 +71,8 @@ public class GpsSportTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        PrefsHelper.putString2(app, "CURRENT_USER_ID", "u1");
+        User user = Fixture.signIn();
         dm = DataManager.getInstance();
-        User user = new User();
-        user.setUserId("u1");
         user.setWeight(70);
         user.setHeight(175);
         dm.saveUser(user);
@@ -151,7 +145,7 @@ public class GpsSportTest {
         }
         Thread.sleep(1100); // the tracker posts its figures each second
         shadowOf(Looper.getMainLooper()).idle();
-        float km = Float.parseFloat(((TextView) run.findViewById(R.id.tv_distance)).getText().toString());
+        float km = Float.parseFloat(Fixture.text(run, R.id.tv_distance));
         assertTrue("distance " + km, km > 0.2f && km < 0.26f);
 
         run.findViewById(R.id.iv_pause).performClick();

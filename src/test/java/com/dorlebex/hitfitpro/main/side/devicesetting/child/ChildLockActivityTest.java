@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 import app.constants.PreferenceKeys;
 
@@ -29,7 +30,7 @@ import app.constants.PreferenceKeys;
 @RunWith(RobolectricTestRunner.class)
 public class ChildLockActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -38,7 +39,7 @@ public class ChildLockActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     private ChildLockActivity open() {
@@ -50,13 +51,14 @@ public class ChildLockActivityTest {
 
     @Test
     public void theLockAndItsPasswordReachTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ChildLockActivity screen = open();
-        assertEquals("Child lock", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Child lock", Fixture.text(screen, R.id.tv_title));
         assertEquals(View.VISIBLE, screen.gameLockLayout.getVisibility());
         assertEquals(View.GONE, screen.screenPwdLayout.getVisibility());
 
-        WatchSession.tap(screen.childLockSwitch);
+        Fixture.tap(screen.childLockSwitch);
         screen.screenPwdLayout.performClick();
         ((EditText) screen.dialog.findViewById(R.id.et_tipMessageMain)).setText("123456");
         screen.dialog.findViewById(R.id.tv_action).performClick();
@@ -64,22 +66,22 @@ public class ChildLockActivityTest {
         screen.backIcon.performClick();
 
         assertTrue(screen.isFinishing());
-        WatchSession.await("the lock on the watch", () -> session.watch.getState().getSetting(0x68) != null);
-        assertArrayEquals(new byte[]{1, '1', '2', '3', '4', '5', '6'}, session.watch.getState().getSetting(0x68));
+        Fixture.await("the lock on the watch", () -> watch.getState().getSetting(0x68) != null);
+        assertArrayEquals(new byte[]{1, '1', '2', '3', '4', '5', '6'}, watch.getState().getSetting(0x68));
     }
 
     @Test
     public void aLockWithoutItsSixDigitsStaysOpen() {
-        session.signIn();
+        Fixture.signIn();
         ChildLockActivity screen = open();
-        WatchSession.tap(screen.childLockSwitch);
+        Fixture.tap(screen.childLockSwitch);
         screen.screenPwdLayout.performClick();
         ((EditText) screen.dialog.findViewById(R.id.et_tipMessageMain)).setText("1234");
         screen.dialog.findViewById(R.id.tv_action).performClick();
-        assertEquals("The password must have 6 digits.", WatchSession.tipText());
+        assertEquals("The password must have 6 digits.", Fixture.tip());
 
         screen.backIcon.performClick();
-        assertEquals("The password must have 6 digits.", WatchSession.tipText());
+        assertEquals("The password must have 6 digits.", Fixture.tip());
         assertFalse(screen.isFinishing());
         assertFalse(DeviceSettingsManager.getInstance().getSettingEntity().getChildLockEntity().isOpen());
     }

@@ -15,7 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 10: a contact picked from the phone's book is listed and reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class WatchContactListActivityTest {
         }
     }
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -82,17 +83,18 @@ public class WatchContactListActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void aPickedContactReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ActivityController<WatchContactListActivity> controller = Robolectric.buildActivity(WatchContactListActivity.class).setup();
         WatchContactListActivity screen = controller.get();
-        assertEquals("Favourite contacts", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Favourite contacts", Fixture.text(screen, R.id.tv_title));
 
         screen.addButton.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -102,18 +104,19 @@ public class WatchContactListActivityTest {
         assertEquals(1, screen.contacts.size());
         assertEquals("5550100", screen.contacts.get(0).getValue());
 
-        WatchSession.await("the contact on the watch", () -> session.watch.getState().getSetting(84) != null);
-        assertArrayEquals(new byte[]{1, 0, 3, 'A', 'n', 'n', 7, '5', '5', '5', '0', '1', '0', '0'}, session.watch.getState().getSetting(84));
+        Fixture.await("the contact on the watch", () -> watch.getState().getSetting(84) != null);
+        assertArrayEquals(new byte[]{1, 0, 3, 'A', 'n', 'n', 7, '5', '5', '5', '0', '1', '0', '0'}, watch.getState().getSetting(84));
         controller.pause().stop().destroy();
     }
 
     @Test
     public void withoutAccessToContactsTheAppAsksFirst() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<WatchContactListActivity> controller = Robolectric.buildActivity(WatchContactListActivity.class).setup();
         WatchContactListActivity screen = controller.get();
         screen.addButton.performClick();
-        assertEquals("Allow access to contacts?", WatchSession.tipText());
+        assertEquals("Allow access to contacts?", Fixture.tip());
         assertNull(shadowOf(screen).getNextStartedActivity());
         controller.pause().stop().destroy();
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.devicesetting.firmwareversion.FirmwareVersionActivity;
 import com.dorlebex.mobosmart.R;
 
@@ -17,12 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 5: the watch's name and address are shown, the firmware page opens, and unbinding resets the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInformationActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,24 +32,25 @@ public class DeviceInformationActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theWatchIsShownAndUnbound() {
-        session.signIn().connect();
-        assertNotNull(session.watch.getState().getBoundUser());
+        Fixture.signIn();
+        watch = Fixture.connect();
+        assertNotNull(watch.getState().getBoundUser());
         DeviceInformationActivity screen = Robolectric.buildActivity(DeviceInformationActivity.class).setup().get();
-        assertEquals("Device information", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Device information", Fixture.text(screen, R.id.tv_title));
         assertEquals("FitWatch S1", screen.bluetoothNameText.getText().toString());
-        assertEquals(WatchSession.ADDRESS, screen.macAddressText.getText().toString());
+        assertEquals(Fixture.ADDRESS, screen.macAddressText.getText().toString());
 
         screen.firmwareVersionText.performClick();
         assertEquals(FirmwareVersionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.bandLayout.performClick();
         screen.unbindDialog.findViewById(R.id.tv_action).performClick();
-        WatchSession.await("the watch reset", () -> session.watch.getState().getBoundUser() == null);
-        WatchSession.await("the screen closed", screen::isFinishing);
+        Fixture.await("the watch reset", () -> watch.getState().getBoundUser() == null);
+        Fixture.await("the screen closed", screen::isFinishing);
     }
 }

@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.disturb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcDNDConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 8: do not disturb, switched on over a window past midnight, reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDisturbActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,28 +32,29 @@ public class NoDisturbActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void aNightWindowReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<NoDisturbActivity> controller = Robolectric.buildActivity(NoDisturbActivity.class).setup();
         NoDisturbActivity screen = controller.get();
-        assertEquals("Do not disturb", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Do not disturb", Fixture.text(screen, R.id.tv_title));
         assertEquals("22:00 - 07:00", screen.timeValueView.getText().toString());
 
-        WatchSession.tap(screen.switchButton);
+        Fixture.tap(screen.switchButton);
         screen.timeValueView.performClick();
         // 23:00 to 06:30
-        WatchSession.pickRange(46, 12);
+        Fixture.pickRange(46, 12);
         assertEquals("23:00 - 06:30", screen.timeValueView.getText().toString());
         // the screen saves as it closes
         controller.pause().stop().destroy();
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
 
-        WatchSession.await("the window on the watch", () -> new FcDNDConfig(session.watch.getState().getConfig(78)).isEnabledPeriodTime());
-        FcDNDConfig onWatch = new FcDNDConfig(session.watch.getState().getConfig(78));
+        Fixture.await("the window on the watch", () -> new FcDNDConfig(watch.getState().getConfig(78)).isEnabledPeriodTime());
+        FcDNDConfig onWatch = new FcDNDConfig(watch.getState().getConfig(78));
         assertEquals(1380, onWatch.getStart());
         assertEquals(390, onWatch.getEnd());
         assertTrue(!onWatch.isEnabledAllDay());

@@ -2,7 +2,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.drinking;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -17,12 +17,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.DialogHelper;
 import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 6: the drink reminder (the screen the settings list opens for this watch) reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkingWaterActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,37 +32,38 @@ public class DrinkingWaterActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void aReminderEveryNinetyMinutesReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<DrinkingWaterActivity> controller = Robolectric.buildActivity(DrinkingWaterActivity.class).setup();
         DrinkingWaterActivity screen = controller.get();
-        assertEquals("Drink water reminder", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Drink water reminder", Fixture.text(screen, R.id.tv_title));
         assertEquals("08:00 - 22:00", screen.timeValueView.getText().toString());
         assertEquals("60min", screen.intervalsView.getText().toString());
 
-        WatchSession.tap(screen.switchButton);
+        Fixture.tap(screen.switchButton);
         screen.intervalsView.performClick();
-        WatchSession.pick(DialogHelper.getInstance().bottomDialog.findViewById(R.id.picker_view), 2);
+        Fixture.pick(DialogHelper.getInstance().bottomDialog.findViewById(R.id.picker_view), 2);
         DialogHelper.getInstance().bottomDialog.findViewById(R.id.tv_action).performClick();
         assertEquals("90min", screen.intervalsView.getText().toString());
         controller.pause().stop().destroy();
 
         com.garmetor.wristband2.bean.WristbandConfig wc = com.garmetor.wristband2.WristbandApplication.getWristbandManager(app.core.AppContext.getInstance().getFcSdk()).getWristbandConfig();
-        WatchSession.await("the reminder on the watch", () -> session.watch.getState().getConfig(42)[0] == 1);
-        assertEquals(90, session.watch.getState().getConfig(42)[2]);
+        Fixture.await("the reminder on the watch", () -> watch.getState().getConfig(42)[0] == 1);
+        assertEquals(90, watch.getState().getConfig(42)[2]);
     }
 
     @Test
     public void aWindowEndingBeforeItStartsIsNotSaved() {
-        session.signIn();
+        Fixture.signIn();
         ActivityController<DrinkingWaterActivity> controller = Robolectric.buildActivity(DrinkingWaterActivity.class).setup();
         DrinkingWaterActivity screen = controller.get();
         screen.timeValueView.performClick();
-        WatchSession.pickRange(40, 10);
+        Fixture.pickRange(40, 10);
         assertEquals("20:00 - 05:30", screen.timeValueView.getText().toString());
         screen.backView.performClick();
         controller.pause().stop().destroy();

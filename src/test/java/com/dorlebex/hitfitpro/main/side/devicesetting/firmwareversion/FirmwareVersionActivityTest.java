@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.firmwareversion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.devicesetting.firmwareversion.ctrl.FirmWareManager;
 import com.dorlebex.mobosmart.R;
 
@@ -18,12 +18,13 @@ import java.io.File;
 
 import app.util.DialogHelper;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 5: the firmware page offers the server's release for the watch's build and downloads it for the update. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareVersionActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -32,19 +33,20 @@ public class FirmwareVersionActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theNewReleaseIsOfferedDownloadedAndSent() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         FirmwareVersionActivity screen = Robolectric.buildActivity(FirmwareVersionActivity.class).setup().get();
-        WatchSession.await("the release", () -> DialogHelper.getInstance().commonDialog != null
+        Fixture.await("the release", () -> DialogHelper.getInstance().commonDialog != null
                 && DialogHelper.getInstance().commonDialog.isShowing());
-        assertEquals("Version 4", WatchSession.text(screen, R.id.tv_otc_content));
+        assertEquals("Version 4", Fixture.text(screen, R.id.tv_otc_content));
 
         DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
-        WatchSession.await("the update", () -> screen.dfuInProgress);
+        Fixture.await("the update", () -> screen.dfuInProgress);
         File file = new File(screen.filePath);
         assertTrue(file.getName().endsWith("-4.bin"));
         assertTrue(FirmWareManager.getInstance().verifyInstallPackage(file.getPath(), screen.firmwareMessage.getMd5()));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -18,12 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 4: raise to wake is read from the project's settings, changed, and stored by the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGestureActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -32,34 +33,35 @@ public class DeviceGestureActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void turningRaiseToWakeOffReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<DeviceGestureActivity> controller = Robolectric.buildActivity(DeviceGestureActivity.class).setup();
         DeviceGestureActivity screen = controller.get();
-        assertEquals("Gesture control", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Gesture control", Fixture.text(screen, R.id.tv_title));
         assertTrue(screen.gestureSwitch.isChecked());
         assertEquals("All day", screen.timeSettingText.getText().toString());
-        assertEquals(1, session.watch.getState().getConfig(45)[0]);
+        assertEquals(1, watch.getState().getConfig(45)[0]);
 
-        WatchSession.tap(screen.gestureSwitch);
+        Fixture.tap(screen.gestureSwitch);
         // the screen saves as it closes
         controller.pause().stop().destroy();
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        WatchSession.await("raise to wake off on the watch", () -> session.watch.getState().getConfig(45)[0] == 0);
+        Fixture.await("raise to wake off on the watch", () -> watch.getState().getConfig(45)[0] == 0);
         assertFalse(DeviceSettingsManager.getInstance().getSettingEntity().isGestureControl());
     }
 
     @Test
     public void aWindowEndingBeforeItStartsIsRefused() {
-        session.signIn();
+        Fixture.signIn();
         DeviceGestureActivity screen = Robolectric.buildActivity(DeviceGestureActivity.class).setup().get();
         screen.timeSettingText.performClick();
         // 10:00 to 09:00
-        WatchSession.pickRange(20, 17);
+        Fixture.pickRange(20, 17);
         assertEquals("The end time must be later than the start time.", ShadowToast.getTextOfLatestToast());
         assertEquals("All day", screen.timeSettingText.getText().toString());
     }

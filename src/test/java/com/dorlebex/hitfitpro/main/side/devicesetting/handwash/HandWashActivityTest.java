@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.handwash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcHandWashingReminderConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.util.DialogHelper;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 7: the hand-wash reminder, switched on at another interval, reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class HandWashActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,28 +32,29 @@ public class HandWashActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void aReminderEveryHourReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<HandWashActivity> controller = Robolectric.buildActivity(HandWashActivity.class).setup();
         HandWashActivity screen = controller.get();
-        assertEquals("Hand wash reminder", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Hand wash reminder", Fixture.text(screen, R.id.tv_title));
         assertEquals("08:00 - 22:00", screen.timeSettingText.getText().toString());
         assertEquals("120min", screen.intervalsText.getText().toString());
 
-        WatchSession.tap(screen.washSwitch);
+        Fixture.tap(screen.washSwitch);
         screen.intervalsText.performClick();
-        WatchSession.pick(DialogHelper.getInstance().bottomDialog.findViewById(R.id.picker_view), 1);
+        Fixture.pick(DialogHelper.getInstance().bottomDialog.findViewById(R.id.picker_view), 1);
         DialogHelper.getInstance().bottomDialog.findViewById(R.id.tv_action).performClick();
         assertEquals("60min", screen.intervalsText.getText().toString());
         // the screen saves as it closes
         controller.pause().stop().destroy();
 
-        WatchSession.await("the reminder on the watch", () -> session.watch.getState().getConfig(100) != null);
-        FcHandWashingReminderConfig onWatch = new FcHandWashingReminderConfig(session.watch.getState().getConfig(100));
+        Fixture.await("the reminder on the watch", () -> watch.getState().getConfig(100) != null);
+        FcHandWashingReminderConfig onWatch = new FcHandWashingReminderConfig(watch.getState().getConfig(100));
         assertTrue(onWatch.isEnabled());
         assertEquals(60, onWatch.getInterval());
         assertEquals(480, onWatch.getStart());

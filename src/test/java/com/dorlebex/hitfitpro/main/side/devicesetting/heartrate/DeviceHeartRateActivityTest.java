@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.heartrate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -16,12 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 14: heart-rate monitoring, switched and saved, is kept in the watch's settings; back drops it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHeartRateActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -30,23 +31,24 @@ public class DeviceHeartRateActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void aSavedSwitchIsKeptAndBackDropsIt() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         boolean before = DeviceSettingsManager.getInstance().getSettingEntity().isHeartRateOpen();
         DeviceHeartRateActivity screen = Robolectric.buildActivity(DeviceHeartRateActivity.class).setup().get();
-        assertEquals("Heart rate", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Heart rate", Fixture.text(screen, R.id.tv_title));
         assertEquals(before, screen.switchButton.isChecked());
 
-        WatchSession.tap(screen.switchButton);
+        Fixture.tap(screen.switchButton);
         screen.backBtn.performClick();
         assertEquals(before, DeviceSettingsManager.getInstance().getSettingEntity().isHeartRateOpen());
 
         screen = Robolectric.buildActivity(DeviceHeartRateActivity.class).setup().get();
-        WatchSession.tap(screen.switchButton);
+        Fixture.tap(screen.switchButton);
         screen.saveBtn.performClick();
         assertTrue(screen.isFinishing());
         assertEquals("Success", ShadowToast.getTextOfLatestToast());

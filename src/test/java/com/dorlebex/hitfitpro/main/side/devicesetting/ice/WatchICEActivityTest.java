@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -16,12 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 10: the three emergency numbers reach the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchICEActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -30,14 +31,15 @@ public class WatchICEActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theEmergencyNumbersReachTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         WatchICEActivity screen = Robolectric.buildActivity(WatchICEActivity.class).setup().get();
-        assertEquals("Emergency contacts", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Emergency contacts", Fixture.text(screen, R.id.tv_title));
 
         screen.mEtOne.setText("112");
         screen.mEtTwo.setText("5550100");
@@ -46,7 +48,7 @@ public class WatchICEActivityTest {
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
 
-        WatchSession.await("the numbers on the watch", () -> session.watch.getState().getSetting(0x9F) != null);
-        assertArrayEquals(new byte[]{3, '1', '1', '2', 7, '5', '5', '5', '0', '1', '0', '0', 0}, session.watch.getState().getSetting(0x9F));
+        Fixture.await("the numbers on the watch", () -> watch.getState().getSetting(0x9F) != null);
+        assertArrayEquals(new byte[]{3, '1', '1', '2', 7, '5', '5', '5', '0', '1', '0', '0', 0}, watch.getState().getSetting(0x9F));
     }
 }

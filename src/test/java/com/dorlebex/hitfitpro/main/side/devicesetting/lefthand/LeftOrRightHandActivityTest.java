@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcFunctionConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 13: the other wrist, chosen and saved, reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftOrRightHandActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,14 +32,15 @@ public class LeftOrRightHandActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theOtherWristReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         LeftOrRightHandActivity screen = Robolectric.buildActivity(LeftOrRightHandActivity.class).setup().get();
-        assertEquals("Wearing hand", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Wearing hand", Fixture.text(screen, R.id.tv_title));
         boolean wasLeft = screen.isLeftHand;
 
         (wasLeft ? screen.bottomButton : screen.topButton).performClick();
@@ -47,7 +49,7 @@ public class LeftOrRightHandActivityTest {
         assertEquals(!wasLeft, DeviceSettingsManager.getInstance().getSettingEntity().isLeftHand());
 
         // the watch's flag 0 holds the right hand
-        WatchSession.await("the wrist on the watch", () -> new FcFunctionConfig(session.watch.getState().getConfig(26)).isFlagEnabled(0) == wasLeft);
+        Fixture.await("the wrist on the watch", () -> new FcFunctionConfig(watch.getState().getConfig(26)).isFlagEnabled(0) == wasLeft);
         assertFalse(screen.isLeftHand == wasLeft);
     }
 }

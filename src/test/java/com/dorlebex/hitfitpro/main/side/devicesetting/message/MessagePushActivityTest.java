@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcNotificationConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 12: the WhatsApp switch reaches the watch; without notification access the app asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,20 +32,21 @@ public class MessagePushActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theWhatsAppSwitchReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         MessagePushActivity screen = Robolectric.buildActivity(MessagePushActivity.class).setup().get();
-        assertEquals("Message push", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Message push", Fixture.text(screen, R.id.tv_title));
         assertTrue(screen.notificationDialog.isShowing());
         assertEquals("Allow notification access so that messages can be sent to the watch.",
                 ((TextView) screen.notificationDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
 
         boolean on = !screen.whatsappSwitch.isChecked();
-        WatchSession.tap(screen.whatsappSwitch);
-        WatchSession.await("WhatsApp on the watch", () -> new FcNotificationConfig(session.watch.getState().getConfig(20)).isFlagEnabled(9) == on);
+        Fixture.tap(screen.whatsappSwitch);
+        Fixture.await("WhatsApp on the watch", () -> new FcNotificationConfig(watch.getState().getConfig(20)).isFlagEnabled(9) == on);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dorlebex.hitfitpro.backgroup.RunBackgroundActivity;
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class MessagePushHelpActivityTest {
     @Test
     public void theHelpLeadsToTheSettingsThatPushNeeds() {
         MessagePushHelpActivity screen = Robolectric.buildActivity(MessagePushHelpActivity.class).setup().get();
-        assertEquals("Quick help", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Quick help", Fixture.text(screen, R.id.tv_title));
         ShadowActivity shadow = shadowOf(screen);
 
         screen.runBackgroundButton.performClick();

@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.sedentary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcSedentaryConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import ble.watch.controller.BleController;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 9: the sedentary reminder with its lunch break (the screen this watch's settings open) reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class SedentaryAlertActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,26 +32,27 @@ public class SedentaryAlertActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theReminderAndItsLunchBreakReachTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         // the settings list opens this screen for a watch of none of the first three SDKs
         assertTrue(!BleController.getInstance().isSdk1Device() && !BleController.getInstance().isSdk2Device() && !BleController.getInstance().isSdk3Device());
         ActivityController<SedentaryAlertActivity> controller = Robolectric.buildActivity(SedentaryAlertActivity.class).setup();
         SedentaryAlertActivity screen = controller.get();
-        assertEquals("Sedentary reminder", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Sedentary reminder", Fixture.text(screen, R.id.tv_title));
         assertEquals("09:00 - 18:00", screen.timeSettingView.getText().toString());
 
-        WatchSession.tap(screen.switchButton);
-        WatchSession.tap(screen.lunchSwitch);
+        Fixture.tap(screen.switchButton);
+        Fixture.tap(screen.lunchSwitch);
         screen.backButton.performClick();
         controller.pause().stop().destroy();
 
-        WatchSession.await("the reminder on the watch", () -> new FcSedentaryConfig(session.watch.getState().getConfig(39)).isEnabled());
-        FcSedentaryConfig onWatch = new FcSedentaryConfig(session.watch.getState().getConfig(39));
+        Fixture.await("the reminder on the watch", () -> new FcSedentaryConfig(watch.getState().getConfig(39)).isEnabled());
+        FcSedentaryConfig onWatch = new FcSedentaryConfig(watch.getState().getConfig(39));
         assertTrue(onWatch.isDNDEnabled());
         assertEquals(540, onWatch.getStart());
         assertEquals(1080, onWatch.getEnd());

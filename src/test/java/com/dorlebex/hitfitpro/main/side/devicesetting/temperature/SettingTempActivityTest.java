@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.temperature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcFunctionConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.data.DataManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 13: Fahrenheit, chosen and saved, is kept with the user and reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTempActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,15 +32,16 @@ public class SettingTempActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void fahrenheitReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<SettingTempActivity> controller = Robolectric.buildActivity(SettingTempActivity.class).setup();
         SettingTempActivity screen = controller.get();
-        assertEquals("Temperature unit", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Temperature unit", Fixture.text(screen, R.id.tv_title));
         assertTrue(screen.bottomSelectIcon.isShown());
 
         screen.topUnitView.performClick();
@@ -49,6 +51,6 @@ public class SettingTempActivityTest {
         // the screen sends the units to the watch as it closes
         controller.pause().stop().destroy();
 
-        WatchSession.await("the unit on the watch", () -> new FcFunctionConfig(session.watch.getState().getConfig(26)).isFlagEnabled(FcFunctionConfig.Flag.TEMPERATURE_UNIT));
+        Fixture.await("the unit on the watch", () -> new FcFunctionConfig(watch.getState().getConfig(26)).isFlagEnabled(FcFunctionConfig.Flag.TEMPERATURE_UNIT));
     }
 }

@@ -3,7 +3,7 @@ package com.dorlebex.hitfitpro.main.side.devicesetting.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcFunctionConfig;
 
@@ -17,12 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.data.DataManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 13: imperial units, chosen and saved, reach the watch as its length unit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUnitActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -31,15 +32,16 @@ public class SettingUnitActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void imperialUnitsReachTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<SettingUnitActivity> controller = Robolectric.buildActivity(SettingUnitActivity.class).setup();
         SettingUnitActivity screen = controller.get();
-        assertEquals("Unit of measure", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Unit of measure", Fixture.text(screen, R.id.tv_title));
         assertTrue(screen.topSelectIcon.isShown());
 
         screen.bottomUnitView.performClick();
@@ -48,6 +50,6 @@ public class SettingUnitActivityTest {
         assertEquals(1, DataManager.getInstance().getCurrentUser().getMetricUnit());
         controller.pause().stop().destroy();
 
-        WatchSession.await("miles on the watch", () -> new FcFunctionConfig(session.watch.getState().getConfig(26)).isFlagEnabled(FcFunctionConfig.Flag.LENGTH_UNIT));
+        Fixture.await("miles on the watch", () -> new FcFunctionConfig(watch.getState().getConfig(26)).isFlagEnabled(FcFunctionConfig.Flag.LENGTH_UNIT));
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -21,8 +21,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingGenderActivityTest {
 
-    private final WatchSession session = new WatchSession();
-
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.ensureStarted();
@@ -30,14 +28,14 @@ public class SettingGenderActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void theChoiceGoesBackToTheCaller() {
-        session.signIn();
+        Fixture.signIn();
         SettingGenderActivity screen = Robolectric.buildActivity(SettingGenderActivity.class).setup().get();
-        assertEquals("Gender", WatchSession.text(screen, R.id.tv_title));
+        assertEquals("Gender", Fixture.text(screen, R.id.tv_title));
         boolean male = DataManager.getInstance().getCurrentUser().getGender();
         assertEquals(male, screen.topSelected);
 

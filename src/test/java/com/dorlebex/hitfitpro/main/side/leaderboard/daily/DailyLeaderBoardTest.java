@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.http.utils.leader.entity.RankEntity;
 import com.dorlebex.http.utils.leader.entity.RankItemEntity;
@@ -54,8 +55,8 @@ public class DailyLeaderBoardTest {
     /** Bea walked more and Cid less than the player today (the same three each run, with new names). */
     static String[] players() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        UserLoginData bea = LeaderFixture.player("Bea" + tag);
-        UserLoginData cid = LeaderFixture.player("Cid" + tag);
+        UserLoginData bea = Fixture.account("Bea" + tag);
+        UserLoginData cid = Fixture.account("Cid" + tag);
         LeaderFixture.uploadDay(bea, 90_000);
         LeaderFixture.uploadDay(cid, 30);
         LeaderFixture.signIn("Ann" + tag, 5_000);
@@ -66,7 +67,7 @@ public class DailyLeaderBoardTest {
     public void todaysRankingShowsThePlayerAmongTheOthers() {
         String[] names = players();
         DailyLeaderBoardActivity screen = Robolectric.buildActivity(DailyLeaderBoardActivity.class).setup().get();
-        LeaderFixture.await("the ranking", () -> rows(screen).size() >= 3);
+        Fixture.await("the ranking", () -> rows(screen).size() >= 3);
         assertEquals("Ranking", screen.titleText.getText().toString());
         List<String> rows = rows(screen);
         String bea = rows.stream().filter(r -> r.contains(names[0])).findFirst().get();
@@ -84,14 +85,14 @@ public class DailyLeaderBoardTest {
         String[] names = players();
         ActivityController<DailyLeaderBoardActivity> board = Robolectric.buildActivity(DailyLeaderBoardActivity.class).setup();
         DailyLeaderBoardActivity screen = board.get();
-        LeaderFixture.await("the ranking", () -> rows(screen).size() >= 3);
+        Fixture.await("the ranking", () -> rows(screen).size() >= 3);
 
         screen.settingsIcon.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DailyRanKSettingActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<DailyRanKSettingActivity> setting = Robolectric.buildActivity(DailyRanKSettingActivity.class, next).setup();
         assertTrue(setting.get().switchButton.isChecked());
-        LeaderFixture.tap(setting.get().switchButton);
+        Fixture.tap(setting.get().switchButton);
         setting.get().findViewById(R.id.iv_back).performClick();
         setting.pause().stop().destroy();
         board.pause().resume();
@@ -104,7 +105,7 @@ public class DailyLeaderBoardTest {
     /** The day the watch synced (yesterday's 8,100 steps), as the server ranks it, or null. */
     static String rankedYesterday(String name) {
         String yesterday = TimeUtils.formatMillis(System.currentTimeMillis() - 24 * 3600_000L, "yyyy-MM-dd");
-        RankEntity rank = (RankEntity) LeaderFixture.call(cb -> new LeaderApi().loadRankList(1, yesterday, cb));
+        RankEntity rank = (RankEntity) Fixture.call(cb -> new LeaderApi().loadRankList(1, yesterday, cb));
         for (RankItemEntity item : rank.getData2()) {
             if (name.equals(item.getLastName())) return String.valueOf((int) item.getValue());
         }
@@ -113,8 +114,8 @@ public class DailyLeaderBoardTest {
 
     /** Connects the watch and waits until the app has taken all its records (the sync's end follows). */
     static void syncWatch(StandInWatch watch) throws InterruptedException {
-        LeaderFixture.connect(watch);
-        LeaderFixture.await("the sync", () -> watch.getState().pendingRecords(1) == 0 && watch.getState().pendingRecords(3) == 0);
+        Fixture.connect(watch);
+        Fixture.await("the sync", () -> watch.getState().pendingRecords(1) == 0 && watch.getState().pendingRecords(3) == 0);
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper();
     }
@@ -123,12 +124,12 @@ public class DailyLeaderBoardTest {
     public void theSyncedDayGoesUpForTheRanking() throws Exception {
         String name = "Ann" + Long.toString(System.nanoTime() % 100000, 36);
         LeaderFixture.signIn(name, 0);
-        StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+        StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
         try {
             syncWatch(watch);
-            LeaderFixture.await("the day on the server", () -> "8100".equals(rankedYesterday(name)));
+            Fixture.await("the day on the server", () -> "8100".equals(rankedYesterday(name)));
         } finally {
-            LeaderFixture.disconnect(watch);
+            Fixture.close();
         }
     }
 
@@ -137,14 +138,14 @@ public class DailyLeaderBoardTest {
         String name = "Ann" + Long.toString(System.nanoTime() % 100000, 36);
         LeaderFixture.signIn(name, 0);
         SettingsStore.putBoolean(RuntimeEnvironment.getApplication(), "daily_rank_setting", false);
-        StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+        StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
         try {
             syncWatch(watch);
             String yesterday = TimeUtils.formatMillis(System.currentTimeMillis() - 24 * 3600_000L, "yyyy-MM-dd");
-            assertEquals(8100, DataManager.getInstance().findDailySteps(LeaderFixture.USER, yesterday).getTotalSteps());
+            assertEquals(8100, DataManager.getInstance().findDailySteps(Fixture.USER, yesterday).getTotalSteps());
             assertNull(rankedYesterday(name));
         } finally {
-            LeaderFixture.disconnect(watch);
+            Fixture.close();
         }
     }
 }

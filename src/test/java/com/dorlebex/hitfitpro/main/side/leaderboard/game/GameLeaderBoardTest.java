@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
@@ -27,7 +28,7 @@ import standin.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 public class GameLeaderBoardTest {
 
-    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+    private final StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
 
     @BeforeClass
     public static void server() throws Exception {
@@ -36,7 +37,7 @@ public class GameLeaderBoardTest {
 
     @After
     public void tearDown() {
-        LeaderFixture.disconnect(watch);
+        Fixture.close();
     }
 
     static List<String> rows(GameLeaderBoardActivity screen) {
@@ -50,21 +51,21 @@ public class GameLeaderBoardTest {
     @Test
     public void theWatchsBestScoreIsRankedAmongTheOthers() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        LeaderFixture.uploadGame(LeaderFixture.player("Bea" + tag), 1, 9_000);
-        LeaderFixture.uploadGame(LeaderFixture.player("Cid" + tag), 1, 7);
+        LeaderFixture.uploadGame(Fixture.account("Bea" + tag), 1, 9_000);
+        LeaderFixture.uploadGame(Fixture.account("Cid" + tag), 1, 7);
         LeaderFixture.signIn("Ann" + tag, 0);
         watch.getState().addGameRecord(1, System.currentTimeMillis() - 3_600_000L, 95, 1_200, 3);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
 
         GameLeaderBoardActivity screen = Robolectric.buildActivity(GameLeaderBoardActivity.class).setup().get();
         assertEquals("Global", screen.titleText.getText().toString());
         // the first game is chosen, the watch tells its best score of it
-        LeaderFixture.await("the score from the watch", () -> DataManager.getInstance().getMaxScoreToday(1) == 1_200);
+        Fixture.await("the score from the watch", () -> DataManager.getInstance().getMaxScoreToday(1) == 1_200);
         assertEquals(1, screen.gameId);
         // the other tab and back: the ranking again, now with the player's score
         screen.weekTab.performClick();
         screen.dayTab.performClick();
-        LeaderFixture.await("the ranking", () -> rows(screen).stream().anyMatch(r -> r.contains("Ann" + tag)));
+        Fixture.await("the ranking", () -> rows(screen).stream().anyMatch(r -> r.contains("Ann" + tag)));
         List<String> rows = rows(screen);
         String me = rows.stream().filter(r -> r.contains("Ann" + tag)).findFirst().get();
         assertEquals(screen.myRank + " Ann" + tag + " 1,200", me);
@@ -79,7 +80,7 @@ public class GameLeaderBoardTest {
     public void withNoWatchBoundThereIsNoRanking() {
         LeaderFixture.signIn("Ann", 0);
         GameLeaderBoardActivity screen = Robolectric.buildActivity(GameLeaderBoardActivity.class).setup().get();
-        LeaderFixture.await("the no-data panel", () -> screen.noDataLayout.getVisibility() == View.VISIBLE);
+        Fixture.await("the no-data panel", () -> screen.noDataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.youLayout.getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.recycler_view).getVisibility());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.http.utils.leader.entity.BalanceEntity;
 import com.dorlebex.http.utils.leader.entity.GetPKMain;
@@ -43,30 +44,30 @@ public class PkMatchTest {
         PKUploadEntity upload = new PKUploadEntity();
         upload.setUserId(userId);
         upload.setData(String.valueOf(steps));
-        LeaderFixture.call(cb -> new LeaderApi().uploadPkResult(upload, cb));
+        Fixture.call(cb -> new LeaderApi().uploadPkResult(upload, cb));
     }
 
     @Test
     public void aMatchedPkIsSettledByStepsAndItsBoxOpensAGift() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        UserLoginData bea = LeaderFixture.player("Bea" + tag);
+        UserLoginData bea = Fixture.account("Bea" + tag);
         PKEntity entry = new PKEntity();
         entry.setPkType(1);
         entry.setUserId(bea.getId());
-        LeaderFixture.call(cb -> new LeaderApi().uploadPkEntry(30, entry, cb));
+        Fixture.call(cb -> new LeaderApi().uploadPkEntry(30, entry, cb));
         LeaderFixture.signIn("Ann" + tag, 5_000);
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
-        LeaderFixture.await("the PK page", () -> rank.itemData != null);
+        Fixture.await("the PK page", () -> rank.itemData != null);
 
         rank.startSoloMatch();
-        LeaderFixture.await("the match", () -> rank.pkInfo != null);
+        Fixture.await("the match", () -> rank.pkInfo != null);
         Intent pk = shadowOf(rank).getNextStartedActivity();
         assertEquals(PK1By1Activity.class.getName(), pk.getComponent().getClassName());
 
         steps(rank.webId, 7_000);
         steps(String.valueOf(bea.getId()), 3_000);
         rank.openBalance();
-        LeaderFixture.await("the settlement", () -> shadowOf(rank).peekNextStartedActivity() != null);
+        Fixture.await("the settlement", () -> shadowOf(rank).peekNextStartedActivity() != null);
         Intent balance = shadowOf(rank).getNextStartedActivity();
         assertEquals(PKBalanceActivity.class.getName(), balance.getComponent().getClassName());
         List<PkUser> players = new Gson().fromJson(balance.getStringExtra("data"), BalanceEntity.class).getData2();
@@ -74,10 +75,10 @@ public class PkMatchTest {
         assertEquals(7_000, players.get(0).getData(), 0);
         assertEquals("Bea" + tag, players.get(1).getName());
 
-        LeaderFixture.await("the won box", () -> rank.itemData.getBoxNums() == 1);
+        Fixture.await("the won box", () -> rank.itemData.getBoxNums() == 1);
         assertEquals("5", rank.tvScoreTotal.getText().toString());
         rank.openGift();
-        LeaderFixture.await("the gift", () -> shadowOf(rank).peekNextStartedActivity() != null);
+        Fixture.await("the gift", () -> shadowOf(rank).peekNextStartedActivity() != null);
         Intent gift = shadowOf(rank).getNextStartedActivity();
         assertEquals(GiftOpenActivity.class.getName(), gift.getComponent().getClassName());
         GiftEntity.DataItem key = new Gson().fromJson(gift.getStringExtra("data"), GiftEntity.class).getData2().get(0);
@@ -88,13 +89,13 @@ public class PkMatchTest {
     @Test
     public void aLikeIsCountedOnThePlayersPage() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        UserLoginData bea = LeaderFixture.player("Bea" + tag);
+        UserLoginData bea = Fixture.account("Bea" + tag);
         LeaderFixture.signIn("Ann" + tag, 5_000);
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
         rank.likeCallback(String.valueOf(bea.getId()));
-        LeaderFixture.await("the toast", () -> ShadowToast.getLatestToast() != null);
+        Fixture.await("the toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals(rank.getString(R.string.pkLeader_likeSuccess), ShadowToast.getTextOfLatestToast());
-        GetPKMain page = (GetPKMain) LeaderFixture.call(cb -> new LeaderApi().loadGameRecord(bea.getId(), cb));
+        GetPKMain page = (GetPKMain) Fixture.call(cb -> new LeaderApi().loadGameRecord(bea.getId(), cb));
         assertEquals(1, page.getData2().getLikeNums());
     }
 }

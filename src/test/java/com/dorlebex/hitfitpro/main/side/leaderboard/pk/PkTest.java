@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.pk.entity.PKUserInfoEntity;
 import com.google.gson.Gson;
@@ -48,11 +49,11 @@ public class PkTest {
     @Test
     public void theRankShowsTodaysPlayersAndItsTypeCanBeChanged() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        LeaderFixture.uploadDay(LeaderFixture.player("Bea" + tag), 9_000);
+        LeaderFixture.uploadDay(Fixture.account("Bea" + tag), 9_000);
         LeaderFixture.signIn("Ann" + tag, 5_000);
         // as the prize card of the watch-face page opens it
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
-        LeaderFixture.await("the ranking", () -> rows(rank).contains("Bea" + tag + " 9,000"));
+        Fixture.await("the ranking", () -> rows(rank).contains("Bea" + tag + " 9,000"));
         assertEquals("Steps", rank.tvType.getText().toString());
         List<String> rows = rows(rank);
         assertTrue(rows.indexOf("Bea" + tag + " 9,000") < rows.indexOf("Ann" + tag + " 5,000"));
@@ -65,7 +66,7 @@ public class PkTest {
         assertTrue(select.isFinishing());
         shadowOf(rank).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("Distance", rank.tvType.getText().toString());
-        LeaderFixture.await("the distance ranking", () -> rows(rank).contains("Bea" + tag + " 6.30"));
+        Fixture.await("the distance ranking", () -> rows(rank).contains("Bea" + tag + " 6.30"));
         assertTrue(rows(rank).contains("Ann" + tag + " 3.50"));
     }
 

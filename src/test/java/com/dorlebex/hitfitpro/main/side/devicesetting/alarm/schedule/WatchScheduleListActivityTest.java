@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.mobosmart.R;
 import com.pritezo.fitcloud.sdk.protocol.FcProtocolPacket;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
@@ -24,12 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /** Job 11: a schedule added from the list, at the time picked, reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchScheduleListActivityTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -38,28 +39,29 @@ public class WatchScheduleListActivityTest {
 
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
     }
 
     @Test
     public void aScheduleAddedAtHalfPastSevenReachesTheWatch() {
-        session.signIn().connect();
+        Fixture.signIn();
+        watch = Fixture.connect();
         ActivityController<WatchScheduleListActivity> listScreen = Robolectric.buildActivity(WatchScheduleListActivity.class).setup();
         WatchScheduleListActivity list = listScreen.get();
-        assertEquals("Alarm", WatchSession.text(list, R.id.tv_title));
+        assertEquals("Alarm", Fixture.text(list, R.id.tv_title));
 
         list.addButton.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(WatchScheduleSettingActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<WatchScheduleSettingActivity> settingScreen = Robolectric.buildActivity(WatchScheduleSettingActivity.class, next).setup();
         WatchScheduleSettingActivity setting = settingScreen.get();
-        WatchSession.pick(setting.hourPicker, 7);
-        WatchSession.pick(setting.minutePicker, 30);
+        Fixture.pick(setting.hourPicker, 7);
+        Fixture.pick(setting.minutePicker, 30);
         setting.saveText.performClick();
         assertTrue(setting.isFinishing());
 
-        WatchSession.await("the schedule on the watch", () -> session.watch.getState().getSetting(0x6A) != null);
-        List<FcSchedule> onWatch = ProtocolCodec.parseScheduleList(new FcProtocolPacket((byte) 2, (byte) 0x6A, session.watch.getState().getSetting(0x6A)));
+        Fixture.await("the schedule on the watch", () -> watch.getState().getSetting(0x6A) != null);
+        List<FcSchedule> onWatch = ProtocolCodec.parseScheduleList(new FcProtocolPacket((byte) 2, (byte) 0x6A, watch.getState().getSetting(0x6A)));
         assertEquals(1, onWatch.size());
         assertEquals(7, onWatch.get(0).getHour());
         assertEquals(30, onWatch.get(0).getMinute());
@@ -70,11 +72,11 @@ public class WatchScheduleListActivityTest {
 
     @Test
     public void withNoWatchAScheduleCannotBeAdded() {
-        session.signIn();
+        Fixture.signIn();
         ActivityController<WatchScheduleListActivity> listScreen = Robolectric.buildActivity(WatchScheduleListActivity.class).setup();
         WatchScheduleListActivity list = listScreen.get();
         list.addButton.performClick();
-        assertEquals("Please connect the watch first.", WatchSession.tipText());
+        assertEquals("Please connect the watch first.", Fixture.tip());
         assertNull(shadowOf(list).getNextStartedActivity());
         listScreen.pause().stop().destroy();
     }
