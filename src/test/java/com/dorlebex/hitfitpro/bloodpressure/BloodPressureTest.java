@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -46,10 +45,7 @@ public class BloodPressureTest {
 
         screen.findViewById(R.id.tv_day).performClick();
         StoredDay.settle();
-        screen.findViewById(R.id.tv_time_day).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
-        StoredDay.settle();
+        CalendarPick.change(screen, screen.findViewById(R.id.tv_time_day), today, StoredDay.daysBefore(today, 1));
         assertEquals("0-0", text(screen, R.id.tv_blood_dp_value));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -47,10 +46,7 @@ public class DailyDataTest {
         screen.findViewById(R.id.tv_week).performClick();
         assertEquals("8,000", text(screen, R.id.tv_heart_value));
 
-        screen.findViewById(R.id.tv_time).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, lastWeek);
-        StoredDay.settle();
+        CalendarPick.change(screen, screen.findViewById(R.id.tv_time), today, lastWeek);
         assertEquals("16,000", text(screen, R.id.tv_heart_value));
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -53,10 +52,7 @@ public class HeartRateTest {
         screen.findViewById(R.id.tv_day).performClick();
         StoredDay.settle();
 
-        screen.findViewById(R.id.tv_time_day).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
-        StoredDay.settle();
+        CalendarPick.change(screen, screen.findViewById(R.id.tv_time_day), today, StoredDay.daysBefore(today, 1));
         assertEquals("-- bpm", text(screen, R.id.tv_heart_value));
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -62,10 +61,7 @@ public class SleepTest {
 
         screen.findViewById(R.id.tv_day).performClick();
         StoredDay.settle();
-        day.findViewById(R.id.tv_time).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
-        StoredDay.settle();
+        CalendarPick.change(screen, day.findViewById(R.id.tv_time), today, StoredDay.daysBefore(today, 1));
         assertEquals("- h - m", text(day, R.id.tv_sleep_value));
         assertEquals(screen.getString(R.string.sleep_noData), text(day, R.id.tv_no_data));
 

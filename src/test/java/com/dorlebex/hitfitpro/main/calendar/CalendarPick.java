@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.mobosmart.R;
 
 import org.robolectric.Robolectric;
@@ -35,6 +37,16 @@ public final class CalendarPick {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started.intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return calendar;
+    }
+
+    /**
+     * The caller's date changed as the user changes it: a tap on the view that opens the calendar
+     * (showing shownDate), date picked there, and the caller's screen loaded for it.
+     */
+    public static void change(Activity caller, View opener, String shownDate, String date) {
+        opener.performClick();
+        pick(caller, open(caller, shownDate), date);
+        StoredDay.settle();
     }
 
     /** Taps date ("yyyy-MM-dd") in its month and returns the calendar's result to the caller. */
