@@ -101,6 +101,13 @@ public final class Fixture {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Lays a view out on a phone-sized area so that its rows exist. */
+    public static <V extends View> V shown(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        return v;
+    }
+
     /** A tap as the finger gives it (the app's switches take touches, not clicks). */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();

@@ -1,6 +1,6 @@
 package app.core.main.dial;
 
-import static com.dorlebex.hitfitpro.dial.DialFixture.shown;
+import static com.dorlebex.hitfitpro.Fixture.shown;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -3,7 +3,6 @@ package com.dorlebex.hitfitpro.dial;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,15 +51,8 @@ public final class DialFixture {
 
     /** Taps face n of the open tab's first class; the intent of the screen that it opens. */
     public static Intent tapFace(MainActivity main, int n) {
-        RecyclerView faces = shown(shown(main.thirdPage.tabPage.recyclerView).getChildAt(0).findViewById(R.id.rlv_dial));
+        RecyclerView faces = Fixture.shown(Fixture.shown(main.thirdPage.tabPage.recyclerView).getChildAt(0).findViewById(R.id.rlv_dial));
         faces.getChildAt(n).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Lays a list out on a phone-sized area so that its rows exist. */
-    public static <V extends View> V shown(V v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-        return v;
     }
 }

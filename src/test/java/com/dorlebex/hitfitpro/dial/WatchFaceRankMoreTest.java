@@ -1,6 +1,6 @@
 package com.dorlebex.hitfitpro.dial;
 
-import static com.dorlebex.hitfitpro.dial.DialFixture.shown;
+import static com.dorlebex.hitfitpro.Fixture.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -84,18 +84,12 @@ public class SportScreensTest {
         return id;
     }
 
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void aSyncedRunOpensFromTheListWithItsSummaryAndLaps() {
         long id = saveSyncedRun(1709625600L);
         SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
         RecyclerView records = list.findViewById(R.id.recycler_view);
-        layOut(records);
+        Fixture.shown(records);
         assertEquals(1, records.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.layout_noDataTip).getVisibility());
         View row = records.getChildAt(0);
@@ -119,7 +113,7 @@ public class SportScreensTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layout_map).getVisibility());
         RecyclerView laps = detail.findViewById(R.id.recycler_pace);
         assertEquals(3, laps.getAdapter().getItemCount());
-        layOut(detail.getWindow().getDecorView());
+        Fixture.shown(detail.getWindow().getDecorView());
         assertEquals("00:06:40", text(laps.getChildAt(0), R.id.tv_pace_time));
         assertEquals("150", text(screen, R.id.tv_heart_max));
     }
@@ -160,7 +154,7 @@ public class SportScreensTest {
 
         list.refreshSportList();
         RecyclerView records = list.findViewById(R.id.recycler_view);
-        layOut(records);
+        Fixture.shown(records);
         View row = records.getChildAt(0);
         assertEquals("Swim in the lake", text(row, R.id.tv_sport_name));
         assertEquals("--", text(row, R.id.tv_value));
@@ -178,7 +172,7 @@ public class SportScreensTest {
         saveSyncedRun(1709625600L);
         SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
         RecyclerView records = list.findViewById(R.id.recycler_view);
-        layOut(records);
+        Fixture.shown(records);
         records.getChildAt(0).findViewById(R.id.layout_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.sport_add_deteleTip), text(ask.getWindow().getDecorView(), R.id.tv_tipMessageMain));

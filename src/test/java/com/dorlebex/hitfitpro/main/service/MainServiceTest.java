@@ -1,9 +1,7 @@
 package com.dorlebex.hitfitpro.main.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +30,8 @@ import standin.StandInServer;
 
 /**
  * The main service as the app starts it: it shows the link state in its notice (that the events of
- * the watch it links reach the app's data: WatchLinkJourneyTest, where no other hand sets where they go).
+ * the watch it links reach the app's data: WatchLinkJourneyTest, where no other hand sets where they go;
+ * the notification-bar switch that stops and starts it: PermissionSettingActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -60,30 +59,6 @@ public class MainServiceTest {
         EventBus.getDefault().post(new NotificationUpdate());
         notice = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(0x123);
         assertEquals(app.getString(R.string.notification_connected), shadowOf(notice).getContentTitle());
-    }
-
-    /** The notification-bar switch: off stops the service for good, on starts it again. */
-    @Test
-    public void theNotificationBarSwitchStopsAndStartsTheService() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadow = shadowOf(app);
-        shadow.clearStartedServices();
-        NotificationBarActivity screen = Robolectric.buildActivity(NotificationBarActivity.class).setup().get();
-        assertTrue(screen.switchBtn.isChecked());
-
-        Fixture.tap(screen.switchBtn);
-        assertFalse(screen.switchBtn.isChecked());
-        assertEquals(MainService.class.getName(), shadow.getNextStoppedService().getComponent().getClassName());
-        assertNull(shadow.getNextStartedService());
-
-        // a user's pause (the switch ignores a second tap within 400 ms)
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        Fixture.tap(screen.switchBtn);
-        assertEquals(MainService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
     }
 
     /** Back from the background (a second away) the service is started again; a change of screens is no return. */

@@ -70,12 +70,6 @@ public class FamilyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void aMemberIsAddedListedAndRemovedOnTheServer() throws Exception {
         ActivityController<FamilyActivity> page = Robolectric.buildActivity(FamilyActivity.class).setup();
@@ -114,7 +108,7 @@ public class FamilyTest {
         page.pause().resume();
         Fixture.await("the member listed", () -> family.adapter.getItemCount() == 1);
         RecyclerView members = family.findViewById(R.id.recycler_view);
-        layOut(members);
+        Fixture.shown(members);
         View row = members.getChildAt(0);
         assertEquals("Ben", text(row, R.id.tv_name));
         assertEquals(family.getString(R.string.family_main_unbound), text(row, R.id.tv_device_name));
@@ -168,7 +162,7 @@ public class FamilyTest {
         FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
         Fixture.await("the members listed", () -> family.adapter.getItemCount() == 2);
         RecyclerView members = family.findViewById(R.id.recycler_view);
-        layOut(members);
+        Fixture.shown(members);
         members.getChildAt(0).findViewById(R.id.tv_switch).performClick();
         assertEquals(family.getString(R.string.family_main_chooseUser, "Ben"), Fixture.tip());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
@@ -178,7 +172,7 @@ public class FamilyTest {
         assertEquals("Ben", text(family.getWindow().getDecorView(), R.id.tv_name));
         // a member without a watch is offered the scan
         assertEquals(family.getString(R.string.family_main_completeTip), Fixture.tip());
-        layOut(members);
+        Fixture.shown(members);
         assertEquals("Ada", text(members.getChildAt(0), R.id.tv_name));
         assertEquals("Cy", text(members.getChildAt(1), R.id.tv_name));
 
