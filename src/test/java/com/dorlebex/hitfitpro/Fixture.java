@@ -285,17 +285,18 @@ public final class Fixture {
     public static StandInWatch connect(StandInWatch standIn) {
         Application app = RuntimeEnvironment.getApplication();
         watch = standIn.switchOn();
+        String address = standIn.getMacAddress();
         startMainService();
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         AppContext.getInstance().getBleScanner(app).setListener((rssi, device) -> found.add(device));
         AppContext.getInstance().getBleScanner(app).startScan(app);
-        await("the scan", () -> found.stream().anyMatch(d -> ADDRESS.equals(d.getAddress())));
+        await("the scan", () -> found.stream().anyMatch(d -> address.equals(d.getAddress())));
         AppContext.getInstance().getBleScanner(app).stopScan();
-        AppContext.getInstance().getDeviceHelper().setMac(ADDRESS);
-        AppContext.getInstance().getDeviceHelper().setDeviceName(NAME);
+        AppContext.getInstance().getDeviceHelper().setMac(address);
+        AppContext.getInstance().getDeviceHelper().setDeviceName(standIn.getName());
         AppContext.getInstance().getDeviceHelper().setUserId(USER);
         // the app takes one chosen connect per 10 s: the choice is made again until it is taken
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         long[] next = {0};
         await("the bound watch", () -> {
             if (BleController.getInstance().isConnected() && BleController.getInstance().getBoundWebInfo() != null) {
@@ -309,7 +310,7 @@ public final class Fixture {
         });
         await("the watch's settings", () -> {
             Device bound = DataManager.getInstance().getCurrentDevice();
-            return bound != null && ADDRESS.equals(bound.getDeviceId()) && bound.getProjectId() != null && !bound.getProjectId().isEmpty()
+            return bound != null && address.equals(bound.getDeviceId()) && bound.getProjectId() != null && !bound.getProjectId().isEmpty()
                     && WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() != null;
         });
         // what the scan screen does once the watch is connected: the battery's display rule from
