@@ -240,6 +240,12 @@ public final class Fixture {
     public static void installSkin() {
         SkinListItemEntity skin = ((SkinListEntity) call(cb -> new SkinApi().loadSkinList(cb))).getList().get(0);
         AutoSkinManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+        download(List.of(skin));
+        new SkinStyleManager().applyStyleEntity(AutoSkinManager.getInstance().getStyleEntities().get(skin.getMd5()));
+    }
+
+    /** Skins downloaded and installed by the app's skin downloader. */
+    public static void download(List<SkinListItemEntity> skins) {
         boolean[] done = new boolean[1];
         SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
             @Override
@@ -255,9 +261,8 @@ public final class Fixture {
                 done[0] = true;
             }
         });
-        SkinDownloadManager.getInstance().enqueue(List.of(skin));
-        await("the skin installed", () -> done[0]);
-        new SkinStyleManager().applyStyleEntity(AutoSkinManager.getInstance().getStyleEntities().get(skin.getMd5()));
+        SkinDownloadManager.getInstance().enqueue(skins);
+        await("the skins installed", () -> done[0]);
     }
 
     /** The main service, as the Application starts it (Robolectric records the start; it is run here). */

@@ -44,7 +44,6 @@ import app.devicesetting.PersonalSideView;
 import app.data.DataManager;
 import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
-import app.skin.SkinDownloadManager;
 import app.skin.SkinStyleManager;
 import app.skin.ThemeManager;
 import app.util2.PrefsHelper;
@@ -85,23 +84,7 @@ public class MainScreenTest {
         Fixture.await("the skin list", () -> listed[0] == 0);
         List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
                 new TypeToken<List<SkinListItemEntity>>() { }.getType());
-        boolean[] done = {false};
-        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        SkinDownloadManager.getInstance().enqueue(skins);
-        Fixture.await("the skins", () -> done[0]);
+        Fixture.download(skins);
         new SkinStyleManager().refreshFirstStyleId();
         ShadowLooper.idleMainLooper();
         return app;
