@@ -11,25 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
-import com.dorlebex.hitfitpro.start.StartPageAct;
 import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
 import com.dorlebex.hitfitpro.main.side.devicesetting.entity.ModuleType;
 import com.dorlebex.hitfitpro.main.side.devicesetting.disturb.NoDisturbActivity;
 import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
 import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
 import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
-import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcHealthMonitorConfig;
 
 import org.junit.After;
@@ -43,15 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
 import app.devices.item.WatchConfigItem;
-import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
 import app.skin.SkinDownloadManager;
-import app.skin.SkinStyleManager;
 import app.skin.ThemeManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
@@ -209,21 +202,10 @@ public class SkinModePanelsTest {
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        int[] listed = {-1};
-        AutoSkinManager.getInstance().setContext(app);
-        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
-        Fixture.await("the skin list", () -> listed[0] == 0);
-        List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
-                new TypeToken<List<SkinListItemEntity>>() { }.getType());
-        Fixture.download(skins);
-        new SkinStyleManager().refreshFirstStyleId();
-        ShadowLooper.idleMainLooper();
-
-        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
-        ShadowLooper.idleMainLooper(StartPageAct.SHOW_TIME, TimeUnit.MILLISECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Fixture.installSkins();
+        MainActivity main = Flow.launch();
         // the styles tab lists the three skins the watch can wear
-        tab(main, 1).performClick();
+        Fixture.tab(main, 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, main.firstPage.styleEntities.size());
         shadowOf(main).clearNextStartedActivities();
@@ -238,13 +220,9 @@ public class SkinModePanelsTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         ActivityController<MainActivity> themed = Robolectric.buildActivity(MainActivity.class, shadowOf(changing).getNextStartedActivity()).setup();
         // the personal tab ("me")
-        tab(themed.get(), 3).performClick();
+        Fixture.tab(themed.get(), 3).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(themed.get().fourthPage.isVisible());
         return themed;
-    }
-
-    private static View tab(MainActivity main, int index) {
-        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
     }
 }

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.service.MainService;
 import com.dorlebex.http.utils.skin.entity.SkinListEntity;
 import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
@@ -24,6 +26,8 @@ import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 import com.garmetor.wristband2.WristbandApplication;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -43,6 +47,7 @@ import app.core.AppContext;
 import app.core.SdkManager;
 import app.data.DataManager;
 import app.device.info.BleInfoManager;
+import app.format.SettingsStore;
 import app.http.ApiClient;
 import app.http2.ApiRequester;
 import app.skin.AutoSkinManager;
@@ -106,6 +111,11 @@ public final class Fixture {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, 1080, v.getMeasuredHeight());
         return v;
+    }
+
+    /** A tab of the main screen's bottom bar. */
+    public static View tab(MainActivity main, int index) {
+        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
     }
 
     /** A tap as the finger gives it (the app's switches take touches, not clicks). */
@@ -244,8 +254,24 @@ public final class Fixture {
         new SkinStyleManager().applyStyleEntity(AutoSkinManager.getInstance().getStyleEntities().get(skin.getMd5()));
     }
 
+    /**
+     * The server's skins, listed and installed as the app does it on its start, the first one
+     * chosen as the style.
+     */
+    public static void installSkins() {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] listed = {-1};
+        AutoSkinManager.getInstance().setContext(app);
+        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
+        await("the skin list", () -> listed[0] == 0);
+        download(new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
+                new TypeToken<List<SkinListItemEntity>>() { }.getType()));
+        new SkinStyleManager().refreshFirstStyleId();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Skins downloaded and installed by the app's skin downloader. */
-    public static void download(List<SkinListItemEntity> skins) {
+    private static void download(List<SkinListItemEntity> skins) {
         boolean[] done = new boolean[1];
         SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
             @Override

@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.family.FamilyActivity;
 import com.dorlebex.hitfitpro.main.side.personal.PersonalInfoActivity;
@@ -22,11 +21,7 @@ import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
 import com.dorlebex.hitfitpro.main.skin.SetStyleActivity;
 import com.dorlebex.hitfitpro.skin.ThemeConfig;
 import com.dorlebex.hitfitpro.operationguide.OperationGuideSideActivity;
-import com.dorlebex.hitfitpro.start.StartPageAct;
-import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,15 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.main.home.bottom.BottomTabHolder;
 import app.devicesetting.PersonalSideView;
 import app.data.DataManager;
-import app.format.SettingsStore;
-import app.skin.AutoSkinManager;
-import app.skin.SkinStyleManager;
 import app.skin.ThemeManager;
 import app.util2.PrefsHelper;
 import standin.StandInServer;
@@ -79,54 +70,35 @@ public class MainScreenTest {
         DataManager.getInstance().saveUser(user);
         // the main screen's guide was seen
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        int[] listed = {-1};
-        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
-        Fixture.await("the skin list", () -> listed[0] == 0);
-        List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
-                new TypeToken<List<SkinListItemEntity>>() { }.getType());
-        Fixture.download(skins);
-        new SkinStyleManager().refreshFirstStyleId();
-        ShadowLooper.idleMainLooper();
+        Fixture.installSkins();
         return app;
-    }
-
-    private static MainActivity openFromStartPage(Application app) {
-        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
-        ShadowLooper.idleMainLooper(StartPageAct.SHOW_TIME, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    private static View tab(MainActivity main, int index) {
-        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
     }
 
     @Test
     public void theSkinsBottomBarSwitchesThePages() {
-        Application app = signedInWithSkins();
-        MainActivity main = openFromStartPage(app);
+        signedInWithSkins();
+        MainActivity main = Flow.launch();
         assertTrue(main.bottomBar instanceof BottomTabHolder);
         // the skin's tabs: home, styles, dials, me, device
         assertEquals(5, ((BottomTabHolder) main.bottomBar).funcIds.size());
         assertTrue(main.currentPage.isAdded());
 
-        tab(main, 1).performClick();
+        Fixture.tab(main, 1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.firstPage.isVisible());
         assertTrue(main.currentPage.isHidden());
 
-        tab(main, 4).performClick();
+        Fixture.tab(main, 4).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.fifthPage.isVisible());
         assertTrue(main.firstPage.isHidden());
 
         // the dials need a watch: without one the scan screen opens, and the page stays
-        tab(main, 2).performClick();
+        Fixture.tab(main, 2).performClick();
         assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, main.thirdPage);
 
-        tab(main, 0).performClick();
+        Fixture.tab(main, 0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.currentPage.isVisible());
         assertTrue(main.fifthPage.isHidden());
@@ -135,7 +107,7 @@ public class MainScreenTest {
     @Test
     public void aPickedStyleBecomesTheTheme() {
         Application app = signedInWithSkins();
-        MainActivity main = openFromStartPage(app);
+        MainActivity main = Flow.launch();
         SetStyleActivity styles = Robolectric.buildActivity(SetStyleActivity.class).setup().get();
         assertEquals(1, styles.styleFragment.styleEntities.size());
         String path = styles.styleFragment.styleEntities.get(0).getLocalPath();
@@ -160,8 +132,8 @@ public class MainScreenTest {
 
     @Test
     public void theSideMenusEntriesOpenTheirScreens() {
-        Application app = signedInWithSkins();
-        MainActivity main = openFromStartPage(app);
+        signedInWithSkins();
+        MainActivity main = Flow.launch();
         shadowOf(main).clearNextStartedActivities();
         main.sideShow();
         Intent open = shadowOf(main).getNextStartedActivity();
