@@ -6,13 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.service.MainService;
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
-import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import app.data.DataManager;
 import app.util.TimeUtils;
 import ble.watch.controller.BleController;
+import standin.watch.StandInWatch;
 
 /**
  * Job 4: a pull on the home list with the watch connected syncs it: today's steps reach the
@@ -37,8 +35,7 @@ import ble.watch.controller.BleController;
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeRefreshTest {
 
-    private final WatchSession session = new WatchSession();
-    private MainService service;
+    private StandInWatch watch;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -47,19 +44,18 @@ public class HomeRefreshTest {
 
     @After
     public void tearDown() {
-        service.timer.cancel();
-        EventBus.getDefault().unregister(service);
-        session.close();
+        Fixture.close();
     }
 
     /**
      * The app's start with its main service (which takes the watch's events to the database), the
-     * watch bound and connected, the home list open.
+     * watch bound and connected, the home list open. The pull comes before the connection's own
+     * sync (5.5 s on the looper's clock): the connection and the opening leave that clock still.
      */
     private MainAllFragment openWithTheWatch() throws Exception {
-        service = LeaderFixture.startMainService();
-        session.signIn().connect();
-        HomeSkin.install();
+        Fixture.signIn();
+        Fixture.installSkin();
+        watch = Fixture.connect();
         return HomeTest.open();
     }
 
@@ -70,19 +66,19 @@ public class HomeRefreshTest {
         assertFalse(HomeTest.shown(home).contains("4,000"));
 
         // the wearer walked this morning: 1,500 and 2,500 steps in two 10-minute slots from 00:00
-        session.watch.getState().addSteps(TimeUtils.parseDateToMillis(today), 600, 1500, 2500);
-        // the pull comes before the connection's own sync (5.5 s on the looper's clock): the waits
-        // leave that clock still, as the app's 2 s and 30 s sync windows go by the wall clock
+        watch.getState().addSteps(TimeUtils.parseDateToMillis(today), 600, 1500, 2500);
+        // the waits from here on let the clock go as the app's 2 s and 30 s sync windows go by the
+        // wall clock
         HomeTest.pull(home);
-        WatchSession.await("today's steps", () -> DataManager.getInstance().findDailySteps(WatchSession.USER, today) != null);
-        WatchSession.await("the sync's end", () -> !BleController.getInstance().isSyncInProgress());
+        Fixture.await("today's steps", () -> DataManager.getInstance().findDailySteps(Fixture.USER, today) != null);
+        Fixture.await("the sync's end", () -> !BleController.getInstance().isSyncInProgress());
         StoredDay.settle();
         // the header tells of the sync's end after 2 s, and closes 1.5 s later
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertEquals(home.getString(R.string.home_stateFinish), home.headerView.getTv_sync_state().getText().toString());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 
-        assertEquals(4000, DataManager.getInstance().findDailySteps(WatchSession.USER, today).getTotalSteps());
+        assertEquals(4000, DataManager.getInstance().findDailySteps(Fixture.USER, today).getTotalSteps());
         List<String> shown = HomeTest.shown(home);
         int steps = shown.indexOf("4,000");
         assertEquals(List.of("4,000", "Steps", "160", "Calories", "2.80", "Distance"), shown.subList(steps, steps + 6));
@@ -95,8 +91,8 @@ public class HomeRefreshTest {
     @Test
     public void aPullWithTheWatchOutOfReachOffersToReconnect() throws Exception {
         MainAllFragment home = openWithTheWatch();
-        session.watch.switchOff();
-        WatchSession.await("the link down", () -> !BleController.getInstance().isConnected());
+        watch.switchOff();
+        Fixture.await("the link down", () -> !BleController.getInstance().isConnected());
         HomeTest.pull(home);
         // the app tries to reach the watch for 20 s, then says so and stays open
         ShadowLooper.idleMainLooper(22, TimeUnit.SECONDS);

@@ -98,6 +98,25 @@ public final class Fixture {
         }
     }
 
+    /**
+     * Runs the app's main thread until the condition holds, its clock left where it is: what the
+     * app has put off (a connection's sync 5.5 s on) waits for a test's own await.
+     */
+    private static void settle(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -311,7 +330,7 @@ public final class Fixture {
     /**
      * Switches the watch on and lets the app (its main service running) find it, bind it and
      * connect it as the scan screen does, until the app has stored the bound watch with its project
-     * and read the watch's settings.
+     * and read the watch's settings; the app's clock stays where it was.
      */
     public static StandInWatch connect(StandInWatch standIn) {
         Application app = RuntimeEnvironment.getApplication();
@@ -321,7 +340,7 @@ public final class Fixture {
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         AppContext.getInstance().getBleScanner(app).setListener((rssi, device) -> found.add(device));
         AppContext.getInstance().getBleScanner(app).startScan(app);
-        await("the scan", () -> found.stream().anyMatch(d -> address.equals(d.getAddress())));
+        settle("the scan", () -> found.stream().anyMatch(d -> address.equals(d.getAddress())));
         AppContext.getInstance().getBleScanner(app).stopScan();
         AppContext.getInstance().getDeviceHelper().setMac(address);
         AppContext.getInstance().getDeviceHelper().setDeviceName(standIn.getName());
@@ -329,7 +348,7 @@ public final class Fixture {
         // the app takes one chosen connect per 10 s: the choice is made again until it is taken
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         long[] next = {0};
-        await("the bound watch", () -> {
+        settle("the bound watch", () -> {
             if (BleController.getInstance().isConnected() && BleController.getInstance().getBoundWebInfo() != null) {
                 return true;
             }
@@ -339,7 +358,7 @@ public final class Fixture {
             }
             return false;
         });
-        await("the watch's settings", () -> {
+        settle("the watch's settings", () -> {
             Device bound = DataManager.getInstance().getCurrentDevice();
             return bound != null && address.equals(bound.getDeviceId()) && bound.getProjectId() != null && !bound.getProjectId().isEmpty()
                     && WristbandApplication.getWristbandManager(AppContext.getInstance().getFcSdk()).getWristbandConfig() != null;
