@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
+import app.devices.DeviceListAdapter;
 import app.devices.item.WatchConfigItem;
 import app.skin.AutoSkinManager;
 import app.skin.SkinDownloadManager;
@@ -89,6 +90,8 @@ public class SkinModePanelsTest {
         assertEquals(Color.parseColor("#FFEB3B"), panel.nameText.getCurrentTextColor());
         assertEquals(View.GONE, panel.closeIcon.getVisibility());
         assertEquals("FitWatch S1", panel.deviceNameText.getText().toString());
+        // the watch's level, shown by the server's battery rule for its project
+        assertEquals(View.VISIBLE, panel.batteryView.getVisibility());
         // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback
         assertEquals(4, panel.appItems.size());
         Fixture.shown(panel.appList);
@@ -118,23 +121,24 @@ public class SkinModePanelsTest {
         assertEquals(Color.parseColor("#6A1B9A"), panel.personalName.getCurrentTextColor());
         // the skin's side bar entry 1 puts the device icon on its colour
         assertNotNull(panel.deviceIcon.getBackground());
-        // the watch's setting rows that its functions cover (not the time display, 24), without the
-        // device information; five until the arrow opens them
-        assertEquals(15, panel.deviceEntries.size());
+        // the watch's setting rows that its functions cover (the time display, 24, among them),
+        // without the device information; five until the arrow opens them
+        assertEquals(16, panel.deviceEntries.size());
+        assertEquals(ModuleType.TIME_DISPLAY.value(), ((WatchConfigItem) panel.deviceEntries.get(0)).getIndex());
         assertEquals(5, panel.deviceAdapter.getItemCount());
         panel.expandArrow.performClick();
-        assertEquals(15, panel.deviceAdapter.getItemCount());
+        assertEquals(16, panel.deviceAdapter.getItemCount());
         assertEquals(180f, panel.expandArrow.getRotation(), 0f);
 
         Fixture.shown(panel.deviceRecycler);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
-        panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        panel.deviceRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(NoDisturbActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // back on the main screen the panel is built again, and the rows stay open as the arrow shows
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals(15, panel.deviceAdapter.getItemCount());
+        assertEquals(16, panel.deviceAdapter.getItemCount());
         Fixture.shown(panel.appRecycler);
         TimeUtils.checkMillis = 0;
         panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -147,6 +151,23 @@ public class SkinModePanelsTest {
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Mode 1: a watch event rebuilds the device rows; they stay open as the arrow shows. */
+    @Test
+    public void modeOneKeepsItsRowsOpenAfterAWatchEvent() {
+        // the main service, as the app starts it: it takes the watch's events
+        Fixture.startMainService();
+        MainActivity main = wearSkin(1).get();
+        PersonalSideView panel = (PersonalSideView) main.fourthPage.sidePanel;
+        panel.pickUpIcon.performClick();
+        int open = panel.deviceAdapter.getItemCount();
+        assertTrue(open > 5);
+        DeviceListAdapter before = panel.deviceAdapter;
+        // the watch's disconnection (event 25)
+        watch.switchOff();
+        Fixture.await("the rebuilt rows", () -> panel.deviceAdapter != before);
+        assertEquals(open, panel.deviceAdapter.getItemCount());
     }
 
     /**
@@ -199,6 +220,9 @@ public class SkinModePanelsTest {
         Application app = RuntimeEnvironment.getApplication();
         User user = Fixture.signIn();
         watch = Fixture.connect();
+        // Fixture.connect did what the scan screen does once the watch is bound: the server's
+        // battery rule, the level
+        Fixture.await("the battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 80);
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);

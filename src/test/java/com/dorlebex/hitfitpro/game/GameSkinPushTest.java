@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -30,7 +29,6 @@ import com.dorlebex.hitfitpro.main.side.leaderboard.game.GameTipActivity;
 
 import ble.watch.controller.BleController;
 import app.util.DialogHelper;
-import app.util2.PrefsHelper;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -107,10 +105,6 @@ public class GameSkinPushTest {
     @Test
     public void aLowWatchBatteryStopsThePushWithTheAppsTip() {
         watch.getState().setBattery(20, false);
-        // the watch as a model whose battery the app shows (device 8: the stand-in server's rule
-        // shows the watch's own reading for even device ids), in the app's list of watches
-        PrefsHelper.saveData2File(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "{\"data\":{\"bles\":[{\"name\":\"FitWatch\",\"sdkId\":4}],"
-                + "\"devices\":{\"4431\":{\"id\":8,\"scn\":{\"width\":240,\"height\":280},\"scnId\":4,\"sdkId\":4,\"uiId\":1,\"pjAddl\":[]}}}}");
         GameSkinPushNewActivity page = openGame(1, "Tetris");
         // the app reads the battery at most once a minute: read again now, as it does after a refusal
         BleController.getInstance().resetBatteryStatus();

@@ -62,9 +62,9 @@ public class TimeSettingActivityTest {
         Fixture.await("the time format on the watch", () -> (watch.getState().getConfig(26)[1] & 0x04) != 0);
         controller.pause().stop().destroy();
         assertEquals(0, DeviceSettingsManager.getInstance().getSettingEntity().getTimeDisplayEntity().getLevel());
-        // and the app reads it back from the watch
+        // the link stays up, and the app reads the setting back from the watch
         DeviceCallback watchIo = AppContext.getInstance().getSdkImpl();
-        Fixture.await("the link", () -> watchIo.getConnectionState() == 2);
+        assertEquals(2, watchIo.getConnectionState());
         assertTrue(watchIo.readSettingConfig().getFunctionConfig().isHourStyle());
     }
 }
