@@ -11,31 +11,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.main.MainActivity;
-import com.dorlebex.hitfitpro.main.service.MainService;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
-import com.dorlebex.hitfitpro.start.StartPageAct;
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
 import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
 import com.dorlebex.hitfitpro.main.side.devicesetting.entity.ModuleType;
 import com.dorlebex.hitfitpro.main.side.devicesetting.disturb.NoDisturbActivity;
 import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
 import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
 import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
-import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcHealthMonitorConfig;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,16 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
 import app.devices.DeviceListAdapter;
 import app.devices.item.WatchConfigItem;
-import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
 import app.skin.SkinDownloadManager;
-import app.skin.SkinStyleManager;
 import app.skin.ThemeManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
@@ -65,6 +54,7 @@ import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import skin.theme.SkinManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /**
  * The personal tab in the skins whose user preference asks for side panel mode 2 and mode 3: the
@@ -75,8 +65,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SkinModePanelsTest {
 
-    private final WatchSession session = new WatchSession();
-    private MainService service;
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -86,11 +75,7 @@ public class SkinModePanelsTest {
     /** The end of the app's process: the link, and the skin state that the app holds in memory. */
     @After
     public void tearDown() {
-        if (service != null) {
-            service.timer.cancel();
-            EventBus.getDefault().unregister(service);
-        }
-        session.close();
+        Fixture.close();
         ThemeManager.instance = null;
         SkinManager.instance = null;
         AutoSkinManager.instance = null;
@@ -109,7 +94,7 @@ public class SkinModePanelsTest {
         assertEquals(View.VISIBLE, panel.batteryView.getVisibility());
         // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback
         assertEquals(4, panel.appItems.size());
-        layOut(panel.appList);
+        Fixture.shown(panel.appList);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
         panel.appList.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -145,7 +130,7 @@ public class SkinModePanelsTest {
         assertEquals(16, panel.deviceAdapter.getItemCount());
         assertEquals(180f, panel.expandArrow.getRotation(), 0f);
 
-        layOut(panel.deviceRecycler);
+        Fixture.shown(panel.deviceRecycler);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
         panel.deviceRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -154,14 +139,14 @@ public class SkinModePanelsTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(16, panel.deviceAdapter.getItemCount());
-        layOut(panel.appRecycler);
+        Fixture.shown(panel.appRecycler);
         TimeUtils.checkMillis = 0;
         panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(SideReportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // with the watch gone a setting row only says that the app reconnects
-        session.watch.switchOff();
-        WatchSession.await("the disconnection", () -> !BleController.getInstance().isConnected());
+        watch.switchOff();
+        Fixture.await("the disconnection", () -> !BleController.getInstance().isConnected());
         TimeUtils.checkMillis = 0;
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
@@ -172,8 +157,7 @@ public class SkinModePanelsTest {
     @Test
     public void modeOneKeepsItsRowsOpenAfterAWatchEvent() {
         // the main service, as the app starts it: it takes the watch's events
-        service = Robolectric.buildService(MainService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        Fixture.startMainService();
         MainActivity main = wearSkin(1).get();
         PersonalSideView panel = (PersonalSideView) main.fourthPage.sidePanel;
         panel.pickUpIcon.performClick();
@@ -181,8 +165,8 @@ public class SkinModePanelsTest {
         assertTrue(open > 5);
         DeviceListAdapter before = panel.deviceAdapter;
         // the watch's disconnection (event 25)
-        session.watch.switchOff();
-        WatchSession.await("the rebuilt rows", () -> panel.deviceAdapter != before);
+        watch.switchOff();
+        Fixture.await("the rebuilt rows", () -> panel.deviceAdapter != before);
         assertEquals(open, panel.deviceAdapter.getItemCount());
     }
 
@@ -195,27 +179,27 @@ public class SkinModePanelsTest {
         MainActivity main = wearSkin(3).get();
         SidePanel2 panel = (SidePanel2) main.fourthPage.sidePanel;
         panel.expandArrow.performClick();
-        layOut(panel.deviceRecycler);
+        Fixture.shown(panel.deviceRecycler);
         assertTrue(heartRateSwitch(panel).isChecked());
-        WatchSession.tap(heartRateSwitch(panel));
+        Fixture.tap(heartRateSwitch(panel));
         assertEquals("Closed", ShadowToast.getTextOfLatestToast());
-        WatchSession.await("heart rate off on the watch", () -> !heartRateOnWatch());
+        Fixture.await("heart rate off on the watch", () -> !heartRateOnWatch());
 
-        WatchSession.tap(heartRateSwitch(panel));
-        assertEquals("Turn on heart rate monitoring on the watch?", WatchSession.tipText());
+        Fixture.tap(heartRateSwitch(panel));
+        assertEquals("Turn on heart rate monitoring on the watch?", Fixture.tip());
         DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_cancel).performClick();
-        layOut(panel.deviceRecycler);
+        Fixture.shown(panel.deviceRecycler);
         assertFalse(heartRateSwitch(panel).isChecked());
         assertFalse(DeviceSettingsManager.getInstance().getSettingEntity().isHeartRateOpen());
 
-        WatchSession.tap(heartRateSwitch(panel));
+        Fixture.tap(heartRateSwitch(panel));
         DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
         assertEquals("Opened", ShadowToast.getTextOfLatestToast());
-        WatchSession.await("heart rate on on the watch", () -> heartRateOnWatch());
+        Fixture.await("heart rate on on the watch", () -> heartRateOnWatch());
     }
 
     private boolean heartRateOnWatch() {
-        return new FcHealthMonitorConfig(session.watch.getState().getConfig(36)).isEnabled();
+        return new FcHealthMonitorConfig(watch.getState().getConfig(36)).isEnabled();
     }
 
     private static CustomSwitchButton heartRateSwitch(SidePanel2 panel) {
@@ -234,50 +218,18 @@ public class SkinModePanelsTest {
      */
     private ActivityController<MainActivity> wearSkin(int mode) {
         Application app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        session.signIn().connect();
-        // what the scan screen does once the watch is bound: the server's battery rule, the level
-        BleController.getInstance().initWatchManager();
-        BleController.getInstance().refreshBatteryStatus();
-        WatchSession.await("the battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 80);
-        User user = DataManager.getInstance().getCurrentUser();
+        User user = Fixture.signIn();
+        watch = Fixture.connect();
+        // Fixture.connect did what the scan screen does once the watch is bound: the server's
+        // battery rule, the level
+        Fixture.await("the battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 80);
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        int[] listed = {-1};
-        AutoSkinManager.getInstance().setContext(app);
-        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
-        WatchSession.await("the skin list", () -> listed[0] == 0);
-        List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
-                new TypeToken<List<SkinListItemEntity>>() { }.getType());
-        boolean[] done = {false};
-        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        SkinDownloadManager.getInstance().enqueue(skins);
-        WatchSession.await("the skins", () -> done[0]);
-        new SkinStyleManager().refreshFirstStyleId();
-        ShadowLooper.idleMainLooper();
-
-        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
-        ShadowLooper.idleMainLooper(StartPageAct.SHOW_TIME, TimeUnit.MILLISECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Fixture.installSkins();
+        MainActivity main = Flow.launch();
         // the styles tab lists the three skins the watch can wear
-        tab(main, 1).performClick();
+        Fixture.tab(main, 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, main.firstPage.styleEntities.size());
         shadowOf(main).clearNextStartedActivities();
@@ -292,19 +244,9 @@ public class SkinModePanelsTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         ActivityController<MainActivity> themed = Robolectric.buildActivity(MainActivity.class, shadowOf(changing).getNextStartedActivity()).setup();
         // the personal tab ("me")
-        tab(themed.get(), 3).performClick();
+        Fixture.tab(themed.get(), 3).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(themed.get().fourthPage.isVisible());
         return themed;
-    }
-
-    private static View tab(MainActivity main, int index) {
-        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 }

@@ -1,14 +1,14 @@
 package com.dorlebex.hitfitpro.dial;
 
-import static com.dorlebex.hitfitpro.dial.DialFixture.shown;
+import static com.dorlebex.hitfitpro.Fixture.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
 
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,21 +28,22 @@ public class WatchFaceRankMoreTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     @Test
     public void theRankingListsFreeAndPaidFaces_aClassShowsAllItsFaces() {
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         main.thirdPage.getView().findViewById(R.id.tv_dial_rank).performClick();
         WatchFaceRankActivity rank = Robolectric.buildActivity(WatchFaceRankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        DialFixture.await("the ranking", () -> rank.rankEntities.size() == 6);
+        Fixture.await("the ranking", () -> rank.rankEntities.size() == 6);
         assertTrue(rank.rankEntities.stream().allMatch(e -> e.getStyle().getPrice() == 0));
         rank.vipTab.performClick();
         assertEquals(3, rank.rankEntities.size());
@@ -52,11 +54,11 @@ public class WatchFaceRankMoreTest {
 
         // the more button of the shop's first class
         View row = shown(main.thirdPage.tabPage.recyclerView).getChildAt(0);
-        assertEquals("Simple", ((TextView) row.findViewById(R.id.tv_dialTitle)).getText().toString());
+        assertEquals("Simple", Fixture.text(row, R.id.tv_dialTitle));
         row.findViewById(R.id.tv_more).performClick();
         WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Simple", all.titleView.getText().toString());
         assertEquals(3, shown(all.dialList).getChildCount());
-        assertEquals("Simple 3", ((TextView) all.dialList.getChildAt(2).findViewById(R.id.tv_dial_name)).getText().toString());
+        assertEquals("Simple 3", Fixture.text(all.dialList.getChildAt(2), R.id.tv_dial_name));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.mobosmart.R;
@@ -35,7 +36,7 @@ import standin.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 public class GameSkinPushTest {
 
-    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+    private final StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
 
     @BeforeClass
     public static void server() throws Exception {
@@ -44,7 +45,7 @@ public class GameSkinPushTest {
 
     @After
     public void tearDown() {
-        LeaderFixture.disconnect(watch);
+        Fixture.close();
     }
 
     /** The store as the bottom bar's game tab (page 2) opens it. */
@@ -61,14 +62,14 @@ public class GameSkinPushTest {
     /** The store from the connected watch's project (its one space holds Snake), and one of all games opened. */
     GameSkinPushNewActivity openGame(int position, String name) {
         LeaderFixture.signIn("Ann", 0);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
         GameStoreActivity store = openStore();
-        LeaderFixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
+        Fixture.await("the games", () -> store.dataLayout.getVisibility() == View.VISIBLE && store.allGameRecycler.getChildCount() == 3);
         store.allGameRecycler.getChildAt(position).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
         GameSkinPushNewActivity page = Robolectric.buildActivity(GameSkinPushNewActivity.class, next).setup().get();
         assertEquals(name, page.gameNameView.getText().toString());
-        LeaderFixture.await("the watch's spaces", () -> page.gameSpaces.size() > 0 && page.skinItems.size() > 0);
+        Fixture.await("the watch's spaces", () -> page.gameSpaces.size() > 0 && page.skinItems.size() > 0);
         return page;
     }
 
@@ -76,13 +77,13 @@ public class GameSkinPushTest {
     public void aNewGamesSkinReplacesTheChosenSpaceOnTheWatch() throws Exception {
         GameSkinPushNewActivity page = openGame(1, "Tetris");
         page.pushTextView.performClick();
-        LeaderFixture.await("the space picker", () -> page.gameStyleDialog != null && page.gameStyleDialog.isShowing());
+        Fixture.await("the space picker", () -> page.gameStyleDialog != null && page.gameStyleDialog.isShowing());
         // the push button takes one tap a second (the picker's choice starts the push)
         Thread.sleep(1100);
         LinearLayout spaces = page.gameStyleDialog.findViewById(R.id.layout_list);
         spaces.getChildAt(0).performClick();
 
-        LeaderFixture.await("the push", () -> page.syncState == 3);
+        Fixture.await("the push", () -> page.syncState == 3);
         assertEquals("Success", ((TextView) page.syncDialog.findViewById(R.id.tv_content)).getText().toString());
         String file = new String(watch.getState().getUpdateFile(), StandardCharsets.ISO_8859_1);
         assertTrue(file.startsWith("DIAL") && file.contains("Tetris skin"));
@@ -91,7 +92,7 @@ public class GameSkinPushTest {
     @Test
     public void theStoresTipShowsTheGameTipsOfTheWatchsProject() throws Exception {
         LeaderFixture.signIn("Ann", 0);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
         GameStoreActivity store = openStore();
         store.findViewById(R.id.tv_game_tip).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
@@ -107,11 +108,11 @@ public class GameSkinPushTest {
         GameSkinPushNewActivity page = openGame(1, "Tetris");
         // the app reads the battery at most once a minute: read again now, as it does after a refusal
         BleController.getInstance().resetBatteryStatus();
-        LeaderFixture.await("the watch's battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 20);
+        Fixture.await("the watch's battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 20);
         page.pushTextView.performClick();
-        LeaderFixture.await("the battery tip", () -> DialogHelper.getInstance().commonDialog != null && DialogHelper.getInstance().commonDialog.isShowing());
+        Fixture.await("the battery tip", () -> DialogHelper.getInstance().commonDialog != null && DialogHelper.getInstance().commonDialog.isShowing());
         assertEquals(page.getString(R.string.dial_tip_battery),
-                ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
+                Fixture.tip());
         assertNull(page.gameStyleDialog);
         assertNull(watch.getState().getUpdateFile());
     }

@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.sport;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.Sport;
 import com.dorlebex.hitfitpro.common.entity.SportSegment;
 import com.dorlebex.hitfitpro.common.entity.User;
@@ -24,7 +25,6 @@ import app.constants.PreferenceKeys;
 import app.data.DataManager;
 import app.sport.detail.SportAnalyzer;
 import app.util.TimeUtils;
-import app.util2.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,15 +59,8 @@ public class SportScreensTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "CURRENT_USER_ID", "u1");
+        User user = Fixture.signIn();
         dm = DataManager.getInstance();
-        User user = new User();
-        user.setUserId("u1");
         Calendar born = Calendar.getInstance();
         born.add(Calendar.YEAR, -40);
         user.setBirthday(born.getTime());
@@ -92,22 +84,12 @@ public class SportScreensTest {
         return id;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void aSyncedRunOpensFromTheListWithItsSummaryAndLaps() {
         long id = saveSyncedRun(1709625600L);
         SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
         RecyclerView records = list.findViewById(R.id.recycler_view);
-        layOut(records);
+        Fixture.shown(records);
         assertEquals(1, records.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.layout_noDataTip).getVisibility());
         View row = records.getChildAt(0);
@@ -131,7 +113,7 @@ public class SportScreensTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layout_map).getVisibility());
         RecyclerView laps = detail.findViewById(R.id.recycler_pace);
         assertEquals(3, laps.getAdapter().getItemCount());
-        layOut(detail.getWindow().getDecorView());
+        Fixture.shown(detail.getWindow().getDecorView());
         assertEquals("00:06:40", text(laps.getChildAt(0), R.id.tv_pace_time));
         assertEquals("150", text(screen, R.id.tv_heart_max));
     }
@@ -172,7 +154,7 @@ public class SportScreensTest {
 
         list.refreshSportList();
         RecyclerView records = list.findViewById(R.id.recycler_view);
-        layOut(records);
+        Fixture.shown(records);
         View row = records.getChildAt(0);
         assertEquals("Swim in the lake", text(row, R.id.tv_sport_name));
         assertEquals("--", text(row, R.id.tv_value));
@@ -190,7 +172,7 @@ public class SportScreensTest {
         saveSyncedRun(1709625600L);
         SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
         RecyclerView records = list.findViewById(R.id.recycler_view);
-        layOut(records);
+        Fixture.shown(records);
         records.getChildAt(0).findViewById(R.id.layout_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.sport_add_deteleTip), text(ask.getWindow().getDecorView(), R.id.tv_tipMessageMain));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
@@ -52,11 +53,11 @@ public class PkMatchTest {
         StandInServer.ensureStarted();
     }
 
-    private final StandInWatch watch = new StandInWatch(LeaderFixture.ADDRESS, LeaderFixture.NAME);
+    private final StandInWatch watch = new StandInWatch(Fixture.ADDRESS, Fixture.NAME);
 
     @After
     public void tearDown() {
-        LeaderFixture.disconnect(watch);
+        Fixture.close();
     }
 
     /** Another phone's player: their steps in the PK, as their app uploads them. */
@@ -64,7 +65,7 @@ public class PkMatchTest {
         PKUploadEntity upload = new PKUploadEntity();
         upload.setUserId(String.valueOf(player.getId()));
         upload.setData(String.valueOf(steps));
-        LeaderFixture.call(cb -> new LeaderApi().uploadPkResult(upload, cb));
+        Fixture.call(cb -> new LeaderApi().uploadPkResult(upload, cb));
     }
 
     /** Steps walked on the watch in the minute that starts at the given share of today so far. */
@@ -75,7 +76,7 @@ public class PkMatchTest {
     }
 
     static int stepsToday() {
-        DailySteps day = DataManager.getInstance().findDailySteps(LeaderFixture.USER, TimeUtils.todayDateString());
+        DailySteps day = DataManager.getInstance().findDailySteps(Fixture.USER, TimeUtils.todayDateString());
         return day == null ? 0 : day.getTotalSteps();
     }
 
@@ -103,35 +104,35 @@ public class PkMatchTest {
     @Test
     public void theWatchsStepsSinceTheMatchSettleThePkAndItsBoxFillsTheGiftList() throws InterruptedException {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        UserLoginData bea = LeaderFixture.player("Bea" + tag);
+        UserLoginData bea = Fixture.account("Bea" + tag);
         PKEntity entry = new PKEntity();
         entry.setPkType(1);
         entry.setUserId(bea.getId());
-        LeaderFixture.call(cb -> new LeaderApi().uploadPkEntry(30, entry, cb));
+        Fixture.call(cb -> new LeaderApi().uploadPkEntry(30, entry, cb));
         LeaderFixture.signIn("Ann" + tag, 0);
         walk(watch, 0.3, 3_000);
-        LeaderFixture.connect(watch);
+        Fixture.connect(watch);
         settle();
         assertEquals(3_000, stepsToday());
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
-        LeaderFixture.await("the PK page", () -> rank.itemData != null);
+        Fixture.await("the PK page", () -> rank.itemData != null);
 
         rank.layoutOneByOne.performClick();
-        LeaderFixture.await("the match", () -> rank.pkInfo != null);
+        Fixture.await("the match", () -> rank.pkInfo != null);
         Intent pk = shadowOf(rank).getNextStartedActivity();
         assertEquals(PK1By1Activity.class.getName(), pk.getComponent().getClassName());
         assertEquals(View.VISIBLE, rank.syncIcon.getVisibility());
 
         // the steps walked since the match reach the PK through the app's sync (the app takes a PK
         // under a second old for one to settle)
-        LeaderFixture.await("a second of the PK", () -> System.currentTimeMillis() - PkManager.getInstance().getStartTime() > 1_000);
+        Fixture.await("a second of the PK", () -> System.currentTimeMillis() - PkManager.getInstance().getStartTime() > 1_000);
         walk(watch, 0.6, 2_000);
         rank.syncIcon.performClick();
-        LeaderFixture.await("the PK's steps", () -> "2000".equals(rank.tvBlueValue.getText().toString()));
+        Fixture.await("the PK's steps", () -> "2000".equals(rank.tvBlueValue.getText().toString()));
         assertEquals(5_000, stepsToday());
         steps(bea, 1_500);
         rank.openBalance();
-        LeaderFixture.await("the settlement", () -> shadowOf(rank).peekNextStartedActivity() != null);
+        Fixture.await("the settlement", () -> shadowOf(rank).peekNextStartedActivity() != null);
         Intent balance = shadowOf(rank).getNextStartedActivity();
         assertEquals(PKBalanceActivity.class.getName(), balance.getComponent().getClassName());
         List<PkUser> players = new Gson().fromJson(balance.getStringExtra("data"), BalanceEntity.class).getData2();
@@ -139,17 +140,17 @@ public class PkMatchTest {
         assertEquals(2_000, players.get(0).getData(), 0);
         assertEquals("Bea" + tag, players.get(1).getName());
 
-        LeaderFixture.await("the won box", () -> rank.itemData.getBoxNums() == 1);
+        Fixture.await("the won box", () -> rank.itemData.getBoxNums() == 1);
         assertEquals("5", rank.tvScoreTotal.getText().toString());
         rank.layoutGift.performClick();
-        LeaderFixture.await("the gift", () -> shadowOf(rank).peekNextStartedActivity() != null);
+        Fixture.await("the gift", () -> shadowOf(rank).peekNextStartedActivity() != null);
         Intent gift = shadowOf(rank).getNextStartedActivity();
         assertEquals(GiftOpenActivity.class.getName(), gift.getComponent().getClassName());
         GiftEntity.DataItem key = new Gson().fromJson(gift.getStringExtra("data"), GiftEntity.class).getData2().get(0);
         assertTrue(key.getKeysName(), key.getKeysName().endsWith(" key"));
 
         // with no box left the card lists the keys won
-        LeaderFixture.await("the page after the box", () -> rank.itemData.getTotalKeys().contains("\"" + key.getId() + "\":1"));
+        Fixture.await("the page after the box", () -> rank.itemData.getTotalKeys().contains("\"" + key.getId() + "\":1"));
         assertEquals(0, rank.itemData.getBoxNums());
         rank.layoutGift.performClick();
         Intent list = shadowOf(rank).getNextStartedActivity();
@@ -167,13 +168,13 @@ public class PkMatchTest {
     @Test
     public void aLikeIsCountedOnThePlayersPage() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        UserLoginData bea = LeaderFixture.player("Bea" + tag);
+        UserLoginData bea = Fixture.account("Bea" + tag);
         LeaderFixture.signIn("Ann" + tag, 5_000);
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
         rank.likeCallback(String.valueOf(bea.getId()));
-        LeaderFixture.await("the toast", () -> ShadowToast.getLatestToast() != null);
+        Fixture.await("the toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals(rank.getString(R.string.pkLeader_likeSuccess), ShadowToast.getTextOfLatestToast());
-        GetPKMain page = (GetPKMain) LeaderFixture.call(cb -> new LeaderApi().loadGameRecord(bea.getId(), cb));
+        GetPKMain page = (GetPKMain) Fixture.call(cb -> new LeaderApi().loadGameRecord(bea.getId(), cb));
         assertEquals(1, page.getData2().getLikeNums());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
 import com.dorlebex.hitfitpro.main.side.leaderboard.pk.entity.PKUserInfoEntity;
 import com.dorlebex.mobosmart.R;
@@ -52,11 +53,11 @@ public class PkTest {
     @Test
     public void theRankShowsTodaysPlayersAndItsTypeCanBeChanged() {
         String tag = Long.toString(System.nanoTime() % 100000, 36);
-        LeaderFixture.uploadDay(LeaderFixture.player("Bea" + tag), 9_000);
+        LeaderFixture.uploadDay(Fixture.account("Bea" + tag), 9_000);
         LeaderFixture.signIn("Ann" + tag, 5_000);
         // as the prize card of the watch-face page opens it
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
-        LeaderFixture.await("the ranking", () -> rows(rank).contains("Bea" + tag + " 9,000"));
+        Fixture.await("the ranking", () -> rows(rank).contains("Bea" + tag + " 9,000"));
         assertEquals("Steps", rank.tvType.getText().toString());
         List<String> rows = rows(rank);
         assertTrue(rows.indexOf("Bea" + tag + " 9,000") < rows.indexOf("Ann" + tag + " 5,000"));
@@ -69,7 +70,7 @@ public class PkTest {
         assertTrue(select.isFinishing());
         shadowOf(rank).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("Distance", rank.tvType.getText().toString());
-        LeaderFixture.await("the distance ranking", () -> rows(rank).contains("Bea" + tag + " 6.30"));
+        Fixture.await("the distance ranking", () -> rows(rank).contains("Bea" + tag + " 6.30"));
         assertTrue(rows(rank).contains("Ann" + tag + " 3.50"));
     }
 
@@ -116,7 +117,7 @@ public class PkTest {
     public void withNoWatchConnectedTheOneByOneCardAsksForTheWatch() {
         LeaderFixture.signIn("Ann", 0);
         RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
-        LeaderFixture.await("the PK page", () -> rank.itemData != null);
+        Fixture.await("the PK page", () -> rank.itemData != null);
         rank.layoutOneByOne.performClick();
         assertTrue(DialogHelper.getInstance().commonDialog.isShowing());
         assertEquals(rank.getString(R.string.toast_connectWatch),
