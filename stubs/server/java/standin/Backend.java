@@ -1185,15 +1185,20 @@ public class Backend {
     static final int STAND_IN_PROJECT = 4431;
 
     /**
-     * What the stand-in watch's project offers: every watch and app function, the device-setting
-     * rows in order (ModuleType ids), the side menu's app entries (SideModuleAppType ids), the
-     * skins it can wear, and the first value of each setting (times in minutes).
+     * What the stand-in watch's project offers: its 240x280 square screen (as its faces and DIY kit
+     * are made), every watch and app function, the device-setting rows in order (ModuleType ids),
+     * the side menu's app entries (SideModuleAppType ids), the skins it can wear, and the first
+     * value of each setting (times in minutes).
      */
     private static JsonObject standInProject() {
         JsonObject project = new JsonObject();
         project.addProperty("id", STAND_IN_PROJECT);
         project.addProperty("sdkId", 4);
-        project.addProperty("scnId", 1);
+        project.addProperty("scnId", 4);
+        JsonObject screen = new JsonObject();
+        screen.addProperty("width", 240);
+        screen.addProperty("height", 280);
+        project.add("scn", screen);
         project.addProperty("uiId", 1);
         project.addProperty("fs", (1L << 20) - 1);
         // the app functions by home card (ComponentDataType 1 sleep .. 12 ICE)

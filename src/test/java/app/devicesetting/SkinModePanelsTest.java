@@ -11,27 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.User;
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
-import com.dorlebex.hitfitpro.start.StartPageAct;
-import com.dorlebex.hitfitpro.main.side.devicesetting.WatchSession;
 import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
 import com.dorlebex.hitfitpro.main.side.devicesetting.entity.ModuleType;
 import com.dorlebex.hitfitpro.main.side.devicesetting.disturb.NoDisturbActivity;
 import com.dorlebex.hitfitpro.main.skin.ChangeSkinShowActivity;
 import com.dorlebex.hitfitpro.main.skin.PreviewActivity;
 import com.dorlebex.hitfitpro.main.view.common.CustomSwitchButton;
-import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.mobosmart.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pritezo.fitcloud.sdk.v2.model.config.FcHealthMonitorConfig;
 
 import org.junit.After;
@@ -45,15 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
 import app.devices.item.WatchConfigItem;
-import app.format.SettingsStore;
 import app.skin.AutoSkinManager;
 import app.skin.SkinDownloadManager;
-import app.skin.SkinStyleManager;
 import app.skin.ThemeManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
@@ -62,6 +53,7 @@ import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import skin.theme.SkinManager;
 import standin.StandInServer;
+import standin.watch.StandInWatch;
 
 /**
  * The personal tab in the skins whose user preference asks for side panel mode 2 and mode 3: the
@@ -72,7 +64,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SkinModePanelsTest {
 
-    private final WatchSession session = new WatchSession();
+    private StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -82,7 +74,7 @@ public class SkinModePanelsTest {
     /** The end of the app's process: the link, and the skin state that the app holds in memory. */
     @After
     public void tearDown() {
-        session.close();
+        Fixture.close();
         ThemeManager.instance = null;
         SkinManager.instance = null;
         AutoSkinManager.instance = null;
@@ -99,7 +91,7 @@ public class SkinModePanelsTest {
         assertEquals("FitWatch S1", panel.deviceNameText.getText().toString());
         // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback
         assertEquals(4, panel.appItems.size());
-        layOut(panel.appList);
+        Fixture.shown(panel.appList);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
         panel.appList.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -134,7 +126,7 @@ public class SkinModePanelsTest {
         assertEquals(15, panel.deviceAdapter.getItemCount());
         assertEquals(180f, panel.expandArrow.getRotation(), 0f);
 
-        layOut(panel.deviceRecycler);
+        Fixture.shown(panel.deviceRecycler);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -143,14 +135,14 @@ public class SkinModePanelsTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(15, panel.deviceAdapter.getItemCount());
-        layOut(panel.appRecycler);
+        Fixture.shown(panel.appRecycler);
         TimeUtils.checkMillis = 0;
         panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(SideReportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // with the watch gone a setting row only says that the app reconnects
-        session.watch.switchOff();
-        WatchSession.await("the disconnection", () -> !BleController.getInstance().isConnected());
+        watch.switchOff();
+        Fixture.await("the disconnection", () -> !BleController.getInstance().isConnected());
         TimeUtils.checkMillis = 0;
         panel.deviceRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Reconnecting...", ShadowToast.getTextOfLatestToast());
@@ -166,27 +158,27 @@ public class SkinModePanelsTest {
         MainActivity main = wearSkin(3).get();
         SidePanel2 panel = (SidePanel2) main.fourthPage.sidePanel;
         panel.expandArrow.performClick();
-        layOut(panel.deviceRecycler);
+        Fixture.shown(panel.deviceRecycler);
         assertTrue(heartRateSwitch(panel).isChecked());
-        WatchSession.tap(heartRateSwitch(panel));
+        Fixture.tap(heartRateSwitch(panel));
         assertEquals("Closed", ShadowToast.getTextOfLatestToast());
-        WatchSession.await("heart rate off on the watch", () -> !heartRateOnWatch());
+        Fixture.await("heart rate off on the watch", () -> !heartRateOnWatch());
 
-        WatchSession.tap(heartRateSwitch(panel));
-        assertEquals("Turn on heart rate monitoring on the watch?", WatchSession.tipText());
+        Fixture.tap(heartRateSwitch(panel));
+        assertEquals("Turn on heart rate monitoring on the watch?", Fixture.tip());
         DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_cancel).performClick();
-        layOut(panel.deviceRecycler);
+        Fixture.shown(panel.deviceRecycler);
         assertFalse(heartRateSwitch(panel).isChecked());
         assertFalse(DeviceSettingsManager.getInstance().getSettingEntity().isHeartRateOpen());
 
-        WatchSession.tap(heartRateSwitch(panel));
+        Fixture.tap(heartRateSwitch(panel));
         DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_action).performClick();
         assertEquals("Opened", ShadowToast.getTextOfLatestToast());
-        WatchSession.await("heart rate on on the watch", () -> heartRateOnWatch());
+        Fixture.await("heart rate on on the watch", () -> heartRateOnWatch());
     }
 
     private boolean heartRateOnWatch() {
-        return new FcHealthMonitorConfig(session.watch.getState().getConfig(36)).isEnabled();
+        return new FcHealthMonitorConfig(watch.getState().getConfig(36)).isEnabled();
     }
 
     private static CustomSwitchButton heartRateSwitch(SidePanel2 panel) {
@@ -205,46 +197,15 @@ public class SkinModePanelsTest {
      */
     private ActivityController<MainActivity> wearSkin(int mode) {
         Application app = RuntimeEnvironment.getApplication();
-        if (DataManager.instance != null) {
-            DataManager.instance.daoSession.getDatabase().close();
-            DataManager.instance = null;
-        }
-        session.signIn().connect();
-        User user = DataManager.getInstance().getCurrentUser();
+        User user = Fixture.signIn();
+        watch = Fixture.connect();
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        int[] listed = {-1};
-        AutoSkinManager.getInstance().setContext(app);
-        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
-        WatchSession.await("the skin list", () -> listed[0] == 0);
-        List<SkinListItemEntity> skins = new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
-                new TypeToken<List<SkinListItemEntity>>() { }.getType());
-        boolean[] done = {false};
-        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        SkinDownloadManager.getInstance().enqueue(skins);
-        WatchSession.await("the skins", () -> done[0]);
-        new SkinStyleManager().refreshFirstStyleId();
-        ShadowLooper.idleMainLooper();
-
-        StartPageAct start = Robolectric.buildActivity(StartPageAct.class).setup().get();
-        ShadowLooper.idleMainLooper(StartPageAct.SHOW_TIME, TimeUnit.MILLISECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Fixture.installSkins();
+        MainActivity main = Flow.launch();
         // the styles tab lists the three skins the watch can wear
-        tab(main, 1).performClick();
+        Fixture.tab(main, 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, main.firstPage.styleEntities.size());
         shadowOf(main).clearNextStartedActivities();
@@ -259,19 +220,9 @@ public class SkinModePanelsTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         ActivityController<MainActivity> themed = Robolectric.buildActivity(MainActivity.class, shadowOf(changing).getNextStartedActivity()).setup();
         // the personal tab ("me")
-        tab(themed.get(), 3).performClick();
+        Fixture.tab(themed.get(), 3).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(themed.get().fourthPage.isVisible());
         return themed;
-    }
-
-    private static View tab(MainActivity main, int index) {
-        return ((ViewGroup) main.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(index);
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 }

@@ -1,11 +1,10 @@
 package com.dorlebex.hitfitpro.daily;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -25,10 +24,6 @@ public class DailyDataTest {
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -51,10 +46,7 @@ public class DailyDataTest {
         screen.findViewById(R.id.tv_week).performClick();
         assertEquals("8,000", text(screen, R.id.tv_heart_value));
 
-        screen.findViewById(R.id.tv_time).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, lastWeek);
-        StoredDay.settle();
+        CalendarPick.change(screen, screen.findViewById(R.id.tv_time), today, lastWeek);
         assertEquals("16,000", text(screen, R.id.tv_heart_value));
     }
 }

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.cropimage.CustomCropImgActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.dial.shop.DialShopManager;
 import app.util.TimeUtils;
+import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +39,24 @@ public class DiyPhotoFaceTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        DialFixture.servers();
+        StandInServer.ensureStarted();
     }
 
     @After
     public void tearDown() {
-        if (watch != null) DialFixture.disconnect(watch);
+        Fixture.close();
     }
 
     @Test
     public void aPhotoIsPickedCroppedAndPushedToTheWatch_noPhotoOrKitGetsTheAppsWord() throws Exception {
-        watch = DialFixture.connect();
+        DialFixture.signIn();
+        watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         main.thirdPage.getView().findViewById(R.id.tv_dial_diy).performClick();
         WatchFaceItemActivity diy = Robolectric.buildActivity(WatchFaceItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TimeUtils.checkMillis = 0;
         diy.findViewById(R.id.tv_push).performClick();
-        assertEquals(diy.getString(R.string.dial_error_addPhoto),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tipMessageMain)).getText().toString());
+        assertEquals(diy.getString(R.string.dial_error_addPhoto), Fixture.tip());
 
         // the gallery hands back a photo; the crop screen crops it to the watch's shape
         File photo = new File(diy.getCacheDir(), "photo.png");
@@ -75,19 +75,19 @@ public class DiyPhotoFaceTest {
         // it again and says so
         File template = new File(DialShopManager.getInstance().getDialResource(
                 diy.colorAdapter.getSelectedIndex(), diy.diyPositionAdapter.getSelectedIndex()).getText());
-        DialFixture.await("the DIY kit", template::exists);
+        Fixture.await("the DIY kit", template::exists);
         assertTrue(template.delete());
         TimeUtils.checkMillis = 0;
         diy.findViewById(R.id.tv_push).performClick();
         assertEquals(diy.getString(R.string.firm_downloadingFirm), ShadowToast.getTextOfLatestToast());
-        DialFixture.await("the DIY kit again", template::exists);
+        Fixture.await("the DIY kit again", template::exists);
 
         // the push adds the photo to the template of the chosen clock position and colour and
         // sends the face to the watch
         TimeUtils.checkMillis = 0;
         diy.findViewById(R.id.tv_push).performClick();
-        DialFixture.await("the push dialog", () -> diy.dialPushDialog != null && diy.dialPushDialog.isShowing());
-        DialFixture.await("the face on the watch",
+        Fixture.await("the push dialog", () -> diy.dialPushDialog != null && diy.dialPushDialog.isShowing());
+        Fixture.await("the face on the watch",
                 () -> diy.dialPushDialog.contentText.getText().toString().equals(diy.getString(R.string.dial_state_success)));
         ByteBuffer face = ByteBuffer.wrap(watch.getState().getUpdateFile());
         assertEquals(0x4449414C, face.getInt());

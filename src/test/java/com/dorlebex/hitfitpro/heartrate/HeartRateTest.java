@@ -1,13 +1,12 @@
 package com.dorlebex.hitfitpro.heartrate;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -36,10 +35,6 @@ public class HeartRateTest {
         return screen;
     }
 
-    static String text(HeartRateActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theDaysRangeAndAnEmptyDayFromTheCalendar() {
         DataManager dm = StoredDay.signIn(true);
@@ -57,10 +52,7 @@ public class HeartRateTest {
         screen.findViewById(R.id.tv_day).performClick();
         StoredDay.settle();
 
-        screen.findViewById(R.id.tv_time_day).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
-        StoredDay.settle();
+        CalendarPick.change(screen, screen.findViewById(R.id.tv_time_day), today, StoredDay.daysBefore(today, 1));
         assertEquals("-- bpm", text(screen, R.id.tv_heart_value));
     }
 

@@ -1,15 +1,14 @@
 package com.dorlebex.hitfitpro.sleep;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -29,10 +28,6 @@ public class SleepTest {
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -66,10 +61,7 @@ public class SleepTest {
 
         screen.findViewById(R.id.tv_day).performClick();
         StoredDay.settle();
-        day.findViewById(R.id.tv_time).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
-        StoredDay.settle();
+        CalendarPick.change(screen, day.findViewById(R.id.tv_time), today, StoredDay.daysBefore(today, 1));
         assertEquals("- h - m", text(day, R.id.tv_sleep_value));
         assertEquals(screen.getString(R.string.sleep_noData), text(day, R.id.tv_no_data));
 

@@ -1,12 +1,11 @@
 package com.dorlebex.hitfitpro.temperature;
 
+import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.daily.StoredDay;
-import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
 
@@ -28,10 +27,6 @@ public class TemperatureTest {
         standin.StandInServer.ensureStarted();
     }
 
-    static String text(TemperatureActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theDaysTemperatureByDayAndWeekAndAnEmptyDayFromTheCalendar() {
         DataManager dm = StoredDay.signIn(true);
@@ -50,10 +45,7 @@ public class TemperatureTest {
 
         screen.findViewById(R.id.tv_day).performClick();
         StoredDay.settle();
-        screen.findViewById(R.id.tv_time_day).performClick();
-        CalendarActivity calendar = CalendarPick.open(screen, today);
-        CalendarPick.pick(screen, calendar, StoredDay.daysBefore(today, 1));
-        StoredDay.settle();
+        CalendarPick.change(screen, screen.findViewById(R.id.tv_time_day), today, StoredDay.daysBefore(today, 1));
         assertEquals("0.0°", text(screen, R.id.tv_temp_value));
     }
 }
