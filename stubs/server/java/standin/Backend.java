@@ -169,9 +169,10 @@ public class Backend {
     private final List<JsonObject> pks = new ArrayList<>();
     private final Map<Integer, JsonObject> pkPages = new HashMap<>();
 
-    /** A watch-face style and its colour variants. */
+    /** A watch-face style and its colour variants, made for one screen (ScreenType id). */
     static class Face {
         int styleId;
+        int screenId;
         int classifyId;
         String name;
         float price;
@@ -465,16 +466,22 @@ public class Backend {
 
     private static final String[][] CLASSIFIES = {{"1", "Simple"}, {"2", "Sport"}, {"3", "Art"}};
     private static final String[] COLOURS = {"1E88E5", "43A047", "E53935"};
+    /**
+     * The screens the shop has faces for, by ScreenType id, and the word their faces' names take:
+     * the stand-in watch's 240x280 square (4) and a 360x360 round one (1).
+     */
+    private static final String[][] SCREENS = {{"4", ""}, {"1", " round"}};
 
     private void seed() {
         int styleId = 1;
         int itemId = 1;
-        for (String[] classify : CLASSIFIES) {
+        for (String[] screen : SCREENS) for (String[] classify : CLASSIFIES) {
             for (int n = 1; n <= 3; n++) {
                 Face face = new Face();
                 face.styleId = styleId++;
+                face.screenId = Integer.parseInt(screen[0]);
                 face.classifyId = Integer.parseInt(classify[0]);
-                face.name = classify[1] + " " + n;
+                face.name = classify[1] + screen[1] + " " + n;
                 face.price = n == 3 ? 1.99f : 0f;
                 face.created = 1700000000000L + face.styleId * 86400000L;
                 for (String colour : COLOURS) {
@@ -484,6 +491,7 @@ public class Backend {
                     byte[] bin = dialBin(id, face.name, rgb);
                     item.addProperty("id", id);
                     item.addProperty("styleId", face.styleId);
+                    item.addProperty("screenId", face.screenId);
                     item.addProperty("name", face.name);
                     item.addProperty("colour", "#" + colour);
                     // The shop's pictures and files are named under its base URL, as the app
@@ -555,6 +563,24 @@ public class Backend {
         throw new Refusal(1003, "no such watch face");
     }
 
+    /**
+     * The screen (ScreenType id) of the project the request names, as the server's list of
+     * projects (app/getInfo's devices) gives it: the app asks for faces by its project alone.
+     */
+    private static int screen(Call c) throws Refusal {
+        project(c);
+        if (c.queryInt("projectId") != STAND_IN_PROJECT) throw new Refusal(1003, "no such project");
+        return standInProject().get("scnId").getAsInt();
+    }
+
+    /** The faces made for the screen of the project the request names. */
+    private List<Face> faces(Call c) throws Refusal {
+        int screen = screen(c);
+        List<Face> list = new ArrayList<>();
+        for (Face f : faces) if (f.screenId == screen) list.add(f);
+        return list;
+    }
+
     private JsonObject brief(Face f) {
         JsonObject s = new JsonObject();
         s.addProperty("id", f.styleId);
@@ -568,7 +594,7 @@ public class Backend {
     }
 
     private Object catalogue(Call c) throws Refusal {
-        project(c);
+        List<Face> faces = faces(c);
         JsonObject all = new JsonObject();
         all.addProperty("baseUrl", base + "/files/");
         all.addProperty("diyType", 1);
@@ -601,8 +627,8 @@ public class Backend {
     }
 
     private Object faceItem(Call c) throws Refusal {
-        project(c);
         Face f = face(c.queryInt("styleId"));
+        if (f.screenId != screen(c)) throw new Refusal(1003, "no such watch face");
         JsonObject item = new JsonObject();
         item.addProperty("like", likes.getOrDefault(c.user(), new HashMap<>()).containsKey(f.styleId));
         item.addProperty("price", f.price);
@@ -618,17 +644,15 @@ public class Backend {
     }
 
     private Object newFaces(Call c) throws Refusal {
-        project(c);
-        List<Face> sorted = new ArrayList<>(faces);
+        List<Face> sorted = faces(c);
         sorted.sort(Comparator.comparingLong((Face f) -> f.created).reversed());
         JsonArray list = new JsonArray();
-        for (Face f : sorted.subList(0, 4)) list.add(f.items.get(0));
+        for (Face f : sorted.subList(0, Math.min(4, sorted.size()))) list.add(f.items.get(0));
         return list;
     }
 
     private Object faceRank(Call c) throws Refusal {
-        project(c);
-        List<Face> sorted = new ArrayList<>(faces);
+        List<Face> sorted = faces(c);
         sorted.sort(Comparator.comparingInt((Face f) -> f.downloads).reversed().thenComparingInt(f -> f.styleId));
         JsonObject rank = new JsonObject();
         rank.addProperty("baseUrl", base + "/files/");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.main.push.DialPushFragment;
+import ble.watch.controller.BleController;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -53,6 +54,10 @@ public class DialShopTabsTest {
         assertEquals("Sport", Fixture.text(section, R.id.tv_dialTitle));
         RecyclerView faces = shown((RecyclerView) section.findViewById(R.id.rlv_dial));
         assertEquals(3, faces.getChildCount());
+        // the server has faces for a 360x360 round screen in every class too: the shop lists those
+        // made for the watch's 240x280 square, the screen the server's list of watches names
+        assertEquals(4, BleController.getInstance().getBoundWebInfo().getScreenId());
+        for (int i = 0; i < 3; i++) assertEquals("Sport " + (i + 1), Fixture.text(faces.getChildAt(i), R.id.tv_dial_name));
         assertEquals("$ 1.99", Fixture.text(faces.getChildAt(2), R.id.tv_dial_price));
         Intent detail = DialFixture.tapFace(main, 0);
         assertEquals(WatchFaceItemActivity.class.getName(), detail.getComponent().getClassName());
