@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
@@ -55,7 +54,7 @@ public class WatchFaceRankMoreTest {
 
         // the more button of the shop's first class
         View row = shown(main.thirdPage.tabPage.recyclerView).getChildAt(0);
-        assertEquals("Simple", ((TextView) row.findViewById(R.id.tv_dialTitle)).getText().toString());
+        assertEquals("Simple", Fixture.text(row, R.id.tv_dialTitle));
         row.findViewById(R.id.tv_more).performClick();
         WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Simple", all.titleView.getText().toString());
