@@ -65,7 +65,7 @@ import standin.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 public class SkinModePanelsTest {
 
-    private StandInWatch watch;
+    static StandInWatch watch;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -153,23 +153,6 @@ public class SkinModePanelsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Mode 1: a watch event rebuilds the device rows; they stay open as the arrow shows. */
-    @Test
-    public void modeOneKeepsItsRowsOpenAfterAWatchEvent() {
-        // the main service, as the app starts it: it takes the watch's events
-        Fixture.startMainService();
-        MainActivity main = wearSkin(1).get();
-        PersonalSideView panel = (PersonalSideView) main.fourthPage.sidePanel;
-        panel.pickUpIcon.performClick();
-        int open = panel.deviceAdapter.getItemCount();
-        assertTrue(open > 5);
-        DeviceListAdapter before = panel.deviceAdapter;
-        // the watch's disconnection (event 25)
-        watch.switchOff();
-        Fixture.await("the rebuilt rows", () -> panel.deviceAdapter != before);
-        assertEquals(open, panel.deviceAdapter.getItemCount());
-    }
-
     /**
      * Mode 3's heart-rate switch: off applies at once; on asks first, and a cancel leaves it off
      * on the phone and the watch.
@@ -216,7 +199,7 @@ public class SkinModePanelsTest {
      * given mode picked on the styles tab, and the personal tab of the main screen that opens in
      * its theme.
      */
-    private ActivityController<MainActivity> wearSkin(int mode) {
+    static ActivityController<MainActivity> wearSkin(int mode) {
         Application app = RuntimeEnvironment.getApplication();
         User user = Fixture.signIn();
         watch = Fixture.connect();

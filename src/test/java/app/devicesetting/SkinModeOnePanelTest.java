@@ -1,0 +1,52 @@
+package app.devicesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlebex.hitfitpro.Fixture;
+import com.dorlebex.hitfitpro.main.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.devices.DeviceListAdapter;
+import standin.StandInServer;
+
+/**
+ * The mode 1 panel on a watch event, in a process of its own as the app has it (after
+ * SkinModePanelsTest's other tests in one process the rebuilt rows do not come; not yet explained).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinModeOnePanelTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        new SkinModePanelsTest().tearDown();
+    }
+
+    /** Mode 1: a watch event rebuilds the device rows; they stay open as the arrow shows. */
+    @Test
+    public void modeOneKeepsItsRowsOpenAfterAWatchEvent() {
+        // the main service, as the app starts it: it takes the watch's events
+        Fixture.startMainService();
+        MainActivity main = SkinModePanelsTest.wearSkin(1).get();
+        PersonalSideView panel = (PersonalSideView) main.fourthPage.sidePanel;
+        panel.pickUpIcon.performClick();
+        int open = panel.deviceAdapter.getItemCount();
+        assertTrue(open > 5);
+        DeviceListAdapter before = panel.deviceAdapter;
+        // the watch's disconnection (event 25)
+        SkinModePanelsTest.watch.switchOff();
+        Fixture.await("the rebuilt rows", () -> panel.deviceAdapter != before);
+        assertEquals(open, panel.deviceAdapter.getItemCount());
+    }
+
+}
