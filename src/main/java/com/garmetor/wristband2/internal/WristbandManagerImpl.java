@@ -323,12 +323,9 @@ public class WristbandManagerImpl implements WristbandManager {
         return connector().settingsFeature().setLanguage(language);
     }
 
-    /** The body data last handed to the connector: male, age, height, weight. */
-    private String sentUserInfo;
-
     /**
-     * The connector takes the body data with the login: connecting again to the same watch with
-     * the same login sends the body data. Data already sent is not sent again.
+     * The connector takes the body data with the login; connecting again to the same watch with
+     * the same login sends only the changed body data.
      */
     @Override
     public Completable setUserInfo(boolean male, int age, float height, float weight) {
@@ -337,13 +334,6 @@ public class WristbandManagerImpl implements WristbandManager {
             BluetoothDevice device = connector.getDevice();
             if (device == null) {
                 throw new IllegalStateException("no device");
-            }
-            String userInfo = male + "," + age + "," + height + "," + weight;
-            synchronized (this) {
-                if (userInfo.equals(sentUserInfo)) {
-                    return;
-                }
-                sentUserInfo = userInfo;
             }
             connector.connect(device, LOGIN_TOKEN, connector.isBindOrLogin(), male, age, height, weight);
         });
