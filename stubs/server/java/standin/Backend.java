@@ -1382,6 +1382,10 @@ public class Backend {
         return list;
     }
 
+    synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     synchronized void alert(String key, String body) {
         alerts.add(key + ": " + body);
     }

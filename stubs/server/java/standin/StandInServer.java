@@ -33,6 +33,7 @@ import java.util.concurrent.Executors;
  * <li>/files/... : the files it hands out (encrypted where the app decrypts them);</li>
  * <li>/cos/{bucket}/{key} : the object store that the COS stand-in uploads to;</li>
  * <li>/mail?to=... : the mails it "sent" (sign-up and verification codes, reset links);</li>
+ * <li>/feedback : the feedback it was sent, oldest first;</li>
  * <li>/cgi-bin/webhook/send : the alert webhook; /H5/... : the web pages.</li>
  * </ul>
  * Tests start it with {@link #ensureStarted()}, which also points the app at it
@@ -124,6 +125,8 @@ public class StandInServer {
                 }
             } else if (path.equals("/mail")) {
                 reply(exchange, 200, "application/json", GSON.toJson(backend.mailTo(query.get("to"))).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/feedback")) {
+                reply(exchange, 200, "application/json", GSON.toJson(backend.feedback()).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/cgi-bin/webhook/send")) {
                 backend.alert(query.get("key"), new String(body, StandardCharsets.UTF_8));
                 reply(exchange, 200, "application/json", "{\"errcode\":0,\"errmsg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));

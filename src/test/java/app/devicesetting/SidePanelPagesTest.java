@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorlebex.hitfitpro.Fixture;
@@ -17,6 +16,7 @@ import com.dorlebex.hitfitpro.common.entity.Sleep;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
+import com.dorlebex.hitfitpro.main.side.setting.AboutUsActivity;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
@@ -27,6 +27,9 @@ import app.util2.PrefsHelper;
 import com.dorlebex.hitfitpro.skin.layout.SkinEntity;
 import com.dorlebex.hitfitpro.skin.layout.SkinSideEntity;
 import com.dorlebex.hitfitpro.skin.layout.UserPreference;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -45,9 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * The side panel's feedback (20) and weekly report (19) entries, as the personal tab lists them from
- * the skin's side bar: the feedback page loads the server's feedback form; the report sums the
- * week that the watch synced.
+ * The side panel's feedback (20), weekly report (19) and about (23) entries, as the personal tab
+ * lists them from the skin's side bar: the feedback written reaches the server; the report sums the
+ * week that the watch synced; about shows the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidePanelPagesTest {
@@ -58,7 +61,7 @@ public class SidePanelPagesTest {
     }
 
     @Test
-    public void theFeedbackAndReportEntriesOpenTheirPages() throws Exception {
+    public void theFeedbackReportAndAboutEntriesOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Fixture.signIn();
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
@@ -71,10 +74,10 @@ public class SidePanelPagesTest {
         DataManager.getInstance().saveSleep(new Sleep("u1", "d1", 0, 0, 450, 200, 200, 50, today, 0, 0, 0));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the skin's side bar lists the two app entries (type 2)
+        // the skin's side bar lists the three app entries (type 2)
         UserPreference preference = new UserPreference();
         List<SkinSideEntity> bar = new ArrayList<>();
-        for (int id : new int[]{19, 20}) {
+        for (int id : new int[]{19, 20, 23}) {
             SkinSideEntity entry = new SkinSideEntity();
             entry.setType(2);
             entry.setId(id);
@@ -91,13 +94,13 @@ public class SidePanelPagesTest {
             panel.refresh();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(main).clearNextStartedActivities();
-            openBoth(main, panel);
+            openEach(main, panel);
         } finally {
             ThemeManager.getInstance().skinEntity = null;
         }
     }
 
-    private void openBoth(MainActivity main, PersonalSideView panel) throws Exception {
+    private void openEach(MainActivity main, PersonalSideView panel) throws Exception {
         panel.appRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         panel.appRecycler.layout(0, 0, 1080, 2000);
@@ -108,10 +111,23 @@ public class SidePanelPagesTest {
         assertEquals(FeedBackActivity.class.getName(), opened.getComponent().getClassName());
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, opened).setup().get();
         assertEquals("Feedback", ((TextView) feedback.findViewById(R.id.tv_title)).getText().toString());
-        String url = shadowOf((WebView) feedback.findViewById(R.id.wb_page)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<h1>feedback</h1>"));
+        String said = "The watch lost its link " + System.nanoTime();
+        feedback.descriptionEdit.setText(said);
+        feedback.contactEdit.setText("ann@example.com");
+        feedback.sendButton.performClick();
+        Fixture.await("the feedback sent", feedback::isFinishing);
+        try (InputStream in = new URL(StandInServer.ensureStarted() + "/feedback").openStream()) {
+            JsonArray sent = JsonParser.parseString(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()).getAsJsonArray();
+            JsonObject last = sent.get(sent.size() - 1).getAsJsonObject();
+            assertEquals(said, last.get("description").getAsString());
+            assertEquals("ann@example.com", last.get("contact").getAsString());
         }
+
+        TimeUtils.checkMillis = 0;
+        panel.appRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        opened = shadowOf(main).getNextStartedActivity();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, opened).setup().get();
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         TimeUtils.checkMillis = 0;
         panel.appRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();

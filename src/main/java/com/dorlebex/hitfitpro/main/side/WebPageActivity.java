@@ -13,7 +13,7 @@ import com.dorlebex.hitfitpro.main.base.BaseActivity;
 import com.dorlebex.mobosmart.R;
 
 /**
- * A page of the app's web server under a title bar (the policy, FAQ and feedback pages). The page
+ * A page of the app's web server under a title bar (the policy and FAQ pages). The page
  * may close the screen through goBack.close, as the blog and notice pages do.
  */
 public abstract class WebPageActivity extends BaseActivity {
