@@ -1163,7 +1163,11 @@ public class Backend {
         }
     }
 
-    /** The app's settings for this app id: versions, the watch's data-collection windows. */
+    /**
+     * The app's settings for this app id: versions, and the watch settings (type 1, ModuleType id)
+     * for a watch of a project it does not list and before one is bound: the drink reminder and
+     * do not disturb, times in minutes, as DeviceSettingsManager.applyWatchConfigs reads them.
+     */
     private Object appInfo(Call c) throws Refusal {
         int app = c.queryInt("id");
         JsonObject info = new JsonObject();
@@ -1174,17 +1178,17 @@ public class Backend {
         info.addProperty("latestVerIos", "1.0.0");
         info.addProperty("minVerIos", "1.0.0");
         JsonArray config = new JsonArray();
-        String[][] windows = {{"1", "08:00", "22:00", "60"}, {"2", "22:00", "08:00", "30"}};
+        String[][] windows = {{"10", "480", "1320", "60"}, {"8", "1320", "420", "0"}};
         for (String[] w : windows) {
             JsonObject entry = new JsonObject();
             entry.addProperty("id", Integer.parseInt(w[0]));
-            entry.addProperty("type", Integer.parseInt(w[0]));
+            entry.addProperty("type", 1);
             JsonObject window = new JsonObject();
-            window.addProperty("type", Integer.parseInt(w[0]));
+            window.addProperty("type", 1);
             window.addProperty("start", w[1]);
             window.addProperty("end", w[2]);
             window.addProperty("interval", w[3]);
-            window.addProperty("status", "1");
+            window.addProperty("status", "0");
             entry.add("config", window);
             config.add(entry);
         }

@@ -62,6 +62,8 @@ public class DrinkingWaterActivityTest {
         Fixture.signIn();
         ActivityController<DrinkingWaterActivity> controller = Robolectric.buildActivity(DrinkingWaterActivity.class).setup();
         DrinkingWaterActivity screen = controller.get();
+        // with no watch bound, the reminder that the server's settings give every watch
+        assertEquals("60min", screen.intervalsView.getText().toString());
         screen.timeValueView.performClick();
         Fixture.pickRange(40, 10);
         assertEquals("20:00 - 05:30", screen.timeValueView.getText().toString());
