@@ -602,28 +602,49 @@ public class Backend {
         JsonArray tags = new JsonArray();
         for (String[] classify : CLASSIFIES) {
             int id = Integer.parseInt(classify[0]);
-            JsonObject cl = new JsonObject();
-            cl.addProperty("classifyId", id);
-            cl.addProperty("classifyType", 1);
-            cl.addProperty("title", classify[1]);
-            cl.addProperty("description", classify[1] + " watch faces");
-            cl.addProperty("sn", id);
-            JsonArray styles = new JsonArray();
-            for (Face f : faces) if (f.classifyId == id) styles.add(brief(f));
-            cl.add("styleBriefs", styles);
-            classifies.add(cl);
-            JsonObject tag = new JsonObject();
-            tag.addProperty("tagLibId", id);
-            tag.addProperty("tagName", classify[1]);
-            tag.addProperty("tagType", 1);
-            JsonArray ids = new JsonArray();
-            ids.add(id);
-            tag.add("classifyId", ids);
-            tags.add(tag);
+            List<Face> inClass = new ArrayList<>();
+            for (Face f : faces) if (f.classifyId == id) inClass.add(f);
+            classifies.add(classify(id, 1, classify[1], inClass));
+            tags.add(tag(id, classify[1], id));
         }
+        // the featured tag: every face of the screen in one class (more than the six that a row
+        // shows), and the prize row (classifyType 3) of the paid faces, which keys won in PKs buy
+        List<Face> forKeys = new ArrayList<>();
+        for (Face f : faces) if (f.price > 0) forKeys.add(f);
+        classifies.add(classify(ALL_FACES, 1, "All", faces));
+        classifies.add(classify(ALL_FACES + 1, 3, "Faces for keys", forKeys));
+        tags.add(tag(ALL_FACES, "Featured", ALL_FACES, ALL_FACES + 1));
         all.add("classifies", classifies);
         all.add("tagBriefs", tags);
         return all;
+    }
+
+    /** The class ids after those of CLASSIFIES: all faces, then the faces for keys. */
+    private static final int ALL_FACES = 4;
+
+    private JsonObject classify(int id, int type, String title, List<Face> faces) {
+        JsonObject cl = new JsonObject();
+        cl.addProperty("classifyId", id);
+        cl.addProperty("classifyType", type);
+        cl.addProperty("title", title);
+        cl.addProperty("description", title + " watch faces");
+        cl.addProperty("sn", id);
+        JsonArray styles = new JsonArray();
+        for (Face f : faces) styles.add(brief(f));
+        cl.add("styleBriefs", styles);
+        return cl;
+    }
+
+    /** A shop tag (a tab of the shop) and the classes it lists, in order. */
+    private static JsonObject tag(int id, String name, int... classifyIds) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("tagLibId", id);
+        tag.addProperty("tagName", name);
+        tag.addProperty("tagType", 1);
+        JsonArray ids = new JsonArray();
+        for (int classifyId : classifyIds) ids.add(classifyId);
+        tag.add("classifyId", ids);
+        return tag;
     }
 
     private Object faceItem(Call c) throws Refusal {

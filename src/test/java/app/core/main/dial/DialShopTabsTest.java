@@ -46,7 +46,7 @@ public class DialShopTabsTest {
         watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
         DialFragment shop = main.thirdPage;
-        assertEquals(3, shop.tabLayout.getChildCount());
+        assertEquals(4, shop.tabLayout.getChildCount());
         assertEquals("Simple", ((TextView) shop.tabLayout.getChildAt(0)).getText().toString());
         shop.tabLayout.getChildAt(1).performClick();
         Fixture.await("the tab's classes", () -> shop.tabPage.adapter != null);
@@ -64,7 +64,7 @@ public class DialShopTabsTest {
 
         main.clickPage(2);
         DialPushFragment push = main.secondPage;
-        // the three classes and the creation banner in the second row
-        Fixture.await("all classes", () -> push.adapter != null && push.adapter.getItemCount() == 4);
+        // the five classes and the creation banner in the second row
+        Fixture.await("all classes", () -> push.adapter != null && push.adapter.getItemCount() == 6);
     }
 }

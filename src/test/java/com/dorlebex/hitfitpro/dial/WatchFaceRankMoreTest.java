@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
@@ -52,13 +54,17 @@ public class WatchFaceRankMoreTest {
         Intent detail = shadowOf(rank).getNextStartedActivity();
         assertEquals(WatchFaceItemActivity.class.getName(), detail.getComponent().getClassName());
 
-        // the more button of the shop's first class
+        // the featured tab's class of all nine faces shows six, and its more button all of them
+        main.thirdPage.tabLayout.getChildAt(3).performClick();
+        Fixture.await("the featured classes", () -> main.thirdPage.tabPage.adapter != null);
         View row = shown(main.thirdPage.tabPage.recyclerView).getChildAt(0);
-        assertEquals("Simple", Fixture.text(row, R.id.tv_dialTitle));
+        assertEquals("All", Fixture.text(row, R.id.tv_dialTitle));
+        assertEquals(6, shown((RecyclerView) row.findViewById(R.id.rlv_dial)).getChildCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_more).getVisibility());
         row.findViewById(R.id.tv_more).performClick();
         WatchFaceMoreActivity all = Robolectric.buildActivity(WatchFaceMoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("Simple", all.titleView.getText().toString());
-        assertEquals(3, shown(all.dialList).getChildCount());
-        assertEquals("Simple 3", Fixture.text(all.dialList.getChildAt(2), R.id.tv_dial_name));
+        assertEquals("All", all.titleView.getText().toString());
+        assertEquals(9, shown(all.dialList).getChildCount());
+        assertEquals("Art 3", Fixture.text(all.dialList.getChildAt(8), R.id.tv_dial_name));
     }
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.Fixture;
+import com.dorlebex.hitfitpro.dial.DialFixture;
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.side.leaderboard.LeaderFixture;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +41,13 @@ import app.dial.dfu.SleepDataSyncManager;
 import app.leader.LeaderApi;
 import app.leader.ui.PkManager;
 import app.util.TimeUtils;
+import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
-/** Job 3/4: a one-on-one PK matched on the server, settled by the watch's steps, the winner's box opened and the gift list; a like for a player. */
+/** Job 3/4: from the watch-face tab's prize row, a one-on-one PK matched on the server, settled by the watch's steps, the winner's box opened, the gift list and the 3-by-3 list; a like for a player. */
 @RunWith(RobolectricTestRunner.class)
 public class PkMatchTest {
 
@@ -114,7 +117,18 @@ public class PkMatchTest {
         Fixture.connect(watch);
         settle();
         assertEquals(3_000, stepsToday());
-        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
+        // the watch-face tab's featured classes (the main screen's guide seen): the prize row's
+        // link opens the PK page
+        PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), "OPERATION_GUIDE_MAIN2", 1);
+        MainActivity main = DialFixture.openShop();
+        main.thirdPage.tabLayout.getChildAt(3).performClick();
+        Fixture.await("the featured classes", () -> main.thirdPage.tabPage.adapter != null);
+        View prize = Fixture.shown(main.thirdPage.tabPage.recyclerView).getChildAt(2);
+        assertEquals("Faces for keys", Fixture.text(prize, R.id.tv_dialTitle));
+        prize.findViewById(R.id.tv_get_key).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(RankShowActivity.class.getName(), opened.getComponent().getClassName());
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class, opened).setup().get();
         Fixture.await("the PK page", () -> rank.itemData != null);
 
         rank.layoutOneByOne.performClick();
@@ -163,6 +177,14 @@ public class PkMatchTest {
         Intent shop = shadowOf(gifts).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getBooleanExtra("JUMP_WATCH", false));
+
+        // the 3-by-3 card opens its list, which closes
+        rank.layoutThreeByThree.performClick();
+        Intent teams = shadowOf(rank).getNextStartedActivity();
+        assertEquals(PK3By3ListActivity.class.getName(), teams.getComponent().getClassName());
+        PK3By3ListActivity teamList = Robolectric.buildActivity(PK3By3ListActivity.class, teams).setup().get();
+        teamList.findViewById(R.id.iv_close).performClick();
+        assertTrue(teamList.isFinishing());
     }
 
     @Test

@@ -33,7 +33,7 @@ import app.util.DialogHelper;
 
 import standin.StandInServer;
 
-/** Jobs 3/4: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it; no match without a watch; the 3-by-3 list; the gift list's rules. */
+/** Jobs 3/4: the PK rank of today with its type picker; a one-on-one PK as the rank screen opens it; no match without a watch; the gift list's rules (the 3-by-3 list: PkMatchTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
 
@@ -124,19 +124,6 @@ public class PkTest {
                 ((TextView) DialogHelper.getInstance().commonDialog.findViewById(R.id.tv_tipMessageMain)).getText().toString());
         assertNull(rank.countDownDialog);
         assertNull(rank.pkInfo);
-    }
-
-    @Test
-    public void theThreeByThreeCardOpensItsListWhichCloses() {
-        LeaderFixture.signIn("Ann", 0);
-        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).setup().get();
-        rank.layoutThreeByThree.performClick();
-        assertEquals(2, rank.pkType);
-        Intent list = shadowOf(rank).getNextStartedActivity();
-        assertEquals(PK3By3ListActivity.class.getName(), list.getComponent().getClassName());
-        PK3By3ListActivity screen = Robolectric.buildActivity(PK3By3ListActivity.class, list).setup().get();
-        screen.findViewById(R.id.iv_close).performClick();
-        assertTrue(screen.isFinishing());
     }
 
     static MyGiftListActivity gifts(String keys, int points) {
