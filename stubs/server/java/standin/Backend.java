@@ -1242,8 +1242,13 @@ public class Backend {
         JsonObject project = new JsonObject();
         project.addProperty("id", STAND_IN_PROJECT);
         project.addProperty("sdkId", 4);
-        // ScreenType 4, 240x280 square: the LCD 2 shape the stand-in watch reports (0x44, 0x7E, dial info)
+        // ScreenType 4, 240x280 square: the LCD 2 shape the stand-in watch reports (0x44, 0x7E, dial
+        // info), and its size, which names the DIY kit's files for it (GUI_long_280_*)
         project.addProperty("scnId", 4);
+        JsonObject screen = new JsonObject();
+        screen.addProperty("width", 240);
+        screen.addProperty("height", 280);
+        project.add("scn", screen);
         project.addProperty("uiId", 1);
         // the watch functions by ModuleType id (bit id - 1): 1-20 and the time display, 24
         project.addProperty("fs", (1L << 20) - 1 | 1L << 23);

@@ -241,15 +241,6 @@ public final class Fixture {
         return user;
     }
 
-    /**
-     * The app's list of the watches it knows with the stand-in watch (project 4431) as the 240x280
-     * square that the shop's faces, the games' skins and the DIY kit are made for.
-     */
-    public static void squareWatch() {
-        PrefsHelper.saveData2File(RuntimeEnvironment.getApplication(), "SAVE_BLE_MSG1", "{\"data\":{\"bles\":[{\"name\":\"FitWatch\",\"sdkId\":4}],"
-                + "\"devices\":{\"4431\":{\"id\":4431,\"scn\":{\"width\":240,\"height\":280},\"scnId\":4,\"sdkId\":4,\"uiId\":1,\"pjAddl\":[]}}}}");
-    }
-
     /** A guest account on the stand-in server, as the app asks for one, with the given name there. */
     public static UserLoginData account(String name) {
         Application app = RuntimeEnvironment.getApplication();

@@ -20,20 +20,19 @@ import app.util.AppInfo2;
 import app.util.TimeUtils;
 
 /**
- * What the dial screens stand on besides the shared Fixture: the signed-in user as server user 1
- * with the stand-in watch known as a 240x280 square, and the dial shop on the main screen.
+ * What the dial screens stand on besides the shared Fixture: the signed-in user as server user 1,
+ * and the dial shop on the main screen.
  */
 public final class DialFixture {
     private DialFixture() {
     }
 
-    /** The user (server user 1), the stand-in watch known as a 240x280 square (Fixture.squareWatch). */
+    /** The user (server user 1). */
     public static void signIn() {
         User user = Fixture.signIn();
         user.setLastName("Ann");
         DataManager.getInstance().saveUser(user);
         ApiClient.getInstance().setUserId("1", AppInfo2.getVersionName());
-        Fixture.squareWatch();
     }
 
     /**

@@ -75,6 +75,8 @@ public class DiyPhotoFaceTest {
         // it again and says so
         File template = new File(DialShopManager.getInstance().getDialResource(
                 diy.colorAdapter.getSelectedIndex(), diy.diyPositionAdapter.getSelectedIndex()).getText());
+        // named for the 240x280 square by the screen size in the server's project data
+        assertTrue(template.getName().startsWith("GUI_long_280_"));
         Fixture.await("the DIY kit", template::exists);
         assertTrue(template.delete());
         TimeUtils.checkMillis = 0;

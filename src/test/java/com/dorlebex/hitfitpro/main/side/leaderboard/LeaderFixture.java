@@ -22,10 +22,9 @@ public final class LeaderFixture {
     private LeaderFixture() {
     }
 
-    /** The player signed in on the phone, as the sign-in screen stores them, with today's steps; the watch a 240x280 square. */
+    /** The player signed in on the phone, as the sign-in screen stores them, with today's steps. */
     public static User signIn(String name, int stepsToday) {
         User user = Fixture.signIn(name);
-        Fixture.squareWatch();
         if (stepsToday > 0) {
             DailySteps steps = new DailySteps();
             steps.setUserId(Fixture.USER);
