@@ -245,10 +245,7 @@ public class SkinInitActivity extends BaseActivity {
             } else {
                 Log.d("TAG_456", "not need download : ");
                 AutoSkinManager.getInstance().saveDownloadFailed(false);
-                // checkSkin already opens MainActivity and finishes; finishToMain then runs as
-                // well and, when fromSource is 0, starts MainActivity a second time.
                 checkSkin();
-                finishToMain();
             }
         } else {
             showNetworkError();
