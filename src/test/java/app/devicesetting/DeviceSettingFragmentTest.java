@@ -71,7 +71,6 @@ public class DeviceSettingFragmentTest {
     public void theWatchsSettingsAreListedAndHeartRateReachesIt() {
         Fixture.signIn();
         watch = Fixture.connect();
-        Fixture.installSkin();
         DeviceSettingFragment tab = open();
         assertEquals("FitWatch S1", tab.deviceNameText.getText().toString());
         List<String> labels = new ArrayList<>();
@@ -97,7 +96,6 @@ public class DeviceSettingFragmentTest {
     public void aRowTappedWithNoWatchOnlySaysSo() {
         Fixture.signIn();
         watch = Fixture.connect();
-        Fixture.installSkin();
         DeviceSettingFragment tab = open();
         watch.switchOff();
         Fixture.await("the link down", () -> !BleController.getInstance().isConnected());

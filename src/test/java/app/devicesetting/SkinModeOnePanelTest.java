@@ -2,17 +2,22 @@ package app.devicesetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.side.SideActivity;
+import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.devices.DeviceListAdapter;
+import app.util.TimeUtils;
 import standin.StandInServer;
 
 /**
@@ -32,13 +37,20 @@ public class SkinModeOnePanelTest {
         new SkinModePanelsTest().tearDown();
     }
 
-    /** Mode 1: a watch event rebuilds the device rows; they stay open as the arrow shows. */
+    /**
+     * Mode 1, the first skin's, in the side menu that the home header's button opens (the skin has
+     * no "me" tab): a watch event rebuilds the device rows; they stay open as the arrow shows.
+     */
     @Test
     public void modeOneKeepsItsRowsOpenAfterAWatchEvent() {
         // the main service, as the app starts it: it takes the watch's events
         Fixture.startMainService();
-        MainActivity main = SkinModePanelsTest.wearSkin(1).get();
-        PersonalSideView panel = (PersonalSideView) main.fourthPage.sidePanel;
+        MainActivity main = SkinModePanelsTest.withTheWatch();
+        shadowOf(main).clearNextStartedActivities();
+        TimeUtils.checkMillis = 0;
+        main.findViewById(R.id.iv_side).performClick();
+        SideActivity side = Robolectric.buildActivity(SideActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PersonalSideView panel = (PersonalSideView) side.sidePanel;
         panel.pickUpIcon.performClick();
         int open = panel.deviceAdapter.getItemCount();
         assertTrue(open > 5);

@@ -44,23 +44,18 @@ import java.util.concurrent.TimeUnit;
 import app.data.DataManager;
 import app.devices.DeviceListAdapter;
 import app.devices.item.WatchConfigItem;
-import app.skin.AutoSkinManager;
-import app.skin.SkinDownloadManager;
-import app.skin.ThemeManager;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
-import skin.theme.SkinManager;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
 /**
- * The personal tab in the skins whose user preference asks for side panel mode 2 and mode 3: the
- * stand-in watch is bound, the server's skins that it can wear are installed as the app installs
- * them, the user picks one on the main screen's styles tab, and the main screen that opens in the
- * new theme shows that mode's panel.
+ * The personal tab in the skins packed with the app whose user preference asks for side panel
+ * mode 2 and mode 3: the stand-in watch is bound, the user picks the skin on the main screen's
+ * styles tab, and the main screen that opens in the new theme shows that mode's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinModePanelsTest {
@@ -76,10 +71,6 @@ public class SkinModePanelsTest {
     @After
     public void tearDown() {
         Fixture.close();
-        ThemeManager.instance = null;
-        SkinManager.instance = null;
-        AutoSkinManager.instance = null;
-        SkinDownloadManager.instance = null;
     }
 
     @Test
@@ -194,12 +185,8 @@ public class SkinModePanelsTest {
         throw new AssertionError("no heart-rate row");
     }
 
-    /**
-     * The bound watch, the server's skins installed as the app installs them, the skin of the
-     * given mode picked on the styles tab, and the personal tab of the main screen that opens in
-     * its theme.
-     */
-    static ActivityController<MainActivity> wearSkin(int mode) {
+    /** The main screen, in the first skin, for a signed-in user with the watch bound. */
+    static MainActivity withTheWatch() {
         Application app = RuntimeEnvironment.getApplication();
         User user = Fixture.signIn();
         watch = Fixture.connect();
@@ -209,9 +196,16 @@ public class SkinModePanelsTest {
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        Fixture.installSkins();
-        MainActivity main = Flow.launch();
-        // the styles tab lists the three skins the watch can wear
+        return Flow.launch();
+    }
+
+    /**
+     * The bound watch, the skin of the given mode picked on the styles tab, and the personal tab of
+     * the main screen that opens in its theme.
+     */
+    static ActivityController<MainActivity> wearSkin(int mode) {
+        MainActivity main = withTheWatch();
+        // the styles tab lists the three skins packed with the app, in the order the watch names them
         Fixture.tab(main, 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, main.firstPage.styleEntities.size());

@@ -54,7 +54,6 @@ public class HomeRefreshTest {
      */
     private MainAllFragment openWithTheWatch() throws Exception {
         Fixture.signIn();
-        Fixture.installSkin();
         watch = Fixture.connect();
         return HomeTest.open();
     }

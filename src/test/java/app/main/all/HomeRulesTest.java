@@ -80,7 +80,6 @@ public class HomeRulesTest {
     public void cardsThatNeedTheWatchAskToConnectItAndTheOthersOpenTheirScreens() throws Exception {
         DataManager dm = StoredDay.signIn(true);
         StoredDay.sleep(dm, StoredDay.today());
-        Fixture.installSkin();
         MainAllFragment home = HomeTest.open();
         String connect = home.getString(R.string.toast_connectWatch);
 
@@ -101,7 +100,6 @@ public class HomeRulesTest {
     @Test
     public void theBindAWatchBlockShowsWithoutAWatchAndTheCardsFollowTheUser() throws Exception {
         DataManager dm = StoredDay.signIn(true);
-        Fixture.installSkin();
         Device watch = dm.getCurrentDevice();
         watch.setDeviceName("FitWatch S1");
         watch.setProjectId("4431");
@@ -129,7 +127,6 @@ public class HomeRulesTest {
     @Test
     public void rowsOfAGridAreJoinedOnEachBuildWithoutGrowing() throws Exception {
         StoredDay.signIn(true);
-        Fixture.installSkin();
         // two grid rows (id 15) of three cards each in the chosen skin
         for (int row = 0; row < 2; row++) {
             MiddleConfig grid = new MiddleConfig();
@@ -164,7 +161,6 @@ public class HomeRulesTest {
         String yesterday = StoredDay.daysBefore(today, 1);
         StoredDay.steps(dm, today, 1);
         StoredDay.sleep(dm, yesterday);
-        Fixture.installSkin();
         MainAllFragment home = HomeTest.open();
         assertFalse(HomeTest.shown(home).contains("08:00"));
 
@@ -181,7 +177,6 @@ public class HomeRulesTest {
     @Test
     public void pullingTheListDownWithNoWatchBoundSaysSo() throws Exception {
         StoredDay.signIn(false);
-        Fixture.installSkin();
         MainAllFragment home = HomeTest.open();
         assertEquals(View.GONE, home.headerView.getError_layout().getVisibility());
         HomeTest.pull(home);

@@ -108,7 +108,6 @@ public class HomeTest {
         StoredDay.sleep(dm, today);
         StoredDay.blood(dm, today, 1, "80,120");
         StoredDay.blood(dm, today, 2, "98");
-        Fixture.installSkin();
 
         // a watch model the server does not know: the cards that need its functions stay hidden
         List<String> shown = shown(open());
@@ -132,7 +131,6 @@ public class HomeTest {
         watch.setDeviceName("FitWatch S1");
         watch.setProjectId("4431");
         dm.saveDevice(watch);
-        Fixture.installSkin();
         // the brand ads from the server and the ad flags, as the app's start would set them (nothing
         // in the code calls these yet)
         AutoSkinManager.getInstance().fetchBrandConfig();

@@ -19,15 +19,11 @@ import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.service.MainService;
-import com.dorlebex.http.utils.skin.entity.SkinListEntity;
-import com.dorlebex.http.utils.skin.entity.SkinListItemEntity;
 import com.dorlebex.http.utils.user.UserUtils;
 import com.dorlebex.http.utils.user.entity.UserLoginData;
 import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 import com.garmetor.wristband2.WristbandApplication;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -47,19 +43,17 @@ import app.core.AppContext;
 import app.core.SdkManager;
 import app.data.DataManager;
 import app.device.info.BleInfoManager;
-import app.format.SettingsStore;
 import app.http.ApiClient;
 import app.http2.ApiRequester;
 import app.skin.AutoSkinManager;
-import app.skin.SkinDownloadManager;
-import app.skin.SkinStyleManager;
-import app.skin2.SkinApi;
+import app.skin.ThemeManager;
 import app.util.AppInfo2;
 import app.util.DialogHelper;
 import app.util2.PrefsHelper;
 import app.wristband.core.device.ht.client.SdkClient;
 import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
+import skin.theme.SkinManager;
 import standin.watch.StandInWatch;
 
 /**
@@ -270,55 +264,6 @@ public final class Fixture {
         return user;
     }
 
-    /**
-     * The stand-in server's skin (its home list: a header and blocks of cards; the settings tab's
-     * rows), downloaded and installed by the app's skin downloader and chosen as the style, as the
-     * user picks it.
-     */
-    public static void installSkin() {
-        SkinListItemEntity skin = ((SkinListEntity) call(cb -> new SkinApi().loadSkinList(cb))).getList().get(0);
-        AutoSkinManager.getInstance().setContext(RuntimeEnvironment.getApplication());
-        download(List.of(skin));
-        new SkinStyleManager().applyStyleEntity(AutoSkinManager.getInstance().getStyleEntities().get(skin.getMd5()));
-    }
-
-    /**
-     * The server's skins, listed and installed as the app does it on its start, the first one
-     * chosen as the style.
-     */
-    public static void installSkins() {
-        Application app = RuntimeEnvironment.getApplication();
-        int[] listed = {-1};
-        AutoSkinManager.getInstance().setContext(app);
-        AutoSkinManager.getInstance().requestSkinList(code -> listed[0] = code);
-        await("the skin list", () -> listed[0] == 0);
-        download(new Gson().fromJson(SettingsStore.getString(app, "GET_SKIN_DEVICE", ""),
-                new TypeToken<List<SkinListItemEntity>>() { }.getType()));
-        new SkinStyleManager().refreshFirstStyleId();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Skins downloaded and installed by the app's skin downloader. */
-    private static void download(List<SkinListItemEntity> skins) {
-        boolean[] done = new boolean[1];
-        SkinDownloadManager.getInstance().setProgressListener(new SkinDownloadManager.ProgressListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        SkinDownloadManager.getInstance().enqueue(skins);
-        await("the skins installed", () -> done[0]);
-    }
-
     /** The main service, as the Application starts it (Robolectric records the start; it is run here). */
     public static MainService startMainService() {
         if (service == null) {
@@ -382,8 +327,8 @@ public final class Fixture {
     /**
      * Closes the app's dialogs, stops its main service, takes the watch away and closes the link.
      * Robolectric starts the app afresh for each test, but the app's singletons live on in the test
-     * JVM; the ones that hold the link and the watch's settings are dropped here, as the end of the
-     * app's process would drop them.
+     * JVM; the ones that hold the link, the watch's settings and the skin in use are dropped here, as
+     * the end of the app's process would drop them.
      */
     public static void close() {
         DialogHelper.getInstance().dismissAll();
@@ -405,6 +350,9 @@ public final class Fixture {
         forget(BleController.class, "instance");
         forget(DeviceSettingsManager.class, "instance");
         forget(BleInfoManager.class, "instance");
+        ThemeManager.instance = null;
+        SkinManager.instance = null;
+        AutoSkinManager.instance = null;
     }
 
     private static void forget(Class<?> type, String field) {

@@ -23,6 +23,7 @@ import com.dorlebex.hitfitpro.skin.ThemeConfig;
 import com.dorlebex.hitfitpro.operationguide.OperationGuideSideActivity;
 import com.dorlebex.mobosmart.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.main.home.bottom.BottomTabHolder;
 import app.devicesetting.PersonalSideView;
 import app.data.DataManager;
 import app.skin.ThemeManager;
+import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 import standin.StandInServer;
 
 /**
- * The main screen as the app opens it for a signed-in user, in the skin the server hands out:
- * the skin's bottom bar switches the pages, and a style picked in the style screen becomes the
- * app's theme.
+ * The main screen as the app opens it for a signed-in user, in the first of the skins packed with
+ * the app: the skin's bottom bar switches the pages, the home header's button opens the side menu
+ * (the skin has no "me" tab), and a style picked in the style screen becomes the app's theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -51,6 +54,12 @@ public class MainScreenTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.ensureStarted();
+    }
+
+    /** The end of the app's process, with the theme that a test picked. */
+    @After
+    public void tearDown() {
+        Fixture.close();
     }
 
     /** A user's pause between two taps (the screens ignore taps that come too close). */
@@ -62,25 +71,24 @@ public class MainScreenTest {
         }
     }
 
-    /** A signed-in user whose profile is done; the server's skins installed as the app installs them. */
-    private static Application signedInWithSkins() {
+    /** A signed-in user whose profile is done. */
+    private static Application signedIn() {
         Application app = RuntimeEnvironment.getApplication();
         User user = Fixture.signIn();
         user.setProgress(7);
         DataManager.getInstance().saveUser(user);
         // the main screen's guide was seen
         PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
-        Fixture.installSkins();
         return app;
     }
 
     @Test
     public void theSkinsBottomBarSwitchesThePages() {
-        signedInWithSkins();
+        signedIn();
         MainActivity main = Flow.launch();
         assertTrue(main.bottomBar instanceof BottomTabHolder);
-        // the skin's tabs: home, styles, dials, me, device
-        assertEquals(5, ((BottomTabHolder) main.bottomBar).funcIds.size());
+        // the skin's tabs: home, styles, the watch faces to push (with the games), the shop, device
+        assertEquals(List.of(1, 2, 3, 4, 6), ((BottomTabHolder) main.bottomBar).funcIds);
         assertTrue(main.currentPage.isAdded());
 
         Fixture.tab(main, 1).performClick();
@@ -93,10 +101,10 @@ public class MainScreenTest {
         assertTrue(main.fifthPage.isVisible());
         assertTrue(main.firstPage.isHidden());
 
-        // the dials need a watch: without one the scan screen opens, and the page stays
+        // the watch faces need a watch: without one the scan screen opens, and the page stays
         Fixture.tab(main, 2).performClick();
         assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, main.thirdPage);
+        assertEquals(null, main.secondPage);
 
         Fixture.tab(main, 0).performClick();
         ShadowLooper.idleMainLooper();
@@ -106,13 +114,15 @@ public class MainScreenTest {
 
     @Test
     public void aPickedStyleBecomesTheTheme() {
-        Application app = signedInWithSkins();
+        Application app = signedIn();
         MainActivity main = Flow.launch();
         SetStyleActivity styles = Robolectric.buildActivity(SetStyleActivity.class).setup().get();
-        assertEquals(1, styles.styleFragment.styleEntities.size());
-        String path = styles.styleFragment.styleEntities.get(0).getLocalPath();
+        // the skins packed with the app
+        assertEquals(3, styles.styleFragment.styleEntities.size());
+        String path = styles.styleFragment.styleEntities.get(1).getLocalPath();
+        assertTrue(!path.equals(ThemeManager.getInstance().loadThemeConfig().getLocalPath()));
         // a style chosen from the list shows its preview
-        styles.styleFragment.onItemClick(0);
+        styles.styleFragment.onItemClick(1);
         Intent preview = shadowOf(styles).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
@@ -132,10 +142,12 @@ public class MainScreenTest {
 
     @Test
     public void theSideMenusEntriesOpenTheirScreens() {
-        signedInWithSkins();
+        signedIn();
         MainActivity main = Flow.launch();
         shadowOf(main).clearNextStartedActivities();
-        main.sideShow();
+        // the home header's button
+        TimeUtils.checkMillis = 0;
+        main.findViewById(R.id.iv_side).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SideActivity.class.getName(), open.getComponent().getClassName());
         SideActivity side = Robolectric.buildActivity(SideActivity.class, open).setup().get();
