@@ -109,8 +109,9 @@ public class AppStart {
 
         // each tab of the bottom bar
         BottomTabHolder bar = (BottomTabHolder) main.bottomBar;
+        ViewGroup tabs = bar.getView().findViewById(R.id.layout_main_bottom);
         for (int i = 0; i < bar.funcIds.size(); i++) {
-            View tab = ((ViewGroup) bar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(i);
+            View tab = tabs.getChildAt(i);
             tab.performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             if (started != null) {
@@ -127,7 +128,6 @@ public class AppStart {
         }
 
         // the home header's button: the side menu, as the theme has no "me" tab
-        ViewGroup tabs = bar.getView().findViewById(R.id.layout_main_bottom);
         tabs.getChildAt(0).performClick();
         TimeUtils.checkMillis = 0;
         main.findViewById(R.id.iv_side).performClick();
