@@ -3,8 +3,10 @@
 // frame format of FcProtocolQueue (8 byte header 0xAB, flags, length, CRC-16, seq; payload
 // [cmd][0][key][length 2][data]) on the FcBaseConnector characteristics, and answers the SDK's
 // requests from its own state (see WatchState): bind and login, device info and the config block,
-// battery, time, user info, settings, alarms and schedules it stores, the data sync of steps,
-// sleep and heart rate, its best game records, and messages of its own (the camera shutter).
+// battery, time, user info, settings, alarms and schedules it stores (the women's health cycle
+// among them), the data sync of steps, sleep, heart rate, blood oxygen, blood pressure,
+// temperature, stress, its sports and their routes, its best game records, and messages of its
+// own (the camera shutter).
 package standin.watch;
 
 import com.polidea.rxandroidble3.internal.BleAir;

@@ -1,8 +1,9 @@
 // Part of the stand-in for the smart watch: what the watch knows and keeps, and how it answers
 // each request of the watch protocol (see StandInWatch). Settings the app sends are stored as
 // they came and given back when asked; health data is kept as records
-// [start date-time 4][interval s 2][count 2] items..., and a record is dropped once the app has
-// confirmed its sync.
+// [start date-time 4][interval s 2][count 2] items... (a sport and its route with a time block
+// [6][start date-time 4][sport id 2] after the header; single measurements with the date-time of
+// each item first), and a type's records are dropped once the app has confirmed their sync.
 package standin.watch;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,17 @@ public final class WatchState {
     public static final int TYPE_STEP = 1;
     public static final int TYPE_SLEEP = 2;
     public static final int TYPE_HEART_RATE = 3;
+    public static final int TYPE_OXYGEN = 4;
+    public static final int TYPE_BLOOD_PRESSURE = 5;
+    public static final int TYPE_GPS = 10;
+    public static final int TYPE_SPORT = 16;
+    public static final int TYPE_TEMPERATURE = 17;
+    /** Stress. */
+    public static final int TYPE_PRESSURE = 18;
+    /** A type's single measurements, each item with its own time, are the type with this bit. */
+    public static final int MEASURE = 0x80;
+    /** The sport the watch records a run as. */
+    public static final int SPORT_RUN = 1;
     public static final int SLEEP_DEEP = 1;
     public static final int SLEEP_LIGHT = 2;
     public static final int SLEEP_AWAKE = 3;
@@ -41,10 +53,11 @@ public final class WatchState {
     private int batteryLevel = 80;
     private boolean charging;
     private int syncingType = -1;
+    private int sportCount;
     private ByteArrayOutputStream dfuFile;
     private byte[] dfuHeader;
 
-    /** A watch with a day of data before the day of now. */
+    /** A watch with a day of data before the day of now (see addHealthDay for the day's measurements). */
     public WatchState(long now) {
         deviceInfo = buildDeviceInfo();
         configs.put(20, new byte[]{0, 0, 0, 0x1F});
@@ -78,11 +91,17 @@ public final class WatchState {
         byte[] rates = new byte[72];
         for (int i = 0; i < rates.length; i++) rates[i] = (byte) (62 + (i * 7) % 30);
         addRecord(TYPE_HEART_RATE, morning, 600, rates.length, rates);
+        addHealthDay(morning);
     }
 
     // ------------------------------------------------------------------ state the app and tests see
 
-    /** Adds a record of items of the type's size (steps 6 bytes, sleep 1, heart rate 1). */
+    /**
+     * Adds a record of items of the type's size: steps 6 bytes, sleep 1, heart rate 1, oxygen 1,
+     * blood pressure 2 (systolic, diastolic), temperature 4, stress 1, a sport's minute 13 (sport,
+     * elapsed s, steps, metres, calories, 2 spare, heart rate) and a route's point 14 (s from the
+     * start, lng and lat * 100000, altitude, satellites, a jump); a single measurement 4 more.
+     */
     public void addRecord(int type, long start, int intervalSeconds, int count, byte[] items) {
         byte[] record = new byte[8 + items.length];
         System.arraycopy(packTime(start), 0, record, 0, 4);
@@ -106,6 +125,85 @@ public final class WatchState {
             put16(items, i * 6 + 4, steps[i] * 4 / 10);
         }
         addRecord(TYPE_STEP, start, intervalSeconds, steps.length, items);
+    }
+
+    /**
+     * A day's measurements from morning (08:00) on, as the watch takes them: every hour four of blood
+     * oxygen, blood pressure, temperature and stress, each kind five minutes after the one before;
+     * a single measurement of each that the wearer started at 12:00 (the same order); and a run at
+     * 18:00 with its route.
+     */
+    public void addHealthDay(long morning) {
+        long minute = 60_000L;
+        addRecord(TYPE_OXYGEN, morning, 3600, 4, new byte[]{97, 95, 98, 96});
+        addRecord(TYPE_BLOOD_PRESSURE, morning + 5 * minute, 3600, 4, new byte[]{118, 76, 124, 80, 121, 79, 127, 83});
+        addRecord(TYPE_TEMPERATURE, morning + 10 * minute, 3600, 4, temperatures(364, 331, 366, 334, 369, 338, 367, 335));
+        addRecord(TYPE_PRESSURE, morning + 15 * minute, 3600, 4, new byte[]{28, 45, 62, 37});
+        long noon = morning + 4 * 60 * minute;
+        addMeasure(TYPE_OXYGEN, noon, new byte[]{93});
+        addMeasure(TYPE_BLOOD_PRESSURE, noon + 5 * minute, new byte[]{(byte) 132, 86});
+        addMeasure(TYPE_TEMPERATURE, noon + 10 * minute, temperatures(372, 340));
+        addMeasure(TYPE_PRESSURE, noon + 15 * minute, new byte[]{70});
+        addRun(morning + 10 * 60 * minute, 10, 52.5145, 13.3501);
+    }
+
+    /**
+     * A run of the minutes given from start, as the watch records it: each minute's steps, metres,
+     * calories and heart rate, and a position every 20 s (from 10 s on) going north-east from lat,
+     * lng, each point a metre higher than the one before, every fifth back at 35 m.
+     */
+    public void addRun(long start, int minutes, double lat, double lng) {
+        int id;
+        synchronized (lock) {
+            id = ++sportCount;
+        }
+        byte[] items = new byte[minutes * 13];
+        for (int i = 0; i < minutes; i++) {
+            int at = i * 13;
+            put16(items, at, SPORT_RUN);
+            put16(items, at + 2, (i + 1) * 60);
+            put16(items, at + 4, 150 + 2 * i);
+            put16(items, at + 6, 200 + 5 * i);
+            put16(items, at + 8, 12000);
+            items[at + 12] = (byte) (120 + 3 * i);
+        }
+        addRecord(TYPE_SPORT, start, 60, minutes, withTimeBlock(start, id, items));
+        int count = minutes * 3;
+        byte[] points = new byte[count * 14];
+        for (int i = 0; i < count; i++) {
+            int at = i * 14;
+            put16(points, at, 10 + 20 * i);
+            System.arraycopy(int32((int) Math.round(lng * 100000) + 10 * i), 0, points, at + 2, 4);
+            System.arraycopy(int32((int) Math.round(lat * 100000) + 10 * i), 0, points, at + 6, 4);
+            put16(points, at + 10, 35 + i % 5);
+            points[at + 12] = 9;
+        }
+        addRecord(TYPE_GPS, start, 20, count, withTimeBlock(start, id, points));
+    }
+
+    /** A single measurement of the type that the wearer started at time: its item after its date-time. */
+    public void addMeasure(int type, long time, byte[] item) {
+        byte[] items = new byte[4 + item.length];
+        System.arraycopy(packTime(time), 0, items, 0, 4);
+        System.arraycopy(item, 0, items, 4, item.length);
+        addRecord(type | MEASURE, time, 0, 1, items);
+    }
+
+    /** Body and wrist temperatures in tenths of a degree C, pairs as the items hold them. */
+    static byte[] temperatures(int... tenths) {
+        byte[] b = new byte[tenths.length * 2];
+        for (int i = 0; i < tenths.length; i++) put16(b, i * 2, tenths[i]);
+        return b;
+    }
+
+    /** A sport's or route's items after the time block that names the sport: its start and id. */
+    static byte[] withTimeBlock(long start, int id, byte[] items) {
+        byte[] b = new byte[7 + items.length];
+        b[0] = 6;
+        System.arraycopy(packTime(start), 0, b, 1, 4);
+        put16(b, 5, id);
+        System.arraycopy(items, 0, b, 7, items.length);
+        return b;
     }
 
     /** Records of the type not yet synced. */
@@ -371,7 +469,9 @@ public final class WatchState {
         byte[] b = new byte[41];
         byte[] project = {0x53, 0x54, 0x41, 0x4E, 0x44, 0x31};
         System.arraycopy(project, 0, b, 0, 6);
-        for (int feature : new int[]{0, 4, 14}) b[9 - feature / 8] |= 1 << (feature % 8);
+        // heart rate, blood oxygen and pressure, weather, sports (their heart rates), temperature,
+        // women's health, stress, games, single measurements, sports' routes
+        for (int feature : new int[]{0, 1, 2, 4, 6, 9, 10, 11, 13, 14, 22, 24}) b[9 - feature / 8] |= 1 << (feature % 8);
         b[13] = 0x3F;
         b[19] = 0x01;
         b[23] = 0x02;
