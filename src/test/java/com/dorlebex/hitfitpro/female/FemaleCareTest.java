@@ -16,12 +16,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.dialog.view.NumberPickerView;
 import com.dorlebex.hitfitpro.female.view.FemaleCalendarView;
 import com.dorlebex.hitfitpro.main.side.devicesetting.manager.entity.FemaleCareEntity;
 import com.dorlebex.mobosmart.R;
+import com.pritezo.fitcloud.sdk.v2.model.config.FcWomenHealthConfig;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +37,23 @@ import java.util.Calendar;
 
 import app.util.DensityUtils;
 import devicesettings.DeviceSettingsManager;
+import standin.watch.StandInWatch;
 
-/** Job 8: the cycle settings kept for the watch, the cycle calendar, and its month picker. */
+/**
+ * Job 8: the cycle settings kept for the watch, the cycle calendar, and its month picker; a cycle
+ * saved with the reminder on reaches the watch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FemaleCareTest {
 
     @BeforeClass
     public static void servers() throws Exception {
         standin.StandInServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Fixture.close();
     }
 
     /** Turns the open picker's wheel, as a finger does, until it shows index, then taps OK. */
@@ -104,6 +116,30 @@ public class FemaleCareTest {
         shadowOf(cycle).receiveResult(monthIntent, 1, shadowOf(months).getResultIntent());
         String expected = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(nextMonth.getTime()) + "-10";
         assertEquals(expected, cycle.todayDate);
+    }
+
+    @Test
+    public void aCycleSavedWithTheReminderOnReachesTheWatch() {
+        Fixture.signIn();
+        StandInWatch watch = Fixture.connect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FemaleCareActivity.class).putExtra("flag", 1);
+        FemaleCareActivity settings = Robolectric.buildActivity(FemaleCareActivity.class, intent).setup().get();
+        settings.findViewById(R.id.layout_menstrualLength).performClick();
+        pick(4);
+        settings.findViewById(R.id.layout_periodLength).performClick();
+        pick(8);
+        Fixture.tap(settings.swbtnMenstrualReminder);
+        settings.findViewById(R.id.tv_save).performClick();
+
+        // the watch keeps the women's health settings it is sent (config 89)
+        Fixture.await("the cycle on the watch", () -> watch.getState().getConfig(89) != null);
+        FcWomenHealthConfig kept = new FcWomenHealthConfig(watch.getState().getConfig(89));
+        assertEquals(FcWomenHealthConfig.Mode.MENSTRUATION, kept.getMode());
+        assertEquals(5, kept.getMenstruationDuration());
+        assertEquals(28, kept.getMenstruationCycle());
+        Calendar latest = Calendar.getInstance();
+        kept.getMenstruationLatest(latest);
+        assertEquals(StoredDay.today(), new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(latest.getTime()));
     }
 
     /** A finger on the day's cell of the month that shows it; the view reports the day when drawn. */

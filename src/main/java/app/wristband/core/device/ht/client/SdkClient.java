@@ -1,11 +1,16 @@
 package app.wristband.core.device.ht.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dorlebex.hitfitpro.common.entity.Device;
 import com.google.gson.Gson;
 import com.pritezo.fitcloud.sdk.connector.FcConnectorError;
 import com.pritezo.fitcloud.sdk.connector.FcConnectorState;
 import com.pritezo.fitcloud.sdk.v2.FcConnector;
 import com.pritezo.fitcloud.sdk.v2.FcSDK;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSyncData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcSyncDataType;
 import com.pritezo.fitcloud.sdk.v2.model.message.FcMessageInfo;
 import com.pritezo.fitcloud.sdk.v2.model.message.FcMessageType;
 
@@ -32,6 +37,22 @@ public class SdkClient {
     public static final int EVENT_STEPS = 4097;
     public static final int EVENT_HEART_RATE = 4098;
     public static final int EVENT_SLEEP = 4100;
+    /** A Device that carries the watch's firmware version. */
+    public static final int EVENT_DEVICE_INFO = 4101;
+    /** One blood oxygen reading (a Blood) each: the watch's periodic ones, its single measurements. */
+    public static final int EVENT_OXYGEN = 4102;
+    public static final int EVENT_OXYGEN_MEASURE = 4103;
+    /** A list of the watch's sports (SportEntity), each with its segments. */
+    public static final int EVENT_SPORT = 4104;
+    /** A list of blood pressures (Blood). */
+    public static final int EVENT_BLOOD_PRESSURE = 4105;
+    /** Lists of temperatures (Blood): the watch's periodic ones, its single measurements. */
+    public static final int EVENT_TEMPERATURE = 4112;
+    public static final int EVENT_TEMPERATURE_MEASURE = 4113;
+    /** A list of stress readings (Stress). */
+    public static final int EVENT_STRESS = 4128;
+    /** The sports' routes: SportEntity whose segments are the points of the sport its watch id names. */
+    public static final int EVENT_GPS = 4129;
     public static final int EVENT_CONNECT_TIMEOUT = 8193;
 
     /** The synced record types, as FcSyncData carries them. */
@@ -142,8 +163,10 @@ public class SdkClient {
     }
 
     /**
-     * Reads everything the watch has stored and reports it day by day: steps, heart rates, then
-     * sleep, and finally the end of the sync. A sync already running is left to finish.
+     * Reads everything the watch has stored and reports it type by type, as the watch's features
+     * have the SDK ask for them (steps, sleep, heart rates, blood oxygen, blood pressure, sports,
+     * their routes, temperature, stress), and finally the end of the sync. A sync already running is
+     * left to finish.
      */
     public synchronized void sync() {
         FcSDK sdk = AppContext.getInstance().getFcSdk();
@@ -177,6 +200,40 @@ public class SdkClient {
                     post(EVENT_SLEEP, gson.toJson(night));
                 }
                 break;
+            case FcSyncDataType.OXYGEN:
+                for (Object reading : converter.toOxygens(data.toOxygen())) {
+                    post(EVENT_OXYGEN, gson.toJson(reading));
+                }
+                break;
+            case FcSyncDataType.OXYGEN_MEASURE:
+                for (Object reading : converter.toOxygens(data.toOxygenMeasure())) {
+                    post(EVENT_OXYGEN_MEASURE, gson.toJson(reading));
+                }
+                break;
+            case FcSyncDataType.BLOOD_PRESSURE:
+                post(EVENT_BLOOD_PRESSURE, gson.toJson(converter.toBloodPressures(data.toBloodPressure())));
+                break;
+            case FcSyncDataType.BLOOD_PRESSURE_MEASURE:
+                post(EVENT_BLOOD_PRESSURE, gson.toJson(converter.toMeasuredBloodPressures(data.toBloodPressureMeasure())));
+                break;
+            case FcSyncDataType.TEMPERATURE:
+                post(EVENT_TEMPERATURE, gson.toJson(converter.toTemperatures(data.toTemperature())));
+                break;
+            case FcSyncDataType.TEMPERATURE_MEASURE:
+                post(EVENT_TEMPERATURE_MEASURE, gson.toJson(converter.toTemperatures(data.toTemperatureMeasure())));
+                break;
+            case FcSyncDataType.PRESSURE:
+                post(EVENT_STRESS, gson.toJson(converter.toStresses(data.toPressure())));
+                break;
+            case FcSyncDataType.PRESSURE_MEASURE:
+                post(EVENT_STRESS, gson.toJson(converter.toStresses(data.toPressureMeasure())));
+                break;
+            case FcSyncDataType.SPORT:
+                post(EVENT_SPORT, gson.toJson(converter.toSports(data.toSport())));
+                break;
+            case FcSyncDataType.GPS:
+                post(EVENT_GPS, gson.toJson(converter.toRoutes(data.toGps())));
+                break;
             default:
                 break;
         }
@@ -189,6 +246,11 @@ public class SdkClient {
         if (state == FcConnectorState.CONNECTED && previous != FcConnectorState.CONNECTED) {
             bindMode = false;
             callback.notifyConnectionChange(true);
+            // the watch's firmware version for its device record, on the main thread after the
+            // connection's event, whose handler stores the record (a new watch's first) there
+            Device device = new Device();
+            device.setFirmwareVersion(callback.getFirmwareVersion());
+            new Handler(Looper.getMainLooper()).post(() -> post(EVENT_DEVICE_INFO, gson.toJson(device)));
         } else if (state != FcConnectorState.CONNECTED && previous == FcConnectorState.CONNECTED) {
             callback.notifyConnectionChange(false);
         }

@@ -1,17 +1,33 @@
 package app.wristband.core.device.ht.client;
 
+import com.dorlebex.hitfitpro.common.entity.Blood;
 import com.dorlebex.hitfitpro.common.entity.DailySteps;
 import com.dorlebex.hitfitpro.common.entity.DailyStepsSegment;
 import com.dorlebex.hitfitpro.common.entity.HeartRate;
 import com.dorlebex.hitfitpro.common.entity.Sleep;
 import com.dorlebex.hitfitpro.common.entity.SleepSegment;
+import com.dorlebex.hitfitpro.common.entity.Sport;
+import com.dorlebex.hitfitpro.common.entity.SportSegment;
+import com.dorlebex.hitfitpro.common.entity.Stress;
 import com.dorlebex.hitfitpro.main.service.entity.SleepEntity;
+import com.dorlebex.hitfitpro.main.service.entity.SportEntity;
 import com.dorlebex.hitfitpro.main.service.entity.StepEntity;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcBloodPressureData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcBloodPressureMeasureData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcGpsData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcGpsItem;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcHeartRateData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcOxygenData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcPressureData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepItem;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcSportData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcSportItem;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcStepData;
+import com.pritezo.fitcloud.sdk.v2.model.data.FcTemperatureData;
 import com.pritezo.fitcloud.sdk.v2.utils.SleepCalculateHelper;
+
+import app.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +39,8 @@ import java.util.Map;
 
 /**
  * Turns the records synced from the watch into the app's entities, in the shapes the data sink
- * reads: one StepEntity a day, one SleepEntity a night and a list of heart rates.
+ * reads: one StepEntity a day, one SleepEntity a night, lists of heart rates, blood records and
+ * stress, and a SportEntity a sport (and one of its route's points).
  */
 public class SyncDataConverter {
 
@@ -37,6 +54,11 @@ public class SyncDataConverter {
     public static final int SLEEP_AWAKE = 0;
     public static final int SLEEP_DEEP = 1;
     public static final int SLEEP_LIGHT = 2;
+
+    /** The app's blood records: pressure "dbp,sbp", oxygen in percent, temperature "body,wrist" in C. */
+    public static final int BLOOD_PRESSURE = 1;
+    public static final int BLOOD_OXYGEN = 2;
+    public static final int BLOOD_TEMPERATURE = 3;
 
     public final String userId;
     public final String deviceId;
@@ -167,6 +189,142 @@ public class SyncDataConverter {
             SleepEntity entity = new SleepEntity();
             entity.setSleep(sleep);
             entity.setList(segments);
+            list.add(entity);
+        }
+        return list;
+    }
+
+    public Blood toBlood(int type, String value, long time) {
+        return new Blood(userId, deviceId, type, value, dateOf(time), time, time, 0);
+    }
+
+    public List<Blood> toOxygens(List<FcOxygenData> records) {
+        List<Blood> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcOxygenData record : records) {
+            list.add(toBlood(BLOOD_OXYGEN, String.valueOf(record.getOxygen()), record.getTimestamp()));
+        }
+        return list;
+    }
+
+    public List<Blood> toBloodPressures(List<FcBloodPressureData> records) {
+        List<Blood> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcBloodPressureData record : records) {
+            list.add(toBlood(BLOOD_PRESSURE, record.getDbp() + "," + record.getSbp(), record.getTimestamp()));
+        }
+        return list;
+    }
+
+    public List<Blood> toMeasuredBloodPressures(List<FcBloodPressureMeasureData> records) {
+        List<Blood> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcBloodPressureMeasureData record : records) {
+            list.add(toBlood(BLOOD_PRESSURE, record.getDbp() + "," + record.getSbp(), record.getTimestamp()));
+        }
+        return list;
+    }
+
+    public List<Blood> toTemperatures(List<FcTemperatureData> records) {
+        List<Blood> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcTemperatureData record : records) {
+            list.add(toBlood(BLOOD_TEMPERATURE, record.getBody() + "," + record.getWrist(), record.getTimestamp()));
+        }
+        return list;
+    }
+
+    /** The watch's stress readings, dated to the second as the stress screens look them up. */
+    public List<Stress> toStresses(List<FcPressureData> records) {
+        List<Stress> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcPressureData record : records) {
+            long time = record.getTimestamp();
+            list.add(new Stress(null, userId, deviceId, false,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time),
+                    minuteOfDay(time) * 60 + (int) (time / 1000 % 60), record.getPressure(), "", time, time, 0));
+        }
+        return list;
+    }
+
+    /**
+     * One SportEntity a sport the watch recorded, its watch id the sport's id on the watch (which
+     * its route also names) and its type the watch's number for the sport, kept as the sport's
+     * type (SportType). Times are local seconds, distances metres and paces seconds a km, as
+     * the sports recorded on the phone keep them; each of the sport's items (the interval up to its
+     * elapsed time) becomes a segment that starts where the one before ended.
+     */
+    public List<SportEntity> toSports(List<FcSportData> records) {
+        List<SportEntity> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcSportData record : records) {
+            long start = TimeUtils.addTimeZoneOffset(record.getTimestamp()) / 1000;
+            List<SportSegment> segments = new ArrayList<>();
+            int elapsed = 0;
+            int heartRates = 0;
+            int heartRateSum = 0;
+            int maxHeartRate = 0;
+            for (FcSportItem item : record.getItems() == null ? new ArrayList<FcSportItem>() : record.getItems()) {
+                float seconds = item.getDuration() - elapsed;
+                segments.add(new SportSegment(null, start + elapsed, item.getSteps(), item.getCalories(),
+                        item.getDistance() * 1000, item.getDistance() > 0 ? seconds / item.getDistance() : 0,
+                        item.getHeartRate(), 0, 0, 0));
+                elapsed = item.getDuration();
+                if (item.getHeartRate() > 0) {
+                    heartRates++;
+                    heartRateSum += item.getHeartRate();
+                    maxHeartRate = Math.max(maxHeartRate, item.getHeartRate());
+                }
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(record.getTimestamp());
+            Sport sport = new Sport(userId, deviceId, record.getSteps(), record.getCalories(), record.getDistance() * 1000,
+                    0, record.getDistance() > 0 ? record.getDuration() / record.getDistance() : 0,
+                    heartRates == 0 ? 0 : heartRateSum / heartRates, maxHeartRate, record.getDuration(), start,
+                    start + record.getDuration(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH), dateOf(record.getTimestamp()), record.getType());
+            sport.setWatchId(record.getSportId());
+            SportEntity entity = new SportEntity();
+            entity.setSport(sport);
+            entity.setList(segments);
+            list.add(entity);
+        }
+        return list;
+    }
+
+    /**
+     * The routes of sports: the points of each as segments of the sport its watch id names, dated
+     * by the seconds since the sport's start that each point carries.
+     */
+    public List<SportEntity> toRoutes(List<FcGpsData> records) {
+        List<SportEntity> list = new ArrayList<>();
+        if (records == null) {
+            return list;
+        }
+        for (FcGpsData record : records) {
+            long start = TimeUtils.addTimeZoneOffset(record.getTimestamp()) / 1000;
+            List<SportSegment> points = new ArrayList<>();
+            for (FcGpsItem item : record.getItems()) {
+                points.add(new SportSegment(null, start + item.getDuration(), 0, 0, 0, 0, 0, item.getAltitude(),
+                        (float) item.getLat(), (float) item.getLng()));
+            }
+            Sport sport = new Sport();
+            sport.setWatchId(record.getSportId());
+            SportEntity entity = new SportEntity();
+            entity.setSport(sport);
+            entity.setList(points);
             list.add(entity);
         }
         return list;

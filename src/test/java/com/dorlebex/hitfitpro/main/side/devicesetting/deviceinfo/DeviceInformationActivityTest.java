@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
-/** Job 5: the watch's name and address are shown, the firmware page opens, and unbinding resets the watch. */
+/**
+ * Job 5: the watch's name, address and firmware version are shown, the firmware page opens, and
+ * unbinding resets the watch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInformationActivityTest {
 
@@ -44,6 +47,8 @@ public class DeviceInformationActivityTest {
         assertEquals("Device information", Fixture.text(screen, R.id.tv_title));
         assertEquals("FitWatch S1", screen.bluetoothNameText.getText().toString());
         assertEquals(Fixture.ADDRESS, screen.macAddressText.getText().toString());
+        // the app version in the watch's device info
+        assertEquals("00000003", screen.firmwareVersionText.getText().toString());
 
         screen.firmwareVersionText.performClick();
         assertEquals(FirmwareVersionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
