@@ -64,7 +64,6 @@ public class WatchRecordsSyncTest {
     @Test
     public void aPullBringsTheWatchsMeasurementsAndRuns() throws Exception {
         Fixture.signIn();
-        Fixture.installSkin();
         StandInWatch watch = Fixture.connect();
         MainAllFragment home = HomeTest.open();
         // the wearer's birthday, which a run's heart rate zones go by
