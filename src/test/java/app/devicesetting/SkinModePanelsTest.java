@@ -204,7 +204,11 @@ public class SkinModePanelsTest {
      * the main screen that opens in its theme.
      */
     static ActivityController<MainActivity> wearSkin(int mode) {
-        MainActivity main = withTheWatch();
+        return wear(withTheWatch(), mode);
+    }
+
+    /** The skin of the given mode picked on the main screen's styles tab, and its personal tab. */
+    static ActivityController<MainActivity> wear(MainActivity main, int mode) {
         // the styles tab lists the three skins packed with the app, in the order the watch names them
         Fixture.tab(main, 1).performClick();
         ShadowLooper.idleMainLooper();

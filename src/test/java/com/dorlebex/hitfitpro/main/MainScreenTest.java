@@ -72,7 +72,7 @@ public class MainScreenTest {
     }
 
     /** A signed-in user whose profile is done. */
-    private static Application signedIn() {
+    public static Application signedIn() {
         Application app = RuntimeEnvironment.getApplication();
         User user = Fixture.signIn();
         user.setProgress(7);
