@@ -78,6 +78,10 @@ public class DailyLeaderBoardTest {
         assertTrue(rows.indexOf(bea) < rows.indexOf(me) && rows.indexOf(me) < rows.indexOf(cid));
         assertEquals("5,000", screen.valueText.getText().toString());
         assertEquals(View.VISIBLE, screen.youLayout.getVisibility());
+        // the week's tab ranks the week, whose total holds today's
+        screen.findViewById(R.id.tv_leader_week).performClick();
+        assertEquals(1, screen.periodType);
+        assertEquals("5,000", screen.valueText.getText().toString());
     }
 
     @Test
