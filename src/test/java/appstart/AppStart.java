@@ -1,5 +1,6 @@
 package appstart;
 
+import static com.dorlebex.hitfitpro.guide.Flow.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,16 +30,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.dorlebex.hitfitpro.Fixture;
+import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.guide.LoginActivity;
 import com.dorlebex.hitfitpro.guide.LoginChoiceActivity;
 import com.dorlebex.hitfitpro.main.MainActivity;
-import com.dorlebex.hitfitpro.main.base.HitFitApplication;
-import com.dorlebex.http.utils.user.UserUtils;
-import com.dorlebex.http.utils.user.entity.UserLoginEntity;
 import com.dorlebex.mobosmart.R;
 
 import app.core.main.home.bottom.BottomTabHolder;
-import app.util.FormatUtils;
 import app.util.TimeUtils;
 import standin.watch.StandInWatch;
 
@@ -92,9 +90,7 @@ public class AppStart {
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.getMacAddress())).setName(watch.getName());
 
         // an account whose profile is done signs in
-        String email = "appstart@mail.example";
-        UserLoginEntity account = Fixture.call(cb -> new UserUtils().register(email, FormatUtils.md5Hex("secret1"), HitFitApplication.getInstance(), cb));
-        Fixture.call(cb -> new UserUtils().updateUserProgress(account.getData2().getId(), 10, HitFitApplication.getInstance(), cb));
+        String email = Flow.doneAccount();
         ((LoginChoiceActivity) a).signInButton.performClick();
         LoginActivity login = (LoginActivity) open(next(a));
         login.et_emailAddress.setText(email);
@@ -147,13 +143,6 @@ public class AppStart {
         MainActivity themed = (MainActivity) open(next(changing));
         ((ViewGroup) themed.bottomBar.getView().findViewById(R.id.layout_main_bottom)).getChildAt(3).performClick();
         shot(themed);
-    }
-
-    /** The screen that the activity opens next, waiting for it. */
-    static Intent next(Activity a) {
-        Intent[] started = new Intent[1];
-        Fixture.await("the next screen after " + a.getClass().getSimpleName(), () -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     static Activity open(Intent intent) throws Exception {

@@ -7,15 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.Fixture;
-import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.hitfitpro.main.MainScreenTest;
 import com.dorlebex.hitfitpro.main.side.FeedBackActivity;
 import com.dorlebex.hitfitpro.main.side.SideActivity;
 import com.dorlebex.hitfitpro.main.side.SideReportActivity;
@@ -34,19 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.data.DataManager;
 import app.devices.DeviceListAdapter;
 import app.devices.item.WatchConfigItem;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
-import app.util2.PrefsHelper;
 import ble.watch.controller.BleController;
 import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
@@ -187,15 +183,11 @@ public class SkinModePanelsTest {
 
     /** The main screen, in the first skin, for a signed-in user with the watch bound. */
     static MainActivity withTheWatch() {
-        Application app = RuntimeEnvironment.getApplication();
-        User user = Fixture.signIn();
+        MainScreenTest.signedIn();
         watch = Fixture.connect();
         // Fixture.connect did what the scan screen does once the watch is bound: the server's
         // battery rule, the level
         Fixture.await("the battery", () -> BleController.getInstance().getBatteryInfo().getPower() == 80);
-        user.setProgress(7);
-        DataManager.getInstance().saveUser(user);
-        PrefsHelper.putInt2(app, "OPERATION_GUIDE_MAIN2", 1);
         return Flow.launch();
     }
 

@@ -106,11 +106,16 @@ public final class Flow {
         return follow(signIn(email, password));
     }
 
-    /** A new account whose profile is done, signed in from the app's start: the main screen that follows. */
-    public static <A extends Activity> A mainScreen() {
+    /** A new account on the server whose profile is done, with the password "secret1": its e-mail address. */
+    public static String doneAccount() {
         String email = "done" + System.nanoTime() + "@mail.example";
         UserLoginEntity account = Fixture.call(cb -> new UserUtils().register(email, FormatUtils.md5Hex("secret1"), HitFitApplication.getInstance(), cb));
         Fixture.call(cb -> new UserUtils().updateUserProgress(account.getData2().getId(), 10, HitFitApplication.getInstance(), cb));
-        return follow(signIn(email, "secret1"));
+        return email;
+    }
+
+    /** A new account whose profile is done, signed in from the app's start: the main screen that follows. */
+    public static <A extends Activity> A mainScreen() {
+        return follow(signIn(doneAccount(), "secret1"));
     }
 }
