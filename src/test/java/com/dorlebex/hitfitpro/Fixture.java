@@ -49,6 +49,7 @@ import app.skin.AutoSkinManager;
 import app.skin.ThemeManager;
 import app.util.AppInfo2;
 import app.util.DialogHelper;
+import app.util.TimeUtils;
 import app.util2.PrefsHelper;
 import app.wristband.core.device.ht.client.SdkClient;
 import ble.watch.controller.BleController;
@@ -90,6 +91,14 @@ public final class Fixture {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits as a user would before a tap: until the app's one tap guard (TimeUtils.isCheckDue, which
+     * a screen's refresh resets as well as a tap) has been left alone for the given interval.
+     */
+    public static void pauseBeforeTap(long guardMillis) {
+        await("a pause before the tap", () -> Math.abs(System.currentTimeMillis() - TimeUtils.checkMillis) > guardMillis);
     }
 
     /**
