@@ -13,6 +13,8 @@ import com.pritezo.fitcloud.sdk.v2.model.data.FcSyncData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSyncDataType;
 import com.pritezo.fitcloud.sdk.v2.model.message.FcMessageInfo;
 import com.pritezo.fitcloud.sdk.v2.model.message.FcMessageType;
+import com.pritezo.fitcloud.sdk.v2.protocol.data.DataDecoder;
+import com.pritezo.fitcloud.sdk.v2.protocol.data.decode.StepDecoder;
 
 import app.config.AppConfig;
 import app.core.AppContext;
@@ -187,11 +189,15 @@ public class SdkClient {
 
     public final void report(SyncDataConverter converter, FcSyncData data) {
         switch (data.getType()) {
-            case SYNC_TYPE_STEP:
-                for (Object day : converter.toStepEntities(data.toStep())) {
+            case SYNC_TYPE_STEP: {
+                // decoded as toStep() decodes them, with the interval of each item's record
+                StepDecoder steps = new StepDecoder(data.getDeviceInfo().isSupportFeature(259));
+                DataDecoder.decode(data, steps);
+                for (Object day : converter.toStepEntities(steps.getItems(), steps.intervals)) {
                     post(EVENT_STEPS, gson.toJson(day));
                 }
                 break;
+            }
             case SYNC_TYPE_HEART_RATE:
                 post(EVENT_HEART_RATE, gson.toJson(converter.toHeartRates(data.toHeartRate())));
                 break;

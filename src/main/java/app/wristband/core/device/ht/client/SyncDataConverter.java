@@ -44,12 +44,6 @@ import java.util.Map;
  */
 public class SyncDataConverter {
 
-    /**
-     * Step records come at a fixed interval, at most an hour; intervals without steps are left
-     * out, so the shortest gap between two records is the interval.
-     */
-    public static final int MAX_STEP_SLOT_MINUTES = 60;
-
     /** The app's sleep states: awake, deep and light. */
     public static final int SLEEP_AWAKE = 0;
     public static final int SLEEP_DEEP = 1;
@@ -78,28 +72,19 @@ public class SyncDataConverter {
         return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
     }
 
-    public static int stepSlotMinutes(List<FcStepData> records) {
-        int slot = MAX_STEP_SLOT_MINUTES;
-        for (int i = 1; i < records.size(); i++) {
-            long gap = (records.get(i).getTimestamp() - records.get(i - 1).getTimestamp()) / 60000;
-            if (gap > 0 && gap < slot) {
-                slot = (int) gap;
-            }
-        }
-        return slot;
-    }
-
     /**
      * Groups the step records by day. Distance comes in kilometres and is kept in metres; each
-     * record with steps counts its interval as active time.
+     * record is as long as its interval (ms, as the watch sent it, intervals in the order of the
+     * records), which it counts as active time when it has steps.
      */
-    public List<StepEntity> toStepEntities(List<FcStepData> records) {
+    public List<StepEntity> toStepEntities(List<FcStepData> records, List<Long> intervals) {
         Map<String, StepEntity> days = new LinkedHashMap<>();
         if (records == null) {
             return new ArrayList<>();
         }
-        int slot = stepSlotMinutes(records);
-        for (FcStepData record : records) {
+        for (int i = 0; i < records.size(); i++) {
+            FcStepData record = records.get(i);
+            int slot = (int) (intervals.get(i) / 60000);
             String date = dateOf(record.getTimestamp());
             StepEntity entity = days.get(date);
             if (entity == null) {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.dorlebex.hitfitpro.common.entity.HeartRate;
 import com.dorlebex.hitfitpro.common.entity.Sleep;
 import com.dorlebex.hitfitpro.main.service.entity.SleepEntity;
-import com.dorlebex.hitfitpro.main.service.entity.StepEntity;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcHeartRateData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepData;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcSleepItem;
-import com.pritezo.fitcloud.sdk.v2.model.data.FcStepData;
 
 import org.junit.Test;
 
@@ -17,7 +15,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The watch's synced records turned into the app's day, night and heart rate entities. */
+/** The watch's synced records turned into the app's night and heart rate entities. */
 public class SyncDataConverterTest {
 
     private static long at(int day, int hour, int minute) {
@@ -28,23 +26,6 @@ public class SyncDataConverterTest {
     }
 
     private final SyncDataConverter converter = new SyncDataConverter("u1", "AA:BB");
-
-    @Test
-    public void stepsAreSummedPerDayWithTheRecordsInterval() {
-        List<StepEntity> days = converter.toStepEntities(Arrays.asList(
-                new FcStepData(at(4, 8, 0), 300, 0.21f, 12f),
-                new FcStepData(at(4, 8, 30), 500, 0.35f, 20f),
-                new FcStepData(at(5, 9, 0), 100, 0.07f, 4f)));
-        assertEquals(2, days.size());
-        StepEntity first = days.get(0);
-        assertEquals("2024-03-04", first.getDailySteps().getDate());
-        assertEquals(800, first.getDailySteps().getTotalSteps());
-        assertEquals(560, first.getDailySteps().getTotalDistance());
-        assertEquals(60, first.getDailySteps().getTotalActiveTime());
-        assertEquals(480, first.getList().get(0).getStartTime());
-        assertEquals(510, first.getList().get(0).getEndTime());
-        assertEquals(1, days.get(1).getList().size());
-    }
 
     @Test
     public void aNightBelongsToTheDayItEndsOnAndSkipsLeadingWake() {

@@ -78,7 +78,7 @@ public class PkMatchTest {
         watch.getState().addSteps(start, 60, steps);
     }
 
-    static int stepsToday() {
+    public static int stepsToday() {
         DailySteps day = DataManager.getInstance().findDailySteps(Fixture.USER, TimeUtils.todayDateString());
         return day == null ? 0 : day.getTotalSteps();
     }
@@ -88,7 +88,7 @@ public class PkMatchTest {
      * watch connects twice) and takes one end of a sync each 2 s of the phone's clock, so its own
      * clock runs at most twice as fast here, until none has started for 10 s of it.
      */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 40_000;
         long started = BleController.getInstance().syncStartTime;
         long quietSince = SystemClock.uptimeMillis();

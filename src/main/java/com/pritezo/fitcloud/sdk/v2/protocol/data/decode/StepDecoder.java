@@ -4,14 +4,21 @@ import androidx.annotation.NonNull;
 
 import com.pritezo.fitcloud.sdk.util.BytesUtil;
 import com.pritezo.fitcloud.sdk.v2.model.data.FcStepData;
+import com.pritezo.fitcloud.sdk.v2.protocol.data.DataDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Steps per interval: [steps 2], with distance and calories [steps 2][distance, m, 2]
- * [calories, 0.1 kcal, 2]. Intervals without steps are left out.
+ * [calories, 0.1 kcal, 2]. Intervals without steps are left out. Each item's interval, its record's
+ * (ms), is kept in intervals, in the order of the items.
  */
 public final class StepDecoder extends DataItemDecoder<FcStepData> {
 
     public final boolean hasDistanceCalories;
+    public final List<Long> intervals = new ArrayList<>();
+    private long interval;
 
     public StepDecoder(boolean hasDistanceCalories) {
         this.hasDistanceCalories = hasDistanceCalories;
@@ -20,6 +27,11 @@ public final class StepDecoder extends DataItemDecoder<FcStepData> {
     @Override
     public int getPacketSize() {
         return hasDistanceCalories ? 6 : 2;
+    }
+
+    @Override
+    public void onStart(@NonNull DataDecoder.Header header) {
+        interval = header.interval;
     }
 
     @Override
@@ -34,5 +46,6 @@ public final class StepDecoder extends DataItemDecoder<FcStepData> {
             calories = BytesUtil.bytes2Int(itemPacket, 4, 2, true) / 10f;
         }
         getItems().add(new FcStepData(timestamp, steps, distanceKm, calories));
+        intervals.add(interval);
     }
 }
