@@ -76,10 +76,13 @@ public class GameSkinPushTest {
     @Test
     public void aNewGamesSkinReplacesTheChosenSpaceOnTheWatch() throws Exception {
         GameSkinPushNewActivity page = openGame(1, "Tetris");
+        // opening the game tab refreshed the shop, which resets the app's one tap guard
+        // (TimeUtils.isCheckDue): the push button takes a tap 1.5 s on, as a user's comes
+        Fixture.pauseBeforeTap(1500);
         page.pushTextView.performClick();
         Fixture.await("the space picker", () -> page.gameStyleDialog != null && page.gameStyleDialog.isShowing());
         // the push button takes one tap a second (the picker's choice starts the push)
-        Thread.sleep(1100);
+        Fixture.pauseBeforeTap(1000);
         LinearLayout spaces = page.gameStyleDialog.findViewById(R.id.layout_list);
         spaces.getChildAt(0).performClick();
 

@@ -76,6 +76,8 @@ public class CameraShutterTest {
         ActivityController<MirrorActivity2> camera = openCamera();
         MirrorActivity2 screen = camera.get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        // the shutter takes one press a second on the app's one tap guard
+        Fixture.pauseBeforeTap(1000);
 
         watch.sendMessage(TAKE_PHOTO);
         Fixture.await("the photo", () -> photos(screen).length == 1 && screen.canCapture);
@@ -93,6 +95,7 @@ public class CameraShutterTest {
         ActivityController<MirrorActivity2> camera = openCamera();
         MirrorActivity2 screen = camera.get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Fixture.pauseBeforeTap(1000);
 
         watch.sendMessage(TAKE_PHOTO);
         watch.sendMessage(TAKE_PHOTO);
@@ -101,7 +104,7 @@ public class CameraShutterTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, photos(screen).length);
 
-        Thread.sleep(1100);
+        Fixture.pauseBeforeTap(1000);
         watch.sendMessage(TAKE_PHOTO);
         Fixture.await("the second photo", () -> photos(screen).length == 2);
         camera.pause().stop().destroy();
