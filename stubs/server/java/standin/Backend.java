@@ -1250,8 +1250,9 @@ public class Backend {
         screen.addProperty("height", 280);
         project.add("scn", screen);
         project.addProperty("uiId", 1);
-        // the watch functions by ModuleType id (bit id - 1): 1-20 and the time display, 24
-        project.addProperty("fs", (1L << 20) - 1 | 1L << 23);
+        // the watch functions by ModuleType id (bit id - 1): 1-20, the side menu's app entries
+        // 21-23 (SideModuleAppType; 17-20 share bits with watch functions) and the time display, 24
+        project.addProperty("fs", (1L << 24) - 1);
         // the app functions by home card (ComponentDataType 1 sleep .. 12 ICE)
         project.addProperty("fs2", (1L << 12) - 1);
         project.addProperty("fs3", 0);
@@ -1261,8 +1262,9 @@ public class Backend {
         for (int id : new int[]{24, 4, 8, 11, 10, 13, 3, 2, 14, 15, 16, 12, 5, 6, 7, 9, 1}) rows.add(id);
         sideBar.add("type1", rows);
         JsonArray apps = new JsonArray();
-        // daily rank, game rank, weekly report, feedback: the app entries that its functions cover
-        for (int id = 17; id <= 20; id++) apps.add(id);
+        // every app entry (SideModuleAppType): daily rank, game rank, weekly report, feedback,
+        // permissions, family, about us
+        for (int id = 17; id <= 23; id++) apps.add(id);
         sideBar.add("type2", apps);
         project.add("sideBar", sideBar);
         // the server's skins that the watch can wear, in the order the style screen lists them

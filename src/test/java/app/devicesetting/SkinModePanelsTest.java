@@ -79,8 +79,9 @@ public class SkinModePanelsTest {
         assertEquals("FitWatch S1", panel.deviceNameText.getText().toString());
         // the watch's level, shown by the server's battery rule for its project
         assertEquals(View.VISIBLE, panel.batteryView.getVisibility());
-        // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback
-        assertEquals(4, panel.appItems.size());
+        // the watch's app entries: daily rank, game rank (for a bound watch), weekly report, feedback,
+        // permissions, family, about us
+        assertEquals(7, panel.appItems.size());
         Fixture.shown(panel.appList);
         shadowOf(main).clearNextStartedActivities();
         TimeUtils.checkMillis = 0;
