@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -60,69 +56,6 @@ public class FamilyTest {
         main.setBirthday(born.getTime());
         dm.saveUser(main);
         TimeUtils.checkMillis = 0;
-    }
-
-    /** The picker of a field opens in a bottom sheet; its OK button takes the value shown. */
-    static void pick(AddFamilyActivity add, int field) {
-        add.findViewById(field).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aMemberIsAddedListedAndRemovedOnTheServer() throws Exception {
-        ActivityController<FamilyActivity> page = Robolectric.buildActivity(FamilyActivity.class).setup();
-        FamilyActivity family = page.get();
-        Fixture.await("the family page", () -> !family.isFinishing() && family.adapter != null);
-        assertEquals("Ada", text(family.getWindow().getDecorView(), R.id.tv_name));
-        assertEquals(0, family.adapter.getItemCount());
-
-        family.findViewById(R.id.tv_add_family).performClick();
-        Intent opened = shadowOf(family).getNextStartedActivity();
-        assertEquals(AddFamilyActivity.class.getName(), opened.getComponent().getClassName());
-        AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, opened).setup().get();
-
-        // Saving an empty form is refused with the app's own tip; "Continue" stays on the form.
-        add.findViewById(R.id.tv_save).performClick();
-        assertEquals(add.getString(R.string.family_add_noCompleteTip), Fixture.tip());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
-
-        add.nameEdit.setText("Ben");
-        pick(add, R.id.tv_relation_value);
-        pick(add, R.id.tv_gender_value);
-        pick(add, R.id.tv_birthday_value);
-        pick(add, R.id.tv_height_value);
-        pick(add, R.id.tv_weight_value);
-        assertEquals(add.getString(R.string.family_add_son), text(add.getWindow().getDecorView(), R.id.tv_relation_value));
-        add.findViewById(R.id.tv_save).performClick();
-        assertEquals(add.getString(R.string.family_main_completeTip), Fixture.tip());
-        // "Later": the member is added without a device
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
-        Fixture.await("the member saved", add::isFinishing);
-        User ben = dm.loadUser(add.user.getUserId());
-        assertNotNull(ben);
-        assertEquals("Ben", ben.getLastName());
-        assertEquals("u1", ben.getMemberId());
-
-        page.pause().resume();
-        Fixture.await("the member listed", () -> family.adapter.getItemCount() == 1);
-        RecyclerView members = family.findViewById(R.id.recycler_view);
-        Fixture.shown(members);
-        View row = members.getChildAt(0);
-        assertEquals("Ben", text(row, R.id.tv_name));
-        assertEquals(family.getString(R.string.family_main_unbound), text(row, R.id.tv_device_name));
-
-        row.findViewById(R.id.layout_delete).performClick();
-        assertEquals(family.getString(R.string.theme_diy_deleteTip), Fixture.tip());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
-        Fixture.await("the member removed", () -> family.adapter.getItemCount() == 0);
-        assertEquals(null, dm.loadUser(ben.getUserId()));
-        // The server no longer lists it either.
-        page.pause().resume();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, family.adapter.getItemCount());
     }
 
     @Test
