@@ -88,6 +88,7 @@ public class DeviceSettingFragmentTest {
         Fixture.await("heart rate off on the watch", () -> !new FcHealthMonitorConfig(watch.getState().getConfig(36)).isEnabled());
 
         // the watch's card opens its information
+        Fixture.pauseBeforeTap(800);
         tab.deviceLayout.performClick();
         assertEquals(DeviceInformationActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -52,7 +52,7 @@ public class HomeRulesTest {
     }
 
     /** Taps the card (or button) that shows this text, as a finger would: its nearest clickable view. */
-    static void tap(View root, String text) throws InterruptedException {
+    static void tap(View root, String text) {
         List<TextView> found = new ArrayList<>();
         find(root, text, found);
         assertFalse(text, found.isEmpty());
@@ -60,8 +60,8 @@ public class HomeRulesTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        // taps closer together than 800 ms are ignored by the home screen
-        Thread.sleep(850);
+        // the home screen ignores a tap within 800 ms of the app's last: a user's pause
+        Fixture.pauseBeforeTap(800);
         view.performClick();
     }
 

@@ -62,15 +62,6 @@ public class MainScreenTest {
         Fixture.close();
     }
 
-    /** A user's pause between two taps (the screens ignore taps that come too close). */
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A signed-in user whose profile is done. */
     public static Application signedIn() {
         Application app = RuntimeEnvironment.getApplication();
@@ -121,12 +112,13 @@ public class MainScreenTest {
         assertEquals(3, styles.styleFragment.styleEntities.size());
         String path = styles.styleFragment.styleEntities.get(1).getLocalPath();
         assertTrue(!path.equals(ThemeManager.getInstance().loadThemeConfig().getLocalPath()));
-        // a style chosen from the list shows its preview
+        // a style chosen from the list shows its preview (the list takes one tap per 2 s)
+        Fixture.pauseBeforeTap(2000);
         styles.styleFragment.onItemClick(1);
         Intent preview = shadowOf(styles).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
-        pause(700);
+        Fixture.pauseBeforeTap(600);
         screen.findViewById(R.id.tv_set_up).performClick();
 
         ThemeConfig theme = ThemeManager.getInstance().loadThemeConfig();
@@ -158,10 +150,10 @@ public class MainScreenTest {
         // the skin's app entries: daily rank, family, permissions, feedback, about
         assertEquals(5, panel.appList.size());
 
-        pause(900);
+        Fixture.pauseBeforeTap(800);
         side.findViewById(R.id.tv_personal_name).performClick();
         assertEquals(PersonalInfoActivity.class.getName(), shadowOf(side).getNextStartedActivity().getComponent().getClassName());
-        pause(900);
+        Fixture.pauseBeforeTap(800);
         panel.appRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(FamilyActivity.class.getName(), shadowOf(side).getNextStartedActivity().getComponent().getClassName());
         panel.closeIcon.performClick();
