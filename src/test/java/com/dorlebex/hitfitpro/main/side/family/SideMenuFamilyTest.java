@@ -112,6 +112,10 @@ public class SideMenuFamilyTest {
         for (String name : new String[]{"Ben", "Cy"}) {
             tapOnScreen(family, family.findViewById(R.id.tv_add_family));
             AddFamilyActivity add = Flow.follow(family);
+            // an empty form is refused with the app's own tip; "Continue" stays on the form
+            add.findViewById(R.id.tv_save).performClick();
+            assertEquals(add.getString(R.string.family_add_noCompleteTip), Fixture.tip());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
             add.nameEdit.setText(name);
             for (int field : new int[]{R.id.tv_relation_value, R.id.tv_gender_value, R.id.tv_birthday_value, R.id.tv_height_value, R.id.tv_weight_value}) {
                 pick(add, field);

@@ -78,8 +78,8 @@ public class PersonalInfoTest {
         assertTrue(info.isFinishing());
 
         assertEquals("Bea", DataManager.getInstance().loadUser("u1").getLastName());
-        Thread.sleep(300);
-        assertEquals("Bea", ((UserLoginEntity) Fixture.call(cb -> new UserUtils().getUserInfo(webId, cb))).getData2().getLastName());
+        Fixture.await("the name on the server",
+                () -> "Bea".equals(((UserLoginEntity) Fixture.call(cb -> new UserUtils().getUserInfo(webId, cb))).getData2().getLastName()));
     }
 
     @Test

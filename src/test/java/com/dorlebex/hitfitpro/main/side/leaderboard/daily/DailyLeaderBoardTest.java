@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +31,7 @@ import app.format.SettingsStore;
 import app.leader.LeaderApi;
 import app.rank.model.LeaderRankItem;
 import app.util.TimeUtils;
+import ble.watch.controller.BleController;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -117,11 +117,10 @@ public class DailyLeaderBoardTest {
     }
 
     /** Connects the watch and waits until the app has taken all its records (the sync's end follows). */
-    static void syncWatch(StandInWatch watch) throws InterruptedException {
+    static void syncWatch(StandInWatch watch) {
         Fixture.connect(watch);
         Fixture.await("the sync", () -> watch.getState().pendingRecords(1) == 0 && watch.getState().pendingRecords(3) == 0);
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
+        Fixture.await("the sync's end", () -> !BleController.getInstance().isSyncInProgress());
     }
 
     @Test
