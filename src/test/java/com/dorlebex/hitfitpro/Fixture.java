@@ -94,11 +94,13 @@ public final class Fixture {
     }
 
     /**
-     * Waits as a user would before a tap: until the app's one tap guard (TimeUtils.isCheckDue, which
-     * a screen's refresh resets as well as a tap) has been left alone for the given interval.
+     * Waits as a user would before a tap: until the app's tap guards (TimeUtils.isCheckDue, which a
+     * screen's refresh resets as well as a tap, and isPollDue, which the tabs' screen launches take)
+     * have been left alone for the given interval.
      */
     public static void pauseBeforeTap(long guardMillis) {
-        await("a pause before the tap", () -> Math.abs(System.currentTimeMillis() - TimeUtils.checkMillis) > guardMillis);
+        await("a pause before the tap", () -> Math.abs(System.currentTimeMillis() - TimeUtils.checkMillis) > guardMillis
+                && Math.abs(System.currentTimeMillis() - TimeUtils.pollMillis) > guardMillis);
     }
 
     /**

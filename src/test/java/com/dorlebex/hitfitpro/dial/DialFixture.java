@@ -51,6 +51,7 @@ public final class DialFixture {
 
     /** Taps face n of the open tab's first class; the intent of the screen that it opens. */
     public static Intent tapFace(MainActivity main, int n) {
+        Fixture.pauseBeforeTap(800);
         RecyclerView faces = Fixture.shown(Fixture.shown(main.thirdPage.tabPage.recyclerView).getChildAt(0).findViewById(R.id.rlv_dial));
         faces.getChildAt(n).performClick();
         return shadowOf(main).getNextStartedActivity();

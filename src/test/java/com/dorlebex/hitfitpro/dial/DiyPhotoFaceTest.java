@@ -52,6 +52,7 @@ public class DiyPhotoFaceTest {
         DialFixture.signIn();
         watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
+        Fixture.pauseBeforeTap(800);
         main.thirdPage.getView().findViewById(R.id.tv_dial_diy).performClick();
         WatchFaceItemActivity diy = Robolectric.buildActivity(WatchFaceItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TimeUtils.checkMillis = 0;

@@ -61,6 +61,7 @@ public class MyWatchFacesTest {
         detail.findViewById(R.id.tv_push).performClick();
         pushed(detail);
 
+        Fixture.pauseBeforeTap(800);
         main.thirdPage.getView().findViewById(R.id.tv_dial_mine).performClick();
         NewMyWatchFaceActivity mine = Robolectric.buildActivity(NewMyWatchFaceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Fixture.await("my faces", () -> mine.items.stream().anyMatch(i -> i.getStyleId() == styleId));

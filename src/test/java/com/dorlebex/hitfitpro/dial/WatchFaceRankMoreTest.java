@@ -43,6 +43,7 @@ public class WatchFaceRankMoreTest {
         DialFixture.signIn();
         watch = Fixture.connect();
         MainActivity main = DialFixture.openShop();
+        Fixture.pauseBeforeTap(800);
         main.thirdPage.getView().findViewById(R.id.tv_dial_rank).performClick();
         WatchFaceRankActivity rank = Robolectric.buildActivity(WatchFaceRankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Fixture.await("the ranking", () -> rank.rankEntities.size() == 6);

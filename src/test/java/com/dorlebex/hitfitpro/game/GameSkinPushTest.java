@@ -53,6 +53,8 @@ public class GameSkinPushTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.clickPage(2);
         ShadowLooper.idleMainLooper();
+        // the tabs launch a screen at most once in 0.8 s (TimeUtils.isPollDue)
+        Fixture.pauseBeforeTap(800);
         main.secondPage.getView().findViewById(R.id.tv_game_store).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(GameStoreActivity.class.getName(), store.getComponent().getClassName());
