@@ -39,6 +39,7 @@ public class HomeRefreshTest {
 
     @BeforeClass
     public static void servers() throws Exception {
+        Fixture.noonZone();
         standin.StandInServer.ensureStarted();
     }
 

@@ -16,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.ZoneOffset;
-import java.util.TimeZone;
-
 import app.leader.LeaderApi;
 import app.leader.ui.PkManager;
 import ble.watch.controller.BleController;
@@ -35,9 +32,7 @@ public class RecentStepsSyncTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        // the phone in the zone where it is noon now: the last hour's walks are today's whenever the test runs
-        int utcMinute = (int) (System.currentTimeMillis() / 60_000 % (24 * 60));
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(60 * (Math.floorMod(24 * 60 - utcMinute, 24 * 60) - 12 * 60))));
+        Fixture.noonZone();
         standin.StandInServer.ensureStarted();
     }
 

@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.ZoneOffset;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -101,6 +103,12 @@ public final class Fixture {
     public static void pauseBeforeTap(long guardMillis) {
         await("a pause before the tap", () -> Math.abs(System.currentTimeMillis() - TimeUtils.checkMillis) > guardMillis
                 && Math.abs(System.currentTimeMillis() - TimeUtils.pollMillis) > guardMillis);
+    }
+
+    /** The phone in the zone where it is noon now: walks of the last hours are today's whenever a test runs. */
+    public static void noonZone() {
+        int utcMinute = (int) (System.currentTimeMillis() / 60_000 % (24 * 60));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(60 * (Math.floorMod(-utcMinute, 24 * 60) - 12 * 60))));
     }
 
     /**

@@ -53,6 +53,7 @@ public class PkMatchTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        Fixture.noonZone();
         StandInServer.ensureStarted();
     }
 
