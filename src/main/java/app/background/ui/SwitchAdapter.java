@@ -64,6 +64,7 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
             boolean isChecked = backgroundItem.isChecked();
             String name = items.get(position).getText();
             Drawable image = items.get(position).getIcon();
+            holder.switchButton.setOnCheckedChangeListener(null);
             holder.switchButton.setChecked(isChecked);
             holder.nameView.setText(name);
             // A Drawable set on the item wins; the resource id is used only when it is null.
