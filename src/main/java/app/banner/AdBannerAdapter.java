@@ -22,8 +22,8 @@ import app.util.DrawableUtils;
 import skin.support.content.res.SkinCompatResources;
 
 /**
- * Only one countdown and one valueView are shared by the whole adapter. Each bind overwrites them
- * with the latest page.
+ * Only one countdown and one valueView are shared by the whole adapter. Each bind of a countdown
+ * page overwrites them with that page.
  */
 public class AdBannerAdapter extends BaseBannerAdapter<AdBannerItem> {
 
@@ -69,8 +69,6 @@ public class AdBannerAdapter extends BaseBannerAdapter<AdBannerItem> {
 
         ConstraintLayout layoutBtn = baseViewHolder.itemView.findViewById(R.id.layout_btn);
         ImageView iv_image = baseViewHolder.itemView.findViewById(R.id.iv_image);
-        // A value of 0 here ends the countdown on its first tick, one second later.
-        countdown = adBannerItem.getCountdown();
         IndicatorView indicatorView = baseViewHolder.itemView.findViewById(R.id.view_indicator);
 
         ConstraintLayout layoutSkip = baseViewHolder.itemView.findViewById(R.id.layout_skip);
@@ -80,8 +78,12 @@ public class AdBannerAdapter extends BaseBannerAdapter<AdBannerItem> {
             indicatorView.setVisibility(View.GONE);
             layoutBtn.setVisibility(View.GONE);
 
-            // Nothing removes earlier posts before this one, so binding the same page again adds
-            // another chain of ticks.
+            // A value of 0 here ends the countdown on its first tick, one second later.
+            countdown = adBannerItem.getCountdown();
+            valueView = baseViewHolder.itemView.findViewById(R.id.tv_value);
+            // Earlier posts are removed first, so binding the same page again keeps a single
+            // chain of ticks.
+            handler.removeCallbacks(countdownTask);
             startCountdown();
         } else {
             layoutSkip.setVisibility(View.GONE);
@@ -124,10 +126,6 @@ public class AdBannerAdapter extends BaseBannerAdapter<AdBannerItem> {
                 }
             }
         });
-        // This is set after startCountdown, but the first tick runs a second later, so it always
-        // sees this view.
-        valueView = baseViewHolder.itemView.findViewById(R.id.tv_value);
-
         layoutSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
