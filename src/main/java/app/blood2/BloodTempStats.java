@@ -29,7 +29,7 @@ public class BloodTempStats {
             bloodTempTop[0] = TimeUtils.formatTwoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":" + TimeUtils.formatTwoDigits(c.get(Calendar.MINUTE));
 
             bloodTempTop[1] = blood.getValue().split(",")[0] + "";
-            if (isChangUnit) {
+            if (isChangUnit && Float.parseFloat(bloodTempTop[1]) != 0) {
                 // The value is parsed as a float, so a first field that is not numeric throws
                 // NumberFormatException.
                 bloodTempTop[1] = UnitUtils.toTemperatureDisplay(Float.parseFloat(bloodTempTop[1])) + "";
@@ -74,7 +74,7 @@ public class BloodTempStats {
         for (int i = 0; i < list.size(); i++) {
             Blood blood = list.get(i);
             float value = Float.parseFloat(blood.getValue().split(",")[0]);
-            if (isChangUnit) {
+            if (isChangUnit && value != 0) {
                 value = Float.parseFloat((UnitUtils.toTemperatureDisplay(value) + ""));
             }
             // Zero readings are left out of the average, the extremes, the high count and the
@@ -152,7 +152,7 @@ public class BloodTempStats {
             for (int k = 0; k < divList.size(); k++) {
                 Blood blood = divList.get(k);
                 float bloodTemp = Float.parseFloat(blood.getValue().split(",")[0]);
-                if (isChangUnit) {
+                if (isChangUnit && bloodTemp != 0) {
                     bloodTemp = Float.parseFloat(UnitUtils.toTemperatureDisplay(bloodTemp) + "");
                 }
                 if (bloodTemp != 0) {
