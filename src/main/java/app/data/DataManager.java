@@ -238,7 +238,7 @@ public class DataManager {
             String currentUserId = getCurrentUserId();
             if (!FormatUtils.isBlank(currentUserId)) {
                 Device device = findBoundDevice(currentUserId);
-                if (device != null && device.getDeviceId().equals(EMAC)) {
+                if (device != null && EMAC.equals(device.getDeviceId())) {
                     device.setBindStatus(false);
                     daoSession.getDeviceDao().delete(device);
                     return null;
@@ -311,8 +311,10 @@ public class DataManager {
                 if (FormatUtils.isBlank(device.getUserId()) || FormatUtils.isBlank(device.getDeviceId())) {
                     return;
                 }
-                device.setDId(nextDeviceDId());
-                daoSession.getDeviceDao().insertOrReplace(device);
+                synchronized ("DATA_LOCK") {
+                    device.setDId(nextDeviceDId());
+                    daoSession.getDeviceDao().insertOrReplace(device);
+                }
             } else {
                 replaceDeviceRecords(device);
             }
@@ -826,6 +828,8 @@ public class DataManager {
     public List<String> listSleepDates() {
         User currentUser = getCurrentUser();
         List<String> dates = new ArrayList<String>();
+        if (currentUser == null)
+            return dates;
         String sql = "select date from ht_sleep where user_id=? and total_time>0 group by date";
         Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{currentUser.getUserId()});
         while (cursor.moveToNext()) {
@@ -838,6 +842,8 @@ public class DataManager {
     public List<String> listHeartRateDates() {
         User currentUser = getCurrentUser();
         List<String> dates = new ArrayList<String>();
+        if (currentUser == null)
+            return dates;
         String sql = "select strftime('%Y-%m-%d',date) from ht_heart_rate where user_id=? and heartrate>0 group by strftime('%Y-%m-%d',date)";
         Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{currentUser.getUserId()});
         while (cursor.moveToNext()) {
@@ -1375,6 +1381,8 @@ public class DataManager {
     public List<String> listBloodDates(int bloodType) {
         User user = getCurrentUser();
         List<String> dates = new ArrayList<String>();
+        if (user == null)
+            return dates;
         // bloodType is an int, so concatenating it cannot alter the SQL text. The user id is bound
         // as a parameter.
         String sql = "select date from ht_blood where user_id=? and type=" + bloodType + " group by date";
@@ -1492,7 +1500,7 @@ public class DataManager {
 
     public List<HealthGpsDataBean> listGpsData(long lastUploadTime, long currentUploadTime, String deviceId) {
         return daoSession.getHealthGpsDataBeanDao().queryBuilder()
-                .whereOr(HealthGpsDataBeanDao.Properties.Time.le(currentUploadTime), HealthGpsDataBeanDao.Properties.Date.ge(lastUploadTime))
+                .where(HealthGpsDataBeanDao.Properties.Time.le(currentUploadTime), HealthGpsDataBeanDao.Properties.Time.ge(lastUploadTime))
                 .where(HealthGpsDataBeanDao.Properties.UserId.eq(getCurrentUserId()))
                 .where(HealthGpsDataBeanDao.Properties.DeviceId.eq(deviceId))
                 .orderDesc(HealthGpsDataBeanDao.Properties.Index)
@@ -1614,7 +1622,7 @@ public class DataManager {
 
     public void deleteNotices(int i) {
         List<Notice> notices = daoSession.getNoticeDao().queryBuilder().where(
-                NoticeDao.Properties.Type.eq(1))
+                NoticeDao.Properties.Type.eq(i))
                 .build().list();
         for (Notice notice : notices) {
             daoSession.getNoticeDao().delete(notice);
