@@ -160,9 +160,11 @@ public class BatteryManager {
                     if (batteryConfig.getType() == 2) {
                         // Rounds up to the next multiple of ten even when already on one: 47
                         // becomes 50, and 50 becomes 60.
-                        this.battery.setPower((this.battery.getPower() / 10 + 1) * 10);
+                        if (this.battery.getPower() >= 0) {
+                            this.battery.setPower(Math.min((this.battery.getPower() / 10 + 1) * 10, 100));
+                        }
                     // 电量向下取10的倍数
-                    } else if (batteryConfig.getType() == 3) {
+                    } else if (batteryConfig.getType() == 3 && this.battery.getPower() >= 0) {
                         // Integer division truncates down: 47 becomes 40, 50 stays 50.
                         this.battery.setPower(this.battery.getPower() / 10 * 10);
                     }
