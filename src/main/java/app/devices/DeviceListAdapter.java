@@ -100,6 +100,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
         // Repeat items show a switch and hide the arrow; other items show only the arrow.
         // INVISIBLE keeps the row layout the same width either way.
+        holder.switchButton.setOnCheckedChangeListener(null);
         if (configItem.isRepeat()) {
             holder.nextArrow.setVisibility(View.INVISIBLE);
             holder.switchButton.setVisibility(View.VISIBLE);
@@ -111,13 +112,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
         System.currentTimeMillis();
 
-        // While disconnected the switch tag is a Boolean, so the Integer cast in
-        // notifySwitchToggled would fail; that path is guarded by the same connection check.
-        if (!BleController.getInstance().isConnected()) {
-            holder.switchButton.setTag(false);
-        } else {
-            holder.switchButton.setTag(configItem.getIndex());
-        }
+        // The switch tag holds the item's index whether or not a watch is connected, so the
+        // Integer cast in notifySwitchToggled holds after a later connection.
+        holder.switchButton.setTag(configItem.getIndex());
 
         // The listener is attached after setChecked, so binding the checked state itself does not
         // report a toggle.
