@@ -110,6 +110,7 @@ public class ColorIconDeviceAdapter
             }
         });
 
+        holder.switchView.setOnCheckedChangeListener(null);
         if (config.isRepeat()) {
             holder.arrowView.setVisibility(View.INVISIBLE);
             holder.switchView.setVisibility(View.VISIBLE);
