@@ -73,6 +73,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         if (config.isRepeat()) {
             holder.arrowView.setVisibility(View.INVISIBLE);
             holder.switchView.setVisibility(View.VISIBLE);
+            // Detach the previous row's listener so restoring the state below reports nothing.
+            holder.switchView.setOnCheckedChangeListener(null);
             // While disconnected the switch always shows off, whatever isEnabled stores.
             if (BleController.getInstance().isConnected()) {
                 holder.switchView.setChecked(config.isEnabled());
