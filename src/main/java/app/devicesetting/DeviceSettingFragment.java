@@ -94,8 +94,7 @@ public class DeviceSettingFragment extends BaseFragment {
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates the layout and caches the views that the update methods below use. The observer
-        // is registered against the activity, not this view, so it can still fire after this view
-        // has been destroyed.
+        // is registered against this view's lifecycle, so it stops when this view is destroyed.
         View view = inflater.inflate(R.layout.fragment_device_setting, container, false);
         deviceLayout = view.findViewById(R.id.layout_device);
         appLayout = view.findViewById(R.id.layout_app);
@@ -108,7 +107,7 @@ public class DeviceSettingFragment extends BaseFragment {
         initAnalytics();
         // Every value pushed by the data manager's live data is sent to onConnectionChanged. The
         // second argument is unused there, so an empty string is passed.
-        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), new Observer<Integer>() {
+        BleController.getInstance().getDataManager().getIntValues().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 onConnectionChanged(integer, "");
@@ -462,9 +461,9 @@ public class DeviceSettingFragment extends BaseFragment {
                     Toast.makeText(getSafeContext(), getSafeContext().getResources().getString(R.string.home_stateReconnect), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // These checks do not return. After starting the scan flow, or after showing the
+                // These checks return. After starting the scan flow, or after showing the
                 // new-device dialog for connection types 2 and 4, the tapped module's action below
-                // still runs.
+                // does not run.
                 if (!BleController.getInstance().hasBoundDevice()) {
                     LogHelper.getInstance().logAsync(LogDataType.CONNECT, "TAG", "unPairDevice 5 ");
                     BleController.getInstance().syncSkinConfig(new ResultCallback() {
@@ -473,9 +472,11 @@ public class DeviceSettingFragment extends BaseFragment {
                             getSafeContext().startActivity(new Intent(getSafeContext(), ScanActivity.class));
                         }
                     });
+                    return;
                 }else {
                     if(BleController.getInstance().resolveConnectionType() == 2 || BleController.getInstance().resolveConnectionType() == 4){
                         showNewDeviceDialog();
+                        return;
                     }
                 }
                 // Most entries open their page only when TimeUtils.isCheckDue(800) allows it.
