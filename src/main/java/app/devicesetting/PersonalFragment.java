@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class PersonalFragment extends BaseFragment {
     public SidePanel sidePanel;
+    private Observer<Integer> intValuesObserver;
 
     private void onSidePanelMessage(String type, Object data) {
         logUserEvent(type);
@@ -81,12 +82,13 @@ public class PersonalFragment extends BaseFragment {
         initAnalytics();
 
         // 注册监听器
-        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), new Observer<Integer>() {
+        intValuesObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer key) {
                 onValueChanged(key, "");
             }
-        });
+        };
+        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), intValuesObserver);
 
         return rootView;
     }
@@ -94,6 +96,11 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        if (intValuesObserver != null) {
+            BleController.getInstance().getDataManager().getIntValues().removeObserver(intValuesObserver);
+            intValuesObserver = null;
+        }
 
         // Unregisters only if registered, matching the check in initAnalytics.
         if (EventBus.getDefault().isRegistered(this)) {
