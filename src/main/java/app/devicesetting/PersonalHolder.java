@@ -547,7 +547,7 @@ public class PersonalHolder extends SidePanel {
      * which happens before handleEvent() has found a skin.
      */
     public final boolean hasDeviceInfoFunc() {
-        if (skinEntity == null || skinEntity.getBottom() == null){
+        if (skinEntity == null || skinEntity.getBottom() == null || skinEntity.getBottom().isEmpty()){
             return false;
         }
 
