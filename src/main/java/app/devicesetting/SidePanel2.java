@@ -359,10 +359,12 @@ public class SidePanel2 extends SidePanel {
                             getContext().startActivity(new Intent(getContext(), ScanActivity.class));
                         }
                     });
+                    return;
                 } else {
                     if (BleController.getInstance().resolveConnectionType() == 2
                             || BleController.getInstance().resolveConnectionType() == 4) {
                         showUnpairDialog();
+                        return;
                     }
                 }
 
@@ -383,8 +385,11 @@ public class SidePanel2 extends SidePanel {
                     case TEMPERATURE:
                         // Temperature unit: 1 selects the first option (Fahrenheit), and
                         // confirming stores 1 when the first option is chosen and 2 otherwise. A
-                        // null current user throws here before the dialog shows.
+                        // null current user ends the click with no dialog.
                         User user = DataManager.getInstance().getCurrentUser();
+                        if (user == null) {
+                            return;
+                        }
                         DialogHelper.getInstance().showTopBottomSelect(getContext(),
                                 getContext().getResources().getString(R.string.user_temp_fahrenheit),
                                 getContext().getResources().getString(R.string.user_temp_celsius),
@@ -907,11 +912,11 @@ public class SidePanel2 extends SidePanel {
 
 
         // This second pass walks indexes 0..size-1 of type1 and matches them against skin entry
-        // ids, not the stored ids. Every match is appended again after the entries added above.
-        // When sideBar is null it returns here, and the entries from the first pass stay. type1
-        // must be non-null past this point or size() throws.
+        // ids, not the stored ids. A match that the first pass already listed takes its colour
+        // in place; any other match is appended. When sideBar or type1 is null it returns here,
+        // and the entries from the first pass stay.
         List<Integer> type1 = entity.getType1();
-        if (sideBar == null) {
+        if (sideBar == null || type1 == null) {
             return;
         }
         // Apply the icon background colors configured by the skin's side bar entries
@@ -949,18 +954,16 @@ public class SidePanel2 extends SidePanel {
                                                 Color.parseColor(finalResText)));
                             }
                         }
-                        if (item.isVibrate()) {
-                            deviceEntries.add(item);
-                        }
+                        addOrColour(deviceEntries, item);
                     }
                 }
             }
         }
 
-        // Same matching for the app list. There is no support or flag check here, and getType2
-        // must be non-null or size() throws.
+        // Same matching for the app list. There is no support or flag check here, and a null
+        // getType2 adds nothing.
         type1 = entity.getType2();
-        for (int index = 0; index < type1.size(); index++) {
+        for (int index = 0; type1 != null && index < type1.size(); index++) {
             for (SkinSideEntity entry : sideBar) {
                 if (entry.getId() == index && entry.getType() == 2) {
                     WatchConfigItem item = buildAppEntry(entry.getId());
@@ -975,11 +978,25 @@ public class SidePanel2 extends SidePanel {
                     }
 
                     item.setText(resText.toString());
-                    if (item.isVibrate()) {
-                        appEntries.add(item);
-                    }
+                    addOrColour(appEntries, item);
                 }
             }
+        }
+    }
+
+    /**
+     * Gives the entry already listed for the item's module the item's colour, or appends the item
+     * when none is listed and it is visible.
+     */
+    private void addOrColour(List entries, WatchConfigItem item) {
+        for (Object entry : entries) {
+            if (((WatchConfigItem) entry).getIndex() == item.getIndex()) {
+                ((WatchConfigItem) entry).setText(item.getText());
+                return;
+            }
+        }
+        if (item.isVibrate()) {
+            entries.add(item);
         }
     }
 
