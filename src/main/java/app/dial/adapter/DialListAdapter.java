@@ -203,7 +203,7 @@ public class DialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             List<WatchFaceItemMessage> styles = new ArrayList<>();
             // The prize section shows every style brief, unlike dial sections, which cap at six.
             // Each brief is stamped with its class id so the selection carries it.
-            for (int i = 0; i < item.getStyleBriefs().size(); i++) {
+            for (int i = 0; item.getStyleBriefs() != null && i < item.getStyleBriefs().size(); i++) {
                 WatchFaceItemMessage styleItem = item.getStyleBriefs().get(i);
                 styleItem.setClassifyId(item.getClassifyId());
                 styles.add(styleItem);
