@@ -200,8 +200,8 @@ public class WatchFaceStyleAdapter extends BaseAdapter {
                 int position = (int) v.getTag();
                 setSelectedPosition(position);
                 LogHelper.logLevel3("tester", "onLongClick: ");
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so no click follows on release.
+                return true;
             }
         });
 
