@@ -391,7 +391,8 @@ public class DialDfuManager {
 
                 } else {
                     LogHelper.logLevel3("dorlebex_dfu", "onCallBack: Decrypt error");
-                    postEvent(SyncStatusType.FAIL);
+                    DialDfuManager.this.status = SyncStatusType.FAIL;
+                    postEvent(DialDfuManager.this.status);
                 }
             }
         });
