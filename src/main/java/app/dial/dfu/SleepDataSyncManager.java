@@ -697,7 +697,9 @@ public class SleepDataSyncManager {
 
         List<Sport> sports = DataManager.getInstance().listSportsByDate(userId, deviceId, date);
         for (Sport sport : sports) {
-            List<HealthGpsDataBean> gpsDataBeans = DataManager.getInstance().listGpsData(sport.getStartTime(), sport.getEndTime(), deviceId);
+            // A sport holds local seconds and a gps record epoch milliseconds.
+            List<HealthGpsDataBean> gpsDataBeans = DataManager.getInstance().listGpsData(TimeUtils.removeTimeZoneOffset(sport.getStartTime() * 1000L),
+                    TimeUtils.removeTimeZoneOffset(sport.getEndTime() * 1000L), deviceId);
             if (gpsDataBeans == null || gpsDataBeans.size() <= 0) {
                 continue;
             }
@@ -787,7 +789,7 @@ public class SleepDataSyncManager {
                 int sportType = bean.getSport_type();
                 float distance;
                 int stepCount;
-                if (sportType == 3) {
+                if (bean.getState_type() == 3) {
                     if (sportType != 1 && sportType != 5 && sportType != 7 && sportType != 128
                             && sportType != 129 && sportType != 130 && sportType != 132 && sportType != 133
                             && sportType != 134 && sportType != 135 && sportType != 136 && sportType != 139
@@ -1191,9 +1193,8 @@ public class SleepDataSyncManager {
                     if (TextUtils.isEmpty(data)) return;
 
                     Blood bomBo = gson.fromJson(data, Blood.class);
-                    Blood blooderPre = DataManager.getInstance().getLatestBloodType1ByUser(bomBo.getUserId());
-                    // Type 2 is written here even though the earlier record is looked up with the
-                    // type 1 query.
+                    Blood blooderPre = DataManager.getInstance().getLatestBloodByUser(bomBo.getUserId());
+                    // Type 2 is written here, the same type the earlier record is looked up with.
                     Blood newBlood = new Blood(bomBo.getUserId(), bomBo.getDeviceId(), 2, String.valueOf(bomBo.getValue()), bomBo.getCreateTime(), System.currentTimeMillis(), System.currentTimeMillis());
                     newBlood.setDate(bomBo.getDate());
                     if (blooderPre != null && Math.abs(blooderPre.getCreateTime() - newBlood.getCreateTime()) < 60000L) {
@@ -1415,10 +1416,10 @@ public class SleepDataSyncManager {
                                 pendingDates.add(date2);
                             }
                             doneRangeCount = 0;
-                            if (pendingGpsRanges.size() == 0) {
-                                BleController.getInstance().updateSportGoal(1, 100);
-                            }
                         }
+                    }
+                    if (pendingGpsRanges.size() == 0) {
+                        BleController.getInstance().updateSportGoal(1, 100);
                     }
                     break;
                 }
@@ -1595,7 +1596,7 @@ public class SleepDataSyncManager {
             beans = list;
         }
         // The running totals on the instance are reset here, because buildSportSegment adds to
-        // them. totalSportTime is not reset, so it keeps growing across calls.
+        // them. totalSportTime is reset as well, so each sport counts only its own moving time.
         int activeStart = -1;
         heartRateSum = 0;
         heartRateCount = 0;
@@ -1604,6 +1605,7 @@ public class SleepDataSyncManager {
         totalDistance = 0.0F;
         totalCalorie = 0.0F;
         sportTimeAccum = 0.0F;
+        totalSportTime = 0.0F;
         lastSportStart = 0L;
         lastMinOfDay = 0;
         List<SportSegment> segments = new ArrayList<>();
