@@ -79,9 +79,10 @@ public class DialPushSimpleDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Does nothing until onCreate has bound the views; the content field is read only in onCreate.
+     * Stores the text for onCreate, and shows it at once if the views are already bound.
      */
     public void setContentText(String content) {
+        this.content = content;
         if (contentText != null) {
             contentText.setText(content);
         }
