@@ -283,8 +283,10 @@ public class  DfuManager {
                     if (pushList != null) {
                         if (pushList.size() > 0) {
                             int position = PrefsHelper.getInt2(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION, 0);
-                            // The stored position is not range checked against pushList.
-                            pk = pushList.get(position);
+                            // The stored position is used only when it lies within pushList.
+                            if (position >= 0 && position < pushList.size()) {
+                                pk = pushList.get(position);
+                            }
                         }
                     }
                 }
