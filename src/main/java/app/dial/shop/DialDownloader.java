@@ -88,16 +88,16 @@ public class DialDownloader {
                     // 如果下载的地址存在
                     File zipFile = new File(zipFilePath);
                     // Recreates the parent folders only when the returned file is missing, so
-                    // temp.zip can still be created in that folder.
+                    // the temp file can still be created in that folder.
                     if (!zipFile.exists()) {
                         if (zipFile.getParentFile()!= null){
                             zipFile.getParentFile().mkdirs();
                         }
                     }
-                    // The temp file has a fixed name beside the downloaded file, so every download
-                    // saved into one folder uses the same temp.zip. It is created up front so the
+                    // The temp file gets a unique name beside the downloaded file, so downloads
+                    // saved into one folder never share it. It is created up front so the
                     // path exists before the async decrypt gets it.
-                    File tempZipFile = new File(zipFile.getParentFile(), "temp.zip");
+                    File tempZipFile = File.createTempFile("temp", ".zip", zipFile.getParentFile());
                     if (!tempZipFile.exists()) {
                         tempZipFile.createNewFile();
                     }
