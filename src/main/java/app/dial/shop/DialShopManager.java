@@ -127,11 +127,11 @@ public class DialShopManager {
     }
 
     /**
-     * Unlike the other getters, this one does not check the item list for null before calling
+     * Like the other getters, this one checks the item list for null before calling
      * size().
      */
     public String getStyleCount(WatchFaceShopMessage message, int index) {
-        if (message != null && message.getStyle() != null && message.getStyle().getItems().size() > 0) {
+        if (message != null && message.getStyle() != null && message.getStyle().getItems() != null && message.getStyle().getItems().size() > 0) {
             return String.valueOf(message.getStyle().getItems().get(index).getCount());
         }
         return "0";
@@ -717,7 +717,7 @@ public class DialShopManager {
     public List<WatchFaceClassMessage> getClassifiesByTag(int position) {
         List<WatchFaceClassMessage> list = new ArrayList<>();
         WatchFaceDataMessage watchFaceDataMessage = (WatchFaceDataMessage) PrefsHelper.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3");
-        if (watchFaceDataMessage != null && watchFaceDataMessage.getData().getClassifies() != null && watchFaceDataMessage.getData().getClassifies().size() > 0) {
+        if (watchFaceDataMessage != null && watchFaceDataMessage.getData() != null && watchFaceDataMessage.getData().getClassifies() != null && watchFaceDataMessage.getData().getClassifies().size() > 0) {
             List<Integer> count2 = null;
             // When the tag's library id is 5, every matched classify is marked with type 5.
             // Because the cached object is changed directly, the mark can outlast this call.
@@ -749,12 +749,12 @@ public class DialShopManager {
 
     /**
      * Returns the cached classifies, which may be null, when a catalogue exists. It returns an
-     * empty list only when nothing is cached.
+     * empty list when nothing is cached or the catalogue has no data part.
      */
     public List<WatchFaceClassMessage> getShopClassifies() {
         List<WatchFaceClassMessage> list = new ArrayList<>();
         WatchFaceDataMessage watchFaceDataMessage = (WatchFaceDataMessage) PrefsHelper.getObject(HitFitApplication.getInstance(), "DIAL_SHOP_LIST3");
-        if (watchFaceDataMessage != null) {
+        if (watchFaceDataMessage != null && watchFaceDataMessage.getData() != null) {
             return watchFaceDataMessage.getData().getClassifies();
         } else {
             return list;
