@@ -329,8 +329,7 @@ public class DialUploader {
         FileCrypto.getInstance().decryptCacheAsync(HitFitApplication.getInstance(), binPath, new StatusListener() {
             @Override
             public void onStatus(int status, String filePath) {
-                // Nothing runs for any status other than 1, so a failed decrypt posts no FAIL
-                // status.
+                // Any status other than 1 is a failed decrypt and posts a FAIL status.
                 if (status == 1) {
                     BleController.getInstance().setDialUpdate(true);
                     File file1 = HitFitApplication.getInstance().getFilesDir();
@@ -368,6 +367,8 @@ public class DialUploader {
                         }
                     });
 
+                } else {
+                    postSyncStatus(SyncStatusType.FAIL, 0);
                 }
 
 
