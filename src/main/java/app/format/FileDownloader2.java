@@ -154,7 +154,7 @@ public class FileDownloader2 {
         Log.d("TAG", "downloadFile:1 " + address);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         InputStream inputStream = httpURLConnection.getInputStream();
-        // Is -1 when the server sends no length, giving negative progress values.
+        // Is -1 when the server sends no length; progress messages are then skipped.
         long total = httpURLConnection.getContentLength();
         long downloadedLength = 0;
 
@@ -173,9 +173,9 @@ public class FileDownloader2 {
             Message msg;
             while ((len = inputStream.read(bytes)) != -1) {
                 downloadedLength += len;
-                // Percent of bytes so far, e.g. 512 of 2048 gives 25; a zero total divides by zero
-                // and goes to the failure branch.
-                progress = (int) (downloadedLength * 100 / total);
+                // Percent of bytes so far, e.g. 512 of 2048 gives 25; an unknown total keeps the
+                // last value so no progress message is sent.
+                progress = total > 0 ? (int) (downloadedLength * 100 / total) : lastProgress;
 
                 fileOutputStream.write(bytes, 0, len);
 
