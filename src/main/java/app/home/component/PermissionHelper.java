@@ -330,7 +330,7 @@ public class PermissionHelper {
         if(b){
             return b;
         }
-        boolean bSms = ContextCompat.checkSelfPermission(context, Permission.SEND_SMS) != PERMISSION_GRANTED;
+        boolean bSms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(context, Permission.SEND_SMS) != PERMISSION_GRANTED;
         if (bSms) {
             return bSms;
         }
