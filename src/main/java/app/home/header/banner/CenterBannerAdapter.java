@@ -74,9 +74,9 @@ public class CenterBannerAdapter extends PagerAdapter {
         // For example, with 3 items, position 7 shows item 1.
         BannerItem item = items.get(position % items.size());
         FuncConfigEntity config = null;
-        if (this.config != null && this.config.getList() != null && this.config.getList().size() > 0) {
+        if (this.config != null && this.config.getList() != null && this.config.getList().size() > position % items.size()) {
             // The config list is indexed with the same modulo as items. If the config list is
-            // shorter than items, this throws IndexOutOfBoundsException.
+            // shorter than items, pages beyond its end get no config.
             config = this.config.getList().get(position % items.size());
         }
 
