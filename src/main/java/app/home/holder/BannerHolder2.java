@@ -91,14 +91,13 @@ public class BannerHolder2 extends BaseHolder {
 
         FuncConfigEntity firstItem = null;
 
-        // get(0) on an empty list throws IndexOutOfBoundsException, and getFont().get(0) below
-        // assumes a non-null, non-empty font list on the first entry.
-        if (ct != null && ct.getList() != null && ct.getList().get(0) != null) {
+        // An empty entry list or a missing or empty font list on the first entry keeps the defaults.
+        if (ct != null && ct.getList() != null && !ct.getList().isEmpty() && ct.getList().get(0) != null) {
             firstItem = ct.getList().get(0);
 
             String firstColorStr = ct.getList().get(0).getTintColor();
-            String centralColorStr = ct.getList().get(0).getFont().get(0)
-                    .getColor();
+            String centralColorStr = firstItem.getFont() != null && !firstItem.getFont().isEmpty()
+                    ? ct.getList().get(0).getFont().get(0).getColor() : null;
             if (!FormatUtils.isBlank(firstColorStr)) {
                 centralColor = Color.parseColor(firstColorStr);
             }
