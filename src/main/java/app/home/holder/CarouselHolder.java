@@ -108,6 +108,10 @@ public class CarouselHolder extends BaseHolder {
                     bgContent.setBackgroundColor(col);
                 }
             }
+            if (this.config == null) {
+                loadItems(null);
+                return;
+            }
             // 从 config 中获取 FuncConfigEntity 的列表，后续判断需要用到
             List<FuncConfigEntity> list = this.config.getList();
 
@@ -115,8 +119,9 @@ public class CarouselHolder extends BaseHolder {
             int[] newColors = new int[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 FuncConfigEntity entity = list.get(i);
-                if (entity != null && entity.getBackground() != null) {
-                    // An entry without a background leaves 0, fully transparent, in that slot; a
+                if (entity != null && entity.getBackground() != null
+                        && !FormatUtils.isBlank(entity.getBackground().getColor())) {
+                    // An entry without a background or color leaves 0, fully transparent, in that slot; a
                     // non-empty invalid color string throws.
                     newColors[i] = Color.parseColor(entity.getBackground().getColor());
                 }
