@@ -84,9 +84,8 @@ public class DoubleCardHolder extends BaseHolder implements View.OnClickListener
             String date=(String)map.get("date");
             MiddleConfig middleConfig=(MiddleConfig)map.get("data");
             if(middleConfig!=null&&middleConfig.getList()!=null&&middleConfig.getList().size()>0){
-                // The built cards are passed on together with the raw config list, but bindCards
-                // does not apply that config: both cards are bound with a null config, so skin
-                // colours, fonts and icon overrides never reach this holder.
+                // The built cards are passed on together with the raw config list, and bindCards
+                // applies the config entry at the same position to each card.
                 List<ComponentData> list=new HomeComponentBuilder(date).buildXmasCards(context,middleConfig.getList());
                 bindCards(list,middleConfig.getList(),middleConfig.getLocalPath());
             }
@@ -183,8 +182,10 @@ public class DoubleCardHolder extends BaseHolder implements View.OnClickListener
                 if(funcConfig.getFont()!=null){
                     if(funcConfig.getFont().size()>0) {
                         FontConfig fontConfig=funcConfig.getFont().get(0);
-                        leftName.setTextColor(Color.parseColor(fontConfig.getColor()));
-                        leftValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                        if(!FormatUtils.isBlank(fontConfig.getColor())) {
+                            leftName.setTextColor(Color.parseColor(fontConfig.getColor()));
+                            leftValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                        }
                         leftValue.setTypeface(SkinManager.loadTypeface(context,fontConfig.getType()));
                     }
                 }
@@ -200,7 +201,7 @@ public class DoubleCardHolder extends BaseHolder implements View.OnClickListener
                         }
                         Glide.with(context).load(imgUrl).into(leftIcon);
                     }
-                } else if (funcConfig.getIcon() != null && funcConfig.getIcon().size() > 0 && funcConfig.getIcon().get(0).getColor() != null && !FormatUtils.isBlank(funcConfig.getIcon().get(0).getColor().get(0))) {
+                } else if (funcConfig.getIcon() != null && funcConfig.getIcon().size() > 0 && funcConfig.getIcon().get(0).getColor() != null && funcConfig.getIcon().get(0).getColor().size() > 0 && !FormatUtils.isBlank(funcConfig.getIcon().get(0).getColor().get(0))) {
                     HomeIconHelper homeIcon = new HomeIconHelper();
                     homeIcon.loadIconImage(context, leftIcon, homeIcon.getIconResource(funcConfig.getFuncId()), Color.parseColor(funcConfig.getIcon().get(0).getColor().get(0)), "main_color");
                 }
@@ -239,8 +240,10 @@ public class DoubleCardHolder extends BaseHolder implements View.OnClickListener
             if(funcConfig.getFont()!=null){
                 if(funcConfig.getFont().size()>0) {
                     FontConfig fontConfig=funcConfig.getFont().get(0);
-                    rightName.setTextColor(Color.parseColor(fontConfig.getColor()));
-                    rightValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                    if(!FormatUtils.isBlank(fontConfig.getColor())) {
+                        rightName.setTextColor(Color.parseColor(fontConfig.getColor()));
+                        rightValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                    }
                     rightValue.setTypeface(SkinManager.loadTypeface(context,fontConfig.getType()));
                 }
             }
@@ -253,7 +256,7 @@ public class DoubleCardHolder extends BaseHolder implements View.OnClickListener
                     }
                     Glide.with(context).load(imgUrl).into(rightIcon);
                 }
-            } else if (funcConfig.getIcon() != null && funcConfig.getIcon().size() > 0 && funcConfig.getIcon().get(0).getColor() != null && !FormatUtils.isBlank(funcConfig.getIcon().get(0).getColor().get(0))) {
+            } else if (funcConfig.getIcon() != null && funcConfig.getIcon().size() > 0 && funcConfig.getIcon().get(0).getColor() != null && funcConfig.getIcon().get(0).getColor().size() > 0 && !FormatUtils.isBlank(funcConfig.getIcon().get(0).getColor().get(0))) {
                 HomeIconHelper homeIcon = new HomeIconHelper();
                 homeIcon.loadIconImage(context, rightIcon, homeIcon.getIconResource(funcConfig.getFuncId()), Color.parseColor(funcConfig.getIcon().get(0).getColor().get(0)), "main_color");
             }
@@ -281,10 +284,10 @@ public class DoubleCardHolder extends BaseHolder implements View.OnClickListener
             rightLayout.setVisibility(View.INVISIBLE);
         }
         if(cardLeft!=null) {
-            bindLeftCard(cardLeft, null,localPath);
+            bindLeftCard(cardLeft, configs!=null&&configs.size()>0?configs.get(0):null,localPath);
         }
         if(cardRight!=null) {
-            bindRightCard(cardRight, null,localPath);
+            bindRightCard(cardRight, configs!=null&&configs.size()>1?configs.get(1):null,localPath);
         }
 
     }
