@@ -306,11 +306,10 @@ public class DualFuncHolder extends BaseHolder implements View.OnClickListener {
             rightContainer.setVisibility(View.INVISIBLE);
         }
 
-        // holderList.get(1) is called even when there is only one card, so holderList needs at
-        // least two entries or this throws IndexOutOfBoundsException; the null right card then
-        // returns early.
+        // holderList.get(1) is only read when holderList has a second entry; otherwise the right
+        // side gets a null holder, and the null right card then returns early.
         bindLeft(leftItem, holderList.get(0), localPath);
-        bindRight(rightItem, holderList.get(1), localPath);
+        bindRight(rightItem, holderList.size() > 1 ? holderList.get(1) : null, localPath);
     }
 
 
