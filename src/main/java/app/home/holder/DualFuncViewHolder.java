@@ -264,7 +264,7 @@ public class DualFuncViewHolder extends BaseHolder implements View.OnClickListen
 
         // 设置左右功能项数据
         bindLeft(left, list.get(0), localPath);
-        bindRight(right, list.get(1), localPath);
+        bindRight(right, list.size() > 1 ? list.get(1) : null, localPath);
     }
 
     /**
