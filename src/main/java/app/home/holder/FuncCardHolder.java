@@ -134,6 +134,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
         int color = Color.parseColor("#FFFFFF");
         int buttonIconColor = Color.parseColor("#FC4659");
         int fontTypeface = 1;
+        boolean hasBackgroundImage = false;
         // The click listener and tag are set before this check, so even an unstyled card still
         // reports clicks.
         if (componentConfig == null) {
@@ -148,6 +149,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
                 String imageUrl = componentConfig.getLocalPath() + "/" + componentConfig.getBackground().getImage();
                 loadRoundedImage(imageUrl, bgView);
                 rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
+                hasBackgroundImage = true;
             } else {
                 if (!FormatUtils.isBlank(componentConfig.getBackground().getColor())) {
                     backgroundColor = Color.parseColor(componentConfig.getBackground().getColor());
@@ -155,10 +157,11 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
                 }
             }
         }
-        // This runs after both branches and overwrites any background set above with a rounded
-        // drawable in backgroundColor. With an image background, that is still the default orange
-        // unless a color was also parsed.
-        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context32, 15), 0, 0, backgroundColor));
+        // Without an image background, this sets a rounded drawable in backgroundColor, which is
+        // the default orange unless a color was parsed.
+        if (!hasBackgroundImage) {
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context32, 15), 0, 0, backgroundColor));
+        }
         //标题字体颜色 字重
         if (componentConfig.getFont() != null && componentConfig.getFont().size() > 0) {
             // Color.parseColor throws IllegalArgumentException for a non-blank string that is not
