@@ -150,8 +150,10 @@ public class FuncItemHolder extends BaseHolder implements SkinCompatSupportable,
             }
             if (config.getFont() != null && config.getFont().size() > 0) {
                 FontConfig fontConfig = config.getFont().get(0);
-                nameView.setTextColor(Color.parseColor(fontConfig.getColor()));
-                valueView.setTextColor(Color.parseColor(fontConfig.getColor()));
+                if (!FormatUtils.isBlank(fontConfig.getColor())) {
+                    nameView.setTextColor(Color.parseColor(fontConfig.getColor()));
+                    valueView.setTextColor(Color.parseColor(fontConfig.getColor()));
+                }
                 Typeface typeface = SkinManager.loadTypeface(context, fontConfig.getType());
                 valueView.setTypeface(typeface);
                 nameView.setTypeface(typeface);
@@ -168,7 +170,7 @@ public class FuncItemHolder extends BaseHolder implements SkinCompatSupportable,
                     Glide.with(context).load(iconPath).into(iconView);
                 }
 
-            } else if (config.getIcon() != null && config.getIcon().size() > 0 && config.getIcon().get(0).getColor() != null && !FormatUtils.isBlank(config.getIcon().get(0).getColor().get(0))) {
+            } else if (config.getIcon() != null && config.getIcon().size() > 0 && config.getIcon().get(0).getColor() != null && config.getIcon().get(0).getColor().size() > 0 && !FormatUtils.isBlank(config.getIcon().get(0).getColor().get(0))) {
                 HomeIconHelper helper = new HomeIconHelper();
                 helper.loadIconImage(context, iconView, helper.getIconResource(config.getFuncId()), Color.parseColor(config.getIcon().get(0).getColor().get(0)), "main_color");
             }
