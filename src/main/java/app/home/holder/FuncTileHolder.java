@@ -143,8 +143,8 @@ public class FuncTileHolder extends BaseHolder implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout) {
-            if (null != callback) {
-                // A click always reports the first item's id, and it fails if items is empty.
+            if (null != callback && items.size() > 0) {
+                // A click always reports the first item's id, and does nothing if items is empty.
                 callback.onCallBack(items.get(0).getId());
             }
         }
