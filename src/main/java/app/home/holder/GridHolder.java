@@ -79,9 +79,9 @@ public class GridHolder extends BaseHolder implements SkinCompatSupportable, Vie
             for (FuncConfigEntity entity : entities) {
                 GridItem gridItem = new GridItem();
                 gridItem.setFuncId(entity.getFuncId());
-                if (null != entity.getBackground() && null != entity.getBackground().getColor()) {
-                    // Only null is checked here, so an empty or blank colour string makes
-                    // Color.parseColor throw.
+                if (null != entity.getBackground() && null != entity.getBackground().getColor() && !FormatUtils.isBlank(entity.getBackground().getColor())) {
+                    // Null, empty and blank colour strings are skipped, as Color.parseColor
+                    // would throw on them.
                     gridItem.setBgColor(Color.parseColor(entity.getBackground().getColor()));
                 }
                 if (null != entity.getIcon() && entity.getIcon().size() > 0 && !FormatUtils.isBlank(entity.getIcon().get(0).getImage())) {
