@@ -162,13 +162,16 @@ public class HeaderViewHolder2 extends BaseHolder {
 
         // This is the fallback ring colour for the disconnected icon. It is overridden by the
         // first colour of the first config entry when that colour is non-blank. Color.parseColor
-        // throws on a malformed string, and nothing here catches it.
+        // throws on a malformed string, in which case the fallback colour is kept.
         int backgroundColor = Color.parseColor("#FE3481");
         syncIcon.setBackgroundColor(Color.parseColor("#00000000"));
         if (topConfig != null && topConfig.getList() != null && topConfig.getList().size() > 0
                 && topConfig.getList().get(0) != null && topConfig.getList().get(0).getColor() != null && topConfig.getList().get(0).getColor().size() > 0
                 && !FormatUtils.isBlank(topConfig.getList().get(0).getColor().get(0))) {
-            backgroundColor = Color.parseColor(topConfig.getList().get(0).getColor().get(0));
+            try {
+                backgroundColor = Color.parseColor(topConfig.getList().get(0).getColor().get(0));
+            } catch (IllegalArgumentException e) {
+            }
         }
 
         if (state == 0) {
@@ -255,6 +258,7 @@ public class HeaderViewHolder2 extends BaseHolder {
             }
             try {
                 if (!FormatUtils.isBlank(topConfig.getList().get(0).getTintColor())) {
+                    Color.parseColor(topConfig.getList().get(0).getTintColor());
                     typeColor = topConfig.getList().get(0).getTintColor();
                 }
             } catch (Exception e) {
