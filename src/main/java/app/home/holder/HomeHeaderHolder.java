@@ -215,7 +215,8 @@ public class HomeHeaderHolder extends BaseHolder {
     // color. 2 is the step value color. 3 is the calorie value color. 4 is the label color and
     // label typeface. 5 is the date color. A shorter list keeps the defaults for the missing
     // slots.
-    if (config.getList().get(0).getFont() != null) {
+    if (config.getList() != null && config.getList().size() > 0
+            && config.getList().get(0).getFont() != null) {
       if (config.getList().get(0).getFont().size() > 0) {
         //name的颜色、字体
         String color = config.getList().get(0).getFont().get(0).getColor();
@@ -385,7 +386,7 @@ public class HomeHeaderHolder extends BaseHolder {
                                             Target<Drawable> target, boolean isFirstResource) {
                   // When loading fails, the gender-based default avatar is drawn instead.
                   // Returning false lets Glide still run its own error handling on the target.
-                  loadPersonalIcon(user1);
+                  personalImage.post(() -> loadPersonalIcon(user1));
                   return false;
                 }
 
@@ -464,7 +465,7 @@ public class HomeHeaderHolder extends BaseHolder {
 
     // Icon types 1, 2 and 3 switch to the alternate head layout, with the second side icon, the
     // second date and the personal area. They differ only in their drawables. Any other value
-    // keeps the default layout set above.
+    // restores the default layout.
     if(config.getIconType() == 1){
       sideImage.setVisibility(View.GONE);
       sideImage2.setVisibility(View.VISIBLE);
@@ -499,7 +500,7 @@ public class HomeHeaderHolder extends BaseHolder {
                   public boolean onLoadFailed(GlideException e, Object model,
                                               Target<Drawable> target, boolean isFirstResource) {
                     if(user2!=null&&context10!=null){
-                      AvatarHelper.loadAvatar(user2.getGender(), context10, headImage);
+                      headImage.post(() -> AvatarHelper.loadAvatar(user2.getGender(), context10, headImage));
                     }
                     return false;
                   }
@@ -548,7 +549,7 @@ public class HomeHeaderHolder extends BaseHolder {
                   public boolean onLoadFailed(GlideException e, Object model,
                                               Target<Drawable> target, boolean isFirstResource) {
                     if(user1!=null&&context10!=null){
-                      AvatarHelper.loadAvatar(user1.getGender(), context10, headImage);
+                      headImage.post(() -> AvatarHelper.loadAvatar(user1.getGender(), context10, headImage));
                     }
                     return false;
                   }
@@ -597,7 +598,7 @@ public class HomeHeaderHolder extends BaseHolder {
                   public boolean onLoadFailed(GlideException e, Object model,
                                               Target<Drawable> target, boolean isFirstResource) {
                     if(user1!=null&&context10!=null){
-                      AvatarHelper.loadAvatar(user1.getGender(), context10, headImage);
+                      headImage.post(() -> AvatarHelper.loadAvatar(user1.getGender(), context10, headImage));
                     }
                     return false;
                   }
@@ -614,6 +615,13 @@ public class HomeHeaderHolder extends BaseHolder {
       sideImage2.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_g));
       dateText2.setBackground(context10.getResources().getDrawable(R.drawable.icon_c_bg_g));
       personHeadView.setVisibility(View.GONE);
+    }else{
+      sideImage.setVisibility(View.VISIBLE);
+      sideImage2.setVisibility(View.GONE);
+      dateText2.setVisibility(View.GONE);
+      dateLayout.setVisibility(View.VISIBLE);
+      personalImage.setVisibility(View.VISIBLE);
+      personalLayout.setVisibility(View.GONE);
     }
   }
 
