@@ -270,9 +270,8 @@ public class HomeHeaderHolder2 extends BaseHolder{
         dateText.setBackground(dateBackground);
 
         int headColorValue = SkinCompatResources.getColor(context, R.color.translate); // 默认背景颜色
-        // getBackground() is used without a null check, so a config with no background throws
-        // NullPointerException here.
-        if (!FormatUtils.isBlank(headColor.getColor())) {
+        // A config with no background keeps the default background colour.
+        if (headColor != null && !FormatUtils.isBlank(headColor.getColor())) {
             headColorValue = Color.parseColor(headColor.getColor());
         }
 
