@@ -76,9 +76,8 @@ public class HomeMiddleHolder extends BaseHolder implements SkinCompatSupportabl
         super.bind(item);
         HashMap<String, Object> itemData = (HashMap<String, Object>) item;
         if (itemData != null) {
-            // This local date goes only to the card builder. The field date passed to the adapter
-            // stays at today.
-            String date = (String) itemData.get("date");
+            // The selected date goes to the card builder and, through the field, to the adapter.
+            date = (String) itemData.get("date");
             MiddleConfig config = (MiddleConfig) itemData.get("data");
             if (config != null && config.getList() != null && config.getList().size() > 0) {
 
