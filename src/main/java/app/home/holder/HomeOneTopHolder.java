@@ -247,9 +247,8 @@ public class HomeOneTopHolder extends BaseHolder {
 
 
         int backgroundColor = SkinCompatResources.getColor(context, R.color.translate);
-        // backgroundConfig is not null-checked, so a config without a background throws
-        // NullPointerException here.
-        if (!FormatUtils.isBlank(backgroundConfig.getColor())) {
+        // A config without a background keeps the default colour.
+        if (backgroundConfig != null && !FormatUtils.isBlank(backgroundConfig.getColor())) {
             backgroundColor = Color.parseColor(backgroundConfig.getColor());
         }
 
