@@ -108,10 +108,12 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
         // Bind the left card if component data is available
         if (data != null) {
             // This upper-cases the ComponentData object itself, so the name and value stay changed
-            // for any later reader of the same object; a null name or value throws here.
+            // for any later reader of the same object; a null name throws here.
             if (uppercase == 1) {
                 data.setName(data.getName().toUpperCase());
-                data.setValue(data.getValue().toUpperCase());
+                if (data.getValue() != null) {
+                    data.setValue(data.getValue().toUpperCase());
+                }
             }
             // Set background color from config, or fallback to a default purple
             if (entity != null) {
@@ -260,7 +262,9 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
         if (data == null) return;
         if (uppercase == 1) {
             data.setName(data.getName().toUpperCase());
-            data.setValue(data.getValue().toUpperCase());
+            if (data.getValue() != null) {
+                data.setValue(data.getValue().toUpperCase());
+            }
         }
 
         // Set background color from config, or fallback to a default purple
