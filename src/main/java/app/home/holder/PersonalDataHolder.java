@@ -203,10 +203,10 @@ public class PersonalDataHolder extends BaseHolder {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On a failed remote load, the gender-based default avatar is shown
-                            // instead; returning false lets Glide go on with its own failure
-                            // handling as well.
-                            refreshGender(PersonalDataHolder.this, finalUser.getGender());
-                            return false;
+                            // instead, once this callback has returned; returning true keeps Glide
+                            // from applying its own failure drawable over it.
+                            avatarView.post(() -> refreshGender(PersonalDataHolder.this, finalUser.getGender()));
+                            return true;
                         }
 
                         @Override
