@@ -89,6 +89,18 @@ public class ShowerHolder extends BaseHolder {
         // later.
         handler.removeCallbacks(tickTask);
         handler.postDelayed(tickTask, 10000);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(tickTask);
+                handler.postDelayed(tickTask, 10000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(tickTask);
+            }
+        });
         date = TimeUtils.todayDateString();
     }
     /**
@@ -105,7 +117,7 @@ public class ShowerHolder extends BaseHolder {
 
             // 保证不会空指针
             if (stepIconView != null && calIconView != null && disIconView != null) {
-                // The tick keeps rescheduling itself forever. A manual tab tap does not restart
+                // The tick keeps rescheduling itself while the card is attached. A manual tab tap does not restart
                 // the 10 s timer, so the next tick may come sooner.
                 updateSelection();
             }
