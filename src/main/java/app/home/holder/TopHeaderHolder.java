@@ -137,9 +137,8 @@ public class TopHeaderHolder extends BaseHolder {
         if (this.config != null) {
             BackgroundConfig backgroundConfig = this.config.getBackground();
             int color = SkinCompatResources.getColor(this.context, R.color.translate);
-            // getBackground is dereferenced without a null check, so every TopConfig reaching here
-            // needs a background object.
-            if (!FormatUtils.isBlank(backgroundConfig.getColor())) {
+            // A TopConfig without a background object keeps the default translate colour.
+            if (backgroundConfig != null && !FormatUtils.isBlank(backgroundConfig.getColor())) {
                 color = Color.parseColor(backgroundConfig.getColor());
             }
             this.topBg.setBackgroundColor(color);
