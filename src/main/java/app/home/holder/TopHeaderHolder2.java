@@ -170,10 +170,10 @@ public class TopHeaderHolder2 extends BaseHolder  {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // When the load fails, the default avatar for the user's gender is
-                            // shown instead. Returning false lets Glide go on to its own error
-                            // handling.
-                            loadAvatar(user);
-                            return false;
+                            // shown instead, posted so it starts after this callback. Returning
+                            // true keeps Glide from applying its own error handling to the view.
+                            avatarView.post(() -> loadAvatar(user));
+                            return true;
                         }
 
                         @Override
