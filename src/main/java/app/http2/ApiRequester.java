@@ -90,8 +90,7 @@ public class ApiRequester {
                 String jsonStr = new Gson().toJson(response.body());
                 ServerConfig.getInstance().log("Tag2", "网络请求发送:"+call1.request().toString());
                 ServerConfig.getInstance().log("Tag2", "网络请求回复:" + responseClass.getSimpleName() + ": onSuccess: " + jsonStr);
-                // 无回调对象时直接返回
-                if (callback == null) return;
+                // 无回调对象时仍分发结果给其他订阅者
 
                 // 解析 HTTP 响应
                 ApiResponse t = ApiClient.getInstance().parseResponse(response, responseClass);
@@ -106,12 +105,12 @@ public class ApiRequester {
                     // code 0 is treated as an error.
                     if (String.valueOf(t.getCode()).equals("0") && t.getMsg() != null) {
                         // 成功回调
-                        callback.onSuccess(t);
+                        if (callback != null) callback.onSuccess(t);
                         // 分发成功消息给其他订阅者
                         RequestDeduplicator.getInstance().dispatchResult(call1, t, true);
                     } else {
                         // 错误回调
-                        callback.onError(t);
+                        if (callback != null) callback.onError(t);
 
                         // 同步服务端时间
                         NetworkDiagnoser.getInstance().syncServerTime(t);
@@ -122,7 +121,7 @@ public class ApiRequester {
 
                 } else {
                     // 解析失败或请求客户端异常
-                    callback.onError(null);
+                    if (callback != null) callback.onError(null);
 
                     // 分发失败消息给其他订阅者
                     RequestDeduplicator.getInstance().dispatchResult(call1, null, false);
