@@ -99,10 +99,10 @@ public class DeviceInfo2 {
         if(!TextUtils.isEmpty(jsonStr)){
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                // getString throws JSONException when a key is absent. mac is read first, so a
-                // missing mac leaves every other field unloaded. Fields read before the throw keep
-                // their values.
-                mac = jsonObject.getString("mac");
+                // getString throws JSONException when a key is absent. mac is optional, so it is
+                // read with optString and a missing mac leaves it null. Fields read before the
+                // throw keep their values.
+                mac = jsonObject.optString("mac", null);
 
                 mid = jsonObject.getString(ParamKeys.midKey);
                 version = jsonObject.getString(ParamKeys.versionKey);
