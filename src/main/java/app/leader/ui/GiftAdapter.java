@@ -33,13 +33,15 @@ public  class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolde
 
     public List<PkStatus> gifts;
     public Context context;
+    private GiftCallback giftCallback;
 
     /**
-     * The callback parameter is accepted but never stored.
+     * The callback parameter is stored and notified when a tile is tapped.
      */
     public GiftAdapter(Context context, List<PkStatus> gifts,GiftCallback giftCallback) {
         this.context = context;
         this.gifts = gifts;
+        this.giftCallback = giftCallback;
 
     }
 
@@ -105,6 +107,15 @@ public  class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolde
             timeText = (TextView) itemView.findViewById(R.id.tv_time);
             redPoint = itemView.findViewById(R.id.red_point);
             keyView = (ImageView) itemView.findViewById(R.id.iv_key);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    if (giftCallback != null && pos != RecyclerView.NO_POSITION) {
+                        giftCallback.onItemClick(pos);
+                    }
+                }
+            });
 
         }
     }
