@@ -128,6 +128,7 @@ public class LeaderRankAdapter extends RecyclerView.Adapter<LeaderRankAdapter.Ra
                 // Each branch shows the nickname's first letter on a themed circle, since recycled
                 // holders may still show another row's avatar.
                 if (FormatUtils.isBlank(pkRankInfo.getAvatarUrl())) {
+                    Glide.with(context).clear(holder.avatar);
                     holder.iconText.setVisibility(View.VISIBLE);
                     holder.avatar.setVisibility(View.INVISIBLE);
                     if (!FormatUtils.isBlank(pkRankInfo.getNickname()))
@@ -254,6 +255,7 @@ public class LeaderRankAdapter extends RecyclerView.Adapter<LeaderRankAdapter.Ra
 
             LeaderRankItem pkRankInfo = (LeaderRankItem) items.get(i);
             if (FormatUtils.isBlank(pkRankInfo.getAvatarUrl())) {
+                Glide.with(context).clear(holder.avatar);
                 holder.iconText.setVisibility(View.VISIBLE);
                 holder.avatar.setVisibility(View.INVISIBLE);
                 if (!FormatUtils.isBlank(pkRankInfo.getNickname()))
