@@ -53,8 +53,8 @@ public class PkHistoryAdapter extends RecyclerView.Adapter<PkHistoryAdapter.PkHi
 
         }
 
-        // Only game type 1 sets the title and icon (steps). Other types leave whatever a recycled
-        // row showed before.
+        // Only game type 1 sets the title and icon (steps). Other types clear them, so a recycled
+        // row never keeps the old ones.
         if (item.getGameType() == 1){
             holder.title.setText(context.getResources().getString(R.string.unit_steps));
             holder.icon.setImageResource(R.drawable.rank_step);
@@ -62,6 +62,10 @@ public class PkHistoryAdapter extends RecyclerView.Adapter<PkHistoryAdapter.PkHi
                     0, DensityUtils.dpToPx(context, 40.0F),
                     1, 0,
                     SkinCompatResources.getColor(context,R.color.theme_color)));
+        } else {
+            holder.title.setText("");
+            holder.icon.setImageDrawable(null);
+            holder.icon.setBackground(null);
         }
         // Start time is shown as "HH:mm dd/MM/yyyy", e.g. 14:05 03/02/2024.
         holder.time.setText(TimeUtils.formatMillis(item.getStartTime(),"HH:mm dd/MM/yyyy"));
