@@ -36,17 +36,25 @@ import skin.support.content.res.SkinCompatResources;
 public class PkOneByOneAdapter extends RecyclerView.Adapter<PkOneByOneAdapter.PkOneByOneViewHolder> {
     public List<PkTexts> items;
     public Context context;
+    private PkOneByOneListener listener;
 
     /**
-     * The listener argument is accepted but not kept; the row has no click handling.
+     * The listener is stored and notified when a row is tapped.
      */
     public PkOneByOneAdapter(Context context, List<PkTexts> list, PkOneByOneListener mPkOneByOneListener) {
         this.context = context;
         this.items = list;
+        this.listener = mPkOneByOneListener;
     }
 
     @Override
     public void onBindViewHolder(@NotNull PkOneByOneAdapter.PkOneByOneViewHolder holder, int position) {
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (listener != null && pos != RecyclerView.NO_POSITION) {
+                listener.onItemClick(pos);
+            }
+        });
         // Rows past the end of the list are left untouched, so a recycled holder keeps whatever it
         // showed before.
         if (items.size() > position) {
@@ -142,7 +150,7 @@ public class PkOneByOneAdapter extends RecyclerView.Adapter<PkOneByOneAdapter.Pk
     /**
      * The static getters only hand back the views found in the constructor.
      */
-    public class PkOneByOneViewHolder extends RecyclerView.ViewHolder {
+    public static class PkOneByOneViewHolder extends RecyclerView.ViewHolder {
         public final TextView name;
         public final TextView name2;
         public final ImageView icon;
