@@ -115,7 +115,7 @@ public class TypeSelectAdapter extends RecyclerView.Adapter<TypeSelectAdapter.Ty
 
 
 
-    public class TypeSelectViewHolder extends RecyclerView.ViewHolder {
+    public static class TypeSelectViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView name;
         public ImageView select;
