@@ -135,7 +135,7 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
                     stats.setDistance(totalDistance);
 
                     LogHelper.logLevel3("tracker_gps", "run: " + avgPace);
-                    stats.setElevation(totalSteps);
+                    stats.setElevation((int) totalAltitude);
                     stats.setSteps(totalSteps);
                     stats.setDuration(sportTime);
                     // Runs on the Timer thread, so subscribers receive it off the main thread.
@@ -519,7 +519,7 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
 
                 case HIKE:
                 case BIKE:
-                    // km/h for hike and bike, e.g. 0.5 km over 60000 ms gives 30.
+                    // Meters per hour for hike and bike, e.g. 0.5 km over 60000 ms gives 30000.
                     float speed = dDistance * 1000 / ((float) dTime / 1000 / 60 / 60);
                     dPace = speed;
                     break;
@@ -615,6 +615,9 @@ public class SportTracker implements StepCountListener, LocationListener2, Senso
         segments.clear();
         gridReported = false;
         lastAltitude = 0;
+        totalAltitude = 0;
+        routePoints.clear();
+        rawPoints.clear();
         mode = 1;
         startTime = System.currentTimeMillis();
     }
