@@ -71,8 +71,8 @@ public class StepSensorManager {
             return;
         }
 
-        // secondarySensor is never assigned, so this returns before unregistering.
-        if (sensorListener == null | stepSensor == null || secondarySensor == null) {
+        // Nothing to unregister without a listener and a step sensor.
+        if (sensorListener == null || stepSensor == null) {
             return;
         }
 
