@@ -58,10 +58,12 @@ public class CenterBannerAdapter extends BaseBannerAdapter<BannerItem> {
             } catch (Exception e) {
             }
             BackgroundConfig background = funcConfig.getBackground();
-            if (background != null) {
-                // No blank check here: an empty or malformed background color makes parseColor
-                // throw.
-                bgColor = Color.parseColor(background.getColor());
+            if (background != null && !FormatUtils.isBlank(background.getColor())) {
+                // An empty or malformed background color keeps the default.
+                try {
+                    bgColor = Color.parseColor(background.getColor());
+                } catch (IllegalArgumentException e) {
+                }
             }
             if (funcConfig.getFont() != null && funcConfig.getFont().size() > 0) {
                 FontConfig fontConfig = funcConfig.getFont().get(0);
