@@ -868,9 +868,9 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
         View view = inflater.inflate(R.layout.fragment_main_all, container, false);
         initViews(view);
 
-        // Both observers are bound to the activity's lifecycle, not the view's.
-        // onConnectionChanged checks isViewReady for that reason.
-        BleController.getInstance().getDataManager().getIntValues().observe(getActivity(), new Observer<Integer>() {
+        // Both observers are bound to the view's lifecycle, so they are removed with the view.
+        // onConnectionChanged still checks isViewReady.
+        BleController.getInstance().getDataManager().getIntValues().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer cmd) {
                 onConnectionChanged(cmd, "");
@@ -878,7 +878,7 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
         });
 
 
-        BleController.getInstance().getDataManager().getPairValues().observe(getActivity(), new Observer<ConnectionEvent>() {
+        BleController.getInstance().getDataManager().getPairValues().observe(getViewLifecycleOwner(), new Observer<ConnectionEvent>() {
             @Override
             public void onChanged(ConnectionEvent event) {
                 if (event.getFirst() == 1) {
