@@ -123,8 +123,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             }
         }
 
-        // The switch is set before its listener is attached, so this call notifies the listener
-        // left on the recycled view from its previous row, with that row's alarm and position.
+        // The listener left on the recycled view from its previous row is cleared before the
+        // switch is set, so this call notifies no listener.
+        holder.switchButton.setOnCheckedChangeListener(null);
         holder.switchButton.setChecked(alarm.getStatus());
         holder.switchButton.setOnCheckedChangeListener((alertSwitch, isChecked) -> onSwitchChanged(alarm, position, alertSwitch, isChecked));
         holder.itemView.setTag(position);
