@@ -75,6 +75,7 @@ public class DiyScheduleAdapter extends RecyclerView.Adapter<DiyScheduleAdapter.
                 listener.itemClick(position, 2);
             }
         });
+        holder.expandIcon.setVisibility(View.GONE);
         // Arrow on the last collapsed row (expand) or on the last row when expanded (collapse)
         if (items != null && items.size() > maxCollapsedCount) {
             // Index 4 is the fifth row, the last one shown while collapsed, so the expand arrow
