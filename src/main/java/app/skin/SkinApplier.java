@@ -236,9 +236,8 @@ public class SkinApplier {
         }
 
         // Only an exact match on "#FAFAFA" selects the light defaults, and any other value gets
-        // the dark set. A null background colour throws here, and this exception is not caught
-        // inside the method.
-        if (skinEntity.getGlobal().getBackgroundColor().equals("#FAFAFA")) {
+        // the dark set. A null background colour also gets the dark set.
+        if ("#FAFAFA".equals(skinEntity.getGlobal().getBackgroundColor())) {
             globalColorMap.put("DefaultFontColor", "#000000");
             globalColorMap.put("DefaultWhiteFontColor", "#FFFFFF");
             globalColorMap.put("MainNavTextColor", "#000000");
