@@ -108,6 +108,7 @@ public class SkinDownloadManager {
 
         if (msg.arg1 == -1) {
           //下载失败
+          currentTask = null;
           if (listener != null) {
 
             // A failure does not advance the queue. The remaining tasks wait until enqueue is
@@ -151,7 +152,9 @@ public class SkinDownloadManager {
       // totalCount counts only the tasks still queued, while completedCount is not reset, so
       // progress over several batches can go past 100.
       totalCount = taskQueue.size();
-      startNext();
+      if ( currentTask == null ) {
+        startNext();
+      }
     }
   }
 
@@ -188,10 +191,19 @@ public class SkinDownloadManager {
               File zipFile = new File(cacheDir, fileName);
 
               FileDownloader2.downloadFile(currentTask.getUrl(), zipFile.getAbsolutePath(), handler);
+              return;
             }
           } catch (Exception ex) {
             ex.printStackTrace();
           }
+          // No download message comes for a blank file name or a failed connection, so the
+          // next enqueue starts the queue again.
+          handler.post(new Runnable() {
+            @Override
+            public void run() {
+              currentTask = null;
+            }
+          });
 
 
         }
@@ -200,6 +212,7 @@ public class SkinDownloadManager {
 
     }
     else {
+      currentTask = null;
 
       if ( listener != null ) {
         listener.onSuccess();
