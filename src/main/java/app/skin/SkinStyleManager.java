@@ -90,7 +90,8 @@ public class SkinStyleManager {
                 if (mStyleList != null) {
                     for (final SetStyleEntity styleEntity : mStyleList) {
                         if (otherThemeId == styleEntity.getCustomId()) {
-                            applyCustomStyle(mStyleList);
+                            styleEntity.setCustom(true);
+                            applyStyleEntity(styleEntity);
                             isValid = true;
                         }
                     }
