@@ -100,7 +100,7 @@ public class ThemeManager {
 
     public void removeDiyStyle(DiyStyleEntity diyStyleEntity) {
         if (themeConfig == null) {
-            return;
+            themeConfig = loadThemeConfig();
         }
         List<DiyStyleEntity> styles = (List<DiyStyleEntity>) PrefsHelper.getObject(appContext, "KEY_STYLE_CONFIG_LIST");
         if (styles == null) {
@@ -108,9 +108,9 @@ public class ThemeManager {
         }
         for (DiyStyleEntity style : styles) {
             try {
-                // Two entries match by background colour, background drawable and type; a null
-                // field throws, is logged, and the loop moves on to the next entry.
-                if (style.getBgColor().equals(diyStyleEntity.getBgColor()) && style.getBgDrawable().equals(diyStyleEntity.getBgDrawable()) && style.getType() == diyStyleEntity.getType()) {
+                // Two entries match by background colour, background drawable and type; two null
+                // fields count as equal.
+                if (sameValue(style.getBgColor(), diyStyleEntity.getBgColor()) && sameValue(style.getBgDrawable(), diyStyleEntity.getBgDrawable()) && style.getType() == diyStyleEntity.getType()) {
                     // Stops right after the removal, because changing the list while iterating
                     // would throw on the next step.
                     styles.remove(style);
@@ -121,6 +121,10 @@ public class ThemeManager {
             }
         }
         PrefsHelper.putObject(appContext, "KEY_STYLE_CONFIG_LIST", styles);
+    }
+
+    private static boolean sameValue(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public int getStyleId() {
