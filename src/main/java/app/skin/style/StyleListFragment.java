@@ -62,6 +62,7 @@ public class StyleListFragment extends BaseFragment implements ItemClickListener
         // The stored object is cast without a type check; a null or empty value leaves the list
         // empty.
         List<SetStyleEntity> dateEntityList = (List<SetStyleEntity>) PrefsHelper.getObject(getSafeContext(), "style_list");
+        styleEntities.clear();
         if (dateEntityList!=null && dateEntityList.size()>0){
             styleEntities.addAll(dateEntityList);
         }
