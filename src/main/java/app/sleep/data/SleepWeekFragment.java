@@ -319,6 +319,9 @@ public class SleepWeekFragment extends BaseFragment implements SleepWeekChartVie
         // executor.
         if (active) {
             date = TimeUtils.todayDateString();
+            if (null != getSafeContext()) {
+                ((SleepActivity) getSafeContext()).setDate(date);
+            }
             initAnalytics();
         }
     }
