@@ -37,12 +37,12 @@ public class SportAnalyzer {
     public Sport sport;
 
     /**
-     * This method never assigns instance. While instance is null, each call returns a new,
-     * separate analyzer, so state set on one result is not seen by the next call.
+     * Returns the shared analyzer, creating and storing it on the first call, so state set
+     * through one call is seen by the next.
      */
     public static SportAnalyzer getInstance() {
         if (instance == null) {
-            return new SportAnalyzer();
+            instance = new SportAnalyzer();
         }
         return instance;
     }
@@ -107,12 +107,16 @@ public class SportAnalyzer {
     public boolean isBike;
 
     /**
-     * Clears the per-run results before analyze() fills them again. points, kmPace, milePace,
-     * heartZoneLowTime, initialized and needsCoordinateConversion are left as they are. The
-     * first-point coordinate decision therefore carries over to later runs on the same object.
-     * minHeartRate and maxHeartRate drop to 0 here, not to the field initialiser's 40.
+     * Clears the per-run results before analyze() fills them again, so the shared instance
+     * carries nothing over from one sport to the next. points is left as it is; analyze()
+     * replaces it. minHeartRate and maxHeartRate drop to 0 here, not to the field initialiser's 40.
      */
     public void reset() {
+        initialized = false;
+        needsCoordinateConversion = false;
+        kmPace = 0;
+        milePace = 0;
+        heartZoneLowTime = 0;
         paceSegments = null;
         heartSegments = null;
         altitudeSegments = null;
@@ -584,6 +588,8 @@ public class SportAnalyzer {
      * so its span to the end time always counts as flat.
      */
     public final void computeAltitudeStats() {
+        maxAltitude = altitudeSegments.get(0).getAltitude();
+        minAltitude = altitudeSegments.get(0).getAltitude();
         for (int i = 0; i < altitudeSegments.size(); i++) {
             SportSegment segment = altitudeSegments.get(i);
 
@@ -600,8 +606,8 @@ public class SportAnalyzer {
 
             float altitude = segment.getAltitude();
 
-            // Max and min start at 0 after reset(), so minAltitude never rises above 0 and
-            // maxAltitude never falls below 0.
+            // Max and min are seeded from the first kept point, so they stay within the
+            // observed altitudes.
             if (altitude >= maxAltitude) {
                 this.maxAltitude = altitude;
             }
@@ -680,9 +686,9 @@ public class SportAnalyzer {
                     if (maxCadence <= this.cadenceList.get(j)) {
                         maxCadence = this.cadenceList.get(j);
                     }
-                    // minCadence starts at 0 after reset(), and cadence values are never negative,
-                    // so only a 0 cadence can replace it.
-                    if (minCadence >= (this.cadenceList.get(j))) {
+                    // The first value seeds minCadence; later values replace it when lower or
+                    // equal.
+                    if (j == 0 || minCadence >= (this.cadenceList.get(j))) {
                         minCadence = this.cadenceList.get(j);
                     }
                 }
