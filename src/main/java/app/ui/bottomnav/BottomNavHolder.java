@@ -280,9 +280,11 @@ public class BottomNavHolder extends ViewWrapper implements View.OnClickListener
 
         if (configs != null) {
             for (int i = 0; i < configs.size(); i++) {
-                // Indexes funcIds by config position, so more than three entries overflow the
-                // three-slot array.
-                funcIds[i] = configs.get(i).getFuncId();
+                // Indexes funcIds by config position; entries beyond the three slots keep no
+                // function id.
+                if (i < funcIds.length) {
+                    funcIds[i] = configs.get(i).getFuncId();
+                }
                 String selectedImage = "";
                 if (configs.get(i) != null) {
                     // Icon entry 1 is the selected image and entry 0 is the unselected one; a
