@@ -24,6 +24,8 @@ public class AudioKeyController {
 
     public void previousTrack(Context context) {
         if (audioManager == null)
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager == null)
             return;
         try {
             int repeatCount = 0;
@@ -40,6 +42,8 @@ public class AudioKeyController {
     }
 
     public void nextTrack(Context context) {
+        if (audioManager == null)
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null)
             return;
         try {
@@ -102,8 +106,8 @@ public class AudioKeyController {
     }
 
     /**
-     * Only this method creates the AudioManager; until it has run once, every other method here
-     * returns without doing anything.
+     * Creates the AudioManager if it does not exist yet; until it exists, pauseMusic and playMusic
+     * return without doing anything.
      */
     public void togglePlayPause(Context context) {
         long now = SystemClock.uptimeMillis();
@@ -126,6 +130,8 @@ public class AudioKeyController {
      */
     public void volumeDown(Context context) {
         if (audioManager == null)
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager == null)
             return;
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                 AudioManager.ADJUST_LOWER,
@@ -133,6 +139,8 @@ public class AudioKeyController {
     }
 
     public void volumeUp(Context context) {
+        if (audioManager == null)
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null)
             return;
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
