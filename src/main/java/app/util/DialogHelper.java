@@ -190,7 +190,7 @@ public class DialogHelper {
         if (null == pendingDialog) {
             CustomDialog.Builder builder = new CustomDialog.Builder(context);
             builder.setThemeResId(R.style.Dialog);
-            builder.setHeight(heightDimensionId);
+            builder.setHeightDimen(heightDimensionId);
             builder.setWidthDimen(R.dimen.common_dialog_width);
             builder.setCancelable(false);
             builder.setLayout(R.layout.common_dialog_connect_fail);
@@ -267,7 +267,7 @@ public class DialogHelper {
         if (null == pendingDialog) {
             CustomDialog.Builder builder = new CustomDialog.Builder(context);
             builder.setThemeResId(R.style.Dialog);
-            builder.setHeight(heightDimensionId);
+            builder.setHeightDimen(heightDimensionId);
             builder.setWidthDimen(R.dimen.common_dialog_width);
             builder.setCancelable(false);
             builder.setLayout(R.layout.common_dialog_connect_fail2);
