@@ -404,7 +404,7 @@ public class FormatUtils {
                 // off, e.g. ".5" -> "0.5".
                 if (result2.startsWith(".")) result2 = "0" + result2;
                 // When the output has no '.', the last ',' becomes the decimal point.
-                if (!result2.contains(".")) {
+                if (!result2.contains(".") && result2.contains(",")) {
                     int index = result2.lastIndexOf(",");
                     StringBuilder sbr = new StringBuilder(result2);
                     result2 = sbr.replace(index, index + 1, ".").toString();
@@ -418,7 +418,7 @@ public class FormatUtils {
                 df1.applyPattern(pattern);
                 String result1 = df1.format(value1);
                 if (result1.startsWith(".")) result1 = "0" + result1;
-                if (!result1.contains(".")) {
+                if (!result1.contains(".") && result1.contains(",")) {
                     int index = result1.lastIndexOf(",");
                     StringBuilder sbr = new StringBuilder(result1);
                     result1 = sbr.replace(index, index + 1, ".").toString();
