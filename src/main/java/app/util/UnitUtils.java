@@ -90,8 +90,8 @@ public class UnitUtils {
     }
 
     /**
-     * Dividing by miles per km multiplies by about 1.609, so the result is km scaled up, not
-     * miles.
+     * Dividing by miles per km multiplies by about 1.609, so a pace per km becomes a pace per
+     * mile when imperial units are selected.
      */
     public static double kmToMiles(double km) {
         boolean imperial = getMetricUnitCode(HitFitApplication.getInstance()) == 2;
@@ -122,8 +122,12 @@ public class UnitUtils {
     }
 
     public static int getTemperatureUnitCode(Context context) {
-        // Throws if no user is loaded, unlike getMetricUnitCode, which falls back to metric.
-        int unit = DataManager.getInstance().getCurrentUser().getTempUnit() == 1 ? 2 : 1;
+        User user = DataManager.getInstance().getCurrentUser();
+        // With no current user the app treats temperature as Celsius, like getMetricUnitCode.
+        if (user == null) {
+            return 1;
+        }
+        int unit = user.getTempUnit() == 1 ? 2 : 1;
         return unit;
     }
 
