@@ -32,7 +32,7 @@ public class ZipUtils {
                 File file = new File(zipFileUnzipPath, szName);
                 // The canonical path check stops entries such as "../x" from writing outside the
                 // target. The first such entry ends the whole extraction.
-                if (!file.getCanonicalPath().startsWith(new File(zipFileUnzipPath).getCanonicalPath())) {
+                if (!file.getCanonicalPath().startsWith(new File(zipFileUnzipPath).getCanonicalPath() + File.separator)) {
                     return;
                 }
                 if (!file.exists()) {
