@@ -1337,9 +1337,8 @@ public class BleController {
                     PrefsHelper.putString2(HitFitApplication.getInstance(), "CURRENT_UI_VERSION", uiVersion);
                     fetchFirmwareInfo(uiVersion, webInfo);
                 } else {
-                    // Only a failed read clears the pending flag here. After a success,
-                    // uiInfoReady stays false, and versionFetched blocks repeats once the server
-                    // answers.
+                    // A failed read clears the pending flag here. After a success, the server's
+                    // answer clears it, and versionFetched blocks repeats.
                     uiInfoReady = true;
                 }
             }
@@ -1370,6 +1369,7 @@ public class BleController {
                     @Override
                     public <T> void onSuccess(final T bean) {
                         versionFetched = true;
+                        uiInfoReady = true;
                         WatchFirmwareInfo2 watchFirmwareInfo = (WatchFirmwareInfo2) bean;
                         if (watchFirmwareInfo != null) {
                             try {
@@ -1406,6 +1406,7 @@ public class BleController {
 
                     @Override
                     public <T> void onError(T bean) {
+                        uiInfoReady = true;
                         if (bean != null) {
                             Log.v("DEV_TEST", "bean =" + bean.toString());
                         }
@@ -1555,7 +1556,7 @@ public class BleController {
                     try {
                         // getRemoteDevice throws on a malformed address, for example an empty id;
                         // the catch ignores that.
-                        AppContext.getInstance().getSdkImpl().bondDevice(bluetoothAdapter.getRemoteDevice(getInstance().getDeviceId()));
+                        AppContext.getInstance().getSdkImpl().bondDevice(bluetoothAdapter.getRemoteDevice(getInstance().getDeviceId().toUpperCase()));
                     } catch (Exception e) {
                     }
                 }
