@@ -15,15 +15,15 @@ public class LogConfig implements Serializable {
      * The result combines debugD with closeAll, so both fields count.
      */
     public boolean isDebugD() {
-        return debugD || closeAll;
+        return debugD && !closeAll;
     }
 
     public boolean isDebugE() {
-        return debugE || closeAll;
+        return debugE && !closeAll;
     }
 
     public boolean isDebugI() {
-        return debugI || closeAll;
+        return debugI && !closeAll;
     }
 
     public void setCloseAll(boolean closeAll) {
