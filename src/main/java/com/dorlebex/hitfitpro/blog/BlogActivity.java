@@ -151,8 +151,8 @@ public class BlogActivity extends BaseActivity {
 		});
 		WebSettings mSettings = webView.getSettings();
 		mSettings.setJavaScriptEnabled(true);
-		//开启混合模式加载
-		mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		//禁止混合内容加载
+		mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		// The base URL comes from the shared server config, e.g. base + "?id=12" for blogId 12.
 		String url = ServerConfig.getInstance().getConfig().getBaseUrl() + "?id=" + blogId;
 		webView. loadUrl(url);
