@@ -206,10 +206,10 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         chartView.setRange(min, max);
         chartView.setData(records, labels);
 
-        // The systolic range is written into tvBloodDpValue and the diastolic into tvBloodSpValue.
-        // onCallBack uses the opposite pairing, so keep the two in step if either changes.
-        tvBloodDpValue.setText(minSbp + "-" + maxSbp);
-        tvBloodSpValue.setText(minDbp + "-" + maxDbp);
+        // The systolic range is written into tvBloodSpValue and the diastolic into tvBloodDpValue.
+        // onCallBack uses the same pairing, so keep the two in step if either changes.
+        tvBloodSpValue.setText(minSbp + "-" + maxSbp);
+        tvBloodDpValue.setText(minDbp + "-" + maxDbp);
     }
 
     /**
@@ -235,8 +235,8 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         chartView.setRange(min, max);
         chartView.setData(records, labels);
 
-        tvBloodDpValue.setText(minSbp + "-" + maxSbp);
-        tvBloodSpValue.setText(minDbp + "-" + maxDbp);
+        tvBloodSpValue.setText(minSbp + "-" + maxSbp);
+        tvBloodDpValue.setText(minDbp + "-" + maxDbp);
     }
 
     @Override
@@ -272,7 +272,8 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
                 tvTimeDay.setText(TimeUtils.formatMonthDayYear(TimeUtils.parseDateToMillis(date)) + " " + TimeUtils.padTwoDigitsLong(index) + ":00 - " + TimeUtils.padTwoDigitsLong(index + 1) + ":00");
             }
         } else {
-            if (index < records.size()) {
+            List<String> weekDates = TimeUtils.weekDatesOfWeek(date, "yyyy-MM-dd");
+            if (index < records.size() && index < weekDates.size()) {
                 HourlyBloodPressure pressure = records.get(index);
                 if (pressure.getHigh().getFirst() == pressure.getHigh().getSecond()
                         && pressure.getLow().getFirst() == pressure.getLow().getSecond()) {
@@ -284,9 +285,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
                     tvBloodDpValue.setText(pressure.getLow().getSecond() + "-" + pressure.getLow().getFirst());
                 }
 
-                List<String> weekDates = TimeUtils.weekDatesOfWeek(date, "yyyy-MM-dd");
-                // This assumes weekDatesOfWeek has at least index + 1 entries, one per chart
-                // record.
+                // The index is checked above against both the records and the week dates.
                 tvTimeDay.setText(TimeUtils.formatMonthDayYear(TimeUtils.parseDateToMillis(weekDates.get(index))));
             }
         }
