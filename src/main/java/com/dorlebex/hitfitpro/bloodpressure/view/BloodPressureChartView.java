@@ -390,9 +390,9 @@ public class BloodPressureChartView extends BaseView {
                     float hour24Width = this.chartWidth * 0.04927536f * 6;
                     float totalWidth = chartWidth - hour24Width;
                     float startX = this.chartWidth * 0.04927536f;
-                    // The week step is derived separately from the drawn 40/345 spacing. The two
-                    // must stay close, or touches will select a neighbouring day.
-                    float markerWidth = totalWidth / 7 + startX;
+                    // The week step uses the drawn 40/345 spacing, so touches select the day
+                    // column that was drawn.
+                    float markerWidth = this.chartWidth * 0.11594203f;
                     int index = (int) (event.getX()  / (markerWidth));
                     if (index >= 0 && index != selectedIndex && index < records.size() && records.get(index).getHigh().getFirst() != 0 && records.get(index).getLow().getFirst() != 0) {
                         selectedIndex = index;
