@@ -217,6 +217,12 @@ public class ConnectHelpActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean isStopped;
 
+    /**
+     * True while the enable prompt raised by onResume is showing, so the resume that follows it
+     * does not raise it again.
+     */
+    private boolean enablePromptShown;
+
     @Override
     public void onResume() {
         super.onResume();
@@ -225,7 +231,7 @@ public class ConnectHelpActivity extends BaseActivity implements View.OnClickLis
         // Any poll left from before is dropped, and the enable prompt below takes over.
         handler.removeCallbacks(bluetoothPoller);
         // The restart button is shown only while Bluetooth is off, and the enable prompt is raised
-        // on every resume in that state.
+        // on resume in that state, except on the return from that prompt itself.
         if (!isBluetoothEnable()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT)
@@ -235,10 +241,15 @@ public class ConnectHelpActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
             }
-            try {
-                Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivity(intent);
-            } catch (Exception e) {
+            if (enablePromptShown) {
+                enablePromptShown = false;
+            } else {
+                try {
+                    Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    startActivity(intent);
+                    enablePromptShown = true;
+                } catch (Exception e) {
+                }
             }
             restartBleButton.setVisibility(View.VISIBLE);
         } else {
