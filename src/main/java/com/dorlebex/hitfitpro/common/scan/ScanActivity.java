@@ -322,7 +322,7 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
     private void showConnectFailDialog() {
         LogHelper.getInstance().logAsync(LogDataType.CONNECT, "action_ScanActivity", "connectError show  ");
 
-        DialogHelper.getInstance().showConnectFailDialog(this, ScanActivity.this.getString(R.string.dialog_connectFailTitle), ScanActivity.this.getString(R.string.dialog_connectFailTips), ScanActivity.this.getString(R.string.dialog_help), ScanActivity.this.getString(R.string.dialog_cancel), 220);
+        DialogHelper.getInstance().showConnectFailDialog(this, ScanActivity.this.getString(R.string.dialog_connectFailTitle), ScanActivity.this.getString(R.string.dialog_connectFailTips), ScanActivity.this.getString(R.string.dialog_help), ScanActivity.this.getString(R.string.dialog_cancel), R.dimen.common_dialog_height2);
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
 
             @Override
@@ -794,6 +794,9 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
             public void onProceed() {
                 DialogHelper.getInstance().dismissAll();
                 User user = DataManager.getInstance().getCurrentUser();
+                if(user == null) {
+                    return;
+                }
                 String webId = user.getWebId();
                 if(FormatUtils.isBlank(webId)) {
                     return;
@@ -988,13 +991,13 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                             // getRemoteDevice is given an upper-case MAC because Android accepts
                             // only upper-case hex addresses there; a lower-case value throws and
-                            // is swallowed by the catch below.
+                            // is caught below.
                             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(selectedDevice.getMac().toUpperCase());
                             if (device != null) {
                                 DeviceHelper mainLayout = AppContext.getInstance().getDeviceHelper();
                                 // If no DeviceHelper exists yet, uploadDeviceInfo is expected to
                                 // create one; if it still returns null, the NullPointerException
-                                // is swallowed and no connect starts.
+                                // is caught below and the connect failure is shown.
                                 if (mainLayout == null) {
                                     BleController.getInstance().uploadDeviceInfo();
                                     mainLayout = AppContext.getInstance().getDeviceHelper();
@@ -1009,12 +1012,14 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                                     mainLayout.setWeight(user.getWeight());
                                     Calendar calendar = Calendar.getInstance();
                                     // Calendar.MONTH is zero-based, hence the +1; for a birthday
-                                    // of 5 March, day 5, month 2+1=3. user.getBirthday() is used
-                                    // with no null check.
-                                    calendar.setTimeInMillis(user.getBirthday().getTime());
-                                    mainLayout.setBirthDay(calendar.get(Calendar.DATE));
-                                    mainLayout.setBirthMonth(calendar.get(Calendar.MONTH) + 1);
-                                    mainLayout.setBirthYear(calendar.get(Calendar.YEAR));
+                                    // of 5 March, day 5, month 2+1=3. A missing birthday leaves
+                                    // the birth date fields unset.
+                                    if (user.getBirthday() != null) {
+                                        calendar.setTimeInMillis(user.getBirthday().getTime());
+                                        mainLayout.setBirthDay(calendar.get(Calendar.DATE));
+                                        mainLayout.setBirthMonth(calendar.get(Calendar.MONTH) + 1);
+                                        mainLayout.setBirthYear(calendar.get(Calendar.YEAR));
+                                    }
                                 }
 
                                 AppContext.getInstance().setDeviceHelper(mainLayout);
@@ -1022,6 +1027,9 @@ public class ScanActivity extends BaseActivity implements ScanListener, View.OnC
                                 BleController.getInstance().startConnect(device);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            dismissLoadDialog();
+                            showConnectFailDialog();
                         }
 
                     }
