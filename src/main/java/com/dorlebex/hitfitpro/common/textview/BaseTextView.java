@@ -17,6 +17,8 @@ public class BaseTextView extends SkinCompatTextView {
 
     public int sizeSp = 0;
 
+    private int baseSizeSp = 0;
+
     public BaseTextView(Context context) {
         super(context);
     }
@@ -75,16 +77,22 @@ public class BaseTextView extends SkinCompatTextView {
         final float textSize15 = context.getResources().getDimension(R.dimen.text_size_15);
         final float textSize16 = context.getResources().getDimension(R.dimen.text_size_16);
         final float textSize17 = context.getResources().getDimension(R.dimen.text_size_17);
-        if (Math.abs(getTextSize() - textSize15) < 1f){
-            sizeSp = 15;
+        if (baseSizeSp == 0) {
+            if (Math.abs(getTextSize() - textSize15) < 1f){
+                baseSizeSp = 15;
+            }
+
+            if (Math.abs(getTextSize() - textSize16) < 1f){
+                baseSizeSp = 16;
+            }
+
+            if (Math.abs(getTextSize() - textSize17) < 1f){
+                baseSizeSp = 17;
+            }
         }
 
-        if (Math.abs(getTextSize() - textSize16) < 1f){
-            sizeSp = 16;
-        }
-
-        if (Math.abs(getTextSize() - textSize17) < 1f){
-            sizeSp = 17;
+        if (baseSizeSp != 0) {
+            sizeSp = baseSizeSp;
         }
 
         if(sizeSp != 0) {
