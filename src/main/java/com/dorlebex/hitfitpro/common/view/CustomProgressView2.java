@@ -109,10 +109,10 @@ public class CustomProgressView2 extends View {
         // The progress arc starts at 135 degrees, measured clockwise from 3 o'clock.
         canvas.drawArc(rectF , 135 , progress/100f*360 , false , paint);
 
-        // The thumb angle goes through sine for x and cosine from the top for y, which is a
-        // different origin from the drawArc angle above.
-        double thumbX = width / 2 * Math.sin(Math.toRadians(135 + progress/100f*360)) + (float) (width / 2);
-        double thumbY = height / 2 - (width / 2) * Math.cos(Math.toRadians(135 + progress/100f*360));
+        // The thumb angle goes through cosine for x and sine for y, which is the same
+        // origin as the drawArc angle above.
+        double thumbX = width / 2 * Math.cos(Math.toRadians(135 + progress/100f*360)) + (float) (width / 2);
+        double thumbY = height / 2 + (width / 2) * Math.sin(Math.toRadians(135 + progress/100f*360));
 
         RadialGradient mShader2 = new RadialGradient((float) thumbX, (float) 7*scale ,4*scale,Color.parseColor("#ffffffff"),Color.parseColor("#D9D9D9"), Shader.TileMode.CLAMP);
         paint.setShader(mShader2);
