@@ -180,6 +180,7 @@ public class DeleteRecyclerView extends RecyclerView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (maxScroll != -1) {
                         int currScrollX = currentItem.getScrollX();
                         int updateSW = 600;
