@@ -340,7 +340,7 @@ public class DailyChartView extends BaseView {
                         invalidate();
                     }
                 } else {
-                    int i = (int) (event.getX()/((chartWidth * 0.857971f - chartWidth * 0.017391304f * 6) / 7 + chartWidth * 0.017391304f));
+                    int i = (int) (event.getX()/(chartWidth * 0.11594203f));
                     if (i >= 0 && i != selectedIndex && i < dataList.size()
                             && dataList.get(i) != 0) {
                         selectedIndex = i;
