@@ -271,22 +271,23 @@ public class FemaleCareActivity extends BaseActivity implements View.OnClickList
         }
         // The listener is set right after the dialog is shown. DialogHelper is a single shared
         // instance, so this replaces any listener set by an earlier picker.
+        final int[] selected = {average};
         DialogHelper.getInstance().showBottomSingle(this, carModelNames, average);
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onSingleChanged(int position) {
-                if (type == 1) {
-                    // Updates the field on every scroll change, not only on confirm, so cancelling
-                    // does not restore the earlier value.
-                    period = position + 20;
-                } else {
-                    dismenorrhea = position + 1;
-                }
+                // Records the scrolled position only; the field is updated on confirm.
+                selected[0] = position;
             }
 
             @Override
             public void onProceed() {
                 DialogHelper.getInstance().dismissAll();
+                if (type == 1) {
+                    period = selected[0] + 20;
+                } else {
+                    dismenorrhea = selected[0] + 1;
+                }
                 // Keeps a value of 0 from being shown or saved if the field was never set.
                 if (type == 1 && period == 0) {
                     period = 20;
