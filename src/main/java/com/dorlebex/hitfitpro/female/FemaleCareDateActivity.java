@@ -46,6 +46,7 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
     public int lastYear,lastMonth,lastDay;
     public FemaleCalendarActivityView calendarView;
     public List<DateEntity> predictRange=new ArrayList<>(), fertileRange=new ArrayList<>(), safeRange=new ArrayList<>();
+    private boolean skipNextRefresh;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -362,6 +363,7 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(TimeUtils.parseDateToMillis(todayDate));
             calendarView.setYearMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
+            skipNextRefresh = true;
         }
         // Request 1002 comes from the settings screen. The ranges are recomputed whatever the
         // result code is.
@@ -397,7 +399,11 @@ public class FemaleCareDateActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // Reloading here keeps the ranges in step with the stored cycle settings each time the
-        // screen becomes visible.
-        refreshData();
+        // screen becomes visible, except right after a month was picked, so that month stays shown.
+        if (skipNextRefresh) {
+            skipNextRefresh = false;
+        } else {
+            refreshData();
+        }
     }
 }
