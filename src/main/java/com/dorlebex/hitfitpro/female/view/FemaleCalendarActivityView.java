@@ -218,13 +218,13 @@ public class FemaleCalendarActivityView extends View {
         calendarB.set(markStart.getYear(), markStart.getMonth() - 1, markStart.getDay());
         int weekdayB = calendarB.get(Calendar.DAY_OF_WEEK);
         if (weekdayB != 1) {
-            calendarB.add(Calendar.DAY_OF_MONTH, -weekdayA);
+            calendarB.add(Calendar.DAY_OF_MONTH, -weekdayB + 1);
         }
         Calendar calendarD = Calendar.getInstance();
         calendarD.set(markEnd.getYear(), markEnd.getMonth() - 1, markEnd.getDay());
         int weekdayD = calendarD.get(Calendar.DAY_OF_WEEK);
         if (weekdayD != 7) {
-            calendarD.add(Calendar.DAY_OF_MONTH, 7 - weekdayC);
+            calendarD.add(Calendar.DAY_OF_MONTH, 7 - weekdayD);
         }
         // Adds 7 rather than 1, so getRow counts the rows spanned by the marked range.
         totalDays = (int) ((calendarD.getTime().getTime() - calendarB.getTime().getTime()) / (1000 * 60 * 60 * 24)) + 7;
