@@ -147,14 +147,14 @@ public class FemaleCalendarNewView extends View {
 
         // 遍历绘制线条
         int LineCount = dateRange.size()/2;
-        // These are declared outside the pair loop, so the segment state carries over from one
-        // pair to the next. A 0,0 start means no segment is open; real cell centres are never 0
-        // because of the padding.
+        // These are declared outside the pair loop and reset at the start of each pair. A 0,0
+        // start means no segment is open; real cell centres are never 0 because of the padding.
         float startX = 0, startY = 0, x = 0, y = 0;
         for (int dateIndex = 0; dateIndex < LineCount; dateIndex++) {
 
             DateEntity getDay = dateRange.get(2*dateIndex);
             DateEntity perfectDay = dateRange.get(2*dateIndex + 1);
+            startX = 0; startY = 0; x = 0; y = 0;
 
             // Adds dayCount zeros for every pair. Only indexes 0 to dayCount-1 are read below.
             // setDate clears the list so a new range starts from an empty list.
@@ -243,7 +243,7 @@ public class FemaleCalendarNewView extends View {
                             }
 
                         }else if (perfectDay.getMonth() == month) {  //月末的情况
-                            if((i+1) < perfectDay.getDay()) {
+                            if((i+1) <= perfectDay.getDay()) {
                                 if (startX == 0 && startY == 0) {
                                     x1 = x2;
                                     y1 = y2;
