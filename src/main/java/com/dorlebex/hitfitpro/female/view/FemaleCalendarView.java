@@ -178,17 +178,19 @@ public class FemaleCalendarView extends View {
         }
 
         rowCount = getRow();
+        drawnFlags.clear();
         LogHelper.logLevel3("CalendarView", "onDraw: " + year + " " + month + " "+ dayCount + " " + firstWeekday + " " + rowCount);
 
         // 遍历绘制线条
         int LineCount = dateRange.size()/2;
-        // Kept across pairs. A start of 0,0 means no open segment, which works because padding
+        // Reset for each pair. A start of 0,0 means no open segment, which works because padding
         // keeps every cell centre positive.
         float startX = 0, startY = 0, x = 0, y = 0;
         for (int dateIndex = 0; dateIndex < LineCount; dateIndex++) {
 
             DateEntity getDay = dateRange.get(2*dateIndex);
             DateEntity perfectDay = dateRange.get(2*dateIndex + 1);
+            startX = 0; startY = 0; x = 0; y = 0;
 
             for (int d = 0; d < dayCount; d++) {
                 drawnFlags.add(0);
@@ -274,7 +276,7 @@ public class FemaleCalendarView extends View {
                             }
 
                         }else if (perfectDay.getMonth() == month) {  //月末的情况
-                            if((i+1) < perfectDay.getDay()) {
+                            if((i+1) <= perfectDay.getDay()) {
                                 if (startX == 0 && startY == 0) {
                                     x1 = x2;
                                     y1 = y2;
