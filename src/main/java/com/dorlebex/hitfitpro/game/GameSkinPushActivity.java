@@ -128,7 +128,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        // The loading dialog shown here is dismissed by requestGameSkin or by onError.
+        // The loading dialog shown here is dismissed by requestGameSkin, by onError, or when no bound web info exists.
         getGameTotal();
     }
 
@@ -136,11 +136,14 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
      * 获取游戏相关信息
      */
     public void getGameTotal() {
-        // If no bound web info exists the method returns with the loading dialog still showing,
+        // If no bound web info exists the loading dialog is dismissed before returning,
         // since neither callback will run to dismiss it.
         showLoadingDialog();
         DeviceWebInfo deviceWebInfo = BleController.getInstance().getBoundWebInfo();
-        if (deviceWebInfo == null) return;
+        if (deviceWebInfo == null) {
+            dismissLoadDialog();
+            return;
+        }
         String firmwareVersion = BleController.getInstance().getFirmwareVersionText();
         new LeaderApi().loadGameTotal(deviceWebInfo.getProjectId(), LanguageUtils.getLanguageCode(), firmwareVersion, new ApiRequester.ResultCallback() {
             @Override
@@ -233,17 +236,19 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Get the bin flag of the device game space at the selected position, or -1
+     * Get the bin flag of the device game space for the selected game, or -1
      */
     public final byte getSelectedBinFlag() {
         if (gameItems == null || gameItems.size() <= selectedIndex)
             return -1;
-        gameItems.get(selectedIndex).getCode();
-        // Unlike getSelectedSkinNum this picks the space by position, so it assumes spaceEntities
-        // is in the same order as gameItems.
+        int gameType = gameItems.get(selectedIndex).getCode();
+        // Like getSelectedSkinNum this matches by game code, so the spaceEntities order does not
+        // matter here.
         if ( spaceEntities != null && spaceEntities.size() > 0) {
-            if (spaceEntities.size() > selectedIndex) {
-                return spaceEntities.get(selectedIndex).getBinFlag();
+            for (GameSpaceEntity entity : spaceEntities) {
+                if (entity.getGameType() == gameType) {
+                    return entity.getBinFlag();
+                }
             }
 
         }
@@ -377,7 +382,7 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
         dialRequest = new DataRecord();
         dialRequest.setAddress(sportItem.getTitle());
         dialRequest.setSerial(sportItem.getDetail());
-        // The bin flag is taken by position in spaceEntities, not by game code.
+        // The bin flag is taken from spaceEntities by game code.
         dialRequest.setSyncType(getSelectedBinFlag());
         showLoadingDialog();
         // The file size is fetched before the push dialog opens; the WATCH_FACE_FILE_SIZE message
@@ -392,14 +397,22 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // On a malformed path url stays null and openConnection throws a
-                // NullPointerException, which the IOException catch does not handle, so no size
-                // message is sent.
+                // On a malformed path no size message is sent; the loading dialog is dismissed
+                // instead.
                 URL url = null;
                 try {
                     url = new URL(path);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadDialog();
+                            }
+                        });
+                    }
+                    return;
                 }
                 HttpURLConnection conn = null;
                 try {
@@ -478,15 +491,15 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
                                         if (spaces == null) {
                                             return;
                                         }
+                                        spaceEntities.clear();
                                         for (HTGameSpace space : spaces) {
                                             GameSpaceEntity entity = new GameSpaceEntity();
                                             entity.setGameType(space.getGameType());
                                             entity.setSpaceSize(space.getSpaceSize());
                                             entity.setSkinNum(space.getSkinNum());
                                             entity.setBinFlag(space.getBinFlag());
-                                            // New entries are appended without clearing, so every
-                                            // state-32 refresh adds the device spaces again and
-                                            // duplicates pile up.
+                                            // The list is cleared first, so every state-32
+                                            // refresh replaces the device spaces.
                                             spaceEntities.add(entity);
                                         }
                                         uiHandler.post(new Runnable() {
