@@ -203,10 +203,13 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
             public void run() {
                 URL url = null;
                 try {
-                    // If the URL is malformed the exception is only printed and url stays null.
+                    // If the URL is malformed the exception is printed, the loading dialog is
+                    // closed and nothing is sent.
                     url = new URL(path);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    dismissLoadDialogOnMain();
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -222,10 +225,22 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissLoadDialogOnMain();
                 }
             }
         }).start();
 
+    }
+
+    private void dismissLoadDialogOnMain() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                pendingTip = false;
+                pendingLoad = false;
+                dismissLoadDialog();
+            }
+        });
     }
 
 
@@ -305,9 +320,9 @@ public class GameSkinPushNewActivity extends BaseActivity implements View.OnClic
                 DialogHelper.getInstance().showTipDialog(this, getString(R.string.dial_tip_battery));
             } else {
                 // A push runs only when TimeUtils.isCheckDue(1500) returns true, so repeated taps
-                // inside that window are dropped. skinItems.get(selectedSkinIndex) assumes the
-                // list holds that index.
-                if (TimeUtils.isCheckDue(1500)) {
+                // inside that window are dropped. Nothing is pushed when the list does not hold
+                // selectedSkinIndex.
+                if (selectedSkinIndex < skinItems.size() && TimeUtils.isCheckDue(1500)) {
                     pushSkin(skinItems.get(selectedSkinIndex));
                 }
             }
