@@ -73,6 +73,7 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        loadUserInfo();
         // This runs on every resume, not just on create, so returning from the change-email screen
         // or the mail app re-checks the server status.
         checkVerifyStatus();
@@ -184,6 +185,7 @@ public class GuideVerifyEmail extends BaseActivity implements View.OnClickListen
             });
         } else {
              // With no web id, only the local progress is advanced, inside goToScanPage.
+             dismissLoadDialog();
              goToScanPage();
         }
     }
