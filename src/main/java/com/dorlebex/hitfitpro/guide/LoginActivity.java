@@ -356,13 +356,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             user.setLastName(data.getLastName());
         }
-        if (data.getGender().equals("1")) {
+        if ("1".equals(data.getGender())) {
             user.setGender(true);
         } else {
             user.setGender(false);
         }
-        user.setHeight(Float.parseFloat(data.getHeight()));
-        user.setWeight(Float.parseFloat(data.getWeight()));
+        if (!FormatUtils.isBlank(data.getHeight())) {
+            user.setHeight(Float.parseFloat(data.getHeight()));
+        }
+        if (!FormatUtils.isBlank(data.getWeight())) {
+            user.setWeight(Float.parseFloat(data.getWeight()));
+        }
         user.setBirthday(new java.sql.Date(data.getBirth()));
         user.setEmail(data.getAccount());
         user.setAccount(data.getAccount());
@@ -389,9 +393,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     for (DayDataInfo dayData : dayDataList) {
                         String date = TimeUtils.formatMillis(dayData.getDate(), "yyyy-MM-dd");
                         DailySteps localData = DataManager.getInstance().findDailySteps(id, date);
+                        myCalendar.setTimeInMillis(TimeUtils.parseDateToMillis(date));
                         if (localData == null ||
                                 localData.getTotalDistance() == 0 && localData.getTotalCalorie() == 0 && localData.getTotalSteps() == 0) {
-                            myCalendar.setTimeInMillis(TimeUtils.parseDateToMillis(date));
                             DailySteps dailySteps = new DailySteps(id, mac, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH) + 1, myCalendar.get(Calendar.DAY_OF_MONTH), dayData.getSteps(), dayData.getCalorie(), dayData.getDistance(), dayData.getSportTime() / 60);
                             DataManager.getInstance().saveDailySteps(dailySteps);
                         }
