@@ -170,6 +170,7 @@ public class LoginSetUserInfoActivity extends BaseActivity{
         // The weight options must be built before binding, because the weight picker indexes into
         // this list.
         buildWeightOptions();
+        loadGoal();
         bindUserToViews();
 
 
@@ -704,10 +705,9 @@ public class LoginSetUserInfoActivity extends BaseActivity{
             ageValue.setText(ageString);
             unitValue.setText(getString(isMetric ? R.string.login_unit_metric : R.string.login_unit_imperial));
             updateHeightWeightLabels();
-            // The goal is loaded from storage here, so the goal text set below shows stored
-            // values, not the field defaults.
+            // The goal is loaded from storage once in onCreate, so the goal text set below shows
+            // stored values or the user's current choices, not the field defaults.
             loadIcon();
-            loadGoal();
             stepGoalValue.setText(String.valueOf(stepGoal) + " " + getString(R.string.unit_steps));
             calGoalValue.setText(String.valueOf(calGoal) + " " + getString(R.string.unit_kcal));
             distanceGoalValue.setText(FormatUtils.formatRounded(1,
@@ -775,8 +775,8 @@ public class LoginSetUserInfoActivity extends BaseActivity{
             weightUnit = getString(R.string.unit_kg);
         }
         if (isMetric) {
-            heightValue.setText((int) UnitUtils.convertToImperialRounded(user.getHeight(), 3) + " " + lengthUnit);
-            weightValue.setText((int) FormatUtils.roundOrDefault(UnitUtils.convertToImperialRounded(user.getWeight(), 4) + 0.011f, 1, 0.0) + " " + weightUnit);
+            heightValue.setText((int) user.getHeight() + " " + lengthUnit);
+            weightValue.setText((int) FormatUtils.roundOrDefault(user.getWeight(), 1, 0.0) + " " + weightUnit);
         } else {
             // In imperial mode the height is shown as feet and inches and the weight as stone and
             // pounds. Both are split from whole inches and whole pounds.
@@ -916,14 +916,12 @@ public class LoginSetUserInfoActivity extends BaseActivity{
 
             @Override
             public void onSelectCancelled(boolean isTrue) {
-                // In this dialog the second option changes the unit system instead of the gender.
-                // It rebuilds the weight list and the views just as clickUnit does.
-                unitValue.setText(getString(isTrue ? R.string.login_unit_metric : R.string.login_unit_imperial));
-                user.setMetricUnit(isTrue ? 2 : 1);
-                isMetric = user.getMetricUnit() != 1;
-                buildWeightOptions();
-                bindUserToViews();
+                // The second option sets the gender in the same way as onConfirm, just as
+                // clickUnit handles both callbacks alike.
+                genderValue.setText(getString(isTrue ? R.string.user_male : R.string.user_female));
+                user.setGender(isTrue);
                 DialogHelper.getInstance().dismissAll();
+                loadIcon();
             }
         });
     }
