@@ -62,11 +62,11 @@ public class ThirdConfig implements Serializable {
     }
 
     /**
-     * True only when both Google and Facebook are enabled. Either one alone gives false, unlike
-     * the separate isHas getters.
+     * True when Google or Facebook is enabled. Either one alone gives true, and the separate
+     * isHas getters tell which.
      */
     public boolean hasThird() {
-        return hasFacebook && hasGoogle;
+        return hasFacebook || hasGoogle;
     }
 
     public boolean isHasFacebook() {
