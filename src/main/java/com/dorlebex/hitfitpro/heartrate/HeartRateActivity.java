@@ -100,8 +100,8 @@ public class HeartRateActivity extends BaseActivity implements
      */
     public int currentHour;
     /**
-     * Set only by the picker's change listener. If the user confirms without moving the wheel, it
-     * keeps its previous value.
+     * Set to currentHour when the picker opens, then by the picker's change listener. If the user
+     * confirms without moving the wheel, it keeps the hour shown.
      */
     public int pickedHour;
     public BottomSheetDialog hourDialog;
@@ -374,6 +374,7 @@ public class HeartRateActivity extends BaseActivity implements
         // Cleared after super.onDestroy. Any result still queued in handler is ignored once this
         // is false.
         active = false;
+        executor.shutdown();
 
     }
 
@@ -778,8 +779,9 @@ public class HeartRateActivity extends BaseActivity implements
             pickedHour = newVal;
         });
         // The wheel opens on the current hour. Setting the value in code here does not update
-        // pickedHour.
+        // pickedHour, so it is set directly.
         picker.setValue(this.currentHour);
+        pickedHour = this.currentHour;
 
         hourDialog.show();
     }
