@@ -475,9 +475,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The content container is replaced, which drops earlier fragments from it. The new page is
-     * shown, but the loop then hides every page in the list, including this page if it was added
-     * before.
+     * The content container is replaced, which drops earlier fragments from it. The loop hides
+     * every page in the list, and the new page is then shown.
      */
     public final void addPage(BaseSimpleFragment page) {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -485,11 +484,10 @@ public class MainActivity extends BaseActivity {
 
         tr.replace(R.id.content_main, page);
         currentPage = page;
-        tr.show(currentPage);
-
         for (Fragment f : pageFragments) {
             tr.hide(f);
         }
+        tr.show(currentPage);
 
         // The contains check keeps a page from being listed twice when the same page is added
         // again.
@@ -622,7 +620,7 @@ public class MainActivity extends BaseActivity {
 
         LogHelper.logLevel3("mainlog", "onCreate:  *****");
         // The Bluetooth receiver is registered first, and onDestroy unregisters it. The locale
-        // receiver registered below is not unregistered there.
+        // receiver registered below is also unregistered there.
         registerBluetoothReceiver();
         contentLayout = (LinearLayout) findViewByIds(R.id.content_main);
         bottomLayout = (LinearLayout) findViewByIds(R.id.content_main_bottom);
@@ -662,6 +660,9 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         if (bluetoothStateReceiver != null) {
             unregisterReceiver(bluetoothStateReceiver);
+        }
+        if (localeReceiver != null) {
+            unregisterReceiver(localeReceiver);
         }
 
         if (bleManager != null) {
