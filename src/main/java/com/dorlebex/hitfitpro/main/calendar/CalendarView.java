@@ -298,6 +298,9 @@ public class CalendarView extends View {
             touchDownY = event.getY();
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                return super.onTouchEvent(event);
+            }
             touchUpX = event.getX();
             touchUpY = event.getY();
             // 计算手指移动的距离
