@@ -242,7 +242,7 @@ public class MirrorActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Rotates the preview about the centre of the view to match the view's rotation. Any value
+     * Rotates the preview about the centre of the view to undo the display rotation. Any value
      * other than 0 to 3 returns early and leaves the current transform unchanged.
      */
     public final void applyPreviewTransform() {
@@ -256,8 +256,8 @@ public class MirrorActivity2 extends BaseActivity implements View.OnClickListene
         float centerY = h / 2f;
 
         int rotationDegrees = 0;
-        // Correct preview output for the view finder's rotation
-        switch ((int) viewFinder.getRotation()) {
+        // Correct preview output for the display rotation
+        switch (getWindowManager().getDefaultDisplay().getRotation()) {
             case 0:
                 rotationDegrees = 0;
                 break;
@@ -273,7 +273,7 @@ public class MirrorActivity2 extends BaseActivity implements View.OnClickListene
             default:
                 return;
         }
-        matrix.postRotate(rotationDegrees, centerX, centerY);
+        matrix.postRotate(-rotationDegrees, centerX, centerY);
 
         // Finally, apply transformations to our TextureView
         viewFinder.setTransform(matrix);
