@@ -141,10 +141,10 @@ public class MirrorPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The result Intent carries no data; the caller finds the photo at the path it passed in.
+     * The result Intent carries the photo's path under MediaStore.EXTRA_OUTPUT.
      */
     private void finishWithResult(View v) {
-        setResult(RESULT_OK, new Intent());
+        setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, outputPath));
         finish();
     }
 
@@ -391,8 +391,8 @@ public class MirrorPhotoActivity extends BaseActivity implements View.OnClickLis
         float centerY = h / 2f;
 
         int rotationDegrees = 0;
-        // Correct preview output for the view finder's rotation
-        switch ((int) viewFinder.getRotation()) {
+        // Correct preview output for the display's rotation
+        switch (getWindowManager().getDefaultDisplay().getRotation()) {
             case 0:
                 rotationDegrees = 0;
                 break;
@@ -408,7 +408,7 @@ public class MirrorPhotoActivity extends BaseActivity implements View.OnClickLis
             default:
                 return;
         }
-        matrix.postRotate(rotationDegrees, centerX, centerY);
+        matrix.postRotate(-rotationDegrees, centerX, centerY);
 
         // Finally, apply transformations to our TextureView
         viewFinder.setTransform(matrix);
