@@ -262,7 +262,15 @@ public class MainService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Neither the timer nor the EventBus registration is released here.
+        // The timer and the EventBus registration are released here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerTask = null;
+        }
         if (executor != null && !executor.isShutdown())
             executor.shutdown();
 
