@@ -270,6 +270,7 @@ public class WatchScheduleLableActivity extends BaseActivity implements Schedule
         if (uiType == 1) {
             inputMode = 1;
         }
+        selectedType = uiType;
         labelAdapter = new ScheduleAdapter(this, items, this, uiType);
         labelList.setAdapter(labelAdapter);
         labelList.setLayoutManager(new LinearLayoutManager(this));
@@ -352,6 +353,9 @@ public class WatchScheduleLableActivity extends BaseActivity implements Schedule
         }
         if (diyLabels == null || diyLabels.size() == 0) {
             diyList.setVisibility(View.GONE);
+            if (uiType == 1) {
+                inputMode = INPUT_MODE_VIEW_OR_CUSTOM;
+            }
         } else {
             diyList.setVisibility(View.VISIBLE);
             diyAdapter = new DiyScheduleAdapter(this, diyLabels, this);
