@@ -485,6 +485,7 @@ public class WatchScheduleListActivity extends BaseActivity implements AlarmAdap
                         dbAlarms = DataManager.getInstance().listAlarmsByTypeSorted(deviceId, alarmType);
                         // the list and its views change on the main thread, as in the branches above
                         handler.post(() -> {
+                        dismissLoadDialog();
                         alarmList.clear();
                         alarmList.addAll(dbAlarms);
                         sortByReminderTime();
