@@ -230,13 +230,16 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
 
                 case 0x13:
                     // 0x13 carries download progress as a boxed int in obj; 0 to 100 is a
-                    // percentage and 101 signals that the download finished.
+                    // percentage, 101 signals that the download finished and -1 that it failed.
                     int progressDfu = (int) msg.obj;
                     if (!progressDialog3.isShowing()) {
                         progressDialog3.show();
                         progressDialog3.setCancelable(false);
                     }
-                    if (progressDfu != 101) {
+                    if (progressDfu == -1) {
+                        progressDialog3.setTitleText(getString(R.string.firm_downloadError));
+                        progressDialog3.setClosable(true);
+                    } else if (progressDfu != 101) {
                         progressDialog3.setProgress(progressDfu);
                         progressDialog3.setTitleText(getString(R.string.firm_downloadingFirm));
                     } else {
@@ -293,8 +296,8 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
      */
     public final void startDfu() {
         if (!isAlive) return;
-        // Guards against starting a second transfer while one is running; the flag is only cleared
-        // again by confirming a new update.
+        // Guards against starting a second transfer while one is running; the flag is cleared
+        // again by confirming a new update or by the automatic retry after a failure.
         if (dfuInProgress) return;
         dfuInProgress = true;
         LogHelper.logLevel3("dorlebex_dfu", "sendDFU:   *** ");
@@ -398,6 +401,7 @@ public class FirmwareVersionActivity extends BaseActivity implements View.OnClic
                 // the device instead.
                 if (canRetryDfu) {
                     canRetryDfu = false;
+                    dfuInProgress = false;
                     startDfu();
                 } else {
 
