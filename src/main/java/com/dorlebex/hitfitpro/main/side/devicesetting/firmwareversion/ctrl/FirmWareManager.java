@@ -51,12 +51,16 @@ public class FirmWareManager implements Serializable {
             public void onFailure(Call call, IOException e) {
                 //失败
                 LogHelper.logLevel2("myTag", "下载失败");
+                callBack.onDownloadCallBack(-1);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     writeFile(response, name);
+                } else {
+                    response.close();
+                    callBack.onDownloadCallBack(-1);
                 }
             }
         });
