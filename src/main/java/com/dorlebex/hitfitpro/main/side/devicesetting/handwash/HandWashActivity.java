@@ -73,6 +73,12 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
         startMinutes = entity.getStart();
         endMinutes = entity.getEnd();
         washEnabled = entity.isOpen();
+        HandWashEntity loaded = new HandWashEntity();
+        loaded.setEnd(endMinutes);
+        loaded.setStart(startMinutes);
+        loaded.setIntervals(intervals);
+        loaded.setOpen(washEnabled);
+        originalJson = new Gson().toJson(loaded);
 
         // 计算索引
         startIndex = startMinutes / 30;
