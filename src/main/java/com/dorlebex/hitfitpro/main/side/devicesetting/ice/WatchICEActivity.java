@@ -116,8 +116,7 @@ public class WatchICEActivity extends BaseActivity {
                 if (i_actionId == EditorInfo.IME_ACTION_DONE) {
                     // On Done, focus moves on to the next field instead of closing the keyboard;
                     // returning true consumes the action.
-                    mEtTwo.setFocusable(false);
-                    mEtThree.setFocusable(true);
+                    mEtThree.requestFocus();
                     return true;
                 }
                 return false;
@@ -128,8 +127,7 @@ public class WatchICEActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView view, int i_actionId, KeyEvent keyEvent) {
                 if (i_actionId == EditorInfo.IME_ACTION_DONE) {
-                    mEtOne.setFocusable(false);
-                    mEtTwo.setFocusable(true);
+                    mEtTwo.requestFocus();
                     return true;
                 }
                 return false;
