@@ -1088,9 +1088,8 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
             user.setWeight(user2.getWeight());
             user.setAccount(user2.getAccount());
             user.setTempUnit(user2.getTempUnit());
-            // The relation is reset to blank for members loaded from storage, so it is not carried
-            // over from the stored record.
-            user.setRelation("");
+            // The relation is carried over from the stored record.
+            user.setRelation(user2.getRelation());
             user.setMemberId(user2.getMemberId());
             user.setIconUrl(user2.getIconUrl());
             // A member loaded from storage counts as fully filled in, so validation then depends
