@@ -201,18 +201,22 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                                     // this class tells that a user is the main account.
                                     loadUser.setMemberId(defaultUser.getUserId());
                                     loadUser.setMetricUnit(user.getMetric());
-                                    // Weight and height arrive as strings. parseFloat throws on
-                                    // null or non-numeric values, and the exception stops the
-                                    // whole loop.
-                                    loadUser.setWeight(Float.parseFloat(user.getWeight()));
-                                    loadUser.setHeight(Float.parseFloat(user.getHeight()));
+                                    // Weight and height arrive as strings. Blank values keep the
+                                    // defaults from createUser; parseFloat throws on non-numeric
+                                    // values, and the exception stops the whole loop.
+                                    if (!FormatUtils.isBlank(user.getWeight())) {
+                                        loadUser.setWeight(Float.parseFloat(user.getWeight()));
+                                    }
+                                    if (!FormatUtils.isBlank(user.getHeight())) {
+                                        loadUser.setHeight(Float.parseFloat(user.getHeight()));
+                                    }
                                     loadUser.setTempUnit(user.getTempUnit());
                                     loadUser.setAccount(user.getAccount());
                                     loadUser.setIconUrl(user.getHeadUrl());
                                     loadUser.setLastName(user.getLastName());
                                     // The server's gender code "1" maps to true, and any other
                                     // value maps to false.
-                                    loadUser.setGender(user.getGender().equals("1"));
+                                    loadUser.setGender("1".equals(user.getGender()));
                                     loadUser.setRelation(user.getRelation());
                                     // Birth is used as epoch milliseconds.
                                     loadUser.setBirthday(new java.sql.Date(user.getBirth()));
