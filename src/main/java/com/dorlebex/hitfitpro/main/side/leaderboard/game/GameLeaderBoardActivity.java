@@ -164,7 +164,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         int trend = 2;// 0：下降，1：持平，2：提升
         // A larger rank number is a worse place. A stored sort of 0 means nothing was recorded
         // yet, and that case is shown as an improvement.
-        if (entity.getSort() < myRank) {//排名下降
+        if (entity.getSort() != 0 && entity.getSort() < myRank) {//排名下降
             sortStateImage.setImageResource(R.drawable.sort_down);
             sortStateImage.setVisibility(View.VISIBLE);
             trend = 0;
@@ -251,7 +251,7 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
      */
     public final boolean scrollToSelf() {
 
-        if (this.selectRecyclerView.getLayoutManager() == null) {
+        if (this.selectRecyclerView.getLayoutManager() == null || energySnapHelper == null) {
             return true;
         }
         View snapView = energySnapHelper.findSnapView(selectRecyclerView.getLayoutManager());
@@ -543,7 +543,10 @@ public class GameLeaderBoardActivity extends BaseActivity implements View.OnClic
         }
 
         // 本地没有数据，进行预加载
+        int currentGameId = this.gameId;
+        this.gameId = gameId;
         requestRank(cacheKey, false);
+        this.gameId = currentGameId;
     }
 
     /**
