@@ -113,7 +113,7 @@ public class GameTipActivity extends BaseActivity {
     }
 
     /**
-     * Installs its own WebViewClient and switches mixed content to always allowed, overriding the
+     * Installs its own WebViewClient and keeps mixed content never allowed, matching the
      * never-allow setting made in onCreate. On any SSL error the handler cancels, so the load
      * stops rather than proceeding.
      */
@@ -137,7 +137,7 @@ public class GameTipActivity extends BaseActivity {
         });
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // Builds the page URL from the backup URL plus appId and lang, for example
         // "?appId=7&lang=2"; the lang parameter is read again from LanguageUtils instead of using
         // the lang argument.
