@@ -239,6 +239,10 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
         // The user has to be loaded before getConfig, because refreshRankTitle builds rankKey from
         // user.getWebId().
         loadUserInfo();
+        if (user == null) {
+            finish();
+            return;
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LeaderRankAdapter(this, rankList, this);
         recyclerView.setAdapter(adapter);
@@ -313,8 +317,8 @@ public class RankShowActivity extends BaseActivity implements View.OnClickListen
     public void loadUserInfo() {
         user = DataManager.getInstance().getCurrentUser();
 
-        // user is dereferenced before the null check below, so a null current user fails here.
-        webId = user.getWebId();
+        // Without a current user, webId stays null.
+        webId = user != null ? user.getWebId() : null;
         if (user != null) {
             // The last name is shown when it is not blank; otherwise the account is shown.
             String name = FormatUtils.isBlank(user.getLastName()) ? user.getAccount() : user.getLastName();
