@@ -122,7 +122,7 @@ public class NoticeWebActivity extends BaseActivity {
         //webview开启js
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (url != null) {
             webView.loadUrl(url);
         }
