@@ -482,7 +482,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSelectCancelled(boolean isConfirm) {
                 // 拍照
-                int type = isConfirm ? 161 : 160;
+                int type = isConfirm ? 160 : 161;
                 refreshImage(type);
                 DialogHelper.getInstance().dismissAll();
             }
@@ -763,6 +763,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (mainUserData != null) {
             // Guest users have no server account, so no delete request is made.
             if (FormatUtils.isBlank(mainUserData.getWebId())) { // TIPS 游客模式，不调接口
+                dismissLoadDialog();
                 return;
             }
             // Local user data and the session are cleared only after the server confirms the
