@@ -159,6 +159,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     DialogHelper.getInstance().showTipDialog(ResetPasswordActivity.this, getString(R.string.dialog_incorrectOldPass));
                 }
             });
+        } else {
+            dismissLoadDialog();
         }
     }
 
