@@ -100,7 +100,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
         if (styleFragment != null && styleFragment.isAdded()) {
             transaction.remove(styleFragment);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         // Sent before super.onDestroy, so it pairs with the skinPage event sent in onCreate.
         sendFirebaseTime(TrackEvents.skinPage);
         if (EventBus.getDefault().isRegistered(this)) {
@@ -201,7 +201,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                         EventBus.getDefault().post(new TextHolder(bitmapPath));
                         
                         // The dialog is closed on the UI thread. If anything above throws, the
-                        // exception is only printed and the dialog stays open.
+                        // exception is printed and the dialog is closed in the catch block.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -211,6 +211,12 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                         
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadDialog();
+                            }
+                        });
                     }
                     
                 }
