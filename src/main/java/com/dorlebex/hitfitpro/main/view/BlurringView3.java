@@ -39,6 +39,8 @@ public class BlurringView3 extends View {
     public int lastWidth;
     public int lastHeight;
 
+    private int blurRadius;
+
     public BlurringView3(Context context) {
         this(context, null);
     }
@@ -127,11 +129,22 @@ public class BlurringView3 extends View {
 
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            blurScript.setRadius(blurRadius);
+            dirty = true;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the RenderScript context, which is created only in the constructor.
+        // Releases the RenderScript context; onAttachedToWindow creates it again.
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 
@@ -170,6 +183,7 @@ public class BlurringView3 extends View {
     }
 
     public void setBlurRadius(int radius) {
+        blurRadius = radius;
         blurScript.setRadius(radius);
     }
 
