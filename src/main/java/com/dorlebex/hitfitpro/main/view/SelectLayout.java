@@ -176,8 +176,9 @@ public class SelectLayout extends RelativeLayout {
         // Runs only once item sizes exist, which onMeasure sets.
         if ((itemWidth != 0 && itemHeight != 0) && !initialized) {
             layoutItems();
-            // Because the flag stays false, every layout pass rebuilds the items at their starting
-            // positions.
+            offsetItems((int) scrollOffset);
+            // Because the flag stays false, every layout pass rebuilds the items and reapplies the
+            // current drag offset.
             initialized = false;
         }
     }
