@@ -139,9 +139,10 @@ public class CustomSwitchButton extends BaseView {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                break;
             case MotionEvent.ACTION_UP:
                 // Releases within 400 ms of the last counted one are ignored, which stops rapid
-                // double toggles; CANCEL is handled like UP.
+                // double toggles; a CANCEL changes nothing.
                 if (Math.abs(lastClickTime - System.currentTimeMillis()) < 400) {
                     return true;
                 }
