@@ -130,9 +130,8 @@ public class CenterHexagonView extends BaseView {
             path.lineTo(pointData6.getX(), pointData6.getY());
             path.close();
             canvas.drawPath(path, fillPaint);
-        }else{
-            // Covers percent ≥ 1 and also percent ≤ 0, so zero progress still draws a full
-            // hexagon.
+        }else if (percent >= 1f) {
+            // Covers percent ≥ 1; percent ≤ 0 draws no fill.
             for (int i=0;i<sideCount;i++){
                 if(i==0){
                     path.moveTo(points.get(i).getX(), points.get(i).getY());
