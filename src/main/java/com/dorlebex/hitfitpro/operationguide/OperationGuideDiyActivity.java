@@ -65,6 +65,8 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
     // 待显示的引导步骤：0 表盘，1 历史，2 颜色，3 位置，4 推送
     public List<Integer> stepQueue;
 
+    private boolean firstStepShown = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so BaseActivity can read it during its own setup.
@@ -303,7 +305,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Back is swallowed so the guide can only be left through the final push step.
+     * Back is swallowed so the guide can only be left through its last step.
      */
     @Override
     public void onBackPressed() {
@@ -311,7 +313,7 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_next_push) {
+        if (v.getId() == R.id.tv_next_push || stepQueue.isEmpty()) {
             // Clearing this flag and posting Counter(0) ends the guide.
             PrefsHelper.putBoolean2(this, "FIRST_DEVICE_DIY", false);
             EventBus.getDefault().post(new Counter(0));
@@ -326,8 +328,9 @@ public class OperationGuideDiyActivity extends BaseActivity implements View.OnCl
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The first step is shown only once the window has focus, when view positions used for
-        // placement are laid out; this also fires again on each regain of focus, advancing a step.
-        if (hasFocus) {
+        // placement are laid out; later regains of focus do not advance a step.
+        if (hasFocus && !firstStepShown) {
+            firstStepShown = true;
             showNextGuide();
         }
     }
