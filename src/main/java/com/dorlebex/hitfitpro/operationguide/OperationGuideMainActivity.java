@@ -118,8 +118,8 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Only the first three buttons are handled here; the push, dial and sync buttons also use
-        // this listener but fall through the switch with no effect.
+        // Only the first three buttons and the sync button are handled here; the push and dial
+        // buttons also use this listener but fall through the switch with no effect.
         switch (v.getId()) {
             case R.id.tv_next1:
                 int have = checkSkin();
@@ -168,6 +168,9 @@ public class OperationGuideMainActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_next3:
                 PrefsHelper.putInt2(this, "OPERATION_GUIDE_MAIN2", 1);
+                finish();
+                break;
+            case R.id.tv_next_sync:
                 finish();
                 break;
 
