@@ -79,6 +79,10 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
         weekButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            dayFragment = (SleepDayFragment) getSupportFragmentManager().findFragmentByTag("DAY");
+            weekFragment = (SleepWeekFragment) getSupportFragmentManager().findFragmentByTag("WEEK");
+        }
         showFragment(currentTab);
         initExtra();
     }
@@ -111,7 +115,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
             if (dayFragment == null) {
                 dayFragment = new SleepDayFragment();
                 dayFragment.setDate2(date);
-                transaction.add(R.id.layout_fragment, dayFragment);
+                transaction.add(R.id.layout_fragment, dayFragment, "DAY");
             }
             transaction.show(dayFragment);
             if (weekFragment != null) {
@@ -123,7 +127,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
             if (weekFragment == null) {
                 weekFragment = new SleepWeekFragment();
                 weekFragment.setSelectedDate(date);
-                transaction.add(R.id.layout_fragment, weekFragment);
+                transaction.add(R.id.layout_fragment, weekFragment, "WEEK");
             }
             transaction.show(weekFragment);
             if (dayFragment != null) {
