@@ -152,6 +152,7 @@ public class SleepComparisonChartView extends View {
         paint.setShader(gradient);
 
         canvas.drawPath(path, paint);
+        paint.setShader(null);
 
         strokePaint.setColor(SkinCompatResources.getColor(context, R.color.sleep_deep_color));
         strokePaint.setStrokeWidth(toPx(1));
