@@ -56,10 +56,12 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
     public Sport sport;
     public TextView dateText;
     /**
-     * Set once the user opens the start-time picker. After that, editing the duration no longer
-     * moves the start time back from now.
+     * Set once the user opens the start-time picker, or when an existing record is loaded. After
+     * that, editing the duration no longer moves the start time back from now.
      */
     public boolean startTimePicked;
+    /** Set once the user picks a date; after that, the duration no longer moves the date. */
+    public boolean datePicked;
     public TextView hintText;
 
     @Override
@@ -129,6 +131,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
 
         if (sportId != -1) {
             sport = DataManager.getInstance().getSportById(sportId);
+            startTimePicked = true;
             date = sport.getDate();
             if (sport.getTotalSteps() == 0) {
                 stepsEdit.setText("");
@@ -239,6 +242,10 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
                     // The int product overflows once the duration goes above about 35791 minutes.
                     c2.setTimeInMillis(System.currentTimeMillis() - duriTime * 60 * 1000);
                     startMinutes = c2.get(Calendar.HOUR_OF_DAY) * 60 + c2.get(Calendar.MINUTE);
+                    if (!datePicked) {
+                        date = c2.get(Calendar.YEAR) + "-" + TimeUtils.padTwoDigitsLong(c2.get(Calendar.MONTH) + 1) + "-" + TimeUtils.padTwoDigitsLong(c2.get(Calendar.DAY_OF_MONTH));
+                        updateDateText();
+                    }
                     updateStartTimeText();
                 }
             }
@@ -390,6 +397,7 @@ public class AddSportActivity extends BaseActivity implements View.OnClickListen
                 LogHelper.logLevel3(TAG, "onDate:  " + year + " " + month + " " + day);
                 // The "yyyy-MM-dd" form built here is what parseDateToMillis reads back.
                 date = year + "-" + TimeUtils.padTwoDigitsLong(month) + "-" + TimeUtils.padTwoDigitsLong(day);
+                datePicked = true;
                 updateDateText();
                 updateStartTimeText();
                 DialogHelper.getInstance().dismissAll();
