@@ -241,9 +241,9 @@ public class SportListActivity extends BaseActivity implements View.OnClickListe
      */
     public boolean checkSportPermissions() {
         boolean isSportPermissions = true;
-        // Activity recognition is checked only on API 28 and above; below that only fine location
+        // Activity recognition is checked only on API 29 and above; below that only fine location
         // decides the result.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 isSportPermissions = false;
             }
