@@ -121,17 +121,19 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     public List<StressRange> dataList;
 
     /**
-     * Loads run on this pool, so two loads started close together can finish in either order, and
-     * the later message overwrites the earlier result.
+     * Loads run on this pool, so two loads started close together can finish in either order; only
+     * the result of the latest load is shown.
      */
     public ExecutorService executor = Executors.newFixedThreadPool(3);
+
+    private int loadId;
 
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             // Drops results that arrive after onDestroy, so they never touch views of a finished
             // activity.
-            if (!active) {
+            if (!active || msg.arg1 != loadId) {
                 return;
             }
             switch (msg.what) {
@@ -209,6 +211,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         // Cleared after super.onDestroy, so the handler skips any load that is still running and
         // posts later.
         active = false;
+        executor.shutdown();
     }
 
     public final void applyBackgrounds() {
@@ -351,6 +354,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
      * worker thread.
      */
     public final void loadData() {
+        final int id = ++loadId;
         if (mode.equals("DAY")) {
             executor.execute(new Runnable() {
                 @Override
@@ -369,6 +373,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                     Message msg = Message.obtain();
                     msg.obj = map;
                     msg.what = 101;
+                    msg.arg1 = id;
                     handler.sendMessage(msg);
                 }
             });
@@ -392,6 +397,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                     Message msg = Message.obtain();
                     msg.obj = map;
                     msg.what = 102;
+                    msg.arg1 = id;
                     handler.sendMessage(msg);
                 }
             });
