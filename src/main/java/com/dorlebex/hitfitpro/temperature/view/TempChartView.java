@@ -399,7 +399,7 @@ public class TempChartView extends BaseView {
                 else {
                     // Week mode uses 7 slots of 0.04927536 of the width inside 0.8115942 of the
                     // width, so the index comes from dividing x by one slot plus one gap.
-                    float space = (chartWidth*0.81159420f - chartWidth*0.04927536f*6)/7;
+                    float space = (chartWidth*0.81159420f - chartWidth*0.04927536f*7)/7;
                     position = (int) (x / (chartWidth *0.04927536f  + space));
                 }
                 // Touches outside the data, on the already selected bar, or on an empty entry (max
