@@ -39,10 +39,9 @@ public class RankEntity extends ApiResponse implements Serializable {
     public boolean isData(){
         Gson gsonHelper = new Gson();
         try{
-            // Unboxing here throws a NullPointerException if Gson returns null, which the catch
-            // does not handle.
-            boolean data2 =  gsonHelper.fromJson(parseStringByData(data), Boolean.class);
-            return  data2;
+            // Gson returns null when data is null or empty; that is treated as false.
+            Boolean data2 =  gsonHelper.fromJson(parseStringByData(data), Boolean.class);
+            return  data2 != null && data2;
         }catch (JsonSyntaxException err){
             err.printStackTrace();
             return false;
