@@ -342,9 +342,15 @@ internal class SensorGameFeatureImpl(
                 }
 
                 override fun onSuccess(json: String) {
-                    // Parsing exceptions thrown here escape the callback instead of going to the
-                    // emitter, so a bad body does not signal onError through this path.
-                    emitter.onSuccess(feature.parseGamePrices(json))
+                    // Parsing exceptions thrown here are passed to the emitter, so a bad body
+                    // signals onError through this path.
+                    val prices = try {
+                        feature.parseGamePrices(json)
+                    } catch (e: Exception) {
+                        emitter.tryOnError(e)
+                        return
+                    }
+                    emitter.onSuccess(prices)
                 }
             })
     }
