@@ -175,7 +175,7 @@ class GpsHotStartFeature constructor(
                 }
         // Both the success and error paths dispose the progress listener and release the manager
         // before signalling the emitter.
-        emitter.setDisposable(dfuManager.start(FcDfuManager.DfuType.UI, Uri.fromFile(file), 0)
+        val dfuStart = dfuManager.start(FcDfuManager.DfuType.UI, Uri.fromFile(file), 0)
                 .subscribe({
                     dfuProgress.dispose()
                     dfuManager.release()
@@ -184,7 +184,14 @@ class GpsHotStartFeature constructor(
                     dfuProgress.dispose()
                     dfuManager.release()
                     emitter.tryOnError(it)
-                }))
+                })
+        emitter.setCancellable {
+            if (!dfuProgress.isDisposed) {
+                dfuStart.dispose()
+                dfuProgress.dispose()
+                dfuManager.release()
+            }
+        }
     }
 
     private fun checkUpdateNeeded(address: String, forceUpdate: Boolean): Completable {
@@ -203,9 +210,9 @@ class GpsHotStartFeature constructor(
         // Skips a repeat update within one day of the last successful one for this device.
         if (lastUpdateTime in 0..ONE_DAY_MILLIS) {
             Timber.tag(TAG).w("Not necessary:last update < 1 day")
-            // This is thrown directly rather than returned as Completable.error, so it reaches the
-            // caller at the time update() builds its chain, before subscription.
-            throw FcGpsHotStartException(2)
+            // This is returned as Completable.error, so it reaches the caller through the chain
+            // on subscription.
+            return Completable.error(FcGpsHotStartException(2))
         }
         return Completable.complete()
     }
