@@ -21,7 +21,7 @@ public abstract class BaseConfig {
 
     protected BaseConfig(int length, @Nullable byte[] bytes) {
         this.length = length;
-        this.bytes = bytes == null ? null : bytes.length < length ? Arrays.copyOf(bytes, length) : bytes;
+        this.bytes = bytes == null ? null : Arrays.copyOf(bytes, Math.max(length, bytes.length));
     }
 
     /** The config's bytes, or null when the config is unknown. */
