@@ -63,7 +63,7 @@ internal class EcgRealTimeOperation : FcProtocolOperation<IntArray>() {
                 val v = packet.keyData ?: throw FcFormatException(packet)
                 IntArray(v.size / 2) { BytesUtil.bytes2Short(v, it * 2, 2, true).toInt() }
             }
-            .doOnDispose {
+            .doFinally {
                 try {
                     fcProtocolQueue.sendProtocolPacket(FcProtocolPacket(5, 0x16), FcReleaseSemaphore())
                 } catch (e: Exception) {
