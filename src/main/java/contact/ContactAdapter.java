@@ -46,14 +46,17 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         holder.nameView.setText(entity.getKey());
         holder.numberView.setText(entity.getValue());
 
-        // The position is stored as a tag and read back on click, so the listener gets the
-        // position of the last bind.
+        // The position is stored as a tag; clicks report the holder's current adapter position.
         holder.itemView.setTag(Integer.valueOf(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Row taps always report type 0.
-                ContactAdapter.this.listener.itemClick(((Integer) view.getTag()).intValue(), 0);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ContactAdapter.this.listener.itemClick(current, 0);
             }
         });
 
@@ -61,7 +64,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         holder.layoutDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ContactAdapter.this.listener.delete(((Integer) view.getTag()).intValue());
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ContactAdapter.this.listener.delete(current);
             }
         });
 
