@@ -41,7 +41,9 @@ public class DeviceSorter {
 
     public void addDevice(ScanDevice device) {
         if (device != null) {
-            pendingDevices.add(device);
+            synchronized ("ScanSortDeviceHelper_lock") {
+                pendingDevices.add(device);
+            }
             // The first device starts the cycle with a 2 second delay; later runs repeat every 3
             // seconds until scheduleSort(false) stops them.
             if (!scanning) {
