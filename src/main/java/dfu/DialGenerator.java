@@ -56,15 +56,15 @@ public class DialGenerator {
         }).map(new Function<DialWriter, File>() {
             @Override
             public File apply(DialWriter dialWriter) throws Exception {
-                // The disposable is passed so the writer can see cancellation; it is assigned only
-                // after subscribe returns.
+                // The disposable is passed so the writer can see cancellation; it is assigned in
+                // doOnSubscribe before the work starts.
                 return dialWriter.execute(writeDisposable);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-
+                        writeDisposable = disposable;
                     }
                 })
                 .subscribe(new Consumer<File>() {
