@@ -11,14 +11,18 @@ public class FileCopier {
 	// 返回写入的总字节数
 	public static int copyFile(String filepath, OutputStream outputStream) throws Exception {
 		FileInputStream inputStream = new FileInputStream(filepath);
-		byte[] buffer = new byte[bufferSize];
-		int totalCount = 0;
-		int byteCount;
-		while ((byteCount = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, byteCount);
-			totalCount += byteCount;
+		try {
+			byte[] buffer = new byte[bufferSize];
+			int totalCount = 0;
+			int byteCount;
+			while ((byteCount = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, byteCount);
+				totalCount += byteCount;
+			}
+			outputStream.flush();
+			return totalCount;
+		} finally {
+			inputStream.close();
 		}
-		outputStream.flush();
-		return totalCount;
 	}
 }
