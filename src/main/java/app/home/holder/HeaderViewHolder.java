@@ -309,9 +309,10 @@ public class HeaderViewHolder extends BaseHolder {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             // If the image fails to load, the gender-based default avatar is
-                            // shown. Returning false still lets Glide run its own error handling.
+                            // shown. Returning true keeps Glide from clearing it with its own
+                            // error handling.
                             showAvatar(HeaderViewHolder.this, finalUser);
-                            return false;
+                            return true;
                         }
 
                         @Override
