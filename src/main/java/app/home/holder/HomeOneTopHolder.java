@@ -289,9 +289,10 @@ public class HomeOneTopHolder extends BaseHolder {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On a load failure, the gender-based default avatar is shown.
-                            // Returning false lets Glide also run its own failure handling.
+                            // Returning true keeps Glide from clearing it with its own failure
+                            // handling.
                             AvatarHelper.loadAvatar(user.getGender(), HitFitApplication.getInstance(), personalIcon);
-                            return false;
+                            return true;
                         }
 
                         @Override
