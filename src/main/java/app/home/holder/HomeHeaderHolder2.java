@@ -326,7 +326,7 @@ public class HomeHeaderHolder2 extends BaseHolder{
                                     HitFitApplication.getInstance(),
                                     avatar
                             );
-                            return false;
+                            return true;
                         }
 
                         @Override
