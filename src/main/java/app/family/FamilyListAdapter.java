@@ -98,10 +98,10 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fa
                 Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // On a failed load the gender default avatar replaces it; returning false
-                        // lets Glide still run its own failure handling.
+                        // On a failed load the gender default avatar replaces it; returning true
+                        // keeps Glide from clearing it with its own failure handling.
                         AvatarHelper.loadAvatar(user.getGender(), context, holder.avatarView);
-                        return false;
+                        return true;
                     }
 
                     @Override
