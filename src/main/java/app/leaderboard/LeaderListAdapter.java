@@ -62,6 +62,7 @@ public class LeaderListAdapter extends RecyclerView.Adapter<LeaderListAdapter.Le
             if (FormatUtils.isBlank(item.getAvatarUrl())) {
                 // Level 1 selects which default avatar is drawn when there is no URL or the load
                 // fails.
+                Glide.with(context).clear(holder.avatarView);
                 AvatarHelper.loadAvatar(item.getLevel() == 1, context, holder.avatarView);
             } else {
                 RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
