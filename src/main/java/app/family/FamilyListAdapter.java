@@ -110,6 +110,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fa
                     }
                 }).apply(options).into(holder.avatarView);
             } else {
+                Glide.with(context).clear(holder.avatarView);
                 AvatarHelper.loadAvatar(user.getGender(), context, holder.avatarView);
             }
             // The user is stored as a tag, so each click handler reads the row's current user and
