@@ -19,6 +19,7 @@ import com.dorlebex.hitfitpro.main.calendar.CalendarActivity;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.hitfitpro.skin.layout.FuncConfigEntity;
 import com.dorlebex.hitfitpro.skin.layout.MiddleConfig;
+import com.dorlebex.hitfitpro.skin.layout.TopConfig;
 import com.dorlebex.hitfitpro.sleep.SleepActivity;
 import com.dorlebex.hitfitpro.sport.SportListActivity;
 import com.dorlebex.mobosmart.R;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
+import app.home.holder.TopHeaderHolder;
 import app.skin.ThemeManager;
 
 /**
@@ -172,6 +174,26 @@ public class HomeRulesTest {
         assertEquals(yesterday, home.date);
         assertEquals(yesterday.substring(8).replaceFirst("^0", ""), shown.get(0));
         assertTrue(shown.toString(), shown.contains("08:00") && shown.contains("8,000"));
+    }
+
+    @Test
+    public void aSkinsHeaderWithoutABackgroundStillShowsItsMonth() throws Exception {
+        StoredDay.signIn(true);
+        // the chosen skin's header is the month and week strip (style 3), with no background part
+        TopConfig header = new TopConfig();
+        header.setId(3);
+        List<TopConfig> top = new ArrayList<>();
+        top.add(header);
+        List<TopConfig> skinsOwn = ThemeManager.getInstance().getSkinEntity().getTop();
+        ThemeManager.getInstance().getSkinEntity().setTop(top);
+        try {
+            MainAllFragment home = HomeTest.open();
+            TopHeaderHolder shown = (TopHeaderHolder) home.recyclerView.findViewHolderForAdapterPosition(0);
+            assertFalse(shown.dateText.getText().toString().isEmpty());
+        } finally {
+            // the skin stays loaded for the class's other cases
+            ThemeManager.getInstance().getSkinEntity().setTop(skinsOwn);
+        }
     }
 
     @Test

@@ -173,6 +173,29 @@ public class GpsSportTest {
     }
 
     @Test
+    public void aSecondRunStoresOnlyItsOwnClimb() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            StartGpsSportActivity screen = startFromTheList();
+            for (int i = 0; i < 3; i++) step();
+            for (int i = 0; i <= 3; i++) {
+                step();
+                fix(52.5200 + i * 0.001, 13.4050);
+            }
+            screen.findViewById(R.id.iv_pause).performClick();
+            screen.overOverView.listener.onComplete();
+            for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        // each run's fixes are at 30 m, climbed once from the start
+        List<Sport> sports = dm.listSportsByUser("u1");
+        assertEquals(2, sports.size());
+        assertEquals(30f, sports.get(0).getTotalAltitude(), 0f);
+        assertEquals(30f, sports.get(1).getTotalAltitude(), 0f);
+    }
+
+    @Test
     public void finishingBeforeAHundredMetresAsksAndStoresNothing() throws Exception {
         StartGpsSportActivity run = startFromTheList();
         run.findViewById(R.id.iv_pause).performClick();
