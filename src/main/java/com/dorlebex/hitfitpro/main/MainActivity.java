@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
             }
             DialogHelper.getInstance().showConnectFailDialog2(this, getString(R.string.dialog_connectFailTitle),
                     getString(R.string.dialog_connectFailTips2),
-                    getString(R.string.scan_Help), getString(R.string.dialog_cancel), 220);
+                    getString(R.string.scan_Help), getString(R.string.dialog_cancel), R.dimen.common_dialog_height2);
 
 
             DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity {
             }
             DialogHelper.getInstance().showConnectFailDialog(this, getString(R.string.dialog_connectFailTitle),
                     getString(R.string.dialog_connectFailTips2),
-                    getString(R.string.scan_Help), getString(R.string.dialog_cancel), 220);
+                    getString(R.string.scan_Help), getString(R.string.dialog_cancel), R.dimen.common_dialog_height2);
 
 
             DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
