@@ -119,6 +119,20 @@ public class SportScreensTest {
     }
 
     @Test
+    public void aSyncedRunsDetailShowsItsLowestAndHighestAltitude() {
+        long id = saveSyncedRun(1709625600L);
+        SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
+        RecyclerView records = list.findViewById(R.id.recycler_view);
+        Fixture.shown(records);
+        records.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        SportDetailActivity detail = Robolectric.buildActivity(SportDetailActivity.class, opened).setup().get();
+        // the run climbs from 20 m to 29 m
+        assertEquals("20.0 m", text(detail.getWindow().getDecorView(), R.id.tv_altitude_min));
+        assertEquals("29.0 m", text(detail.getWindow().getDecorView(), R.id.tv_altitude_max));
+    }
+
+    @Test
     public void aSportAddedByHandNeedsANameAndATimeThenShowsInTheList() {
         SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_noDataTip).getVisibility());
