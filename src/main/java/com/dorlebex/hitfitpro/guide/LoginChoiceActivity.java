@@ -457,16 +457,18 @@ public class LoginChoiceActivity extends BaseActivity implements View.OnClickLis
         } else {
             user.setLastName(userData.getLastName());
         }
-        // getGender, getHeight and getWeight are used without null checks. A missing gender, or a
-        // height or weight that is not numeric, throws here before anything is saved. Only "1"
-        // maps to true.
-        if (userData.getGender().equals("1")) {
+        // Only "1" maps to true. A missing height or weight keeps the user's current value.
+        if ("1".equals(userData.getGender())) {
             user.setGender(true);
         } else {
             user.setGender(false);
         }
-        user.setHeight(Float.parseFloat(userData.getHeight()));
-        user.setWeight(Float.parseFloat(userData.getWeight()));
+        if (!FormatUtils.isBlank(userData.getHeight())) {
+            user.setHeight(Float.parseFloat(userData.getHeight()));
+        }
+        if (!FormatUtils.isBlank(userData.getWeight())) {
+            user.setWeight(Float.parseFloat(userData.getWeight()));
+        }
         // java.sql.Date is built from epoch milliseconds, so getBirth is expected to be millis.
         Date birthdate = new Date(userData.getBirth());
         user.setBirthday(birthdate);
@@ -495,16 +497,12 @@ public class LoginChoiceActivity extends BaseActivity implements View.OnClickLis
                         //steps
                         DailySteps steps = DataManager.getInstance()
                                 .findDailySteps(userId, dateOfString);
+                        calendar.setTimeInMillis(TimeUtils.parseDateToMillis(dateOfString));
                         // Server data only fills days with no local record, or with an all-zero
                         // record. A day with any nonzero local value keeps the local data, so a
                         // device sync is never overwritten.
                         if (steps == null || (steps.getTotalDistance() == 0
                                 && steps.getTotalCalorie() == 0 && steps.getTotalSteps() == 0)) {
-                            // The calendar is only moved inside this branch. When steps are
-                            // skipped but sleep is written below, the sleep gets the year, month
-                            // and day of the previous day handled here, or today on the first day.
-                            // The sleep date string is still correct.
-                            calendar.setTimeInMillis(TimeUtils.parseDateToMillis(dateOfString));
                             DailySteps dailySteps = new DailySteps(userId, deviceId
                                     , dateOfString, calendar.get(Calendar.YEAR)
                                     , calendar.get(Calendar.MONTH) + 1
