@@ -119,6 +119,30 @@ public class FemaleCareTest {
     }
 
     @Test
+    public void aLengthTurnedToThenCancelledIsNotKept() {
+        StoredDay.signIn(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FemaleCareActivity.class).putExtra("flag", 1);
+        FemaleCareActivity settings = Robolectric.buildActivity(FemaleCareActivity.class, intent).setup().get();
+        settings.findViewById(R.id.layout_menstrualLength).performClick();
+        pick(4);
+        settings.findViewById(R.id.layout_menstrualLength).performClick();
+        // the wheel turned on to 7 days, then cancelled
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberPickerView picker = dialog.findViewById(R.id.picker_view);
+        for (int i = 0; i < 2000 && picker.getValue() != 6; i++) {
+            picker.scrollBy(0, -20);
+        }
+        assertEquals(6, picker.getValue());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("5 days", text(settings, R.id.tv_menstrualLengthDaysValue));
+        settings.findViewById(R.id.tv_save).performClick();
+
+        DeviceSettingsManager.instance = null;
+        assertEquals(5, DeviceSettingsManager.getInstance().getSettingEntity().getFemaleCareEntity().getMenstrualLength());
+    }
+
+    @Test
     public void aCycleSavedWithTheReminderOnReachesTheWatch() {
         Fixture.signIn();
         StandInWatch watch = Fixture.connect();
