@@ -1,5 +1,6 @@
 package com.dorlebex.hitfitpro.heartrate;
 
+import static com.dorlebex.hitfitpro.Fixture.noonZone;
 import static com.dorlebex.hitfitpro.Fixture.text;
 import static org.junit.Assert.assertEquals;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.data.DataManager;
 
@@ -54,6 +56,21 @@ public class HeartRateTest {
 
         CalendarPick.change(screen, screen.findViewById(R.id.tv_time_day), today, StoredDay.daysBefore(today, 1));
         assertEquals("-- bpm", text(screen, R.id.tv_heart_value));
+    }
+
+    @Test
+    public void theHourPickerConfirmedUnturnedKeepsTheHourShown() {
+        // at noon, the hour shown is not the wheel's first
+        noonZone();
+        DataManager dm = StoredDay.signIn(true);
+        String today = StoredDay.today();
+        StoredDay.heartRate(dm, today);
+        HeartRateActivity screen = open(today);
+        screen.findViewById(R.id.tv_week).performClick();
+        String hour = text(screen, R.id.tv_time_hour);
+        screen.findViewById(R.id.tv_time_hour).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        assertEquals(hour, text(screen, R.id.tv_time_hour));
     }
 
     @Test
