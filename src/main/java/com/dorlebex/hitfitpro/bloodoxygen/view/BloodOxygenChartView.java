@@ -341,9 +341,9 @@ public class BloodOxygenChartView extends BaseView {
                     }
                 } else {
 
-                    // Type 2 hit-testing uses its own slot width, derived from 7 slots within 0.81
-                    // of the width, rather than the 0.116 column step used for drawing.
-                    float spaceTotal = (chartWidth * 0.8115942f - chartWidth * 0.04927536f * 6);
+                    // Type 2 hit-testing uses 7 slots plus 7 gaps within 0.81 of the width, the
+                    // same 0.116 column step used for drawing.
+                    float spaceTotal = (chartWidth * 0.8115942f - chartWidth * 0.04927536f * 7);
                     float space = spaceTotal / 7;
 
                     int index = (int) (event.getX() / (space + chartWidth * 0.04927536f));
