@@ -88,6 +88,8 @@ public class HeartRateActivity extends BaseActivity implements
      */
     public ExecutorService executor = Executors.newFixedThreadPool(3);
 
+    private int loadId;
+
     public boolean active;
     /**
      * Buckets from the last chart load. onCallBack indexes into this list with the touched
@@ -114,7 +116,7 @@ public class HeartRateActivity extends BaseActivity implements
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (active) {
+            if (active && msg.arg1 == loadId) {
                 switch (msg.what) {
                     // 101 carries day results and 102 carries hour results; these match the what
                     // values set in loadData.
@@ -384,6 +386,7 @@ public class HeartRateActivity extends BaseActivity implements
      * passed to getChartData selects day (true) or hour (false) bucketing.
      */
     public final void loadData() {
+        final int id = ++loadId;
         if (viewMode.equals("DAY")) {
             executor.execute(new Runnable() {
                 @Override
@@ -402,6 +405,7 @@ public class HeartRateActivity extends BaseActivity implements
                     android.os.Message message = android.os.Message.obtain();
                     message.obj = map;
                     message.what = 101;
+                    message.arg1 = id;
                     handler.sendMessage(message);
                 }
             });
@@ -427,6 +431,7 @@ public class HeartRateActivity extends BaseActivity implements
                     android.os.Message message = android.os.Message.obtain();
                     message.obj = map;
                     message.what = 102;
+                    message.arg1 = id;
                     handler.sendMessage(message);
                 }
             });
