@@ -94,6 +94,9 @@ public class DailyDataActivity extends BaseActivity implements View.OnClickListe
         // initView must run after the layout is added, because it looks up views inside it.
         addContentView(R.layout.activity_daily_data);
         initView();
+        if (savedInstanceState != null) {
+            chartFragment = (DailyDayFragment) getSupportFragmentManager().findFragmentByTag("DAY");
+        }
         // chartFragment is created in showFragment. Until then it is null, so onClick on the day
         // or week button would fail.
         showFragment();
@@ -112,7 +115,7 @@ public class DailyDataActivity extends BaseActivity implements View.OnClickListe
         // again.
         if (chartFragment == null) {
             chartFragment = new DailyDayFragment();
-            ft.add(R.id.content_view, chartFragment);
+            ft.add(R.id.content_view, chartFragment, "DAY");
         }
         ft.show(chartFragment);
         ft.commit();
