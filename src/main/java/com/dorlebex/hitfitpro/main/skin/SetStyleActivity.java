@@ -73,6 +73,10 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
         diyTab.setOnClickListener(this);
         backButton.setOnClickListener(this);
         
+        if (savedInstanceState != null) {
+            styleFragment = (StyleListFragment) getSupportFragmentManager().findFragmentByTag("STYLE");
+            diyFragment = (DiyStyleFragment) getSupportFragmentManager().findFragmentByTag("STYLE_DIY");
+        }
         showFragment(currentTab);
         backButton.setColorFilter(SkinCompatResources.getColor(this, R.color.theme_text_color));
         int b_bg = SkinCompatResources.getColor(this, R.color.theme_bg_color);
@@ -140,7 +144,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
                 // Only the style list gets this activity as its callback, which ends in onCallBack
                 // and refreshBg.
                 styleFragment.setOnItemListener(this);
-                transaction.add(R.id.content_view, styleFragment);
+                transaction.add(R.id.content_view, styleFragment, "STYLE");
             }
             transaction.show(styleFragment);
         
@@ -153,7 +157,7 @@ public class SetStyleActivity extends BaseActivity implements View.OnClickListen
         } else {//显示自定义
             if (diyFragment == null) {
                 diyFragment = new DiyStyleFragment();
-                transaction.add(R.id.content_view, diyFragment);
+                transaction.add(R.id.content_view, diyFragment, "STYLE_DIY");
             }
             transaction.show(diyFragment);
         
