@@ -182,6 +182,24 @@ public class SportScreensTest {
     }
 
     @Test
+    public void editingTheDurationOfAnAddedSportKeepsItsStartTime() {
+        AddSportActivity add = Robolectric.buildActivity(AddSportActivity.class).setup().get();
+        add.nameEdit.setText("Walk");
+        add.timeEdit.setText("45");
+        add.findViewById(R.id.tv_save).performClick();
+        Sport saved = dm.listSportsByUser("u1").get(0);
+        long start = saved.getStartTime();
+
+        Intent edit = new Intent().putExtra(PreferenceKeys.SPORT_ID, (long) saved.getId());
+        AddSportActivity again = Robolectric.buildActivity(AddSportActivity.class, edit).setup().get();
+        again.timeEdit.setText("60");
+        again.findViewById(R.id.tv_save).performClick();
+        Sport edited = dm.listSportsByUser("u1").get(0);
+        assertEquals(3600, edited.getSportTime());
+        assertEquals(start, edited.getStartTime());
+    }
+
+    @Test
     public void deletingARecordAsksFirstAndEmptiesTheList() {
         saveSyncedRun(1709625600L);
         SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
