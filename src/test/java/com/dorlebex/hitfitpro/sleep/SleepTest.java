@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.data.DataManager;
 
@@ -67,5 +70,20 @@ public class SleepTest {
 
         Activity music = Robolectric.buildActivity(SleepMusicActivity.class).setup().get();
         assertNotNull(music.findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void aScreenRestoredOnTheWeekShowsOnePageOnly() {
+        StoredDay.signIn(true);
+        ActivityController<SleepActivity> controller = Robolectric.buildActivity(SleepActivity.class).setup();
+        controller.get().findViewById(R.id.tv_week).performClick();
+        StoredDay.settle();
+        controller.recreate();
+        StoredDay.settle();
+        int shown = 0;
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.layout_fragment && !page.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 }
