@@ -951,10 +951,9 @@ public class MainAllFragment extends BaseSimpleFragment implements HeaderActionL
     }
 
     public final boolean hasPersonalButton() {
-        if (skinEntity != null && skinEntity.getBottom() != null) {
-            // Only the first bottom config is checked. An empty bottom list throws here. funcId 5
-            // marks a personal button, which decides between the personal info screen and the side
-            // menu.
+        if (skinEntity != null && skinEntity.getBottom() != null && !skinEntity.getBottom().isEmpty()) {
+            // Only the first bottom config is checked. funcId 5 marks a personal button, which
+            // decides between the personal info screen and the side menu.
             BottomConfig bottomConfig = skinEntity.getBottom().get(0);
             if (bottomConfig != null) {
                 List<FuncConfigEntity> list = bottomConfig.getList();
