@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        if (themeMeta.getBottom() != null) {
+        if (themeMeta.getBottom() != null && !themeMeta.getBottom().isEmpty()) {
             // Only the first bottom config of the theme is used. The theme's local path is copied
             // onto it so the holder can find its resources.
             bottomConfig = themeMeta.getBottom().get(0);
