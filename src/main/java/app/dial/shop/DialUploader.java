@@ -78,11 +78,10 @@ public class DialUploader {
     public final Byte getSelectedByte() {
         Byte type = (byte) 0;
         if (BleController.getInstance().isDeviceBusy()) {
-            // The saved position is not checked against the list size, so a position past the end
-            // throws IndexOutOfBoundsException.
+            // The saved position is used only when it lies within the list.
             int checkItemPosition = PrefsHelper.getInt2(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION, 0);
             List<Byte> index = (List<Byte>) PrefsHelper.getObject(HitFitApplication.getInstance(), PreferenceKeys.MY_PUSH_WATCH_POSITION_VALUE);
-            if (null != index && index.size() > 0) {
+            if (null != index && checkItemPosition >= 0 && checkItemPosition < index.size()) {
                 type = index.get(checkItemPosition);
             }
         }
