@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.dorlebex.hitfitpro.common.entity.User;
 import com.dorlebex.hitfitpro.daily.StoredDay;
 import com.dorlebex.hitfitpro.main.calendar.CalendarPick;
 import com.dorlebex.mobosmart.R;
@@ -47,5 +48,22 @@ public class TemperatureTest {
         StoredDay.settle();
         CalendarPick.change(screen, screen.findViewById(R.id.tv_time_day), today, StoredDay.daysBefore(today, 1));
         assertEquals("0.0°", text(screen, R.id.tv_temp_value));
+    }
+
+    /** A reading of 0 is no reading: in Fahrenheit, too, it stays out of the day and the latest. */
+    @Test
+    public void aZeroReadingStaysOutInFahrenheit() {
+        DataManager dm = StoredDay.signIn(true);
+        User user = dm.getCurrentUser();
+        user.setTempUnit(1);
+        dm.saveUser(user);
+        String today = StoredDay.today();
+        StoredDay.blood(dm, today, 3, "37.5,36.5", "0,0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureActivity.class).putExtra("DATE", today);
+        TemperatureActivity screen = Robolectric.buildActivity(TemperatureActivity.class, intent).setup().get();
+        StoredDay.settle();
+        assertEquals("99.5°", text(screen, R.id.tv_temp_value));
+        assertEquals("99.5", text(screen, R.id.tv_minNormalValue));
+        assertEquals("0", text(screen, R.id.tv_last_value));
     }
 }
