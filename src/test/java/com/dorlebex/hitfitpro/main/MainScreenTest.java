@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -101,6 +102,16 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main.currentPage.isVisible());
         assertTrue(main.fifthPage.isHidden());
+    }
+
+    /** Leaving the styles screen removes its two lists without failing. */
+    @Test
+    public void theStylesScreenCloses() {
+        signedIn();
+        Flow.launch();
+        ActivityController<SetStyleActivity> styles = Robolectric.buildActivity(SetStyleActivity.class).setup();
+        styles.pause().stop().destroy();
+        assertTrue(styles.get().isDestroyed());
     }
 
     @Test

@@ -74,6 +74,13 @@ public class PkTest {
         assertTrue(rows(rank).contains("Ann" + tag + " 3.50"));
     }
 
+    /** Opened with no user signed in, the rank screen closes. */
+    @Test
+    public void withNoUserTheRankScreenCloses() {
+        RankShowActivity rank = Robolectric.buildActivity(RankShowActivity.class).create().get();
+        assertTrue(rank.isFinishing());
+    }
+
     static Intent pk(String data) {
         return new Intent(RuntimeEnvironment.getApplication(), PK1By1Activity.class)
                 .putExtra("data", data).putExtra("name", "Ann").putExtra("icon", "");

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -79,5 +80,22 @@ public class WatchScheduleListActivityTest {
         assertEquals("Please connect the watch first.", Fixture.tip());
         assertNull(shadowOf(list).getNextStartedActivity());
         listScreen.pause().stop().destroy();
+    }
+
+    /** Saved as opened, the label screen returns the alarm's preset; a custom label with none saved asks for text. */
+    @Test
+    public void theLabelScreenKeepsItsPresetAndAsksForAMissingLabel() {
+        Fixture.signIn();
+        Intent preset = new Intent(RuntimeEnvironment.getApplication(), WatchScheduleLableActivity.class)
+                .putExtra("MessageType", 8).putExtra("Message", "Wake up");
+        WatchScheduleLableActivity label = Robolectric.buildActivity(WatchScheduleLableActivity.class, preset).setup().get();
+        label.saveButton.performClick();
+        assertEquals(8, shadowOf(label).getResultIntent().getIntExtra("MessageType", 0));
+
+        Intent custom = new Intent(RuntimeEnvironment.getApplication(), WatchScheduleLableActivity.class)
+                .putExtra("MessageType", 1).putExtra("Message", "Gym");
+        label = Robolectric.buildActivity(WatchScheduleLableActivity.class, custom).setup().get();
+        label.saveButton.performClick();
+        assertEquals(label.getString(R.string.deviceFunc_alarm_labelEmptyTip), Fixture.tip());
     }
 }
