@@ -80,7 +80,7 @@ public class WatchRecordsSyncTest {
 
         onBothDays(StressActivity.class, yesterday, dayBefore, R.id.tv_heart_value, "28 - 70 ");
         onBothDays(BloodOxygenActivity.class, yesterday, dayBefore, R.id.tv_blood_value, "93% - 98%");
-        onBothDays(BloodPressureActivity.class, yesterday, dayBefore, R.id.tv_blood_dp_value, "118-132");
+        onBothDays(BloodPressureActivity.class, yesterday, dayBefore, R.id.tv_blood_sp_value, "118-132");
         onBothDays(TemperatureActivity.class, yesterday, dayBefore, R.id.tv_temp_value, "36.7°");
 
         // a run of 10 min and 2.22 km at 18:00 each day
