@@ -321,11 +321,11 @@ public class HomeHeaderHolder2 extends BaseHolder{
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
-                            AvatarHelper.loadAvatar(
+                            avatar.post(() -> AvatarHelper.loadAvatar(
                                     user.getGender(),
                                     HitFitApplication.getInstance(),
                                     avatar
-                            );
+                            ));
                             return true;
                         }
 
