@@ -289,9 +289,9 @@ public class HomeOneTopHolder extends BaseHolder {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On a load failure, the gender-based default avatar is shown.
-                            // Returning true keeps Glide from clearing it with its own failure
-                            // handling.
-                            AvatarHelper.loadAvatar(user.getGender(), HitFitApplication.getInstance(), personalIcon);
+                            // Posted, it starts after this callback; returning true keeps Glide
+                            // from clearing it with its own failure handling.
+                            personalIcon.post(() -> AvatarHelper.loadAvatar(user.getGender(), HitFitApplication.getInstance(), personalIcon));
                             return true;
                         }
 
