@@ -176,10 +176,10 @@ public class MiddleCardHolder extends BaseHolder implements View.OnClickListener
             }
             if (config.getFont() != null && config.getFont().size() > 0) {
                 FontConfig fontConfig = config.getFont().get(0);
-                // The font colour is parsed without a blank check, so a font entry needs a valid
-                // colour string.
-                leftName.setTextColor(Color.parseColor(fontConfig.getColor()));
-                leftValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                if (!FormatUtils.isBlank(fontConfig.getColor())) {
+                    leftName.setTextColor(Color.parseColor(fontConfig.getColor()));
+                    leftValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                }
                 leftValue.setTypeface(SkinManager.loadTypeface(viewContext, fontConfig.getType()));
                 leftName.setTypeface(SkinManager.loadTypeface(viewContext, fontConfig.getType()));
             }
@@ -194,7 +194,7 @@ public class MiddleCardHolder extends BaseHolder implements View.OnClickListener
                         final String loadUrl = imgUrl;
                         Glide.with(viewContext).load(loadUrl).into(leftIcon);
                     }
-            } else if (config.getIcon() != null && config.getIcon().size() > 0 &&config.getIcon().get(0).getColor()!= null&& !FormatUtils.isBlank(config.getIcon().get(0).getColor().get(0))) {
+            } else if (config.getIcon() != null && config.getIcon().size() > 0 &&config.getIcon().get(0).getColor()!= null&& config.getIcon().get(0).getColor().size() > 0&& !FormatUtils.isBlank(config.getIcon().get(0).getColor().get(0))) {
                 HomeIconHelper productImageLoader = new HomeIconHelper();
                 productImageLoader.loadIconImage(viewContext, leftIcon,
                         productImageLoader.getIconResource(config.getFuncId()),
@@ -228,8 +228,10 @@ public class MiddleCardHolder extends BaseHolder implements View.OnClickListener
             }
             if (config.getFont() != null && config.getFont().size() > 0) {
                 FontConfig fontConfig = config.getFont().get(0);
-                rightName.setTextColor(Color.parseColor(fontConfig.getColor()));
-                rightValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                if (!FormatUtils.isBlank(fontConfig.getColor())) {
+                    rightName.setTextColor(Color.parseColor(fontConfig.getColor()));
+                    rightValue.setTextColor(Color.parseColor(fontConfig.getColor()));
+                }
                 rightValue.setTypeface(SkinManager.loadTypeface(viewContext, fontConfig.getType()));
                 rightName.setTypeface(SkinManager.loadTypeface(viewContext, fontConfig.getType()));
             }
@@ -243,7 +245,7 @@ public class MiddleCardHolder extends BaseHolder implements View.OnClickListener
                     final String loadUrl = imgUrl;
                     Glide.with(viewContext).load(loadUrl).into(rightIcon);
                 }
-            } else if (config.getIcon() != null && config.getIcon().size() > 0 &&config.getIcon().get(0).getColor()!= null&& !FormatUtils.isBlank(config.getIcon().get(0).getColor().get(0))) {
+            } else if (config.getIcon() != null && config.getIcon().size() > 0 &&config.getIcon().get(0).getColor()!= null&& config.getIcon().get(0).getColor().size() > 0&& !FormatUtils.isBlank(config.getIcon().get(0).getColor().get(0))) {
                 HomeIconHelper productImageLoader = new HomeIconHelper();
                 productImageLoader.loadIconImage(viewContext, rightIcon,
                         productImageLoader.getIconResource(config.getFuncId()),
