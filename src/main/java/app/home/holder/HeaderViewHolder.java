@@ -309,9 +309,9 @@ public class HeaderViewHolder extends BaseHolder {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             // If the image fails to load, the gender-based default avatar is
-                            // shown. Returning true keeps Glide from clearing it with its own
-                            // error handling.
-                            showAvatar(HeaderViewHolder.this, finalUser);
+                            // shown, posted so that it starts after this callback. Returning true
+                            // keeps Glide from clearing it with its own error handling.
+                            personalIcon.post(() -> showAvatar(HeaderViewHolder.this, finalUser));
                             return true;
                         }
 
