@@ -98,9 +98,10 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Fa
                 Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // On a failed load the gender default avatar replaces it; returning true
-                        // keeps Glide from clearing it with its own failure handling.
-                        AvatarHelper.loadAvatar(user.getGender(), context, holder.avatarView);
+                        // On a failed load the gender default avatar replaces it, posted so that it
+                        // starts after this callback; returning true keeps Glide from clearing it
+                        // with its own failure handling.
+                        holder.avatarView.post(() -> AvatarHelper.loadAvatar(user.getGender(), context, holder.avatarView));
                         return true;
                     }
 
