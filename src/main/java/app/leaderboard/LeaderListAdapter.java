@@ -69,7 +69,7 @@ public class LeaderListAdapter extends RecyclerView.Adapter<LeaderListAdapter.Le
                 Glide.with(context).load(item.getAvatarUrl()).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        AvatarHelper.loadAvatar(item.getLevel() == 1, context, holder.avatarView);
+                        holder.avatarView.post(() -> AvatarHelper.loadAvatar(item.getLevel() == 1, context, holder.avatarView));
                         return true;
                     }
 
