@@ -836,7 +836,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            showGenderAvatar(user);
+                            iconView.post(() -> showGenderAvatar(user));
                             return false;
                         }
 
