@@ -1147,7 +1147,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
-                            setDefaultAvatar(user);
+                            iconView.post(() -> setDefaultAvatar(user));
                             return false;
                         }
 
