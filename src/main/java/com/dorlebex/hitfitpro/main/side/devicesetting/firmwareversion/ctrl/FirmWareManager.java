@@ -80,7 +80,7 @@ public class FirmWareManager implements Serializable {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 currentLength += len;//当前进度
-                int percent = (int) ((currentLength * 1f / total) * 100);
+                int percent = total > 0 ? (int) ((currentLength * 1f / total) * 100) : 0;
                 callBack.onDownloadCallBack(percent);
             }
             fos.flush();
