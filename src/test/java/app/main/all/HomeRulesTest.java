@@ -37,6 +37,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data.DataManager;
+import app.home.holder.CarouselHolder;
+import app.home.holder.DualFuncHolder;
+import app.home.holder.DualFuncViewHolder;
 import app.home.holder.TopHeaderHolder;
 import app.skin.ThemeManager;
 
@@ -153,6 +156,42 @@ public class HomeRulesTest {
                 }
             }
             assertEquals(List.of(6), sizes);
+        }
+    }
+
+    @Test
+    public void rowsLeftWithOneFunctionWhenTheWatchLacksTheOtherShowIt() throws Exception {
+        DataManager dm = StoredDay.signIn(true);
+        StoredDay.sleep(dm, StoredDay.today());
+        // a row of two functions (id 8), its other style (id 9) and the carousel (id 25), each with
+        // sleep and blood oxygen: the watch model is unknown, so only sleep is left
+        List<MiddleConfig> middle = ThemeManager.getInstance().getSkinEntity().getMiddle();
+        List<MiddleConfig> added = new ArrayList<>();
+        for (int id : new int[]{8, 9, 25}) {
+            MiddleConfig row = new MiddleConfig();
+            row.setId(id);
+            List<FuncConfigEntity> cards = new ArrayList<>();
+            for (int func : new int[]{1, 4}) {
+                FuncConfigEntity card = new FuncConfigEntity();
+                card.setFuncId(func);
+                cards.add(card);
+            }
+            row.setList(cards);
+            added.add(row);
+        }
+        middle.addAll(0, added);
+        try {
+            MainAllFragment home = HomeTest.open();
+            List<Class<?>> rows = new ArrayList<>();
+            for (int i = 0; i < home.recyclerView.getChildCount(); i++) {
+                rows.add(home.recyclerView.getChildViewHolder(home.recyclerView.getChildAt(i)).getClass());
+            }
+            assertTrue(rows.toString(), rows.containsAll(List.of(DualFuncHolder.class, DualFuncViewHolder.class, CarouselHolder.class)));
+            List<String> shown = HomeTest.shown(home);
+            assertTrue(shown.toString(), shown.contains("Sleep") && shown.contains("Activity"));
+        } finally {
+            // the skin stays loaded for the class's other cases
+            middle.removeAll(added);
         }
     }
 
