@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.entity.Device;
 import com.dorlebex.hitfitpro.common.entity.User;
@@ -40,6 +42,8 @@ import app.data.DataManager;
 import app.home.holder.CarouselHolder;
 import app.home.holder.DualFuncHolder;
 import app.home.holder.DualFuncViewHolder;
+import app.home.holder.HomeHeaderHolder2;
+import app.home.holder.HomeOneTopHolder;
 import app.home.holder.TopHeaderHolder;
 import app.skin.ThemeManager;
 
@@ -192,6 +196,26 @@ public class HomeRulesTest {
         } finally {
             // the skin stays loaded for the class's other cases
             middle.removeAll(added);
+        }
+    }
+
+    @Test
+    public void headersWithoutABackgroundSectionShow() throws Exception {
+        StoredDay.signIn(true);
+        // the skin's header in two styles (ids 7 and 8) that give no background
+        List<TopConfig> top = ThemeManager.getInstance().getSkinEntity().getTop();
+        for (Class<?> style : List.of(HomeHeaderHolder2.class, HomeOneTopHolder.class)) {
+            TopConfig header = new TopConfig();
+            header.setId(style == HomeHeaderHolder2.class ? 7 : 8);
+            top.add(0, header);
+            try {
+                MainAllFragment home = HomeTest.open();
+                RecyclerView.ViewHolder shown = home.recyclerView.findViewHolderForAdapterPosition(home.items.indexOf(header));
+                assertTrue(String.valueOf(shown), style.isInstance(shown));
+            } finally {
+                // the skin stays loaded for the class's other cases
+                top.remove(header);
+            }
         }
     }
 
