@@ -22,7 +22,7 @@ import ble.watch.controller.BleController;
 import standin.watch.StandInWatch;
 
 /**
- * Issue 25: steps walked in the last hour reach the app, each record as long as the watch says: after
+ * Steps walked in the last hour reach the app, each record as long as the watch says: after
  * a walk this morning taken on connecting, a walk of a minute that ended a minute ago, alone on the
  * watch, through the home's pull, and two walks of a minute an hour apart through a PK's sync button.
  */
