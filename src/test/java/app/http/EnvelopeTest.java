@@ -74,7 +74,7 @@ public class EnvelopeTest {
     @Test
     public void identicalGetsInFlightAreBothAnswered() throws Exception {
         Answer registered = new Answer();
-        new UserUtils().j(app, registered);
+        new UserUtils().registerTourist(app, registered);
         int id = registered.<UserLoginEntity>await().getData2().getId();
         Answer a = new Answer();
         Answer b = new Answer();

@@ -257,7 +257,7 @@ public final class Fixture {
     /** A guest account on the stand-in server, as the app asks for one, with the given name there. */
     public static UserLoginData account(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        UserLoginData account = ((UserLoginEntity) call(cb -> new UserUtils().j(app, cb))).getData2();
+        UserLoginData account = ((UserLoginEntity) call(cb -> new UserUtils().registerTourist(app, cb))).getData2();
         call(cb -> new UserUtils().updateUserInfo(name, account.getId(), 8, "DE", app, cb));
         return account;
     }

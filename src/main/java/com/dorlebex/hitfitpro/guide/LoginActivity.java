@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 // 不需要先 checkAccountThenLogin，直接登录
                 showLoadingDialog();
-                new UserUtils().h(et_emailAddress.getText().toString().trim(), FormatUtils.md5Hex(password), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
+                new UserUtils().login(et_emailAddress.getText().toString().trim(), FormatUtils.md5Hex(password), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
                     @Override
                     public <T> void onError(T t) {
                         dismissLoadDialog();
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public final void loginExistingTourist() {
         if (mCurrentUser == null) return;
         showLoadingDialog();
-        new UserUtils().h(mCurrentUser.getAccount(), "", HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
+        new UserUtils().login(mCurrentUser.getAccount(), "", HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
             @Override
             public <T> void onError(T t) {
                 dismissLoadDialog();
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final void registerTouristOnline() {
         showLoadingDialog();
-        new UserUtils().j(HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
+        new UserUtils().registerTourist(HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
             @Override
             public <T> void onError(T t) {
                 dismissLoadDialog();
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 DataManager.getInstance().saveUser(mCurrentUser);
                 PrefsHelper.putString2(HitFitApplication.getInstance(), "CURRENT_USER_ID", mCurrentUser.getUserId());
                 routeByProgress(mCurrentUser.getProgress(), true);
-                new UserUtils().t(mCurrentUser.getLastName(), Integer.parseInt(mCurrentUser.getWebId()), mCurrentUser.getProgress(), FormatUtils.getCountryCode(HitFitApplication.getInstance()), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
+                new UserUtils().updateUserInfo(mCurrentUser.getLastName(), Integer.parseInt(mCurrentUser.getWebId()), mCurrentUser.getProgress(), FormatUtils.getCountryCode(HitFitApplication.getInstance()), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
                     @Override
                     public <T> void onError(T t) {
                     }
@@ -514,7 +514,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final void createLocalTourist() {
         showLoadingDialog();
-        new UserUtils().j(HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
+        new UserUtils().registerTourist(HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
             @Override
             public <T> void onError(T t) {
                 dismissLoadDialog();
@@ -592,7 +592,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // 先判断用户是否存在
     public final void checkAccountThenLogin(String account, final String password) {
-        new UserUtils().g(account, new ApiRequester.ResultCallback() {
+        new UserUtils().checkUserExists(account, new ApiRequester.ResultCallback() {
             @Override
             public <T> void onError(T t) {
                 showNetWorkErrorDialog();
@@ -613,7 +613,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void signInWithCredentials(String account, final String password) {
-        new UserUtils().m(account, FormatUtils.md5Hex(password), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
+        new UserUtils().register(account, FormatUtils.md5Hex(password), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
             @Override
             public <T> void onError(T t) {
                 dismissLoadDialog();

@@ -54,7 +54,7 @@ public class UserUtils extends ApiRequester {
     }
 
     /** Signs in with account and password; a guest signs in with its account and an empty password. */
-    public void h(String account, String password, Context context, ResultCallback callback) {
+    public void login(String account, String password, Context context, ResultCallback callback) {
         Map<String, Object> params = params(account);
         params.put("password", password);
         params.put("appVer", DeviceInfo2.getVersionName(context));
@@ -63,7 +63,7 @@ public class UserUtils extends ApiRequester {
     }
 
     /** Makes a guest account on the server. */
-    public void j(Context context, ResultCallback callback) {
+    public void registerTourist(Context context, ResultCallback callback) {
         Map<String, Object> params = params(null);
         params.put("phoneName", DeviceInfo2.getDeviceModel());
         params.put("appVer", DeviceInfo2.getVersionName(context));
@@ -71,14 +71,14 @@ public class UserUtils extends ApiRequester {
                 ApiClient.getInstance().getApiService().registerTourist(params, ApiClient.getInstance().buildHeaders("/user/registerTourist")));
     }
 
-    /** A guest signs in again with its account (the welcome screen's call form of h). */
+    /** A guest signs in again with its account (the welcome screen's call form of login). */
     public void getPostTourist(String account, String password, Context context, ResultCallback callback) {
-        h(account, password, context, callback);
+        login(account, password, context, callback);
     }
 
-    /** The welcome screen's call form of j. */
+    /** The welcome screen's call form of registerTourist. */
     public void postTourist(Context context, ResultCallback callback) {
-        j(context, callback);
+        registerTourist(context, callback);
     }
 
     /** data is true when the account is taken. */
@@ -87,20 +87,12 @@ public class UserUtils extends ApiRequester {
                 ApiClient.getInstance().getApiService().checkUserExist(params(account), ApiClient.getInstance().buildHeaders("/user/exist")));
     }
 
-    public void g(String account, ResultCallback callback) {
-        checkUserExists(account, callback);
-    }
-
     public void register(String account, String password, Context context, ResultCallback callback) {
         Map<String, Object> params = params(account);
         params.put("password", password);
         params.put("appVer", DeviceInfo2.getVersionName(context));
         request(callback, UserLoginEntity.class,
                 ApiClient.getInstance().getApiService().registerUser(params, ApiClient.getInstance().buildHeaders("/user/register")));
-    }
-
-    public void m(String account, String password, Context context, ResultCallback callback) {
-        register(account, password, context, callback);
     }
 
     public void getUserInfo(int id, ResultCallback callback) {
@@ -173,10 +165,6 @@ public class UserUtils extends ApiRequester {
         params.put("progress", progress);
         params.put("country", country);
         setUserFields(params, callback);
-    }
-
-    public void t(String lastName, int id, int progress, String country, Context context, ResultCallback callback) {
-        updateUserInfo(lastName, id, progress, country, context, callback);
     }
 
     public void updateUserProgress(int id, int progress, Context context, ResultCallback callback) {
