@@ -159,14 +159,14 @@ public class PersonalHolder extends SidePanel {
             // IllegalArgumentException on a string it cannot parse, so the skin must hold a valid
             // colour string here.
             if (!FormatUtils.isBlank(userPreference.getBackground().getColor()) && userPreference.getBackground().getMode() != 1){
-                GradientInfo gradientInfo = new GradientInfo(0, DensityUtils.a(getContext(), 16), 0, DensityUtils.a(getContext(), 16));
-                Drawable drawable = DrawableUtils.b(0,0,0, Color.parseColor(userPreference.getBackground().getColor()), gradientInfo);
+                GradientInfo gradientInfo = new GradientInfo(0, DensityUtils.dpToPx(getContext(), 16), 0, DensityUtils.dpToPx(getContext(), 16));
+                Drawable drawable = DrawableUtils.createGradientRect(0,0,0, Color.parseColor(userPreference.getBackground().getColor()), gradientInfo);
                 bgImage.setBackground(drawable);
             }else if (!FormatUtils.isBlank(userPreference.getBackground().getImage())){
                 // The transform and the radius of 16 match the GradientInfo corners of the colour
                 // branch, so both background kinds end up with the same shape.
-                CircleBackgroundTransform transform = new CircleBackgroundTransform(getContext(), DensityUtils.a(getContext(), 16));
-                transform.a(false, false, true, true);
+                CircleBackgroundTransform transform = new CircleBackgroundTransform(getContext(), DensityUtils.dpToPx(getContext(), 16));
+                transform.setCorners(false, false, true, true);
                 // Skipping the memory cache makes a changed skin image load from its source
                 // instead of reusing an earlier bitmap.
                 RequestOptions options = new RequestOptions().skipMemoryCache(true)
@@ -249,15 +249,15 @@ public class PersonalHolder extends SidePanel {
 
     @Override
     public void init() {
-        GradientInfo gradientInfo = new GradientInfo(DensityUtils.a(getContext(), 30), 0, DensityUtils.a(getContext(), 30), 0);
-        Drawable drawable = DrawableUtils.b(0,0,0, SkinCompatResources.getColor(getContext(),R.color.theme_bg_color), gradientInfo);
+        GradientInfo gradientInfo = new GradientInfo(DensityUtils.dpToPx(getContext(), 30), 0, DensityUtils.dpToPx(getContext(), 30), 0);
+        Drawable drawable = DrawableUtils.createGradientRect(0,0,0, SkinCompatResources.getColor(getContext(),R.color.theme_bg_color), gradientInfo);
         bgLayout.setBackground(drawable);
 
         bgImage.setBackgroundColor(SkinCompatResources.getColor(getContext(),R.color.theme_color));
 
-        deviceLayout.setBackground(DrawableUtils.a(DensityUtils.a(getContext(),1),DensityUtils.a(getContext(),16),0,
+        deviceLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getContext(),1),DensityUtils.dpToPx(getContext(),16),0,
                 SkinCompatResources.getColor(getContext(),R.color.theme_text_color5),SkinCompatResources.getColor(getContext(),R.color.theme_bg_color)));
-        appLayout.setBackground(DrawableUtils.a(DensityUtils.a(getContext(),1),DensityUtils.a(getContext(),16),0,
+        appLayout.setBackground(DrawableUtils.createBackground(DensityUtils.dpToPx(getContext(),1),DensityUtils.dpToPx(getContext(),16),0,
                 SkinCompatResources.getColor(getContext(),R.color.theme_text_color5),SkinCompatResources.getColor(getContext(),R.color.theme_bg_color)));
 
         closeIcon.setColorFilter(SkinCompatResources.getColor(getContext(), R.color.btn_text_color));
@@ -407,8 +407,8 @@ public class PersonalHolder extends SidePanel {
         // The red marker is visible only while the firmware is matched.
         redView.setVisibility(BleController.getInstance().isFirmwareMatched() ? View.VISIBLE : View.GONE);
 
-        redView.setBackground(DrawableUtils.a(0,
-                DensityUtils.a(activity, 4.0F), 0,0,
+        redView.setBackground(DrawableUtils.createBackground(0,
+                DensityUtils.dpToPx(activity, 4.0F), 0,0,
                 SkinCompatResources.getColor(activity, R.color.login_errorText)));
 
         appList.setLayoutManager(new LinearLayoutManager(getContext()));

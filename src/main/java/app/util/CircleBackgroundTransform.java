@@ -49,10 +49,6 @@ public class CircleBackgroundTransform extends BitmapTransformation {
         this.bottomRight = bottomRight;
     }
 
-    public void a(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
-        setCorners(topLeft, topRight, bottomLeft, bottomRight);
-    }
-
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);

@@ -28,10 +28,6 @@ public class DensityUtils {
         return dpToPx(context, dpValue);
     }
 
-    public static int a(Context context, float dpValue) {
-        return dpToPx(context, dpValue);
-    }
-
     /**
      * Scaled pixels follow the user's font size setting as well as the density.
      */

@@ -86,10 +86,6 @@ public class DrawableUtils {
         return createBackground(strokeWidth, radius, shape, strokeColor, fillColor);
     }
 
-    public static GradientDrawable a(int strokeWidth, int radius, int shape, int strokeColor, int fillColor) {
-        return createBackground(strokeWidth, radius, shape, strokeColor, fillColor);
-    }
-
     /**
      * A rectangle that fades from top to bottom, startColor into endColor, with a radius per
      * corner from the GradientInfo: left = top left, right = top right, bottom = bottom right,
@@ -102,9 +98,5 @@ public class DrawableUtils {
                 corners.getBottom(), corners.getBottom(), corners.getTop(), corners.getTop()});
         drawable.setStroke(strokeWidth, strokeColor);
         return drawable;
-    }
-
-    public static GradientDrawable b(int strokeWidth, int strokeColor, int startColor, int endColor, GradientInfo corners) {
-        return createGradientRect(strokeWidth, strokeColor, startColor, endColor, corners);
     }
 }

@@ -27,7 +27,7 @@ public class DensityUtilsTest {
         assertEquals(26, DensityUtils.dpToPx(context, 10f));       // 26.25
         assertEquals(58, DensityUtils.dp2px(context, 22f));        // 57.75
         assertEquals(3, DensityUtils.dip2px(context, 1f));         // 2.625
-        assertEquals(0, DensityUtils.a(context, 0f));
+        assertEquals(0, DensityUtils.dpToPx(context, 0f));
         context.getResources().getConfiguration().fontScale = 1.3f;
         context.getResources().updateConfiguration(context.getResources().getConfiguration(), null);
         assertEquals(58, DensityUtils.sp2px(context, 17f));        // 17 * 2.625 * 1.3 = 58.01
