@@ -11,6 +11,7 @@ import app.http2.ApiRequester;
 
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -47,5 +48,50 @@ public class DailyApi extends ApiRequester {
     public void uploadGame(UploadGameItem item, ResultCallback callback) {
         Call<UploadGame> call = ApiClient.getInstance().getApiService().setGameData(item, ApiClient.getInstance().buildHeaders("/data/game/set"));
         request(callback, UploadGame.class, call);
+    }
+
+    /**
+     * Map with the single key "HeartRateDay" bound to the given list; the DailyApi reference is kept
+     * but never read here.
+     */
+    public static class HeartRateDayMap extends HashMap<String, Object> {
+        public final DailyApi dailyApi;
+        public final List list;
+
+        public HeartRateDayMap(DailyApi dailyApi, List list) {
+            this.dailyApi = dailyApi;
+            this.list = list;
+            put("HeartRateDay", list);
+        }
+    }
+
+    /**
+     * Map with the single key "SleepDay" bound to the given list; the DailyApi reference is kept but
+     * never read here.
+     */
+    public static class SleepDayMap extends HashMap<String, Object> {
+        public final DailyApi dailyApi;
+        public final List list;
+
+        public SleepDayMap(DailyApi dailyApi, List list) {
+            this.dailyApi = dailyApi;
+            this.list = list;
+            put("SleepDay", list);
+        }
+    }
+
+    /**
+     * Map with the single key "SportDay" bound to the given list; the DailyApi reference is kept but
+     * never read here.
+     */
+    public static class SportDayMap extends HashMap<String, Object> {
+        public final DailyApi dailyApi;
+        public final List list;
+
+        public SportDayMap(DailyApi dailyApi, List list) {
+            this.dailyApi = dailyApi;
+            this.list = list;
+            put("SportDay", list);
+        }
     }
 }
