@@ -42,7 +42,7 @@ import com.dorlebex.http.utils.leader.entity.PKUploadEntity;
 import org.greenrobot.eventbus.EventBus;
 
 import ble.watch.controller.BleController;
-import app.ble.ConnectorThreadProvider2;
+import app.ble.ConnectorWorkState;
 import app.ble.command.BleCommandDispatcher;
 import app.device.info.DeviceModuleManager;
 import app.data.DataManager;
@@ -155,8 +155,8 @@ public class SleepDataSyncManager {
      * the watch is still connected.
      */
     public final void startDelayedSync() {
-        if (ConnectorThreadProvider2.getInstance().isRunning()) {
-            ConnectorThreadProvider2.getInstance().setRunning(false);
+        if (ConnectorWorkState.getInstance().isRunning()) {
+            ConnectorWorkState.getInstance().setRunning(false);
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

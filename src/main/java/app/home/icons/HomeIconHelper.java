@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.dorlebex.hitfitpro.main.entity.ComponentDataType;
 import com.dorlebex.mobosmart.R;
 
-import lib.vector.path.ConnectorThreadProvider2;
-import lib.vector.path.ContactNameResolver;
+import lib.vector.path.VectorPathFinder;
+import lib.vector.path.PathVectorDrawable;
 
 public class HomeIconHelper {
 
@@ -15,7 +15,7 @@ public class HomeIconHelper {
         try {
             // Any failure while finding or coloring the path is swallowed, so a bad url or
             // function type leaves the image as it was without an error.
-            new ConnectorThreadProvider2(context, functionType, imageView).findPath(url).setColor(appearance);
+            new VectorPathFinder(context, functionType, imageView).findPath(url).setColor(appearance);
             imageView.invalidate();
         } catch (Exception ignored) {
         }
@@ -26,17 +26,17 @@ public class HomeIconHelper {
      * redraws the view.
      */
     public void applyHomeButtons(Context context, ImageView imageView, int updateType, int backgroundColor) {
-        ConnectorThreadProvider2 provider = new ConnectorThreadProvider2(context, updateType, imageView);
+        VectorPathFinder provider = new VectorPathFinder(context, updateType, imageView);
         // home_b_1 is colored without a null check, unlike home_b_2 and home_b_3, and nothing here
         // catches an exception from it.
         provider.findPath("home_b_1").setColor(backgroundColor);
 
-        ContactNameResolver.PathNode p2 = provider.findPath("home_b_2");
+        PathVectorDrawable.PathNode p2 = provider.findPath("home_b_2");
         if (p2 != null) {
             p2.setColor(backgroundColor);
         }
 
-        ContactNameResolver.PathNode p3 = provider.findPath("home_b_3");
+        PathVectorDrawable.PathNode p3 = provider.findPath("home_b_3");
         if (p3 != null) {
             p3.setColor(backgroundColor);
         }

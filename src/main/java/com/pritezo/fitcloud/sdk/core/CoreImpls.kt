@@ -129,7 +129,7 @@ internal class EnvironmentHelperImpl(private val context: Application) : Environ
  * One thread runs the operation queue (in priority order), one the protocol receive work; the
  * operations' results are delivered on a scheduler of their own.
  */
-internal class ConnectorThreadProvider2 : ConnectorThreadProvider {
+internal class DefaultConnectorThreadProvider : ConnectorThreadProvider {
     private val operationQueue: ExecutorService = ThreadPoolExecutor(
         1, 1, 0L, TimeUnit.MILLISECONDS, PriorityBlockingQueue()
     ) { r -> Thread(r, "fc-operation-queue") }

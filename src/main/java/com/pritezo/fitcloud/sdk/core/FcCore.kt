@@ -27,7 +27,7 @@ class FcCore(
     private val environmentHelperLazy = lazy { EnvironmentHelperImpl(application) }
     val environmentHelper: EnvironmentHelper by environmentHelperLazy
 
-    private val connectorThreadProviderLazy = lazy { ConnectorThreadProvider2() }
+    private val connectorThreadProviderLazy = lazy { DefaultConnectorThreadProvider() }
     val connectorThreadProvider: ConnectorThreadProvider by connectorThreadProviderLazy
 
     private val internalStorageLazy = lazy { InternalStorageImpl(application) }

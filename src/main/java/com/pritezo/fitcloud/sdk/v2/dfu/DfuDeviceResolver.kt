@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 class DfuDeviceResolver constructor(
     private val connector: FcConnector
-) : ConnectorThreadProvider2 {
+) : DfuDeviceProvider {
 
     private fun enterDfu2(): Single<Int> {
         // The 1000 ms delay is applied before the reply is checked, so even a failing reply

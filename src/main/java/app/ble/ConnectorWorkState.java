@@ -3,13 +3,13 @@ package app.ble;
 /**
  * Whether work is running on the watch connection's own thread; a new sync stops it first.
  */
-public class ConnectorThreadProvider2 {
+public class ConnectorWorkState {
 
-    private static ConnectorThreadProvider2 instance;
+    private static ConnectorWorkState instance;
 
-    public static synchronized ConnectorThreadProvider2 getInstance() {
+    public static synchronized ConnectorWorkState getInstance() {
         if (instance == null) {
-            instance = new ConnectorThreadProvider2();
+            instance = new ConnectorWorkState();
         }
         return instance;
     }

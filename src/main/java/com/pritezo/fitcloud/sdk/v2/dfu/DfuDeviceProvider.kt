@@ -4,6 +4,6 @@ import android.bluetooth.BluetoothDevice
 import io.reactivex.rxjava3.core.Single
 
 /** Puts the watch into update mode and gives the device to update. */
-interface ConnectorThreadProvider2 {
+interface DfuDeviceProvider {
     fun enterDfu(dfuMode: FcDfuManager.DfuMode, dfuType: FcDfuManager.DfuType): Single<BluetoothDevice>
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vector drawable of the path-finder library (shrunk here to
- * lib.vector.path.ContactNameResolver; no registry serves it), written from HomeIconHelper: the
+ * Stand-in for the vector drawable of the path-finder library (named here
+ * lib.vector.path.PathVectorDrawable; no registry serves it), written from HomeIconHelper: the
  * <path> elements of a <vector> resource, each drawn filled in its own colour and scaled from the
  * viewport to the bounds; PathNode.setColor paints one path anew.
  */
@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactNameResolver extends Drawable {
+public class PathVectorDrawable extends Drawable {
 
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
@@ -49,8 +49,8 @@ public class ContactNameResolver extends Drawable {
     private float viewportHeight = 24f;
 
     /** Reads the vector resource; one that is no vector gives a drawable without paths. */
-    public static ContactNameResolver inflate(Resources resources, int vectorRes) {
-        ContactNameResolver drawable = new ContactNameResolver();
+    public static PathVectorDrawable inflate(Resources resources, int vectorRes) {
+        PathVectorDrawable drawable = new PathVectorDrawable();
         try (XmlResourceParser parser = resources.getXml(vectorRes)) {
             int event = parser.getEventType();
             for (; event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
