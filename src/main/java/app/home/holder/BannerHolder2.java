@@ -1,6 +1,5 @@
 package app.home.holder;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -34,14 +33,13 @@ public class BannerHolder2 extends BaseHolder {
     public View bgContent;
     public Lifecycle lifecycle;
 
-    public Context context16;
     public BannerViewPager bannerView;
     public ImageView logoImage;
     public DailyData dateProvider;
     public BannerHolder2(View itemView, Lifecycle lifecycle,DailyData dateProvider) {
         super(itemView);
         this.lifecycle = lifecycle;
-        context16 = itemView.getContext();
+        context = itemView.getContext();
         bannerView = itemView.findViewById(R.id.bvp_centerData);
         logoImage = itemView.findViewById(R.id.tv_logo_img);
         bgContent = itemView.findViewById(R.id.layout_bg_content);
@@ -122,12 +120,12 @@ public class BannerHolder2 extends BaseHolder {
                 .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(View view, int position) {
-                        Intent intent = new Intent(BannerHolder2.this.context16, DailyDataActivity.class);
+                        Intent intent = new Intent(BannerHolder2.this.context, DailyDataActivity.class);
                         intent.putExtra("DAILY_TYPE", position);
                         // The date is read when the page is tapped, not when the banner was built,
                         // so a later date change on dateProvider is picked up.
                         intent.putExtra("DAILY_DATE", dateProvider.getDate());
-                        BannerHolder2.this.context16.startActivity(intent);
+                        BannerHolder2.this.context.startActivity(intent);
 
                     }
                 })

@@ -1,6 +1,5 @@
 package app.home.holder;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -52,13 +51,12 @@ public class CarouselHolder extends BaseHolder {
      * colors, one per config entry.
      */
     public int[] colors = {R.color.component_bg_color1, R.color.component_bg_color2, R.color.component_bg_color3};
-    public Context context18;
     public DailyData dateProvider;
     public CarouselHolder(View itemView, Lifecycle lifecycle, DailyData dateProvider) {
         super(itemView);
         new ArrayList<>();
         new Handler(Looper.getMainLooper());
-        context18 = itemView.getContext();
+        context = itemView.getContext();
         this.viewPager = itemView.findViewById(R.id.view_page);
         this.indicator = itemView.findViewById(R.id.view_indicator);
         this.bgContent = itemView.findViewById(R.id.layout_bg_content);
@@ -69,12 +67,12 @@ public class CarouselHolder extends BaseHolder {
     private void openDailyData(int position){
 
         LogHelper.logLevel3("devuser_test","initFragment: "+position);
-        Intent intent = new Intent(context18, DailyDataActivity.class);
+        Intent intent = new Intent(context, DailyDataActivity.class);
 
         // 把参数设置到intent中
         intent.putExtra("DAILY_TYPE", currentPosition % 3);
         intent.putExtra("DAILY_DATE", dateProvider.getDate());
-        context18.startActivity(intent);
+        context.startActivity(intent);
 
     }
     @Override
@@ -140,13 +138,13 @@ public class CarouselHolder extends BaseHolder {
         indicator.setCountAndColors(3, this.colors);
 
 
-        adapter = new CenterBannerAdapter(items, context18, config);
+        adapter = new CenterBannerAdapter(items, context, config);
         adapter.setItemSelectListener(position -> {
             openDailyData(position);
         });
         viewPager.setOrientation(OrientedViewPager.Orientation.HORIZONTAL);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setPageTransformer(true, new CarouselTransformer(context18));
+        viewPager.setPageTransformer(true, new CarouselTransformer(context));
         viewPager.setAdapter(adapter);
         // Starting in the middle of the int range lets the user swipe both ways for a long time
         // before reaching an end.

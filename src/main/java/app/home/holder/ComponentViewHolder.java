@@ -1,6 +1,5 @@
 package app.home.holder;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -38,8 +37,6 @@ import skin.support.widget.SkinCompatSupportable;
  */
 public class ComponentViewHolder extends BaseHolder implements SkinCompatSupportable, View.OnClickListener {
 
-    /** 上下文，用于获取Drawable、颜色等资源 */
-    public Context context3;
     /** 组件根布局容器 */
     public ConstraintLayout root;
 
@@ -67,7 +64,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
      */
     public ComponentViewHolder(View itemView) {
         super(itemView);
-        context3 = itemView.getContext();
+        context = itemView.getContext();
         root = itemView.findViewById(R.id.layout);
         nameText = itemView.findViewById(R.id.tv_name);
         valueText = itemView.findViewById(R.id.tv_value);
@@ -114,7 +111,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
             String date = (String) map.get("date");
             MiddleConfig middleConfig = (MiddleConfig) map.get("data");
             if (middleConfig != null && middleConfig.getList() != null && middleConfig.getList().size() > 0) {
-                ComponentData data = new HomeComponentBuilder(date).buildSimpleCard(context3, (FuncConfigEntity) middleConfig.getList().get(0));
+                ComponentData data = new HomeComponentBuilder(date).buildSimpleCard(context, (FuncConfigEntity) middleConfig.getList().get(0));
                 FuncConfigEntity entity = (FuncConfigEntity) middleConfig.getList().get(0);
                 // The config's local path is copied onto the entity, so the icon image path
                 // resolves relative to it.
@@ -140,7 +137,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
         // background leaves bgDrawable null, and the colour change is skipped.
         GradientDrawable bgDrawable = (GradientDrawable) background;
         if (bgDrawable != null && data.getBgColorRes() != 0) {
-            bgDrawable.setColor(SkinCompatResources.getColor(context3, data.getBgColorRes()));
+            bgDrawable.setColor(SkinCompatResources.getColor(context, data.getBgColorRes()));
             layout.setBackground(bgDrawable);
         }
     }
@@ -162,16 +159,16 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
         if (entity != null && entity.getBackground() != null && !FormatUtils.isBlank(entity.getBackground().getColor())) {
             bgColor = Color.parseColor(entity.getBackground().getColor());
         }
-        root.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(context3, 15.0F), 0, 0, bgColor));
+        root.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(context, 15.0F), 0, 0, bgColor));
 
         //设置图标
         if (entity != null && entity.getIcon() != null && entity.getIcon().size() > 0 && !FormatUtils.isBlank(((IconConfig) entity.getIcon().get(0)).getImage())) {
             // A configured icon image is loaded from the local path. Otherwise the built-in
             // resource is used, if its id is non-zero.
-            Glide.with(context3).load(entity.getLocalPath() + "/" + ((IconConfig) entity.getIcon().get(0)).getImage()).into(icon);
+            Glide.with(context).load(entity.getLocalPath() + "/" + ((IconConfig) entity.getIcon().get(0)).getImage()).into(icon);
         } else {
             if (componentData.getIcon() != 0) {
-                icon.setImageDrawable(SkinCompatResources.getDrawable(context3, componentData.getIcon()));
+                icon.setImageDrawable(SkinCompatResources.getDrawable(context, componentData.getIcon()));
             }
         }
 
@@ -182,7 +179,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
                 iconBgColor = Color.parseColor(((IconConfig) entity.getIcon().get(0)).getBackgroundColor());
             }
         }
-        buttonLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(context3, 32.0F), 0, 0, iconBgColor));
+        buttonLayout.setBackground(DrawableUtils.createShape(0, DensityUtils.dp2px(context, 32.0F), 0, 0, iconBgColor));
         //设置字体颜色和字体
 
         int textColor = Color.parseColor("#FFFFFF");
@@ -218,7 +215,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
 
                 icon.setVisibility(View.VISIBLE);
                 if (componentData.getDataIcon() != 0) {
-                    Drawable drawable = SkinCompatResources.getDrawable(context3, componentData.getDataIcon());
+                    Drawable drawable = SkinCompatResources.getDrawable(context, componentData.getDataIcon());
                     icon.setImageDrawable(drawable);
                 }
                 break;
@@ -233,7 +230,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
                 buttonIcon.setVisibility(View.VISIBLE);
 
                 if (componentData.getIcon() != 0) {
-                    Drawable drawable = SkinCompatResources.getDrawable(context3, componentData.getIcon());
+                    Drawable drawable = SkinCompatResources.getDrawable(context, componentData.getIcon());
                     buttonIcon.setImageDrawable(drawable);
                 }
                 // The button background colour set by createShape above is overridden here only
@@ -266,7 +263,7 @@ public class ComponentViewHolder extends BaseHolder implements SkinCompatSupport
 
                 icon.setVisibility(View.GONE);
                 if (componentData.getIcon() != 0) {
-                    Drawable drawable = SkinCompatResources.getDrawable(context3, componentData.getIcon());
+                    Drawable drawable = SkinCompatResources.getDrawable(context, componentData.getIcon());
                     buttonIcon.setImageDrawable(drawable);
                 }
                 break;

@@ -1,6 +1,5 @@
 package app.home.holder;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -45,13 +44,12 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
     public TextView bottomValueText;
     public RelativeLayout buttonLayout;
     public ImageView buttonIcon;
-    public Context context32;
     public ItemCallback callback;
 
 
     public FuncCardHolder(View mItemView) {
         super(mItemView);
-        context32 = mItemView.getContext();
+        context = mItemView.getContext();
         rootLayout = itemView.findViewById(R.id.layout);
         nameText = itemView.findViewById(R.id.tv_name);
         valueText = itemView.findViewById(R.id.tv_value);
@@ -91,7 +89,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
             MiddleConfig middleConfig = (MiddleConfig) mData.get("data");
             if (middleConfig != null && middleConfig.getList() != null && middleConfig.getList().size() > 0) {
                 ComponentData componentData = new HomeComponentBuilder(date)
-                        .buildSimpleCard(context32, middleConfig.getList().get(0));
+                        .buildSimpleCard(context, middleConfig.getList().get(0));
                 FuncConfigEntity funcConfigEntity = middleConfig.getList().get(0);
                 // The entity's local path is set before styling, because background and button
                 // icon file paths are built from it as localPath + "/" + image name.
@@ -104,7 +102,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
     public final void loadRoundedImage(String url, ImageView imageView) {
         float radius = DisplayUtils.dpToPx(15, HitFitApplication.getInstance());
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) radius));
-        Glide.with(context32)
+        Glide.with(context)
                 .load(url)
                 .apply(requestOptions)
                 .into(imageView);
@@ -116,7 +114,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
         }
         GradientDrawable drawable = (GradientDrawable) buttonLayout.getBackground();
         if (drawable != null && data.getButtonColorRes() != 0) {
-            drawable.setColor(SkinCompatResources.getColor(context32, data.getButtonColorRes()));
+            drawable.setColor(SkinCompatResources.getColor(context, data.getButtonColorRes()));
             buttonLayout.setBackground(drawable);
         }
     }
@@ -153,14 +151,14 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
             } else {
                 if (!FormatUtils.isBlank(componentConfig.getBackground().getColor())) {
                     backgroundColor = Color.parseColor(componentConfig.getBackground().getColor());
-                    rootLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context32, 15), 0, 0, backgroundColor));
+                    rootLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 15), 0, 0, backgroundColor));
                 }
             }
         }
         // Without an image background, this sets a rounded drawable in backgroundColor, which is
         // the default orange unless a color was parsed.
         if (!hasBackgroundImage) {
-            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context32, 15), 0, 0, backgroundColor));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 15), 0, 0, backgroundColor));
         }
         //标题字体颜色 字重
         if (componentConfig.getFont() != null && componentConfig.getFont().size() > 0) {
@@ -176,8 +174,8 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
         // The typeface is only replaced when the config names a non-default type. A recycled
         // holder keeps whatever typeface an earlier bind gave it.
         if (fontTypeface != 1) {
-            nameText.setTypeface(SkinManager.loadTypeface(context32, fontTypeface));
-            valueText.setTypeface(SkinManager.loadTypeface(context32, fontTypeface));
+            nameText.setTypeface(SkinManager.loadTypeface(context, fontTypeface));
+            valueText.setTypeface(SkinManager.loadTypeface(context, fontTypeface));
         }
 
         if (componentConfig != null && componentConfig.getIcon() != null && componentConfig.getIcon().size() > 0) {
@@ -187,7 +185,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
         }
         // The button always gets a rounded background, in the configured icon color or the default
         // red.
-        buttonLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context32, 32), 0, 0, buttonIconColor));
+        buttonLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 32), 0, 0, buttonIconColor));
 
         nameText.setTextColor(color);
         valueText.setTextColor(color);
@@ -220,11 +218,11 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
                 }
                 if (FormatUtils.isBlank(buttonIconUrl)) {
                     if (data.getButtonIconRes() != 0) {
-                        Drawable skinDrawable = SkinCompatResources.getDrawable(context32, data.getButtonIconRes());
+                        Drawable skinDrawable = SkinCompatResources.getDrawable(context, data.getButtonIconRes());
                         buttonIcon.setImageDrawable(skinDrawable);
                     }
                 } else {
-                    Glide.with(context32).load(componentConfig.getLocalPath() + "/" + buttonIconUrl).into(buttonIcon);
+                    Glide.with(context).load(componentConfig.getLocalPath() + "/" + buttonIconUrl).into(buttonIcon);
                 }
 
                 break;
@@ -236,7 +234,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
                 buttonLayout.setVisibility(View.VISIBLE);
                 buttonIcon.setVisibility(View.VISIBLE);
                 if (data.getButtonIconRes() != 0) {
-                    Drawable skinDrawable = SkinCompatResources.getDrawable(context32, data.getButtonIconRes());
+                    Drawable skinDrawable = SkinCompatResources.getDrawable(context, data.getButtonIconRes());
                     buttonIcon.setImageDrawable(skinDrawable);
                 }
                 // The background is cast to GradientDrawable, which holds here because
@@ -276,7 +274,7 @@ public class FuncCardHolder extends BaseHolder implements SkinCompatSupportable,
                 iconView.setVisibility(View.VISIBLE);
 
                 if (data.getIconRes() != 0) {
-                    Drawable skinDrawable = SkinCompatResources.getDrawable(context32, data.getIconRes());
+                    Drawable skinDrawable = SkinCompatResources.getDrawable(context, data.getIconRes());
                     iconView.setImageDrawable(skinDrawable);
                 }
 

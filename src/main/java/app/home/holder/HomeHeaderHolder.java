@@ -51,7 +51,6 @@ import skin.support.content.res.SkinCompatResources;
  * calorie values, styled from a MiddleConfig skin config.
  */
 public class HomeHeaderHolder extends BaseHolder {
-  public Context context10;
   public View dateLayout;
   public TextView dateText;
   public ImageView personalImage;
@@ -81,7 +80,7 @@ public class HomeHeaderHolder extends BaseHolder {
 
   public HomeHeaderHolder(View itemView, Context context, HeaderActionListener callback) {
     super(itemView);
-    this.context10 = context;
+    this.context = context;
     this.callback = callback;
     sideImage = itemView.findViewById(R.id.iv_side);
     dateLayout = itemView.findViewById(R.id.layout_date);
@@ -154,7 +153,7 @@ public class HomeHeaderHolder extends BaseHolder {
             config.getList().get(0).getIcon()!=null&&config.getList().get(0).getIcon().size()>0&&
             config.getList().get(0).getIcon().get(0).getMode() == 1) {
       RequestOptions requestOptions = RequestOptions.circleCropTransform();
-      Glide.with(context10)
+      Glide.with(context)
               .load(config.getLocalPath()
                       + File.separator
                       + config.getList().get(0).getIcon().get(0).getImage())
@@ -164,7 +163,7 @@ public class HomeHeaderHolder extends BaseHolder {
     } else {
       personHeadView.setVisibility(View.VISIBLE);
       sideImage.setImageDrawable(
-              context10.getResources().getDrawable(R.drawable.main_person_two));
+              context.getResources().getDrawable(R.drawable.main_person_two));
     }
 
     // These are the defaults used whenever the skin gives no color, or gives one that cannot be
@@ -205,7 +204,7 @@ public class HomeHeaderHolder extends BaseHolder {
 
     //设置文字颜色，字体
     int nameTextColor = Color.parseColor("#FFFFFF");
-    int dateTextColor = SkinCompatResources.getColor(context10, R.color.home_date_color_two);
+    int dateTextColor = SkinCompatResources.getColor(context, R.color.home_date_color_two);
     int numTextColor = Color.parseColor("#FFFFFF");
     int black = Color.parseColor("#FFFFFF");
     int numBlack = Color.parseColor("#FFFFFF");
@@ -301,27 +300,27 @@ public class HomeHeaderHolder extends BaseHolder {
             && config.getList().get(0).getIcon().get(1).getMode() == 1) {
       RequestOptions requestOptions = RequestOptions.circleCropTransform();
       ImageLoader imageLoader = new ImageLoader();
-      imageLoader.loadBackground(context10, config.getLocalPath()
+      imageLoader.loadBackground(context, config.getLocalPath()
                       + File.separator
                       + config.getList().get(0).getIcon().get(1).getImage()
               , dateLayout);
 
-      dateText.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context10, 20), 0, 0, Color.parseColor("#01000000")));
+      dateText.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 20), 0, 0, Color.parseColor("#01000000")));
 
     } else {
-      dateText.setBackground(context10.getDrawable(R.drawable.main_date_bg_two));
-      dateLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context10, 10), 0, 0, tintColor));
+      dateText.setBackground(context.getDrawable(R.drawable.main_date_bg_two));
+      dateLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 10), 0, 0, tintColor));
     }
 
     // With a background image, the data panel also gets the near-transparent fill and the image is
     // drawn into bgImage with 20dp rounded corners. Without one, the panel is a solid bgColor with
     // 30dp corners.
     if(bgMode!=0){
-      dataLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context10, 20), 0, 0, Color.parseColor("#01000000")));
+      dataLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 20), 0, 0, Color.parseColor("#01000000")));
       RequestOptions requestOptions =
               RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(
                       20, HitFitApplication.getInstance())));
-      Glide.with(context10)
+      Glide.with(context)
               .load(
                       config.getLocalPath()
                               + File.separator
@@ -329,9 +328,9 @@ public class HomeHeaderHolder extends BaseHolder {
               .apply(requestOptions)
               .into(this.bgImage);
     } else {
-      dataLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context10, 30), 0, 0, bgColor));
+      dataLayout.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 30), 0, 0, bgColor));
     }
-    personHeadView.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context10, 6), 0, 0,tintColor));
+    personHeadView.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 6), 0, 0,tintColor));
 
     // selectedDate is parsed back to millis only to show its day of the month. For example, a date
     // on the 7th shows "7".
@@ -356,7 +355,7 @@ public class HomeHeaderHolder extends BaseHolder {
     }
     // The greeting uses only the last name. A null last name leaves just the greeting and a
     // trailing space.
-    nameText.setText(context10.getString(R.string.mainPage_hello) + " "
+    nameText.setText(context.getString(R.string.mainPage_hello) + " "
             + (user.getLastName() != null ? user.getLastName() : ""));
     if (TextUtils.isEmpty(user.getIconUrl())) {
       loadPersonalIcon(user);
@@ -378,7 +377,7 @@ public class HomeHeaderHolder extends BaseHolder {
       }else {
         url = iconUrl;
       }
-      Glide.with(context10)
+      Glide.with(context)
               .load(url)
               .listener(new RequestListener<Drawable>() {
                 @Override
@@ -402,9 +401,9 @@ public class HomeHeaderHolder extends BaseHolder {
     // Upper-case mode rewrites the labels and replaces the greeting set above with an upper-cased
     // one.
     if (config != null && config.getUpperCase()==1) {
-      distanceText.setText(context10.getString(R.string.home_distance).toUpperCase());
-      calText.setText(context10.getString(R.string.home_calorie).toUpperCase());
-      stepText.setText(context10.getString(R.string.home_steps).toUpperCase());
+      distanceText.setText(context.getString(R.string.home_distance).toUpperCase());
+      calText.setText(context.getString(R.string.home_calorie).toUpperCase());
+      stepText.setText(context.getString(R.string.home_steps).toUpperCase());
       String name;
       if (user.getLastName() != null) {
         name = user.getLastName();
@@ -412,7 +411,7 @@ public class HomeHeaderHolder extends BaseHolder {
         name = "";
       }
       String welcomeText =
-              context10.getString(R.string.mainPage_hello).toUpperCase()
+              context.getString(R.string.mainPage_hello).toUpperCase()
                       + " "
                       + name.toUpperCase();
       nameText.setText(welcomeText);
@@ -473,11 +472,11 @@ public class HomeHeaderHolder extends BaseHolder {
       dateLayout.setVisibility(View.INVISIBLE);
       personalImage.setVisibility(View.INVISIBLE);
       personalLayout.setVisibility(View.VISIBLE);
-      headBgImage.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_bg_b));
+      headBgImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_bg_b));
       // The avatar here goes into headImage, with the same local-file-first choice and gender
       // fallback as the main avatar.
       if (TextUtils.isEmpty(user.getIconUrl())) {
-        AvatarHelper.loadAvatar(user.getGender(), context10, headImage);
+        AvatarHelper.loadAvatar(user.getGender(), context, headImage);
       } else {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         User user2 = user;
@@ -493,14 +492,14 @@ public class HomeHeaderHolder extends BaseHolder {
         }else {
           url = iconUrl;
         }
-        Glide.with(context10)
+        Glide.with(context)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model,
                                               Target<Drawable> target, boolean isFirstResource) {
-                    if(user2!=null&&context10!=null){
-                      headImage.post(() -> AvatarHelper.loadAvatar(user2.getGender(), context10, headImage));
+                    if(user2!=null&&context!=null){
+                      headImage.post(() -> AvatarHelper.loadAvatar(user2.getGender(), context, headImage));
                     }
                     return false;
                   }
@@ -513,9 +512,9 @@ public class HomeHeaderHolder extends BaseHolder {
                 .apply(requestOptions)
                 .into(this.headImage);
       }
-      headTopImage.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_top_b));
-      sideImage2.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_b));
-      dateText2.setBackground(context10.getResources().getDrawable(R.drawable.icon_c_bg));
+      headTopImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_top_b));
+      sideImage2.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_b));
+      dateText2.setBackground(context.getResources().getDrawable(R.drawable.icon_c_bg));
       personHeadView.setVisibility(View.GONE);
     }else if(config.getIconType()==2){
       sideImage.setVisibility(View.GONE);
@@ -524,9 +523,9 @@ public class HomeHeaderHolder extends BaseHolder {
       dateLayout.setVisibility(View.INVISIBLE);
       personalImage.setVisibility(View.INVISIBLE);
       personalLayout.setVisibility(View.VISIBLE);
-      headBgImage.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_bg_b_2));
+      headBgImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_bg_b_2));
       if (TextUtils.isEmpty(user.getIconUrl())) {
-        AvatarHelper.loadAvatar(user.getGender(), context10, headImage);
+        AvatarHelper.loadAvatar(user.getGender(), context, headImage);
       } else {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         User user1 = user;
@@ -542,14 +541,14 @@ public class HomeHeaderHolder extends BaseHolder {
         }else {
           url = iconUrl;
         }
-        Glide.with(context10)
+        Glide.with(context)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model,
                                               Target<Drawable> target, boolean isFirstResource) {
-                    if(user1!=null&&context10!=null){
-                      headImage.post(() -> AvatarHelper.loadAvatar(user1.getGender(), context10, headImage));
+                    if(user1!=null&&context!=null){
+                      headImage.post(() -> AvatarHelper.loadAvatar(user1.getGender(), context, headImage));
                     }
                     return false;
                   }
@@ -562,9 +561,9 @@ public class HomeHeaderHolder extends BaseHolder {
                 .apply(requestOptions)
                 .into(this.headImage);
       }
-      headTopImage.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_top_b_2));
-      sideImage2.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_b_2));
-      dateText2.setBackground(context10.getResources().getDrawable(R.drawable.icon_c_bg_2));
+      headTopImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_top_b_2));
+      sideImage2.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_b_2));
+      dateText2.setBackground(context.getResources().getDrawable(R.drawable.icon_c_bg_2));
       personHeadView.setVisibility(View.GONE);
     }else if(config.getIconType()==3){
       sideImage.setVisibility(View.GONE);
@@ -573,9 +572,9 @@ public class HomeHeaderHolder extends BaseHolder {
       dateLayout.setVisibility(View.INVISIBLE);
       personalImage.setVisibility(View.INVISIBLE);
       personalLayout.setVisibility(View.VISIBLE);
-      headBgImage.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_bg_g));
+      headBgImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_bg_g));
       if (TextUtils.isEmpty(user.getIconUrl())) {
-        AvatarHelper.loadAvatar(user.getGender(), context10, headImage);
+        AvatarHelper.loadAvatar(user.getGender(), context, headImage);
       } else {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         User user1 = user;
@@ -591,14 +590,14 @@ public class HomeHeaderHolder extends BaseHolder {
         }else {
           url = iconUrl;
         }
-        Glide.with(context10)
+        Glide.with(context)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model,
                                               Target<Drawable> target, boolean isFirstResource) {
-                    if(user1!=null&&context10!=null){
-                      headImage.post(() -> AvatarHelper.loadAvatar(user1.getGender(), context10, headImage));
+                    if(user1!=null&&context!=null){
+                      headImage.post(() -> AvatarHelper.loadAvatar(user1.getGender(), context, headImage));
                     }
                     return false;
                   }
@@ -611,9 +610,9 @@ public class HomeHeaderHolder extends BaseHolder {
                 .apply(requestOptions)
                 .into(this.headImage);
       }
-      headTopImage.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_top_g));
-      sideImage2.setImageDrawable(context10.getResources().getDrawable(R.drawable.icon_head_g));
-      dateText2.setBackground(context10.getResources().getDrawable(R.drawable.icon_c_bg_g));
+      headTopImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_top_g));
+      sideImage2.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_head_g));
+      dateText2.setBackground(context.getResources().getDrawable(R.drawable.icon_c_bg_g));
       personHeadView.setVisibility(View.GONE);
     }else{
       sideImage.setVisibility(View.VISIBLE);
@@ -653,15 +652,15 @@ public class HomeHeaderHolder extends BaseHolder {
     // Opens the profile at most once per 800 ms window, so a double tap does not start two
     // activities.
     if (TimeUtils.isCheckDue(800L)) {
-      Intent intent = new Intent(context10, PersonalInfoActivity.class);
-      context10.startActivity(intent);
+      Intent intent = new Intent(context, PersonalInfoActivity.class);
+      context.startActivity(intent);
     }
   }
 
   private void onPersonalAreaClick(View v) {
     if (TimeUtils.isCheckDue(800L)) {
-      Intent intent = new Intent(context10, PersonalInfoActivity.class);
-      context10.startActivity(intent);
+      Intent intent = new Intent(context, PersonalInfoActivity.class);
+      context.startActivity(intent);
     }
   }
 
@@ -685,10 +684,10 @@ public class HomeHeaderHolder extends BaseHolder {
    */
   public final void openDailyData(int type) {
     if (TimeUtils.isCheckDue(1000L)) {
-      Intent intent = new Intent(context10, DailyDataActivity.class);
+      Intent intent = new Intent(context, DailyDataActivity.class);
       intent.putExtra("DAILY_TYPE", type);
       intent.putExtra("DAILY_DATE", selectedDate);
-      context10.startActivity(intent);
+      context.startActivity(intent);
     }
   }
 
@@ -697,7 +696,7 @@ public class HomeHeaderHolder extends BaseHolder {
    */
   public final void loadPersonalIcon(User user) {
     if (user != null) {
-      AvatarHelper.loadAvatar(user.getGender(), context10, personalImage);
+      AvatarHelper.loadAvatar(user.getGender(), context, personalImage);
     }
   }
 }

@@ -1,6 +1,5 @@
 package app.home.holder;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -42,12 +41,11 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
     public ImageView leftIcon, rightIcon;
     public TextView leftName, leftValue, rightName, rightValue;
     public BlendModeView leftBg, rightBg ;
-    public Context context17 ;
     public ItemCallback listener;
 
     public PairCardHolder(View itemView) {
         super(itemView);
-        context17 = itemView.getContext();
+        context = itemView.getContext();
         this.leftContainer = itemView.findViewById(R.id.left);
         this.leftIcon = itemView.findViewById(com.dorlebex.mobosmart.R.id.left_iv_top_icon);
         this.leftName = itemView.findViewById(com.dorlebex.mobosmart.R.id.left_tv_name);
@@ -89,7 +87,7 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
                 if (list != null && list.size() > 0) {
                     HomeComponentBuilder builder = new HomeComponentBuilder(dateKey);
 
-                    List<ComponentData> componentData = builder.buildStandardCards(context17, list);
+                    List<ComponentData> componentData = builder.buildStandardCards(context, list);
                     // Component data and config entries are paired by index: card 0 uses list
                     // entry 0 and card 1 uses list entry 1.
                     bindItems(componentData, list, config.getLocalPath(), uppercase);
@@ -143,14 +141,14 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
                 String url = localPath + "/" + entity.getIcon().get(0).getImage();
                 File file = new File(url);
                 if (file.exists()) {
-                    Glide.with(context17).load(url).into(leftIcon);
+                    Glide.with(context).load(url).into(leftIcon);
                     has = true;
                 }
             }
             // When neither source is available the ImageView is left unchanged, so a recycled
             // holder can still show the previous icon.
             if (!has && data.getIconRes() != 0) {
-                Drawable drawable = SkinCompatResources.getDrawable(context17, data.getIconRes());
+                Drawable drawable = SkinCompatResources.getDrawable(context, data.getIconRes());
                 leftIcon.setImageDrawable(drawable);
             }
 
@@ -164,8 +162,8 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
             // Type 3 and 0 both mean no change: the view keeps its current typeface rather than
             // being reset.
             if (type != 3) {
-                leftName.setTypeface(SkinManager.loadTypeface(context17, type));
-                leftValue.setTypeface(SkinManager.loadTypeface(context17, type));
+                leftName.setTypeface(SkinManager.loadTypeface(context, type));
+                leftValue.setTypeface(SkinManager.loadTypeface(context, type));
             }
 
             // Set text color from config, fallback to white
@@ -229,7 +227,7 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
                     leftValue.setText(spannableString);
                 }
             } else if (data.getType() == ComponentDataType.HEART_RATE.value()) {
-                String unit = context17.getResources().getString(com.dorlebex.mobosmart.R.string.unit_bpm);
+                String unit = context.getResources().getString(com.dorlebex.mobosmart.R.string.unit_bpm);
                 // The "--" placeholder is written back as "0" on the data object, so the card
                 // shows "0" plus the bpm unit.
                 if (data.getValue() != null && data.getValue().equals("--")) {
@@ -290,12 +288,12 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
             String url = localPath + "/" + entity.getIcon().get(0).getImage();
             File file = new File(url);
             if (file.exists()) {
-                Glide.with(context17).load(url).into(rightIcon);
+                Glide.with(context).load(url).into(rightIcon);
                 has = true;
             }
         }
         if (!has && data.getIconRes() != 0) {
-            Drawable drawable = SkinCompatResources.getDrawable(context17, data.getIconRes());
+            Drawable drawable = SkinCompatResources.getDrawable(context, data.getIconRes());
             rightIcon.setImageDrawable(drawable);
         }
 
@@ -316,8 +314,8 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
             }
         }
         if (type != 3) {
-            rightName.setTypeface(SkinManager.loadTypeface(context17, type));
-            rightValue.setTypeface(SkinManager.loadTypeface(context17, type));
+            rightName.setTypeface(SkinManager.loadTypeface(context, type));
+            rightValue.setTypeface(SkinManager.loadTypeface(context, type));
         }
 
         // Set title text
@@ -362,7 +360,7 @@ public class PairCardHolder extends BaseHolder implements View.OnClickListener {
                 rightValue.setText(spannableString);
             }
         } else if (data.getType() == ComponentDataType.HEART_RATE.value()) {
-            String unit = context17.getResources().getString(com.dorlebex.mobosmart.R.string.unit_bpm);
+            String unit = context.getResources().getString(com.dorlebex.mobosmart.R.string.unit_bpm);
             if (data.getValue() != null && data.getValue().equals("--")) {
                 data.setValue("0");
             }

@@ -44,14 +44,13 @@ public class TopHeaderHolder2 extends BaseHolder  {
     public ImageView syncIconView;
     public TextView dateView;
     public final TextView dateLineView;
-    public Context context33;
     public String date="";
     public TopConfig topConfig;
     public View syncLayout;
 
     public TopHeaderHolder2(View itemView, Context context, HeaderActionListener recordActionListener) {
         super(itemView);
-        context33 = context;
+        this.context = context;
         avatarView = itemView.findViewById(R.id.iv_personal);
         syncLayout = itemView.findViewById(R.id.layout_sync_show);
         syncIconView = itemView.findViewById(R.id.iv_sync_show);
@@ -128,17 +127,17 @@ public class TopHeaderHolder2 extends BaseHolder  {
                     .into(syncIconView);
         } else if (state == 1) {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadRoundedGif(HitFitApplication.getInstance(),imageLoader.getDrawableIdForStyle("main_sync",context33),syncIconView);
+            imageLoader.loadRoundedGif(HitFitApplication.getInstance(),imageLoader.getDrawableIdForStyle("main_sync",context),syncIconView);
         } else if (state == 2) {
             Glide.with(HitFitApplication.getInstance())
                     .load(R.drawable.show_disconnect)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) DisplayUtils.dpToPx(20, HitFitApplication.getInstance()))))
                     .into(syncIconView);
-            syncIconView.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context33, 16), 0, 0,
+            syncIconView.setBackground(DrawableUtils.createRoundedDrawable(0, DensityUtils.dpToPx(context, 16), 0, 0,
                     color));
         } else if (state == 3) {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadRoundedGif(HitFitApplication.getInstance(),imageLoader.getDrawableIdForStyle("main_sync",context33),syncIconView);
+            imageLoader.loadRoundedGif(HitFitApplication.getInstance(),imageLoader.getDrawableIdForStyle("main_sync",context),syncIconView);
         }
     }
 
@@ -195,7 +194,7 @@ public class TopHeaderHolder2 extends BaseHolder  {
 
     public final void loadAvatar(User user) {
         if (user != null) {
-            AvatarHelper.loadAvatar(user.getGender(), context33, avatarView);
+            AvatarHelper.loadAvatar(user.getGender(), context, avatarView);
         }
     }
 
@@ -218,14 +217,14 @@ public class TopHeaderHolder2 extends BaseHolder  {
                 // The avatar ring is 2.5dp wide and the sync ring is 2dp, both with 22dp corners.
                 // They are filled with an almost fully transparent color rather than 0, and both
                 // use the configured tint as the stroke.
-                float boder2 = DensityUtils.dpToPx(context33, 2.5f);
+                float boder2 = DensityUtils.dpToPx(context, 2.5f);
                 avatarView.setBackground(DrawableUtils.createRoundedDrawable(
-                        (int) boder2, DensityUtils.dpToPx(context33, 22), 0,  Color.parseColor(funcConfigEntity.getTintColor()),  Color.parseColor("#01000000")));
+                        (int) boder2, DensityUtils.dpToPx(context, 22), 0,  Color.parseColor(funcConfigEntity.getTintColor()),  Color.parseColor("#01000000")));
 
-                float boder1 = DensityUtils.dpToPx(context33, 2);
+                float boder1 = DensityUtils.dpToPx(context, 2);
                 syncLayout.setBackground(DrawableUtils.createRoundedDrawable(
 
-                        (int) boder1, DensityUtils.dpToPx(context33, 22), 0,  Color.parseColor(funcConfigEntity.getTintColor()),  Color.parseColor("#01000000")));
+                        (int) boder1, DensityUtils.dpToPx(context, 22), 0,  Color.parseColor(funcConfigEntity.getTintColor()),  Color.parseColor("#01000000")));
             }
 
         }
