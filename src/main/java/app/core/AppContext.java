@@ -20,6 +20,7 @@ import app.log.LogHelper;
 import app.log.LogListener;
 import app.core.sdk.DeviceCallback;
 import app.core.sdk.SdkImpl;
+import app.wristband.core.device.ht.client.HtDevice;
 import app.wristband.core.device.ht.client.SdkClient;
 
 public class AppContext
@@ -144,7 +145,7 @@ public class AppContext
     public void sendTestCommand()
     {
         if (SdkClient.getInstance().getDevice()!=null){
-            SdkClient.getInstance().getDevice().sendCommand(0x5001,"");
+            SdkClient.getInstance().getDevice().sendCommand(HtDevice.CMD_TEST,"");
         }
 
     }

@@ -70,6 +70,7 @@ import app.util.AudioKeyController;
 import app.util.FormatUtils;
 import app.util.MessageController;
 import app.util.TimeUtils;
+import app.wristband.core.device.ht.client.SdkClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -886,7 +887,7 @@ public class SleepDataSyncManager {
         Gson gson = new Gson();
         try {
             switch (type) {
-                case 1: {
+                case SdkClient.EVENT_SYNC_OVER: {
                     // The end of sync is handled at most once every 2 seconds. Repeated end
                     // signals inside that window are ignored.
                     if (isThrottleExpired(2000L)) {
@@ -901,13 +902,13 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 2: {
+                case SdkClient.EVENT_SYNC_FAIL: {
                     LogHelper.logLevel3("ServiceDataParser", "CMD_SYNC_FAIL: ");
                     new LogFileUploader().uploadLogs(HitFitApplication.getInstance(), 2, 0);
                     app.log.LogHelper.getInstance().logAsync(LogDataType.SYNC_DATA, "SyncFail", "");
                     break;
                 }
-                case 16: {
+                case SdkClient.EVENT_CAMERA: {
                     // "3" and "4" map to positions 0 and 2. Every other value maps to 1.
                     if (data.equals("3")) {
                         EventBus.getDefault().post(new Position(0));
@@ -919,7 +920,7 @@ public class SleepDataSyncManager {
                     LogHelper.logLevel3("tracer_serviceDataParser", "parserData: ");
                     break;
                 }
-                case 32: {
+                case SdkClient.EVENT_CONNECTED: {
                     // The bound device is refreshed on the main thread. The watch mode is set and
                     // the delayed sync is queued without waiting for it.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -933,7 +934,7 @@ public class SleepDataSyncManager {
                     startDelayedSync();
                     break;
                 }
-                case 34: {
+                case SdkClient.EVENT_FLAGS: {
                     TextUtils.isEmpty(data);
                     break;
                 }
@@ -950,7 +951,7 @@ public class SleepDataSyncManager {
                     LogHelper.logLevel3("demo", "parserData: " + intRange.getLow() + " " + intRange.getHigh());
                     break;
                 }
-                case 4128: {
+                case SdkClient.EVENT_STRESS: {
                     BleController.getInstance().updateSportGoal(3, 20);
                     if (TextUtils.isEmpty(data)) return;
                     List<Stress> list = gson.fromJson(data, new TypeToken<List<Stress>>() {
@@ -960,7 +961,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 4129: {
+                case SdkClient.EVENT_GPS: {
                     if (TextUtils.isEmpty(data)) return;
                     List<SportEntity> sportEntities = gson.fromJson(data, new TypeToken<List<SportEntity>>() {
                     }.getType());
@@ -1006,12 +1007,12 @@ public class SleepDataSyncManager {
                     AudioKeyController.getInstance().volumeDown(HitFitApplication.getInstance());
                     break;
                 }
-                case 25: {
+                case SdkClient.EVENT_DISCONNECTED: {
                     BleController.getInstance().setWatchMode(25);
                     EventBus.getDefault().post(new NotificationUpdate());
                     break;
                 }
-                case 4097: {
+                case SdkClient.EVENT_STEPS: {
                     BleController.getInstance().updateSportGoal(3, 20);
                     if (TextUtils.isEmpty(data)) return;
                     StepEntity stepEntity = gson.fromJson(data, StepEntity.class);
@@ -1062,7 +1063,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 4098: {
+                case SdkClient.EVENT_HEART_RATE: {
                     BleController.getInstance().updateSportGoal(3, 20);
                     if (TextUtils.isEmpty(data)) return;
                     List<HeartRate> heartRateList = gson.fromJson(data, new TypeToken<List<HeartRate>>() {
@@ -1074,7 +1075,7 @@ public class SleepDataSyncManager {
                 }
                 case 4099:
                     return;
-                case 4100: {
+                case SdkClient.EVENT_SLEEP: {
                     BleController.getInstance().updateSportGoal(3, 20);
                     if (TextUtils.isEmpty(data)) return;
                     Calendar calendar = Calendar.getInstance();
@@ -1157,7 +1158,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 4101: {
+                case SdkClient.EVENT_DEVICE_INFO: {
                     if (TextUtils.isEmpty(data)) return;
                     // Only the firmware version of the current device is updated.
                     Device device = gson.fromJson(data, Device.class);
@@ -1170,7 +1171,7 @@ public class SleepDataSyncManager {
                     DeviceModuleManager.getInstance().release();
                     break;
                 }
-                case 4102: {
+                case SdkClient.EVENT_OXYGEN: {
                     if (TextUtils.isEmpty(data)) return;
 
                     // The value is stored as type 2 with its own create time. The two update times
@@ -1189,7 +1190,7 @@ public class SleepDataSyncManager {
                     DataManager.getInstance().saveBloodIfNew(blood);
                     break;
                 }
-                case 4103: {
+                case SdkClient.EVENT_OXYGEN_MEASURE: {
                     if (TextUtils.isEmpty(data)) return;
 
                     Blood bomBo = gson.fromJson(data, Blood.class);
@@ -1203,7 +1204,7 @@ public class SleepDataSyncManager {
                     DataManager.getInstance().saveBloodIfNew(newBlood);
                     break;
                 }
-                case 4104: {
+                case SdkClient.EVENT_SPORT: {
                     BleController.getInstance().updateSportGoal(3, 20);
                     if (TextUtils.isEmpty(data)) return;
                     List<SportEntity> sportEntities = gson.fromJson(data, new TypeToken<List<SportEntity>>() {
@@ -1231,7 +1232,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 4105: {
+                case SdkClient.EVENT_BLOOD_PRESSURE: {
                     if (TextUtils.isEmpty(data)) return;
                     List<Blood> bloods = gson.fromJson(data, new TypeToken<List<Blood>>() {
                     }.getType());
@@ -1247,7 +1248,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 4112: {
+                case SdkClient.EVENT_TEMPERATURE: {
                     if (TextUtils.isEmpty(data)) return;
                     List<Blood> bloods = gson.fromJson(data, new TypeToken<List<Blood>>() {
                     }.getType());
@@ -1261,7 +1262,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 4113: {
+                case SdkClient.EVENT_TEMPERATURE_MEASURE: {
                     if (TextUtils.isEmpty(data)) return;
                     List<Blood> bloods = gson.fromJson(data, new TypeToken<List<Blood>>() {
                     }.getType());
@@ -1505,7 +1506,7 @@ public class SleepDataSyncManager {
                     }
                     break;
                 }
-                case 8193:
+                case SdkClient.EVENT_CONNECT_TIMEOUT:
                     BleController.getInstance().setWatchMode(8193);
                     break;
                 case 8194:
