@@ -113,15 +113,14 @@ public class TopHeaderHolder extends BaseHolder {
             // animation; any other value leaves only the background changes above.
             if (i == 0) {
                 RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(20.0f, HitFitApplication.getInstance())));
-                Glide.with(this.context).load(Integer.valueOf(R.drawable.main_sync_connect)).apply(bitmapTransform).into(this.syncIcon);
+                Glide.with(this.context).load(R.drawable.main_sync_connect).apply(bitmapTransform).into(this.syncIcon);
             } else if (i == 1 || i == 3) {
                 // states 1 and 3 load the style's "main_sync" image
                 ImageLoader productImg = new ImageLoader();
-                Context context2 = this.context;
-                productImg.loadRoundedGif(context2, productImg.getDrawableIdForStyle("main_sync", context2), this.syncIcon);
+                productImg.loadRoundedGif(this.context, productImg.getDrawableIdForStyle("main_sync", this.context), this.syncIcon);
             } else if (i == 2) {
                RequestOptions bitmapTransform2 = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(20.0f, HitFitApplication.getInstance())));
-               Glide.with(this.context).load(Integer.valueOf(R.drawable.show_disconnect_b)).apply(bitmapTransform2).into(this.syncIcon);
+               Glide.with(this.context).load(R.drawable.show_disconnect_b).apply(bitmapTransform2).into(this.syncIcon);
                // Only the disconnected state paints a rounded fill behind the icon; the other
                // states keep the transparent colour set above.
                this.syncIcon.setBackground(DrawableUtils.createBackground(0, DensityUtils.dpToPx(this.context, 20.0f), 0, 0, parseColor));

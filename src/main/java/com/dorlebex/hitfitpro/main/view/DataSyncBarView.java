@@ -88,9 +88,9 @@ public class DataSyncBarView extends View {
 
         // For example, width 300 and progress 40 give 120 px. Anything at or under minWidth (20
         // dp) is drawn as minWidth.
-        float curProgressWidth = width*progress/(float)100f;
+        float curProgressWidth = width*progress/100f;
         if(curProgressWidth>minWidth) {
-            curProgressWidth = width * progress / (float) 100f;
+            curProgressWidth = width * progress / 100f;
         }else{
             curProgressWidth = minWidth;
         }

@@ -72,15 +72,13 @@ public class SleepWeekChartView extends View {
         if (startMinute > endMinute) {
             mMaxDay += 1440;
         }
-        int i2 = mMaxDay;
 
-        if (i2 == 0) {
+        if (mMaxDay == 0) {
             return;
         }
         float f3 = (measuredHeight - topPadding) - bottomPadding;
-        float f4 = f3 / i2;
-        List<LapSummary> list = sleepList;
-        if (list == null || list.size() <= 0) {
+        float f4 = f3 / mMaxDay;
+        if (sleepList == null || sleepList.size() <= 0) {
             return;
         }
         // Only 81% of the plot width holds the seven day columns. The rest on the right is left
@@ -141,11 +139,10 @@ public class SleepWeekChartView extends View {
             }
         }
         // The summary card is drawn after all bars so it stays on top of them.
-        int i7 = i4;
-        if (i7 == -1 || i7 >= list.size()) {
+        if (i4 == -1 || i4 >= sleepList.size()) {
             return;
         }
-        List<ClockTime> splits = list.get(i7).getSplits();
+        List<ClockTime> splits = sleepList.get(i4).getSplits();
 
         drawDaySummary(splits, canvas);
     }
