@@ -29,7 +29,7 @@ public class NetDiagnoseTask extends DiagnoseTask implements DiagnoseCallback {
                         "",
                         NetDiagnoseTask.this);
                 _LDNStoServicer.setIfUseJNICTrace(true);
-                _LDNStoServicer.i(new String[]{});
+                _LDNStoServicer.startDiagnosis(new String[]{});
             } catch (Exception e) {
                 Log.d("TAG_test7", "run: task error ");
             }

@@ -68,60 +68,60 @@ public class SleepWeekChartView extends View {
      * start and end give a zero span, and the method returns before dividing by it.
      */
     public final void drawBars(Canvas canvas) {
-        int mMaxDay = endMinute - startMinute;
+        int spanMinutes = endMinute - startMinute;
         if (startMinute > endMinute) {
-            mMaxDay += 1440;
+            spanMinutes += 1440;
         }
 
-        if (mMaxDay == 0) {
+        if (spanMinutes == 0) {
             return;
         }
-        float f3 = (measuredHeight - topPadding) - bottomPadding;
-        float f4 = f3 / mMaxDay;
+        float plotHeight = (measuredHeight - topPadding) - bottomPadding;
+        float pxPerMinute = plotHeight / spanMinutes;
         if (sleepList == null || sleepList.size() <= 0) {
             return;
         }
         // Only 81% of the plot width holds the seven day columns. The rest on the right is left
         // for the start and end time labels. For example, a 400 px plot gives 324 px of columns,
         // about 46.3 px each, with bars 60% of that (about 27.8 px) centred in the column.
-        float f5 = ((measuredWidth - leftPadding) - rightPadding) * 0.81f;
-        float f6 = f5 / (7.0f);
-        float f7 = f6 * 0.6f;
-        int i4 = -1;
+        float columnsWidth = ((measuredWidth - leftPadding) - rightPadding) * 0.81f;
+        float columnWidth = columnsWidth / (7.0f);
+        float barWidth = columnWidth * 0.6f;
+        int selectedDay = -1;
         // Entry i is drawn in column i, so only the first seven entries fall inside the columns.
-        for (int i5 = 0; i5 < sleepList.size(); i5++) {
-            float f8 = (leftPadding + (i5 * f6)) + ((f6 - f7) / 2.0f);
-            float f9 = f8 + f7;
+        for (int day = 0; day < sleepList.size(); day++) {
+            float barLeft = (leftPadding + (day * columnWidth)) + ((columnWidth - barWidth) / 2.0f);
+            float barRight = barLeft + barWidth;
             // The selection line is drawn before the segments, so segments paint over it. The
             // listener fires on every redraw while touching, not only when the selection changes.
-            if (selectedIndex == i5 && sleepList.get(i5).getSplits() != null && touching) {
+            if (selectedIndex == day && sleepList.get(day).getSplits() != null && touching) {
                 paint.setColor(SkinCompatResources.getColor(context, R.color.theme_text_color));
                 paint.setStrokeWidth(dpToPx(1.0f));
-                float f10 = (f9 + f8) / 2.0f;
-                canvas.drawLine(f10, topPadding, f10, measuredHeight - bottomPadding, paint);
+                float barCenterX = (barRight + barLeft) / 2.0f;
+                canvas.drawLine(barCenterX, topPadding, barCenterX, measuredHeight - bottomPadding, paint);
                 if (listener != null) {
                     listener.onDaySelected(selectedIndex);
                 }
-                i4 = i5;
+                selectedDay = day;
             }
-            LapSummary lapSummary = sleepList.get(i5);
+            LapSummary lapSummary = sleepList.get(day);
             if (lapSummary.getSplits() != null) {
                 for (int i6 = 0; i6 < lapSummary.getSplits().size(); i6++) {
                     ClockTime clockTime = lapSummary.getSplits().get(i6);
                     // In each split, getSeconds() is used as the segment start, getMinutes() as
                     // its end and getHours() as the stage code. Times earlier than startMinute are
                     // pushed into the next day so they sit above the start on a wrapped axis.
-                    int I = clockTime.getSeconds() - startMinute;
+                    int segmentStart = clockTime.getSeconds() - startMinute;
                     if (clockTime.getSeconds() < startMinute) {
-                        I += 1440;
+                        segmentStart += 1440;
                     }
-                    int I2 = clockTime.getMinutes() - startMinute;
+                    int segmentEnd = clockTime.getMinutes() - startMinute;
                     if (clockTime.getMinutes() < startMinute) {
-                        I2 += 1440;
+                        segmentEnd += 1440;
                     }
                     // The segment grows upward from the bottom edge. The extra 1 px at top and
                     // bottom keeps very short segments visible and closes gaps between neighbours.
-                    Rect rect = new Rect((int) f8, (int) ((measuredHeight - bottomPadding) - (I2 * f4)) - 1, (int) f9, (int) ((measuredHeight - bottomPadding) - (I * f4)) + 1);
+                    Rect rect = new Rect((int) barLeft, (int) ((measuredHeight - bottomPadding) - (segmentEnd * pxPerMinute)) - 1, (int) barRight, (int) ((measuredHeight - bottomPadding) - (segmentStart * pxPerMinute)) + 1);
                     int hours = clockTime.getHours();
                     // Code 2 uses the deep colour and 0 uses the awake colour. Every other code,
                     // including 3 (listed as REM in the summary), uses the light colour.
@@ -139,10 +139,10 @@ public class SleepWeekChartView extends View {
             }
         }
         // The summary card is drawn after all bars so it stays on top of them.
-        if (i4 == -1 || i4 >= sleepList.size()) {
+        if (selectedDay == -1 || selectedDay >= sleepList.size()) {
             return;
         }
-        List<ClockTime> splits = sleepList.get(i4).getSplits();
+        List<ClockTime> splits = sleepList.get(selectedDay).getSplits();
 
         drawDaySummary(splits, canvas);
     }
@@ -208,49 +208,49 @@ public class SleepWeekChartView extends View {
             canvas.drawRoundRect(leftPadding + dpToPx(6.0f), topPadding + dpToPx(5.0f), leftPadding + dpToPx(8.0f) + dpToPx, topPadding + dpToPx(7.0f) + dpToPx2, dpToPx(10.0f), dpToPx(10.0f), paint);
             paint.setColor(SkinCompatResources.getColor(context, R.color.theme_bg_color));
             canvas.drawRoundRect(leftPadding + dpToPx(7.0f), topPadding + dpToPx(6.0f), leftPadding + dpToPx(7.0f) + dpToPx, topPadding + dpToPx(6.0f) + dpToPx2, dpToPx(10.0f), dpToPx(10.0f), paint);
-            int i2 = 0;
-            int i3 = 0;
-            int i4 = 0;
-            int i5 = 0;
+            int deepMinutes = 0;
+            int remMinutes = 0;
+            int lightMinutes = 0;
+            int awakeMinutes = 0;
             // Each stage keeps only the duration of the last split with that code. A split whose
             // end is before its start crossed midnight and gets 1440 added.
             for (ClockTime clockTime2 : list) {
                 if (clockTime2.getHours() == 0) {
-                    i5 = clockTime2.getMinutes() - clockTime2.getSeconds();
-                    if (i5 < 0) {
-                        i5 += 1440;
+                    awakeMinutes = clockTime2.getMinutes() - clockTime2.getSeconds();
+                    if (awakeMinutes < 0) {
+                        awakeMinutes += 1440;
                     }
                 }
                 if (clockTime2.getHours() == 1) {
-                    i4 = clockTime2.getMinutes() - clockTime2.getSeconds();
-                    if (i4 < 0) {
-                        i4 += 1440;
+                    lightMinutes = clockTime2.getMinutes() - clockTime2.getSeconds();
+                    if (lightMinutes < 0) {
+                        lightMinutes += 1440;
                     }
                 }
                 if (clockTime2.getHours() == 2) {
-                    i2 = clockTime2.getMinutes() - clockTime2.getSeconds();
-                    if (i2 < 0) {
-                        i2 += 1440;
+                    deepMinutes = clockTime2.getMinutes() - clockTime2.getSeconds();
+                    if (deepMinutes < 0) {
+                        deepMinutes += 1440;
                     }
                 }
                 if (clockTime2.getHours() == 3) {
-                    i3 = clockTime2.getMinutes() - clockTime2.getSeconds();
-                    if (i3 < 0) {
-                        i3 += 1440;
+                    remMinutes = clockTime2.getMinutes() - clockTime2.getSeconds();
+                    if (remMinutes < 0) {
+                        remMinutes += 1440;
                     }
                 }
             }
             int height = rect.height();
-            if (i2 > 0) {
-                String string2 = context.getString(R.string.sleep_deep);
-                paint.getTextBounds(string2, 0, string2.length(), rect);
+            if (deepMinutes > 0) {
+                String deepLabel = context.getString(R.string.sleep_deep);
+                paint.getTextBounds(deepLabel, 0, deepLabel.length(), rect);
                 paint.setColor(SkinCompatResources.getColor(context, R.color.sleep_deep_color));
 
                 int i6 = dpToPx(10.0f) + height * 1;
-                canvas.drawText(string2, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i6 + (dpToPx(10.0f) * 0), paint);
+                canvas.drawText(deepLabel, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i6 + (dpToPx(10.0f) * 0), paint);
                 // Minutes are split into hours and a remainder. For example, 95 gives 1 h and 35
                 // m.
-                String format = i2 / 60 + " h " + TimeUtils.padTwoDigitsLong(i2 % 60) + " m";
+                String format = deepMinutes / 60 + " h " + TimeUtils.padTwoDigitsLong(deepMinutes % 60) + " m";
                 paint.getTextBounds(format, 0, format.length(), rect);
 
                 paint.setColor(SkinCompatResources.getColor(context, R.color.theme_text_color));
@@ -261,41 +261,41 @@ public class SleepWeekChartView extends View {
             } else {
                 i = 1;
             }
-            if (i4 > 0) {
-                String string3 = context.getString(R.string.sleep_light);
-                paint.getTextBounds(string3, 0, string3.length(), rect);
+            if (lightMinutes > 0) {
+                String lightLabel = context.getString(R.string.sleep_light);
+                paint.getTextBounds(lightLabel, 0, lightLabel.length(), rect);
 
                 paint.setColor(SkinCompatResources.getColor(context, R.color.sleep_light_color));
                 int i7 = dpToPx(10.0f) + height * i;
-                canvas.drawText(string3, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i7 + (dpToPx(10.0f) * (i - 1)), paint);
-                String format2 = i4 / 60 + " h " + TimeUtils.padTwoDigitsLong(i4 % 60) + " m";
+                canvas.drawText(lightLabel, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i7 + (dpToPx(10.0f) * (i - 1)), paint);
+                String format2 = lightMinutes / 60 + " h " + TimeUtils.padTwoDigitsLong(lightMinutes % 60) + " m";
                 paint.getTextBounds(format2, 0, format2.length(), rect);
 
                 paint.setColor(SkinCompatResources.getColor(context, R.color.theme_text_color));
                 canvas.drawText(format2, ((leftPadding + dpToPx(7.0f)) + dpToPx) - dpToPx(12.0f) - rect.width(), i7 + (dpToPx(10.0f) * (i - 1)), paint);
                 i++;
             }
-            if (i3 > 0) {
-                String string4 = context.getString(R.string.sleep_rem);
-                paint.getTextBounds(string4, 0, string4.length(), rect);
+            if (remMinutes > 0) {
+                String remLabel = context.getString(R.string.sleep_rem);
+                paint.getTextBounds(remLabel, 0, remLabel.length(), rect);
 
                 int i8 = height * i + dpToPx(10.0f);
                 paint.setColor(SkinCompatResources.getColor(context, R.color.sleep_rem_color));
-                canvas.drawText(string4, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i8 + (dpToPx(10.0f) * (i - 1)), paint);
-                String format3 = i3 / 60 + " h " + TimeUtils.padTwoDigitsLong(i3 % 60) + " m";
+                canvas.drawText(remLabel, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i8 + (dpToPx(10.0f) * (i - 1)), paint);
+                String format3 = remMinutes / 60 + " h " + TimeUtils.padTwoDigitsLong(remMinutes % 60) + " m";
                 paint.getTextBounds(format3, 0, format3.length(), rect);
 
                 paint.setColor(SkinCompatResources.getColor(context, R.color.theme_text_color));
                 canvas.drawText(format3, ((leftPadding + dpToPx(7.0f)) + dpToPx) - dpToPx(12.0f) - rect.width(), i8 + (dpToPx(10.0f) * (i - 1)), paint);
                 i++;
             }
-            String string5 = context.getString(R.string.sleep_awake);
-            paint.getTextBounds(string5, 0, string5.length(), rect);
+            String awakeLabel = context.getString(R.string.sleep_awake);
+            paint.getTextBounds(awakeLabel, 0, awakeLabel.length(), rect);
             int i9 = dpToPx(10.0f) + height * i;
             paint.setColor(SkinCompatResources.getColor(context, R.color.sleep_awake_color));
-            canvas.drawText(string5, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i9 + (dpToPx(10.0f) * (i - 1)), paint);
+            canvas.drawText(awakeLabel, leftPadding + dpToPx(7.0f) + dpToPx(13.0f), i9 + (dpToPx(10.0f) * (i - 1)), paint);
             // The awake row is drawn even when its duration is 0.
-            String format4 = i5 / 60 + " h " + TimeUtils.padTwoDigitsLong(i5 % 60) + " m";
+            String format4 = awakeMinutes / 60 + " h " + TimeUtils.padTwoDigitsLong(awakeMinutes % 60) + " m";
             paint.getTextBounds(format4, 0, format4.length(), rect);
             paint.setColor(SkinCompatResources.getColor(context, R.color.theme_text_color));
             canvas.drawText(format4, ((leftPadding + dpToPx(7.0f)) + dpToPx) - dpToPx(12.0f) - rect.width(), i9 + (dpToPx(10.0f) * (i - 1)), paint);

@@ -38,7 +38,7 @@ public abstract class LDNetAsyncTaskEx<Params, Progress, Result> {
     public final TaskWorker<Params, Result> worker = new TaskWorker<Params, Result>() {
         @Override
         public Result call() throws Exception {
-            return doInBackground2(this.params);
+            return doInBackground(this.params);
         }
     };
 
@@ -55,7 +55,7 @@ public abstract class LDNetAsyncTaskEx<Params, Progress, Result> {
                 Log.w(getClass().getSimpleName(), e);
             } catch (ExecutionException e) {
                 // Thrown on the executor thread, so no main-thread callback follows a failed
-                // doInBackground2.
+                // doInBackground.
                 throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
             } catch (CancellationException e) {
                 // A cancelled task calls onCancelled only; it never calls finish or reaches
@@ -75,7 +75,7 @@ public abstract class LDNetAsyncTaskEx<Params, Progress, Result> {
     private static final int RESULT_MESSAGE_PROGRESS  = 2;
     private static final int RESULT_MESSAGE_CANCELLED = 3;
 
-    public abstract Result doInBackground2(final Params... params);
+    public abstract Result doInBackground(final Params... params);
 
     public abstract void onCancelled();
 

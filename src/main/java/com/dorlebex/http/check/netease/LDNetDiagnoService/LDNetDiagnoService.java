@@ -61,12 +61,12 @@ public class LDNetDiagnoService extends LDNetAsyncTaskEx<String, String, String>
     }
 
     /** Starts the diagnosis. */
-    public void i(String... params) {
+    public void startDiagnosis(String... params) {
         execute(params);
     }
 
     @Override
-    public String doInBackground2(String... params) {
+    public String doInBackground(String... params) {
         line("App code: " + appCode);
         line("App name: " + appName);
         line("App version: " + appVersion);

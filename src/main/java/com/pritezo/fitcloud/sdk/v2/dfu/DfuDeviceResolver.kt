@@ -17,7 +17,7 @@ class DfuDeviceResolver constructor(
     private val connector: FcConnector
 ) : DfuDeviceProvider {
 
-    private fun enterDfu2(): Single<Int> {
+    private fun requestDfuMode(): Single<Int> {
         // The 1000 ms delay is applied before the reply is checked, so even a failing reply
         // surfaces about one second later.
         return connector.settingsFeature().requestEnterDfu().delay(1000, TimeUnit.MILLISECONDS)
@@ -66,7 +66,7 @@ class DfuDeviceResolver constructor(
         // command; in any other state the device is looked up directly.
         val enterDfuCompletable = if (connector.getConnectorState() == FcConnectorState.CONNECTED) {
             //先发送enterDfu命令
-            enterDfu2().ignoreElement()
+            requestDfuMode().ignoreElement()
         } else {
             //没有连接则不需要enterDfu
             Completable.complete()
