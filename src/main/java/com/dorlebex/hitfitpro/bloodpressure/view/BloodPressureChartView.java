@@ -386,10 +386,6 @@ public class BloodPressureChartView extends BaseView {
                         invalidate();
                     }
                 } else {
-                    float chartWidth = this.chartWidth * 0.8115942f;
-                    float hour24Width = this.chartWidth * 0.04927536f * 6;
-                    float totalWidth = chartWidth - hour24Width;
-                    float startX = this.chartWidth * 0.04927536f;
                     // The week step uses the drawn 40/345 spacing, so touches select the day
                     // column that was drawn.
                     float markerWidth = this.chartWidth * 0.11594203f;
