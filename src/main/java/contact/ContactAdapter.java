@@ -46,8 +46,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         holder.nameView.setText(entity.getKey());
         holder.numberView.setText(entity.getValue());
 
-        // The position is stored as a tag; clicks report the holder's current adapter position.
-        holder.itemView.setTag(Integer.valueOf(position));
+        // Clicks report the holder's current adapter position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +59,6 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             }
         });
 
-        holder.layoutDelete.setTag(Integer.valueOf(position));
         holder.layoutDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
