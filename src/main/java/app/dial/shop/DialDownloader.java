@@ -98,9 +98,6 @@ public class DialDownloader {
                     // saved into one folder never share it. It is created up front so the
                     // path exists before the async decrypt gets it.
                     File tempZipFile = File.createTempFile("temp", ".zip", zipFile.getParentFile());
-                    if (!tempZipFile.exists()) {
-                        tempZipFile.createNewFile();
-                    }
                     LogHelper.logLevel3("ruken_test", "downloadZip: 2");
                     FileCrypto.getInstance().decryptFilesAsync(HitFitApplication.getInstance(), tempZipFile.getAbsolutePath(), zipFile.getAbsolutePath(), new ZipResultListener(this));
                 }
