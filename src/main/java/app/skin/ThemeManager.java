@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import skin.support.SkinCompatManager;
 import skin.support.content.res.SkinCompatUserThemeManager;
@@ -110,7 +111,7 @@ public class ThemeManager {
             try {
                 // Two entries match by background colour, background drawable and type; two null
                 // fields count as equal.
-                if (sameValue(style.getBgColor(), diyStyleEntity.getBgColor()) && sameValue(style.getBgDrawable(), diyStyleEntity.getBgDrawable()) && style.getType() == diyStyleEntity.getType()) {
+                if (Objects.equals(style.getBgColor(), diyStyleEntity.getBgColor()) && Objects.equals(style.getBgDrawable(), diyStyleEntity.getBgDrawable()) && style.getType() == diyStyleEntity.getType()) {
                     // Stops right after the removal, because changing the list while iterating
                     // would throw on the next step.
                     styles.remove(style);
@@ -121,10 +122,6 @@ public class ThemeManager {
             }
         }
         PrefsHelper.putObject(appContext, "KEY_STYLE_CONFIG_LIST", styles);
-    }
-
-    private static boolean sameValue(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     public int getStyleId() {
