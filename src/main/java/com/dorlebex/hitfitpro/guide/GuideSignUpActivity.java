@@ -249,8 +249,25 @@ public class GuideSignUpActivity extends BaseActivity {
         } else if (FormatUtils.isBlank(etVerify.getText().toString().trim())) {
             DialogHelper.getInstance().showTipDialogWithCancel(this, getString(R.string.register_noVerifyTips), getString(R.string.dialog_action));
         } else {
-            signUp();
+            verifyCode();
         }
+    }
+
+    // The server checks the mailed code before the account is made; a wrong code makes none.
+    public final void verifyCode() {
+        showLoadingDialog();
+        new UserUtils().verifyEmailCode(tvMessage.getText().toString().trim(), etVerify.getText().toString().trim(), new ApiRequester.ResultCallback() {
+            @Override
+            public <T> void onSuccess(T result) {
+                signUp();
+            }
+
+            @Override
+            public <T> void onError(T error) {
+                dismissLoadDialog();
+                showRequestFailDialog(error);
+            }
+        });
     }
 
     public void sendVerify(View view) {

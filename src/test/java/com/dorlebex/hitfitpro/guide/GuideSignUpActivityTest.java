@@ -1,12 +1,15 @@
 package com.dorlebex.hitfitpro.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.scan.ScanActivity;
 import com.dorlebex.hitfitpro.main.side.setting.AccountSecurityActivity;
+import com.dorlebex.http.utils.user.UserUtils;
+import com.dorlebex.http.utils.user.entity.UserExistEntity;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.BeforeClass;
@@ -57,6 +60,28 @@ public class GuideSignUpActivityTest {
         String email = "new" + System.nanoTime() + "@mail.example";
         signUp(email);
         assertEquals(email, DataManager.getInstance().getMainUser().getAccount());
+    }
+
+    @Test
+    public void aWrongCodeMakesNoAccount_theMailedOneThenSignsUp() {
+        String email = "typo" + System.nanoTime() + "@mail.example";
+        AccountSecurityActivity account = account();
+        account.signUpLayout.performClick();
+        GuideSignUpActivity signUp = Flow.follow(account);
+        signUp.tvMessage.setText(email);
+        signUp.tvSend.performClick();
+        Fixture.await("the countdown", () -> !signUp.tvSend.getText().toString().equals(signUp.getString(R.string.signUp_send)));
+        String sent = Fixture.tip();
+        signUp.etFirstPassword.setText("secret1");
+        signUp.etVerify.setText("0000".equals(Flow.lastCode(email)) ? "1111" : "0000");
+        signUp.tvProceed.performClick();
+        Fixture.await("the tip", () -> !Fixture.tip().isEmpty() && !Fixture.tip().equals(sent));
+        UserExistEntity taken = Fixture.call(cb -> new UserUtils().checkUserExists(email, cb));
+        assertFalse(taken.isData());
+
+        signUp.etVerify.setText(Flow.lastCode(email));
+        signUp.tvProceed.performClick();
+        Fixture.await("the tip", () -> Fixture.tip().equals(signUp.getString(R.string.signIn_completeRegister_success)));
     }
 
     @Test
