@@ -376,8 +376,12 @@ public class MessagePushActivity extends BaseActivity implements CustomSwitchBut
                 if (!closeAllInProgress) {
                     saveSettings();
                 }
-                // Messenger has no case of its own, so toggling it alone writes no field. Its
-                // shown state is loaded from the Facebook value.
+                break;
+            case R.id.swbtn_facebook_messenger:
+                notificationSwitchEntity.setMessenger(isChecked);
+                if (!closeAllInProgress) {
+                    saveSettings();
+                }
                 break;
         }
 
@@ -455,8 +459,7 @@ public class MessagePushActivity extends BaseActivity implements CustomSwitchBut
             kakaoSwitch.setChecked(notificationSwitchEntity.isKakao());
             telegramSwitch.setChecked(notificationSwitchEntity.isTelegram());
             viberSwitch.setChecked(notificationSwitchEntity.isViber());
-            // Messenger 开关沿用 Facebook 的状态
-            messengerSwitch.setChecked(notificationSwitchEntity.isFaceBook());
+            messengerSwitch.setChecked(notificationSwitchEntity.isMessenger());
         }
         // Gmail is hidden either way. Only the Outlook row depends on SDK support.
         if (AppContext.getInstance().getSdkImpl().supportsOutlook()) {

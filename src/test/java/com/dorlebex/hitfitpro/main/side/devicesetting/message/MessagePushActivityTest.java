@@ -49,4 +49,20 @@ public class MessagePushActivityTest {
         Fixture.tap(screen.whatsappSwitch);
         Fixture.await("WhatsApp on the watch", () -> new FcNotificationConfig(watch.getState().getConfig(20)).isFlagEnabled(9) == on);
     }
+
+    @Test
+    public void theMessengerSwitchReachesTheWatchAndStays() {
+        Fixture.signIn();
+        watch = Fixture.connect();
+        MessagePushActivity screen = Robolectric.buildActivity(MessagePushActivity.class).setup().get();
+        boolean on = !screen.messengerSwitch.isChecked();
+        boolean facebook = screen.facebookSwitch.isChecked();
+        Fixture.tap(screen.messengerSwitch);
+        Fixture.await("Messenger on the watch", () -> new FcNotificationConfig(watch.getState().getConfig(20)).isFlagEnabled(11) == on);
+        screen.finish();
+
+        MessagePushActivity again = Robolectric.buildActivity(MessagePushActivity.class).setup().get();
+        assertEquals(on, again.messengerSwitch.isChecked());
+        assertEquals(facebook, again.facebookSwitch.isChecked());
+    }
 }
