@@ -174,6 +174,13 @@ public class HandWashActivity extends BaseActivity implements View.OnClickListen
         DialogHelper.getInstance().setListener(new DialogHelper.Callback2() {
             @Override
             public void onDoubleConfirmed(int s, int e) {
+                // An end before the start is refused here, as save() would refuse it and with it
+                // every other change made on this screen.
+                if (s * 30 > (e + 1) * 30) {
+                    Toast.makeText(HandWashActivity.this, getString(R.string.deviceFunc_childLock_timeError), Toast.LENGTH_LONG).show();
+                    DialogHelper.getInstance().dismissAll();
+                    return;
+                }
                 // 计算实际时间（分钟数）
                 startMinutes = s * 30;
                 endMinutes = (e + 1) * 30;

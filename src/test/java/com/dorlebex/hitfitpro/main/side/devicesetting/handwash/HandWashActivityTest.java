@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.DialogHelper;
 import standin.StandInServer;
@@ -57,6 +58,27 @@ public class HandWashActivityTest {
         FcHandWashingReminderConfig onWatch = new FcHandWashingReminderConfig(watch.getState().getConfig(100));
         assertTrue(onWatch.isEnabled());
         assertEquals(60, onWatch.getInterval());
+        assertEquals(480, onWatch.getStart());
+        assertEquals(1320, onWatch.getEnd());
+    }
+
+    @Test
+    public void anEndBeforeTheStartIsRefusedAndTheOtherChangesKept() {
+        Fixture.signIn();
+        watch = Fixture.connect();
+        ActivityController<HandWashActivity> controller = Robolectric.buildActivity(HandWashActivity.class).setup();
+        HandWashActivity screen = controller.get();
+        Fixture.tap(screen.washSwitch);
+        screen.timeSettingText.performClick();
+        // 20:00 to 05:30
+        Fixture.pickRange(40, 10);
+        assertEquals("The end time must be later than the start time.", ShadowToast.getTextOfLatestToast());
+        assertEquals("08:00 - 22:00", screen.timeSettingText.getText().toString());
+        controller.pause().stop().destroy();
+
+        Fixture.await("the reminder on the watch", () -> watch.getState().getConfig(100) != null);
+        FcHandWashingReminderConfig onWatch = new FcHandWashingReminderConfig(watch.getState().getConfig(100));
+        assertTrue(onWatch.isEnabled());
         assertEquals(480, onWatch.getStart());
         assertEquals(1320, onWatch.getEnd());
     }
