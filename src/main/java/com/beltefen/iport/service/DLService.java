@@ -248,11 +248,10 @@ public class DLService extends IntentService {
             onDownloadError2(8003);
             LogUtil.log("DLService", "download_task() is exception :" + e.getMessage());
         } finally {
-            // The flags are reset and the service stopped even after an exception.
+            // The flags are reset even after an exception. The service stops by itself once the
+            // last task started has run.
             isDownloading = false;
             isCancelled = false;
-            //执行完任务之后则将当前service服务关闭
-            stopSelf();
         }
         LogUtil.log("DLService", "download_task() end.");
 
@@ -382,8 +381,8 @@ public class DLService extends IntentService {
         String secretKey = HttpClient.getInstance().fetchSdkInfo();
         LogUtil.log("DLService", "get_secret_key_task() secretKey received.");
         try {
-            // If the response lacks code 200 or lacks "data", no completion and no error callback
-            // is made.
+            // A response without code 200 or without "data" is reported as 8008, as is a failed
+            // decryption.
             JSONObject json = new JSONObject(secretKey);
             if (json.has("code") && json.getInt("code") == 200) {
                 LogUtil.log("DLService", "get_secret_key_task() success");
@@ -417,9 +416,9 @@ public class DLService extends IntentService {
                             return;
                         }
                     }
-                    onDownloadError2(8008);
                 }
             }
+            onDownloadError2(8008);
 
         } catch (Exception e) {
             onDownloadError2(8008);
