@@ -94,7 +94,9 @@ public class SkinInitActivity extends BaseActivity {
     }
 
     private void onCancelClick(View view) {
-        // Records the failure before leaving, and Size2 is posted as on the success path.
+        // Records the failure before leaving, and Size2 is posted as on the success path. A
+        // download still running goes on, but no longer reports to this screen.
+        SkinDownloadManager.getInstance().setProgressListener(null);
         AutoSkinManager.getInstance().saveDownloadFailed(true);
         EventBus.getDefault().post(new Size2());
         finishToMain();

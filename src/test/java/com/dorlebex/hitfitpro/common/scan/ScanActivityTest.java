@@ -1,17 +1,21 @@
 package com.dorlebex.hitfitpro.common.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Message;
 import android.view.View;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.guide.Flow;
 import com.dorlebex.hitfitpro.guide.LoginSetUserInfoActivity;
+import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.hitfitpro.main.service.MainService;
 import com.dorlebex.hitfitpro.main.side.setting.LocationPermissionActivity;
 import com.dorlebex.hitfitpro.main.side.setting.PermissionSettingActivity;
@@ -25,13 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.data.DataManager;
+import app.format.SettingsStore;
+import app.skin.SkinDownloadManager;
 import app.util.TimeUtils;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
-/** After the profile wizard: the watch in range is found and bound, then the permission screens come next. */
+/**
+ * After the profile wizard: the watch in range is found and bound, then the permission screens come
+ * next; and the skin screen that a bind may open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     static final String ADDRESS = "C0:11:22:33:44:66";
@@ -90,5 +100,22 @@ public class ScanActivityTest {
         scan.findViewById(R.id.tv_device_no_found).performClick();
         ConnectHelpActivity help = Flow.follow(scan);
         assertEquals(1, help.getIntent().getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void theSkinScreenCancelled_aDownloadThatEndsLaterOpensNothingMore() {
+        Fixture.signIn();
+        SkinInitActivity skins = Robolectric.buildActivity(SkinInitActivity.class).setup().get();
+        // no skin list yet: Retry and Cancel; Cancel goes on to the main screen
+        assertEquals(View.VISIBLE, skins.cancelButton.getVisibility());
+        skins.cancelButton.performClick();
+        assertEquals(MainActivity.class.getName(), Flow.nextScreen(skins));
+        assertTrue(skins.isFinishing());
+
+        // the skin download that was still running ends
+        Message.obtain(SkinDownloadManager.getInstance().handler, 4353, 2, 0, "skin.zip").sendToTarget();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(skins).getNextStartedActivity());
+        assertTrue(SettingsStore.getBoolean(RuntimeEnvironment.getApplication(), "DownloadSkinFail", false));
     }
 }
