@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.common.cropimage.CustomCropImgActivity;
+import com.dorlebex.hitfitpro.dial.entity.ColorEntity;
+import com.dorlebex.hitfitpro.dial.view.DiyImageSelectView;
 import com.dorlebex.hitfitpro.main.MainActivity;
 import com.dorlebex.mobosmart.R;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.dial.shop.DialShopManager;
 import app.util.TimeUtils;
@@ -113,5 +122,26 @@ public class DiyPhotoFaceTest {
         // the face is in the screen's DIY history, to be pushed again from there
         assertEquals(1, diy.diyItems.size());
         assertEquals(diy.picPath, diy.diyItems.get(0).getPicUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSquareOnAPhotoGivesTheColourOfItsOwnPart_thenThePhotoIsReleasedAndNotDrawn() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DiyImageSelectView select = new DiyImageSelectView(screen);
+        screen.setContentView(select, new ViewGroup.LayoutParams(300, 300));
+        Fixture.await("the view laid out", () -> select.viewWidth == 300 && select.viewHeight == 300);
+        // a photo twice as wide as the view and half as high, stretched over it
+        Bitmap photo = Bitmap.createBitmap(600, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        select.setBitmap(photo);
+        Rect square = select.selectionRects.get(0);
+        AtomicReference<List<ColorEntity>> colours = new AtomicReference<>();
+        select.extractColors(colours::set);
+        Fixture.await("the square's colour", () -> colours.get() != null);
+        // the square's own part of the photo: twice its width, half its height
+        assertEquals(square.width() * 2 * (square.height() / 2), colours.get().get(0).getCount());
+        Fixture.await("the photo released", photo::isRecycled);
+        select.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -93,20 +93,21 @@ public class DiyImageSelectView extends View {
 
     /**
      * Work runs on a new thread, and the listener is called on that thread, not the UI thread. On
-     * success the view's bitmap is recycled, so setBitmap must supply a fresh one before drawing
-     * or extracting again.
+     * success the view's bitmap is dropped and recycled on the UI thread, so the view draws nothing
+     * until setBitmap supplies a fresh one, which extracting again also needs.
      */
     public void extractColors(ImageDataCallback listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<Bitmap> list = new ArrayList<>();
-                // Left and top scale per axis, but width and height both use the width ratio.
-                // Example: bitmap 1080 px wide, view 360 px, ratio 3.0, so a 240 px square becomes
-                // a 720 x 720 crop.
+                // Left and width scale by the width ratio, top and height by the height ratio, as
+                // onDraw stretches the bitmap over the view. Example: bitmap 1080 x 720 px, view
+                // 360 x 360 px, so a 240 px square becomes a 720 x 480 crop.
                 float widthRatio = (float) bitmap.getWidth() * 1.0f / viewWidth;
+                float heightRatio = (float) bitmap.getHeight() * 1.0f / viewHeight;
                 for (Rect rect : selectionRects) {
-                    Bitmap thumBitmap = Bitmap.createBitmap(bitmap, rect.left * bitmap.getWidth() / viewWidth, rect.top * bitmap.getHeight() / viewHeight, (int) (rect.width() * widthRatio), (int) (rect.height() * widthRatio));
+                    Bitmap thumBitmap = Bitmap.createBitmap(bitmap, rect.left * bitmap.getWidth() / viewWidth, rect.top * bitmap.getHeight() / viewHeight, (int) (rect.width() * widthRatio), (int) (rect.height() * heightRatio));
                     list.add(thumBitmap);
                 }
                 try {
@@ -116,7 +117,15 @@ public class DiyImageSelectView extends View {
                     for (Bitmap bitmap1 : list) {
                         bitmap1.recycle();
                     }
-                    bitmap.recycle();
+                    // Recycled on the UI thread, where onDraw reads it, once the view no longer
+                    // holds it.
+                    Bitmap extracted = bitmap;
+                    post(() -> {
+                        if (bitmap == extracted) {
+                            bitmap = null;
+                        }
+                        extracted.recycle();
+                    });
                     if (listener != null) {
                         listener.onColorsReady(list2);
                     }
