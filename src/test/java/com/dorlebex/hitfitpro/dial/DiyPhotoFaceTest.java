@@ -18,7 +18,10 @@ import com.dorlebex.hitfitpro.common.cropimage.CustomCropImgActivity;
 import com.dorlebex.hitfitpro.dial.entity.ColorEntity;
 import com.dorlebex.hitfitpro.dial.view.DiyImageSelectView;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.http.utils.dial.entity.AIDialInfoItem;
+import com.dorlebex.http.utils.dial.entity.AiConfig;
 import com.dorlebex.mobosmart.R;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -143,5 +146,16 @@ public class DiyPhotoFaceTest {
         assertEquals(square.width() * 2 * (square.height() / 2), colours.get().get(0).getCount());
         Fixture.await("the photo released", photo::isRecycled);
         select.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void anAiFacesConfigKeepsItsValues() {
+        // an AI face as the server lists it, its config text under data
+        AIDialInfoItem face = new Gson().fromJson(
+                "{\"id\":1,\"data\":\"[{\\\"p\\\":[\\\"#FF0000\\\"],\\\"c\\\":{\\\"time\\\":\\\"#FFFFFF\\\"}}]\"}",
+                AIDialInfoItem.class);
+        AiConfig config = face.getConfig().get(0);
+        assertEquals("[#FF0000]", config.getP().toString());
+        assertEquals("{\"time\":\"#FFFFFF\"}", config.getC().toString());
     }
 }

@@ -3,7 +3,7 @@ package com.dorlebex.http.utils.dial.entity;
 import java.io.Serializable;
 import java.util.List;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 /**
  * One entry of the JSON array kept in AIDialInfoItem.data.
@@ -17,21 +17,21 @@ public class AiConfig implements Serializable {
         this.p = p;
     }
 
-    public JSONObject getC() {
+    public JsonObject getC() {
         return c;
     }
 
-    public void setC(JSONObject c) {
+    public void setC(JsonObject c) {
         this.c = c;
     }
 
     // Field names match the JSON keys read by Gson
     public List<String> p;
     /**
-     * Gson has no built-in adapter for org.json types, so this field depends on how Gson handles
-     * JSONObject.
+     * Gson's own JsonObject, which Gson fills with the object's keys and values (it has no adapter
+     * for org.json types).
      */
-    public JSONObject c;
+    public JsonObject c;
 
 
 }
