@@ -735,9 +735,10 @@ public class Backend {
 
     /**
      * The faces this user pushed to the watch with this address. Each record answers in the fields
-     * the app reads it from: styleId the project, itemId the face, macAddr its picture,
-     * bluetoothName its file, previewUrl the file's md5, fileSize the file's size, type the tag
-     * and projectId 2 for a paid face (0 else).
+     * the app reads it from: styleId the project, itemId the face, macAddr and bluetoothName the
+     * watch's as the app sent them, previewUrl the face's picture, binUrl and binMd5 its file and
+     * the file's md5, fileSize the file's size, type the tag and projectId 2 for a paid face (0
+     * else).
      */
     private Object historyList(Call c) throws Refusal {
         int projectId = c.queryInt("projectId");
@@ -756,9 +757,11 @@ public class Backend {
                 entry.addProperty("classifyId", f.classifyId);
                 entry.addProperty("styleId", projectId);
                 entry.addProperty("itemId", f.styleId);
-                entry.addProperty("macAddr", str(item, "pic"));
-                entry.addProperty("bluetoothName", str(item, "bin"));
-                entry.addProperty("previewUrl", str(item, "binMd5"));
+                entry.addProperty("macAddr", str(h, "macAddr"));
+                entry.addProperty("bluetoothName", str(h, "bluetoothName"));
+                entry.addProperty("previewUrl", str(item, "pic"));
+                entry.addProperty("binUrl", str(item, "bin"));
+                entry.addProperty("binMd5", str(item, "binMd5"));
                 entry.addProperty("fileSize", item.get("binSize").getAsLong());
                 entry.addProperty("type", 0);
                 entry.addProperty("projectId", f.price > 0 ? 2 : 0);

@@ -102,9 +102,9 @@ public class NewMyWatchFaceActivity extends BaseActivity {
                             item.setClassifyId(history.getClassifyId());
                             item.setStyleId(history.getItemId());
                             item.setCount((int) history.getFileSize());
-                            item.setPicUrl(history.getMacAddr());
-                            item.setBinUrl(history.getBluetoothName());
-                            item.setBinMd5(history.getPreviewUrl());
+                            item.setPicUrl(history.getPreviewUrl());
+                            item.setBinUrl(history.getBinUrl());
+                            item.setBinMd5(history.getBinMd5());
                             item.setTagType(history.getType());
                             int dialType;
                             // dialType is 0 only when update time is nonzero and not later than

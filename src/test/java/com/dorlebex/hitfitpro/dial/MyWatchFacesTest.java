@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dorlebex.hitfitpro.Fixture;
 import com.dorlebex.hitfitpro.main.MainActivity;
+import com.dorlebex.http.utils.ble.entity.WatchFaceStyleItem;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -20,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
 
+import app.http.dial.DialApi;
 import app.util.DialogHelper;
 import app.util.TimeUtils;
+import ble.watch.controller.BleController;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -89,5 +92,29 @@ public class MyWatchFacesTest {
         PurchaseOrLikeListActivity likes = Robolectric.buildActivity(PurchaseOrLikeListActivity.class, liked).setup().get();
         assertEquals(mine.getString(R.string.dial_local_iLike), likes.titleView.getText().toString());
         Fixture.await("the liked face", () -> likes.items.stream().anyMatch(i -> i.getId() == styleId));
+    }
+
+    @Test
+    public void aFacePushedFromAnotherPhoneComesFromTheServersHistoryWithItsPictureAndFile() {
+        DialFixture.signIn();
+        watch = Fixture.connect();
+        MainActivity main = DialFixture.openShop();
+        WatchFaceItemActivity detail = Robolectric.buildActivity(WatchFaceItemActivity.class, DialFixture.tapFace(main, 1)).setup().get();
+        Fixture.await("the face's details", () -> detail.shopMessage != null);
+        int styleId = detail.shopMessage.getId();
+        WatchFaceStyleItem face = detail.shopMessage.getStyle().getItems().get(0);
+        // the history record that a push of the face to this watch made on another phone
+        BleController ble = BleController.getInstance();
+        Fixture.call(callback -> new DialApi().addHistory(Integer.parseInt(ble.getDeviceIdFromSdk(ble.getDeviceName())),
+                detail.itemMessage.getClassifyId(), styleId, face.getId(), ble.getDeviceName(), ble.getDeviceIdentifier(), callback));
+
+        Fixture.pauseBeforeTap(800);
+        main.thirdPage.getView().findViewById(R.id.tv_dial_mine).performClick();
+        NewMyWatchFaceActivity mine = Robolectric.buildActivity(NewMyWatchFaceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Fixture.await("my faces", () -> mine.items.stream().anyMatch(i -> i.getStyleId() == styleId));
+        WatchFaceStyleItem fetched = mine.items.stream().filter(i -> i.getStyleId() == styleId).findFirst().get();
+        assertEquals(face.getPicUrl(), fetched.getPicUrl());
+        assertEquals(face.getBinUrl(), fetched.getBinUrl());
+        assertEquals(face.getBinMd5(), fetched.getBinMd5());
     }
 }

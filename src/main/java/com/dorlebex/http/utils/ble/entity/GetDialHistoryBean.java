@@ -49,6 +49,8 @@ public class GetDialHistoryBean extends ApiResponse implements Serializable {
         public long updateTime;
         public int type;
         public String previewUrl;
+        public String binUrl;
+        public String binMd5;
         /**
          * The size is long, so values above the int range are kept.
          */
@@ -60,6 +62,14 @@ public class GetDialHistoryBean extends ApiResponse implements Serializable {
 
         public String getPreviewUrl() {
             return previewUrl;
+        }
+
+        public String getBinUrl() {
+            return binUrl;
+        }
+
+        public String getBinMd5() {
+            return binMd5;
         }
 
         public long getFileSize() {
