@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -212,7 +211,6 @@ public class LogHelper
 			StringBuffer newStringBuffer = null;
 			String time = TimeUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
 			String curMsg = time + " " + fromName + "|" + msg + ": " + message + " \n";
-			curMsg = URLDecoder.decode(curMsg, "UTF-8");
 			long maxLength = getMaxSize(logType, 1536 * 1000);
 			StringBuffer stringBuffer = buffers.get(logType);
 			if (stringBuffer.length() > maxLength)

@@ -68,4 +68,21 @@ public class LogHelperTest {
         assertTrue(text.contains("1700000000000\nlog Environment id="));
         assertEquals(new File(app.getFilesDir(), "CONNECT.txt").getAbsolutePath(), log.getLogPath(LogDataType.CONNECT));
     }
+
+    @Test
+    public void aLineIsKeptAsItWasLoggedWithItsPercentAndPlusSigns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogHelper log = freshLog(app);
+        log.logAsync(LogDataType.CONNECT, "Battery", "level 80% charging");
+        log.logAsync(LogDataType.CONNECT, "setTime", "zone +08:00");
+
+        File out = new File(app.getCacheDir(), "export.log");
+        CountDownLatch done = new CountDownLatch(1);
+        log.exportLog(out, 2000, file -> done.countDown());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains("Battery|: level 80% charging \n"));
+        assertTrue(text.contains("setTime|: zone +08:00 \n"));
+    }
 }
