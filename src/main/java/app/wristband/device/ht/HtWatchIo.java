@@ -1472,7 +1472,7 @@ public class HtWatchIo implements DeviceCallback{
                         mHTNotificationConfig.setLinkedin(mWristbandConfig.getNotificationConfig().isFlagEnable(6));
                         mHTNotificationConfig.setInstagram(mWristbandConfig.getNotificationConfig().isFlagEnable(7));
                         mHTNotificationConfig.setPinterest(mWristbandConfig.getNotificationConfig().isFlagEnable(8));
-                        mHTNotificationConfig.setWechat(mWristbandConfig.getNotificationConfig().isFlagEnable(9));
+                        mHTNotificationConfig.setWhatapp(mWristbandConfig.getNotificationConfig().isFlagEnable(9));
                         mHTNotificationConfig.setLine(mWristbandConfig.getNotificationConfig().isFlagEnable(10));
                         mHTNotificationConfig.setMessenger(mWristbandConfig.getNotificationConfig().isFlagEnable(11));
                         mHTNotificationConfig.setKakao(mWristbandConfig.getNotificationConfig().isFlagEnable(12));

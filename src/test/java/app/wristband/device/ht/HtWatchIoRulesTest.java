@@ -1,9 +1,15 @@
 package app.wristband.device.ht;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.dorlebex.ble.entity.cmd.NotificationSwitch;
+import com.dorlebex.ble.sdk.ht.entity.HTNotificationConfig;
+import com.dorlebex.hitfitpro.Fixture;
 import com.pritezo.fitcloud.sdk.v2.model.settings.FcSchedule;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +18,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.core.AppContext;
 import app.wristband.core.data.model.AlarmEntity2;
+import standin.StandInServer;
+import standin.watch.StandInWatch;
 
-/** How the app's alarms become the watch's schedules. */
+/** How the app's alarms become the watch's schedules, and how the watch's settings are read back. */
 @RunWith(RobolectricTestRunner.class)
 public class HtWatchIoRulesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
 
     private static AlarmEntity2 alarm(long minuteOfDay, String repeat, int type, String label) {
         AlarmEntity2 alarm = new AlarmEntity2();
@@ -42,5 +56,25 @@ public class HtWatchIoRulesTest {
         assertEquals(1, schedules.get(1).getId());
         assertEquals(0b1000001, schedules.get(1).getRepeat());
         assertEquals("Gym", schedules.get(1).getLabel());
+    }
+
+    @Test
+    public void notificationSwitchesAreReadBackUnderTheirOwnApps() {
+        try {
+            Fixture.signIn();
+            StandInWatch watch = Fixture.connect();
+            byte[] before = watch.getState().getConfig(20);
+            NotificationSwitch switches = new NotificationSwitch();
+            switches.setWechat(false);
+            HtWatchIo watchIo = (HtWatchIo) AppContext.getInstance().getSdkImpl();
+            watchIo.applyNotificationConfig(switches);
+            Fixture.await("the switches on the watch", () -> !Arrays.equals(before, watch.getState().getConfig(20)));
+
+            HTNotificationConfig read = watchIo.readSettingConfig().getNotificationConfig();
+            assertTrue(read.isWhatapp());
+            assertFalse(read.isWechat());
+        } finally {
+            Fixture.close();
+        }
     }
 }
