@@ -17,8 +17,8 @@ public class GreenDaoUpGradeHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only the DAO classes listed here have their rows carried over. A table left out, such as
-        // Health_gps, is dropped and recreated empty.
+        // Only the DAO classes listed here have their rows carried over. A table left out is
+        // dropped and recreated empty.
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
             public void onCreateAllTables(Database db, boolean ifNotExists) {
@@ -38,6 +38,7 @@ public class GreenDaoUpGradeHelper extends DaoMaster.OpenHelper {
                 DeviceDao.class, GoalDao.class, HeartRateDao.class,
                 SleepDao.class, SleepSegmentDao.class, SportDao.class,
                 SportSegmentDao.class, UserDao.class, BloodDao.class, GameScoreDao.class,
-                DeviceConfigDao.class);
+                DeviceConfigDao.class, HealthGpsDataBeanDao.class, HealthMinDataBeanDao.class,
+                HealthRriDataBeanDao.class, NoticeDao.class, StressDao.class, TargetDao.class);
     }
 }
