@@ -288,7 +288,7 @@ public class StartGpsSportActivity extends BaseActivity {
         // Distance is rounded down to two decimals, so the display never runs ahead of the real
         // value; for example, 1.239 shows as 1.23.
         distanceText.setText(String.valueOf(FormatUtils.formatRounded(2,
-                UnitUtils.convertFromImperial(stats.getDistance(), 7), RoundType.ROUND_DOWN, "#,##0.00")));
+                UnitUtils.convertToImperial(stats.getDistance(), 7), RoundType.ROUND_DOWN, "#,##0.00")));
         timeText.setText(TimeUtils.formatDurationHms(stats.getDuration()));
         // Calories are truncated to an int before the check. Any value below 1 therefore shows
         // "--" instead of 0.

@@ -27,6 +27,7 @@ import com.dorlebex.hitfitpro.sport.SportListActivity;
 import com.dorlebex.mobosmart.R;
 
 import app.data.DataManager;
+import app.sport.event.SportStats;
 import app.util.TimeUtils;
 
 import java.time.Duration;
@@ -170,6 +171,25 @@ public class GpsSportTest {
         assertEquals(4, track.size());
         assertEquals(52.5200f, track.get(0).getLatitude(), 0.0001f);
         assertTrue(dm.hasValidSportSegment(sport.getId()));
+    }
+
+    @Test
+    public void anImperialRunShowsMilesAndThePacePerMile() {
+        User user = dm.getCurrentUser();
+        user.setMetricUnit(1);
+        dm.saveUser(user);
+        SportListActivity list = Robolectric.buildActivity(SportListActivity.class).setup().get();
+        list.findViewById(R.id.gps_sport).performClick();
+        // the figures as the tracker posts them, shown while the countdown still runs
+        StartGpsSportActivity run = Robolectric.buildActivity(StartGpsSportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        SportStats stats = new SportStats();
+        stats.setDistance(1.609344f);
+        stats.setPace(300);
+        run.showStats(stats);
+        assertEquals("mi", Fixture.text(run, R.id.tv_distance_unit));
+        assertEquals("1.00", Fixture.text(run, R.id.tv_distance));
+        assertEquals("08'02''", Fixture.text(run, R.id.tv_pace));
     }
 
     @Test
