@@ -585,7 +585,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         String account = et_emailAddress.getText().toString().trim();
-        String password = et_password.getText().toString().trim();
+        String password = et_password.getText().toString();
         showLoadingDialog();
         checkAccountThenLogin(account, password);
     }

@@ -37,6 +37,14 @@ public class LoginActivityTest {
         Fixture.await("the tip", () -> Fixture.tip().equals(twice.getString(R.string.server_error_2000)));
     }
 
+    @Test
+    public void anAccountMadeWithSpacesAroundItsPasswordSignsInWithTheSamePassword() {
+        String email = "spaced" + System.nanoTime() + "@mail.example";
+        LoginActivity login = create(email, " secret1 ");
+        Fixture.await("the tip", () -> Fixture.tip().equals(login.getString(R.string.signIn_completeRegister_success)));
+        assertEquals(LoginSetUserInfoActivity.class.getName(), Flow.nextScreen(Flow.signIn(email, " secret1 ")));
+    }
+
     static LoginActivity create(String email, String password) {
         LoginActivity login = Flow.signInScreen();
         login.tv_create_account.performClick();
