@@ -186,7 +186,7 @@ public class GuideSignUpActivity extends BaseActivity {
 
     public final void signUp() {
         String email = tvMessage.getText().toString().trim();
-        String password = etFirstPassword.getText().toString().trim();
+        String password = etFirstPassword.getText().toString();
         String verify = etVerify.getText().toString().trim();
         showLoadingDialog();
         new UserUtils().register(email, FormatUtils.md5Hex(password), HitFitApplication.getInstance(), new ApiRequester.ResultCallback() {
