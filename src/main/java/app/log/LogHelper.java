@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -107,10 +109,11 @@ public class LogHelper
 			StringBuffer newBuffer = buffers.get(type);
 
 			inputStream = new FileInputStream(file);
+			InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
 			int end = 0;
 			while (end != -1)
 			{
-				end = inputStream.read();
+				end = reader.read();
 				if (end == -1)
 				{
 					break;
@@ -122,7 +125,7 @@ public class LogHelper
 				}
 				newBuffer.append(charEnd);
 			}
-			inputStream.close();
+			reader.close();
 			long maxLength = getMaxSize(type, 1536 * 1000);
 			if (newBuffer.length() > maxLength)
 			{

@@ -85,4 +85,23 @@ public class LogHelperTest {
         assertTrue(text.contains("Battery|: level 80% charging \n"));
         assertTrue(text.contains("setTime|: zone +08:00 \n"));
     }
+
+    @Test
+    public void aChineseOrAccentedLineIsKeptWhenTheAppLoadsItsLogsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogHelper log = freshLog(app);
+        log.logAsync(LogDataType.CONNECT, "WatchName", "手环 Café");
+        exportText(app, log);
+        log.flushIfPending();
+        exportText(app, log);
+        assertTrue(exportText(app, freshLog(app)).contains("WatchName|: 手环 Café \n"));
+    }
+
+    private static String exportText(Application app, LogHelper log) throws Exception {
+        File out = new File(app.getCacheDir(), "export.log");
+        CountDownLatch done = new CountDownLatch(1);
+        log.exportLog(out, 2000, file -> done.countDown());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+    }
 }
