@@ -397,8 +397,8 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // On a malformed path no size message is sent; the loading dialog is dismissed
-                // instead.
+                // On a malformed path or a failed connection no size message is sent; the loading
+                // dialog is dismissed instead.
                 URL url = null;
                 try {
                     url = new URL(path);
@@ -429,6 +429,14 @@ public class GameSkinPushActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadDialog();
+                            }
+                        });
+                    }
                 }
             }
         }).start();
