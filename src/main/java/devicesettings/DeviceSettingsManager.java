@@ -176,10 +176,12 @@ public class DeviceSettingsManager {
                 }
 
                 // 升级版本
-                int srcVersion = PrefsHelper.getInt2(HitFitApplication.getInstance(), "DEVICE_SETTING_VERSION", 0);
+                // Kept per stored record, so each device's old record is migrated when first loaded.
+                String versionKey = "DEVICE_SETTING_VERSION" + healthRecord.getRecordId();
+                int srcVersion = PrefsHelper.getInt2(HitFitApplication.getInstance(), versionKey, 0);
                 if (srcVersion < 1) {
                     try {
-                        PrefsHelper.putInt2(HitFitApplication.getInstance(), "DEVICE_SETTING_VERSION", srcVersion + 1);
+                        PrefsHelper.putInt2(HitFitApplication.getInstance(), versionKey, srcVersion + 1);
                         // Old records stored entity fields under short keys, which are copied into
                         // the new fields here.
                         JSONObject jsonObject = new JSONObject(healthRecord.getExtra());
@@ -217,9 +219,10 @@ public class DeviceSettingsManager {
 
                         try {
                             if (jsonObject.has("iceEntity")) {
-                                // The old entry is used only when the parsed entity has no ice
-                                // entity; if "a" is absent an empty entity is still set.
-                                if (settingEntity.getIceEntity() == null) {
+                                // The old entry is used when it has the short keys, which the parse
+                                // above cannot read, or when the parsed entity has no ice entity;
+                                // if "a" is absent an empty entity is still set.
+                                if (settingEntity.getIceEntity() == null || jsonObject.getJSONObject("iceEntity").has("a")) {
                                     JSONObject iceEntityObject = jsonObject.getJSONObject("iceEntity");
                                     IceEntity iceEntity = new IceEntity();
                                     if (iceEntityObject.has("a")) {
@@ -241,8 +244,8 @@ public class DeviceSettingsManager {
                         }
 
                         try {
-                            // Unlike the two blocks above, this replaces any parsed time display
-                            // entity whenever the old key exists.
+                            // Like the ice block above, this replaces any parsed time display
+                            // entity whenever the old short keys exist.
                             if (jsonObject.has("timeDisplayEntity")) {
                                 JSONObject timeDisplayEntityObject = jsonObject.getJSONObject("timeDisplayEntity");
                                 TimerState timerState = new TimerState();
@@ -256,8 +259,8 @@ public class DeviceSettingsManager {
                                     timerState.setLocked(isLocked);
                                     timerState.setStartTime(startTime);
                                     timerState.setLevel(level);
+                                    settingEntity.setTimeDisplayEntity(timerState);
                                 }
-                                settingEntity.setTimeDisplayEntity(timerState);
                             }
                         } catch (Exception e) {
                         }
@@ -345,8 +348,8 @@ public class DeviceSettingsManager {
     }
 
     /**
-     * Writes only when the serialized JSON differs from the last write in this process, so
-     * repeated saves of unchanged settings cost no storage call.
+     * Writes only when the serialized JSON differs from the last write in this process for the
+     * same device and user, so repeated saves of unchanged settings cost no storage call.
      */
     public void saveSettings() {
         Device device = DataManager.getInstance().getCurrentDevice();
@@ -365,9 +368,12 @@ public class DeviceSettingsManager {
             }
 
 
-            if (!lastSettingJson.equals(json)) {
+            // Keyed by device and user, so another device's record is written even when its
+            // settings serialize the same as the last ones written.
+            String deviceJson = device.getDeviceId() + device.getUserId() + json;
+            if (!lastSettingJson.equals(deviceJson)) {
                 DataManager.getInstance().saveDeviceConfig(healthRecord);
-                lastSettingJson = json;
+                lastSettingJson = deviceJson;
             }
         }
     }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.dorlebex.hitfitpro.Fixture;
+import com.dorlebex.hitfitpro.main.side.devicesetting.deviceinfo.DeviceInformationActivity;
 import com.dorlebex.mobosmart.R;
 
 import org.junit.After;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import app.data.DataManager;
+import app.device.config.HealthRecord;
+import devicesettings.DeviceSettingsManager;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -119,5 +123,26 @@ public class WatchContactListActivityTest {
         assertEquals("Allow access to contacts?", Fixture.tip());
         assertNull(shadowOf(screen).getNextStartedActivity());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theContactsAnEarlierVersionKeptForASecondWatchAreListedWhenItIsBound() {
+        Fixture.signIn();
+        // each watch's contacts as an earlier version stored them, under short names
+        String kept = "{\"contactEntity\":{\"a\":[{\"a\":\"Ann\",\"b\":\"5550100\"}]},\"iceEntity\":{\"a\":\"5550111\",\"b\":\"\",\"c\":\"\"}}";
+        DataManager.getInstance().saveDeviceConfig(new HealthRecord(Fixture.ADDRESS, Fixture.USER, "", "", "", kept, 0L, 0L, 0L));
+        DataManager.getInstance().saveDeviceConfig(new HealthRecord("C0:11:22:33:44:77", Fixture.USER, "", "", "", kept, 0L, 0L, 0L));
+        watch = Fixture.connect();
+        DeviceInformationActivity info = Robolectric.buildActivity(DeviceInformationActivity.class).setup().get();
+        info.bandLayout.performClick();
+        info.unbindDialog.findViewById(R.id.tv_action).performClick();
+        Fixture.await("the watch reset", () -> watch.getState().getBoundUser() == null);
+        watch.switchOff();
+        watch = Fixture.connect(new StandInWatch("C0:11:22:33:44:77", Fixture.NAME));
+
+        WatchContactListActivity screen = Robolectric.buildActivity(WatchContactListActivity.class).setup().get();
+        assertEquals(1, screen.contacts.size());
+        assertEquals("5550100", screen.contacts.get(0).getValue());
+        assertEquals("5550111", DeviceSettingsManager.getInstance().getSettingEntity().getIceEntity().getFirst());
     }
 }

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.DataManager;
+import app.device.config.HealthRecord;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -57,5 +59,30 @@ public class DeviceInformationActivityTest {
         screen.unbindDialog.findViewById(R.id.tv_action).performClick();
         Fixture.await("the watch reset", () -> watch.getState().getBoundUser() == null);
         Fixture.await("the screen closed", screen::isFinishing);
+    }
+
+    /** Whether the watch's settings, stored as a restart reads them, have it on the right wrist. */
+    private static boolean keptOnTheRightWrist(String address) {
+        DataManager.getInstance().daoSession.clear();
+        return DataManager.getInstance().getDeviceConfig(address).getExtra().contains("\"leftHand\":false");
+    }
+
+    @Test
+    public void aSecondWatchBoundInPlaceOfTheFirstKeepsTheSettingsReadFromIt() {
+        Fixture.signIn();
+        // both watches' settings as stored before, at their defaults (the left wrist)
+        String second = "C0:11:22:33:44:77";
+        DataManager.getInstance().saveDeviceConfig(new HealthRecord(Fixture.ADDRESS, Fixture.USER, "", "", "", "{}", 0L, 0L, 0L));
+        DataManager.getInstance().saveDeviceConfig(new HealthRecord(second, Fixture.USER, "", "", "", "{}", 0L, 0L, 0L));
+        watch = Fixture.connect();
+        // each watch's own settings, read as the connection syncs: worn on the right wrist
+        Fixture.await("the settings kept", () -> keptOnTheRightWrist(Fixture.ADDRESS));
+        DeviceInformationActivity screen = Robolectric.buildActivity(DeviceInformationActivity.class).setup().get();
+        screen.bandLayout.performClick();
+        screen.unbindDialog.findViewById(R.id.tv_action).performClick();
+        Fixture.await("the watch reset", () -> watch.getState().getBoundUser() == null);
+        watch.switchOff();
+        Fixture.connect(new StandInWatch(second, Fixture.NAME));
+        Fixture.await("the second's settings kept", () -> keptOnTheRightWrist(second));
     }
 }
