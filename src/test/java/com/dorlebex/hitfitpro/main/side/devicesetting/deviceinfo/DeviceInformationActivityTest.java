@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.data.DataManager;
 import app.device.config.HealthRecord;
+import app.util2.PrefsHelper;
 import standin.StandInServer;
 import standin.watch.StandInWatch;
 
@@ -70,10 +72,13 @@ public class DeviceInformationActivityTest {
     @Test
     public void aSecondWatchBoundInPlaceOfTheFirstKeepsTheSettingsReadFromIt() {
         Fixture.signIn();
-        // both watches' settings as stored before, at their defaults (the left wrist)
+        // both watches' settings as stored before, at their defaults (the left wrist), and brought
+        // up to date on an earlier start
         String second = "C0:11:22:33:44:77";
-        DataManager.getInstance().saveDeviceConfig(new HealthRecord(Fixture.ADDRESS, Fixture.USER, "", "", "", "{}", 0L, 0L, 0L));
-        DataManager.getInstance().saveDeviceConfig(new HealthRecord(second, Fixture.USER, "", "", "", "{}", 0L, 0L, 0L));
+        for (String address : new String[]{Fixture.ADDRESS, second}) {
+            long id = DataManager.getInstance().saveDeviceConfig(new HealthRecord(address, Fixture.USER, "", "", "", "{}", 0L, 0L, 0L));
+            PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), "DEVICE_SETTING_VERSION" + id, 1);
+        }
         watch = Fixture.connect();
         // each watch's own settings, read as the connection syncs: worn on the right wrist
         Fixture.await("the settings kept", () -> keptOnTheRightWrist(Fixture.ADDRESS));
